@@ -1,0 +1,33 @@
+package app.popup;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.dorlario.ginrummy.R;
+import com.dorlario.ginrummy.Spinner;
+
+import app.dialog.DialogCallback2;
+
+class CollectClickListener implements View.OnClickListener {
+    final LevelUpDialog2 dialog;
+    final DialogCallback2 callback;
+
+    CollectClickListener(LevelUpDialog2 levelUpDialog, DialogCallback2 listener) {
+        this.dialog = levelUpDialog;
+        this.callback = listener;
+    }
+
+    /**
+     * Hides the spinner. For TYPE_SPIN it starts the coin flight and waits 500 ms before the exit
+     * animation, so the coins leave the chest first; other types proceed at once.
+     */
+    public void onClick(View v) {
+        Spinner.setVisible(dialog.findViewById(R.id.frm), false);
+
+        if (dialog.rewardType == LevelUpDialog.TYPE_SPIN) {
+            dialog.spawnRewardImages();
+        }
+
+        new Handler().postDelayed(new CollectDelayRunnable(this), dialog.rewardType == LevelUpDialog.TYPE_SPIN ? 500 : 0);
+    }
+}

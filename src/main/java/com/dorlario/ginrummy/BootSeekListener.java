@@ -1,0 +1,32 @@
+package com.dorlario.ginrummy;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import utility.GamePreferences;
+import utility.GameUiUtils;
+
+class BootSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final BootAnimationListener animationListener;
+
+    BootSeekListener(BootAnimationListener bootAnimationListener) {
+        this.animationListener = bootAnimationListener;
+    }
+
+    /**
+     * The seek position i indexes the room's boot values. Because the bar's max is length - 1, i
+     * stays in range.
+     */
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        BootOptionClickListener bootOptionClickListener = this.animationListener.optionListener;
+        bootOptionClickListener.adapter.screen.selectedRoomBet = bootOptionClickListener.adapter.rooms.get(bootOptionClickListener.roomIndex).getBootValues()[i];
+        ((TextView) this.animationListener.optionListener.adapter.screen.findViewById(R.id.tvbootvalue)).setText("" + GameUiUtils.formatAmount(true, this.animationListener.optionListener.adapter.screen.selectedRoomBet));
+        ((TextView) this.animationListener.optionListener.adapter.screen.findViewById(R.id.tvbootvalue)).setTypeface(GamePreferences.fontBold);
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,83 @@
+package com.dorlario.ginrummy;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import utility.Constants;
+
+import quareRo.support.ServerSeatHelper;
+
+/**
+ * Second stage of the score reveal for three seats. It sets the moving seat's difference, flies
+ * that label onto the anchor, then hands off to ScoreRevealEndListener.
+ */
+class ScoreRevealListener extends AnimatorListenerAdapter {
+    final Playing_Multiplayer multiplayer;
+    final TextView viewO;
+    final TextView viewP;
+    final TextView viewQ;
+    final TextView anchorView;
+    final boolean exitVisible;
+
+    ScoreRevealListener(Playing_Multiplayer multiplayer, TextView viewO, TextView viewP, TextView viewQ, TextView anchorView, boolean exitVisible) {
+        this.multiplayer = multiplayer;
+        this.viewO = viewO;
+        this.viewP = viewP;
+        this.viewQ = viewQ;
+        this.anchorView = anchorView;
+        this.exitVisible = exitVisible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
+            // The label shows the sum of the other two seats' aceValues minus this seat's value,
+            // once for each of them. With self 10, second 25 and third 40, that is (40-10)+(25-10)
+            // = 45.
+            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)])));
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
+            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)])));
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_THIRD) {
+            viewQ.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
+        }
+        // Only the label for the current seat stays, so a single number flies to the anchor.
+        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+            viewP.setVisibility(View.GONE);
+            viewQ.setVisibility(View.GONE);
+        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+            viewO.setVisibility(View.GONE);
+            viewQ.setVisibility(View.GONE);
+        } else if (multiplayer.currentPlayer == Constants.SEAT_THIRD) {
+            viewO.setVisibility(View.GONE);
+            viewP.setVisibility(View.GONE);
+        }
+        int[] coords = new int[2];
+        // The label moves to the anchor's window position, so it lands on the anchor's top-left
+        // corner.
+        anchorView.getLocationInWindow(coords);
+        ObjectAnimator xAnim, yAnim;
+        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+            xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
+        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+            xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
+        } else {
+            xAnim = ObjectAnimator.ofFloat(viewQ, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(viewQ, View.Y, coords[1]);
+        }
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(xAnim, yAnim);
+        animSet.setDuration(1000).start();
+        // Attaching the end listener right after start() still catches the end, because the set
+        // runs for 1000 ms over later frames.
+        animSet.addListener(new ScoreRevealEndListener(this));
+
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package com.dorlario.ginrummy;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import utility.Constants;
+
+import quareRo.support.ServerSeatHelper;
+
+/**
+ * Two-seat version of the score reveal. The moving seat's label shows the other seat's aceValues
+ * minus its own and flies onto the anchor.
+ */
+class SimpleScoreRevealListener extends AnimatorListenerAdapter {
+    final Playing_Multiplayer multiplayer;
+    final TextView viewO;
+    final TextView viewP;
+    final TextView anchorView;
+    final boolean exitVisible;
+
+    SimpleScoreRevealListener(Playing_Multiplayer multiplayer, TextView viewO, TextView viewP, TextView anchorView, boolean exitVisible) {
+        this.multiplayer = multiplayer;
+        this.viewO = viewO;
+        this.viewP = viewP;
+        this.anchorView = anchorView;
+        this.exitVisible = exitVisible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
+            // With self at 12 and second at 30, the label reads 18. It can be negative.
+            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)]));
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
+            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
+        }
+        // Any seat other than SEAT_SELF hides viewO and keeps viewP.
+        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+            viewP.setVisibility(View.GONE);
+        } else {
+            viewO.setVisibility(View.GONE);
+        }
+        int[] coords = new int[2];
+        anchorView.getLocationInWindow(coords);
+        ObjectAnimator xAnim, yAnim;
+        AnimatorSet animSet = new AnimatorSet();
+        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+            xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
+            animSet.playTogether(xAnim, yAnim);
+            animSet.setDuration(1000).start();
+        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+            xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
+            animSet.playTogether(xAnim, yAnim);
+            animSet.setDuration(1000).start();
+        }
+        // The end listener is attached after start(). This works because the set runs for 1000 ms
+        // over later frames.
+        animSet.addListener(new SimpleScoreRevealEndListener(this));
+    }
+
+
+}

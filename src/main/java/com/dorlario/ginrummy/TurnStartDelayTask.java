@@ -1,0 +1,28 @@
+package com.dorlario.ginrummy;
+
+import utility.GameUtils;
+
+class TurnStartDelayTask implements Runnable {
+
+    final TurnStartTask startTask;
+
+    TurnStartDelayTask(TurnStartTask startTask) {
+        this.startTask = startTask;
+    }
+
+    @Override
+    public void run() {
+        // After a successful resolve, a three-player game gets a second pass 2 s later. Two
+        // players go straight to the status after 2 s; a failed resolve shows it after 1 s.
+        if (startTask.playing_new.resolveLaidCards()) {
+            if (startTask.playing_new.playerCount == GameUtils.THREE_PLAYERS) {
+                if (startTask.playing_new.delayedRunner != null)
+                    startTask.playing_new.delayedRunner.postDelayed(new TurnStartNestedTask(this), 2000);
+            } else {
+                startTask.playing_new.showDelayedStatus(2000, startTask.isRound, startTask.tvPlayerInfo);
+            }
+        } else {
+            startTask.playing_new.showDelayedStatus(1000, startTask.isRound, startTask.tvPlayerInfo);
+        }
+    }
+}

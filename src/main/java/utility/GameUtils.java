@@ -1,0 +1,254 @@
+package utility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Process;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.dorlario.ginrummy.R;
+import com.dorlario.ginrummy.Splash;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Random;
+
+import app.async.ActivityHandler;
+import app.popup.RemoveAdsPopup;
+
+public class GameUtils {
+    public static int layoutRowLeft = 1;
+    public static String resumeDataKey = "MyResumeData";
+    public static int viewModeList = 1;
+    public static int viewModeGrid = 2;
+    public static String intentKeyIcs = "ics";
+    public static String intentKeyIsa = "isa";
+    public static String intentKeyImgt = "imgt";
+    public static int soundMode = 0;
+    public static int playModeSingle = 1;
+    public static int playModeMulti = 2;
+
+    public static ArrayList<String[]> stringRows;
+    public static ArrayList<ArrayList<int[]>> groupedPointLists;
+    public static int layoutRowMid = 2;
+    public static int layoutRowRight = 3;
+    public static int pendingRetries = 0;
+    public static Activity previousActivity;
+    public static ActivityHandler scoreTable;
+    public static int lastSyncFlag;
+    public static long lastSyncTime = 0L;
+    public static int resumeState = 0;
+    public static Activity currentActivity;
+    public static int activeAvatarIndex;
+    public static int screenHeightPx = 0;
+    public static int screenWidthPx = 0;
+    public static float defaultScale = 1.0f;
+    public static RemoveAdsPopup removeAdsPopup;
+    /**
+     * c reads this value. While it is still 0, c falls in the lowest band and returns 551.
+     */
+    public static float screenDensityRatio = 0.0f;
+    /**
+     * This is a divisor in b, so setting it to 0 makes b throw ArithmeticException.
+     */
+    public static int scaleBaseDp = 1;
+    public static float scaleMedium = 0.8f;
+    public static int scaleHeight = 0;
+    public static float scaleSmall = 0.6f;
+    public static int cardSpacing = 0;
+    public static int dealerTurn = 1;
+    public static int knockTurn = 2;
+    public static int drawTurn = 3;
+    /**
+     * This is 30 minutes.
+     */
+    public static long sessionTimeoutMs = 1800000L;
+    public static int aiLevelEasy = 2;
+    public static int aiLevelMedium = 3;
+    public static int aiLevelHard = 2;
+    public static int tableLayoutMode = 0;
+    public static int rankAce = 1;
+    public static int rankTwo = 2;
+    public static int rankThree = 3;
+    public static int rankFour = 4;
+    public static int rankFive = 5;
+    public static int rankSix = 6;
+    public static int rankSeven = 7;
+    public static int rankEight = 8;
+    public static int rankNine = 8;
+    public static int resumeCount = 0;
+    public static ArrayList<Bitmap> avatarBitmapsA = new ArrayList();
+    public static ArrayList<Bitmap> avatarBitmapsB = new ArrayList();
+    public static ArrayList<Bitmap> avatarBitmapsC = new ArrayList();
+    public static ArrayList<Bitmap> avatarBitmapsD = new ArrayList();
+    /**
+     * Row k holds k+1 entries, and there are 13 rows. Any index past 12 is out of range.
+     */
+    public static int[][] meldArcOffsets = new int[][]{{-23}, {-23, -23}, {-25, -23, -25}, {-25, -23, -23, -25}, {-29, -25, -23, -25, -29}, {-29, -25, -23, -23, -25, -29}, {-30, -8, 8, 15, 10, -4, -22}, {-41, -16, 4, 14, 15, 7, -11, -33}, {-39, -34, -29, -25, -23, -25, -29, -34, -39}, {-51, -25, -7, 7, 14, 15, 10, 0, -14, -36}, {-53, -30, -11, 4, 12, 15, 12, 5, -8, -25, -45}, {-49, -40, -34, -29, -25, -23, -23, -25, -29, -34, -40, -49}, {-59, -49, -40, -34, -29, -25, -23, -25, -29, -34, -40, -49, -59}};
+    /**
+     * This table has the same shape as meldArcOffsets, one value per position in each row.
+     */
+    public static float[][] meldArcSteps = new float[][]{{0.0f}, {-2.0f, 2.0f}, {-2.0f, 0.0f, 3.0f}, {-2.0f, -1.0f, 2.0f, 3.0f}, {-1.5f, -1.0f, 0.0f, 1.0f, 1.5f}, {-2.0f, -1.5f, -1.0f, 1.0f, 1.5f, 2.0f}, {-23.0f, -15.0f, -11.0f, 1.0f, 11.0f, 15.0f, 23.0f}, {-24.0f, -19.0f, -14.0f, -3.0f, 4.0f, 14.0f, 19.0f, 24.0f}, {-2.5f, -2.0f, -1.5f, -1.0f, 0.0f, 1.0f, 1.5f, 2.0f, 2.5f}, {-28.0f, -20.0f, -15.0f, -10.0f, -3.0f, 4.0f, 10.0f, 13.0f, 20.0f, 28.0f}, {-26.0f, -20.0f, -17.0f, -10.5f, -5.0f, 1.0f, 7.0f, 10.4f, 19.0f, 20.0f, 26.0f}, {-3.5f, -3.0f, -2.5f, -2.0f, -1.5f, -1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f}, {-3.5f, -3.0f, -2.5f, -2.0f, -1.5f, -1.0f, 0.0f, 1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f}};
+
+    public static int[] avatarDrawableIds = new int[]{
+            R.drawable.u1, R.drawable.u2, R.drawable.u3, R.drawable.u4, R.drawable.u5, R.drawable.u6, R.drawable.u7, R.drawable.u8, R.drawable.u9, R.drawable.u10, R.drawable.u11, R.drawable.u12, R.drawable.u13, R.drawable.u14, R.drawable.u15,
+            R.drawable.u16, R.drawable.u17, R.drawable.u18, R.drawable.u19,R.drawable.u20,R.drawable.u21,R.drawable.u22,R.drawable.u23,R.drawable.u24,R.drawable.u25,R.drawable.u26,R.drawable.u27,R.drawable.u28,R.drawable.u29,R.drawable.u30,R.drawable.u31,R.drawable.u32,
+            R.drawable.u33, R.drawable.u34, R.drawable.u35, R.drawable.u36, R.drawable.u37, R.drawable.u38, R.drawable.u39, R.drawable.u40, R.drawable.u41, R.drawable.u42, R.drawable.u43, R.drawable.u44, R.drawable.u45, R.drawable.u46, R.drawable.u47,R.drawable.u48,R.drawable.u49,R.drawable.u50,R.drawable.u51,R.drawable.u52,R.drawable.u53,
+            R.drawable.u54, R.drawable.u55, R.drawable.u56, R.drawable.u57, R.drawable.u58, R.drawable.u59, R.drawable.u60, R.drawable.u61, R.drawable.u62, R.drawable.u63, R.drawable.u64, R.drawable.u65, R.drawable.u66, R.drawable.u67,R.drawable.u68,R.drawable.u69,R.drawable.u70,R.drawable.u71,R.drawable.u72,R.drawable.u73,R.drawable.u74,R.drawable.u75,
+            R.drawable.u76, R.drawable.u77, R.drawable.u78, R.drawable.u79, R.drawable.u80, R.drawable.u81, R.drawable.u82, R.drawable.u83, R.drawable.u84, R.drawable.u85, R.drawable.u86, R.drawable.u87, R.drawable.u88, R.drawable.u89, R.drawable.u90, R.drawable.u91,R.drawable.u92,R.drawable.u93,R.drawable.u94,R.drawable.u95,R.drawable.u96,
+            R.drawable.u97, R.drawable.u98, R.drawable.u99, R.drawable.u100, R.drawable.u101, R.drawable.u102, R.drawable.u103, R.drawable.u104, R.drawable.u105, R.drawable.u106, R.drawable.u107, R.drawable.u108, R.drawable.u109, R.drawable.u110, R.drawable.u111,R.drawable.u112,R.drawable.u113,R.drawable.u114,R.drawable.u115,R.drawable.u116,R.drawable.u117,
+            R.drawable.u118, R.drawable.u119, R.drawable.u120, R.drawable.u121, R.drawable.u122, R.drawable.u123, R.drawable.u124, R.drawable.u125, R.drawable.u126, R.drawable.u127, R.drawable.u128, R.drawable.u129, R.drawable.u130, R.drawable.u131, R.drawable.u132,R.drawable.u133,R.drawable.u134,R.drawable.u135,R.drawable.u136,R.drawable.u137,R.drawable.u138,
+            R.drawable.u139, R.drawable.u140, R.drawable.u141, R.drawable.u142, R.drawable.u143, R.drawable.u144, R.drawable.u145, R.drawable.u146, R.drawable.u147, R.drawable.u148, R.drawable.u149, R.drawable.u150, R.drawable.u151, R.drawable.u152, R.drawable.u153,R.drawable.u154,R.drawable.u155,R.drawable.u156,R.drawable.u157,R.drawable.u158,R.drawable.u159,
+            R.drawable.u160, R.drawable.u161, R.drawable.u162, R.drawable.u163, R.drawable.u164, R.drawable.u165, R.drawable.u166, R.drawable.u167, R.drawable.u168, R.drawable.u169, R.drawable.u170, R.drawable.u171, R.drawable.u172, R.drawable.u173, R.drawable.u174, R.drawable.u175};
+    public static  String[] avatarNames = {"liam", "Noah", "Aizas", "Aqilah", "William", "James", "Bulan", "Oliver", "Chantou", "Jamin", "Lucas", "Aiden", "Jakson", "Intan", "Vikky", "Jack", "Harry", "Grorge", "Arnav", "Kulap", "Jin", "Andie",
+            "Arman", "Man", "Miho", "Misak", "Mohan", "Naomi", "Natsum", "Nimith", "Baron", "Porntip", "Ratu", "Carl", "Sabrin", "Carlos", "Sikh", "Sophon", "Soriy", "Sraen", "Remy", "Yuri", "Zhang Li", "Sourkea", "Sakaë", "Seiko", "Serik", "Sigu", "Taka", "Thao",
+            "Marcel", "Étienne", "Raphaël", "Guy", "Émile", "Gaspard", "Maël", "Louis", "Florian", "Jean", "Raphael", "Samuel", "Tristan", "Simon", "Chandler", "Gaston", "Matisse", "Thomas", "Timothée", "Yves", "Brice", "Chevalier", "Elroy", "Etienne", "Victor",
+            "Abelino", "Bleu", "Chanel", "Chloé", "Elain", "Margot", "Monique", "Noel", "Pauline", "Zoe", "Antoin", "Arthur", "Jacquelyn", "Kathryn", "Aiza", "Mae", "Noelle", "Odila", "Elena", "Yelena", "Questa", "Simone", "Trinette", "Violetta", "Laila", "Yvette",
+            "Zuri", "Lestari", "Zara", "Fleur", "Gemma", "Giselle", "Ines", "Ismay", "Jocelyn", "Juliette", "Louise", "Gaspar", "Iven", " Latimer", "Maynard", "Utai", "Ella", "Ines", "Zacharie", "Serge", "Vincent", "Munni", "Renshi", "Saburo",
+            "Silas", "Avice", "Zola", "Xiu", "Fleur", "Iva", "Talbot", " Renée", "Roxanne", "Russell", "Longwei", "Stella", "Tilda", "Paulette", "Tempeste", "Curtis", "Damien", "Javier", "Maurice", "Orval", "Octave", "Rémy", "Jasper", "Paul", "Alexandre",
+            "Amara", "Aria", "Cristina", "Gaia", "Marcella", "Marisa", "Rosa", "Sienna", "Venetia", "Zeta", "Teresa", "Liliana", "Felice", "Edetta", "Carina", "Giselle", "Evalynn", "Isabeau", "Amara", "Amy","Asia", "Bambi", "Gloria", "Viola", "Zita",};
+    /**
+     * This is 2 minutes.
+     */
+    public static long retryIntervalMs = 120000L;
+
+    // Number of started 3-second intervals between the stored time and the given time, or 0 once past the allowed count.
+    public static int a(long j) {
+        // The window is count × 3000 ms on either side of the stored start time, because the
+        // distance is taken as an absolute value. Outside it the result is 0.
+        if (GamePreferences.getIntervalCount() * 3000L >= Math.abs(GamePreferences.getIntervalStartTime() - j)) {
+            float abs = ((float) Math.abs(GamePreferences.getIntervalStartTime() - j)) / 3000.0f;
+            // A fraction is rounded up, so a started interval counts in full. A 7000 ms gap gives
+            // 2.33 and returns 3, a 6000 ms gap returns exactly 2, and a zero gap returns 0.
+            return ((float) Math.round(abs)) == abs ? (int) abs : ((int) abs) + 1;
+        } else {
+            return 0;
+        }
+    }
+
+    public static int b(int i) {
+        // The multiply runs before the integer divide, so truncation happens once at the end.
+        return (screenHeightPx * i) / scaleBaseDp;
+    }
+
+    // Maps the screen density ratio to a size, stepping down by 21 per ratio band from a base of 320.
+    public static int c() {
+        // Bands share their edge values and the first match wins, so a ratio of exactly 1.12 gets
+        // 210, not 189. A ratio of 1.3 gives 320 + 168 = 488, and anything from 1.89 up gives 362.
+        // Only NaN reaches the final 0 and returns 320.
+        return (int) ((320.0f + ((float) (screenDensityRatio < 1.0f ? 231 : screenDensityRatio >= 1.0f && screenDensityRatio <= 1.12 ? 210 : ((double) screenDensityRatio) >= 1.12d && ((double) screenDensityRatio) <= 1.23d ? 189 : ((double) screenDensityRatio) >= 1.23d && ((double) screenDensityRatio) <= 1.34d ? 168 : ((double) screenDensityRatio) >= 1.34d && ((double) screenDensityRatio) <= 1.45d ? 147 : ((double) screenDensityRatio) >= 1.45d && ((double) screenDensityRatio) <= 1.56d ? 126 : ((double) screenDensityRatio) >= 1.56d && ((double) screenDensityRatio) <= 1.67d ? 105 : ((double) screenDensityRatio) >= 1.67d && ((double) screenDensityRatio) <= 1.77d ? 84 : ((double) screenDensityRatio) >= 1.77d && ((double) screenDensityRatio) <= 1.89d ? 63 : ((double) screenDensityRatio) >= 1.89d && ((double) screenDensityRatio) <= 2.0d ? 42 : ((double) screenDensityRatio) >= 2.0d ? 42 : 0))));
+    }
+
+    public static int d(int i) {
+        // Width is scaled against a 719 px reference, so on a 1438 px wide screen d(10) returns
+        // 20.
+        return (screenWidthPx * i) / 719;
+    }
+
+    public static String e(Context context) {
+        Bitmap decodeFile;
+        Bitmap decodeResource;
+
+        // The stored path is read either as a drawable name or as a file path, depending on the
+        // stored flag.
+        if (GamePreferences.isAvatarResource()) {
+            decodeFile = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
+        } else {
+            decodeFile = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
+        }
+        if (decodeFile != null) {
+            decodeResource = decodeFile;
+        } else {
+            // Fall back to a random built-in avatar when the stored one cannot be loaded.
+            GamePreferences.setAvatar("a_" + (new Random().nextBoolean() ? "man" : "female") + "_" + (new Random().nextInt(4) + 1), true);
+            // The flag is checked again because setAvatar has just rewritten the stored avatar
+            // settings.
+            if (GamePreferences.isAvatarResource()) {
+                decodeResource = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
+            } else {
+                decodeResource = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
+            }
+        }
+        // If the fallback also fails to decode, g gets null and returns an empty string.
+        return g(decodeResource);
+    }
+
+    public static String f(Context context, int i) {
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // A null from decodeResource, for example when the id is not a bitmap, ends up in the
+            // catch block and gives an empty string. JPEG has no alpha channel, so transparency is
+            // lost.
+            BitmapFactory.decodeResource(context.getResources(), i).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String g(Bitmap bitmap) {
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // A null bitmap throws here, and the catch turns that into an empty string.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    // Restarts from the splash screen when the stored process id belongs to another process.
+    public static boolean h(Activity activity) {
+        // A stored pid of 0 counts as unset and never triggers a restart.
+        if (GamePreferences.getPid() == 0 || GamePreferences.getPid() == Process.myPid()) {
+            return false;
+        }
+        // The whole task is finished before the splash screen starts, so no old activity stays on
+        // the back stack. A true return tells the caller to stop its own setup.
+        activity.finishAffinity();
+        Intent intent = new Intent(activity, Splash.class);
+        activity.startActivity(intent);
+        return true;
+    }
+
+    // Enables immersive full screen and re-applies it whenever the system bars come back.
+    public static void i(Window window) {
+        // Below API 19 the window is left unchanged.
+        if (Build.VERSION.SDK_INT >= 19) {
+            window.getDecorView().setSystemUiVisibility(5894);
+            View decorView = window.getDecorView();
+            // This replaces any listener already set on the decor view.
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                @Override
+                public void onSystemUiVisibilityChange(int i) {
+                    // Full screen is re-applied only when that bit is cleared, which avoids
+                    // looping on the change the listener makes itself.
+                    if ((i & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void j(TextView textView) {
+        textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        textView.setMaxLines(1);
+        // A value of -1 repeats the marquee forever.
+        textView.setMarqueeRepeatLimit(-1);
+        // The marquee only scrolls while the view is selected, and with one line only. Dropping
+        // either call stops the scrolling.
+        textView.setSelected(true);
+        textView.setFocusable(true);
+    }
+}
