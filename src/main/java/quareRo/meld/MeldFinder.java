@@ -1,7 +1,7 @@
 package quareRo.meld;
 
 import app.game.player.Card;
-import melds.Meld;
+import meld.Meld;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

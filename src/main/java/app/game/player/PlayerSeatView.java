@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import bonus.BonusItem;
+import meld.Meld;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -33,7 +33,7 @@ public class PlayerSeatView {
     private UserImageView avatar;
     AutofitTextView coinsView;
     private ArrayList<Card> chips;
-    private ArrayList<BonusItem> bonusItems;
+    private ArrayList<Meld> bonusItems;
 
     public PlayerSeatView(
             UserImageView im,
@@ -50,7 +50,7 @@ public class PlayerSeatView {
         this.subtitle = subtitle;
         chips = new ArrayList<>();
         // The capacity of 5 only presizes the list, which still grows past it.
-        bonusItems = new ArrayList<BonusItem>(5);
+        bonusItems = new ArrayList<Meld>(5);
     }
 
     /**
@@ -149,7 +149,7 @@ public class PlayerSeatView {
         return subtitle;
     }
 
-    public ArrayList<BonusItem> getBonusItems() {
+    public ArrayList<Meld> getBonusItems() {
         return bonusItems;
     }
 
@@ -185,7 +185,7 @@ public class PlayerSeatView {
         progressIndicator = new MultiPlayerEvents(archView, time);
     }
 
-    public void setBonusItems(ArrayList<BonusItem> type) {
+    public void setBonusItems(ArrayList<Meld> type) {
         bonusItems = type;
     }
 }
