@@ -1,0 +1,642 @@
+package com.dorlario.ginrummy;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.async.ActivityHandler;
+import app.data.JsonConverter;
+import app.data.SaveFileStore;
+import app.game.player.Card;
+import app.game.player.PlayerSeatView;
+import app.popup.AlertPopup;
+import app.popup.PopupTitle;
+import me.grantland.widget.AutofitTextView;
+import meld.Meld;
+import quareRo.meld.MeldFinder;
+import utility.GamePreferences;
+import utility.GameUtils;
+import utility.UserImageView;
+
+/**
+ * Single-player gin rummy: the bottom seat (the user) against one or two computer seats. Seats
+ * play in turn after the dealer. The first upcard is offered around the table (pass = action 10);
+ * once everyone passed, the dealer plays first from the stock. A round ends with a knock (13),
+ * gin (12) or big gin (11); an undercut is 14. Rounds are scored until a seat reaches the target.
+ */
+public class Playing_new extends Activity implements View.OnClickListener {
+    static final int PASS = 10, BIG_GIN = 11, GIN = 12, KNOCK = 13, UNDERCUT = 14;
+    public static boolean isFirstTurn;
+    /** Winners of finished games, and the jackpot fed by the tenth kept from each pot. */
+    static ArrayList<Integer> cardIndexes = new ArrayList<>();
+    static long jackpotCoins;
+
+    ActivityHandler delayedRunner;
+    int actionCode = -1;
+    float animSpeed2;
+    int currentSeat = -1;
+    int currentPlayer;
+    int dealerIndex;
+    int turnPhase;
+    ArrayList<Card> discardCards = new ArrayList<>();
+    int playerCount;
+    int[] deadwoodScores = new int[3];
+    boolean gameOver;
+    Dialog gameDialog;
+    View continueButton;
+    /** Card views laid out in the round result. */
+    ArrayList<Card> cardBitmapCache = new ArrayList<>();
+
+    final MeldFinder finder = new MeldFinder();
+    final SparseArray<PlayerSeatView> players = new SparseArray<>();
+    ArrayList<Card> stock = new ArrayList<>();
+    ArrayList<ArrayList<Card>> looseCards = new ArrayList<>();
+    int[] totals = new int[3];
+    int[] wins = new int[3];
+    int[] hollywoodTotals = new int[3];
+    int knocker = -1, targetScore, knockLimit, passes;
+    boolean drawn, knockArmed;
+    Card takenFromDiscard;
+    TextView tvPlayerInfo;
+    LinearLayout llHand;
+    FrameLayout frmDiscard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_playing);
+        GameUtils.currentActivity = this;
+        animSpeed2 = GamePreferences.getGameSpeed() / 2;
+        delayedRunner = new ActivityHandler(this, "GameHandler") {
+            @Override
+            public void handleMessage(Message msg) {
+                // 12 brings level-up coins, 13 magic-chest coins, both as a boxed Long
+                if (msg.what == 12 || msg.what == 13) addScore(GameUtils.SEAT_BOTTOM, (Long) msg.obj, false, true);
+            }
+        };
+        GameUtils.gameHandler = delayedRunner;
+        tvPlayerInfo = findViewById(R.id.tvPlayerInfo);
+        llHand = findViewById(R.id.llHand);
+        frmDiscard = findViewById(R.id.frmDiscard);
+        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnPass, R.id.btnKnock, R.id.btnBack, R.id.btnLucyCard})
+            findViewById(id).setOnClickListener(this);
+        gameDialog = new Dialog(this);
+        gameDialog.setContentView(R.layout.dialog_round_result);
+        gameDialog.setCancelable(false);
+        continueButton = gameDialog.findViewById(R.id.btnContinue);
+        for (int id : new int[]{R.id.btnContinue, R.id.btnPointTable, R.id.btnExitGame})
+            gameDialog.findViewById(id).setOnClickListener(this);
+        JSONObject saved = GamePreferences.isGameInProgress() ? SaveFileStore.loadSaveData(this) : null;
+        playerCount = getIntent().getIntExtra("tplr", GameUtils.DEFAULT_PLAYER_COUNT);
+        try {
+            if (saved != null) playerCount = saved.getJSONArray("state").getInt(0);
+        } catch (JSONException e) {
+            saved = null;
+        }
+        int[][] seatIds = {{R.id.ivSeatBottom, R.id.tvNameBottom, R.id.tvCoinsBottom}, {R.id.ivSeatLeft, R.id.tvNameLeft, R.id.tvCoinsLeft}, {R.id.ivSeatRight, R.id.tvNameRight, R.id.tvCoinsRight}};
+        for (int s = 0; s < playerCount; s++) {
+            String name = s == GameUtils.SEAT_BOTTOM ? GamePreferences.getUserName() : GameUtils.avatarNames[s];
+            players.put(s, new PlayerSeatView((UserImageView) findViewById(seatIds[s][0]), (TextView) findViewById(seatIds[s][1]), (AutofitTextView) findViewById(seatIds[s][2]),
+                    s == GameUtils.SEAT_BOTTOM ? GamePreferences.getCoins() : GamePreferences.getCoins() + 1000 * s, name, ""));
+            players.get(s).updatePlayer(name, players.get(s).getCoins(), "");
+            looseCards.add(new ArrayList<Card>());
+        }
+        if (playerCount < GameUtils.THREE_PLAYERS) findViewById(R.id.llSeatRight).setVisibility(View.GONE);
+        if (saved == null || !restore(saved)) newGame();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (GameUtils.gameHandler == delayedRunner) GameUtils.gameHandler = null;
+        delayedRunner.removeCallbacksAndMessages(null);
+        delayedRunner = null;
+        gameDialog.dismiss();
+        super.onDestroy();
+    }
+
+    void newGame() {
+        targetScore = GameUtils.defaultSettingF > 0 ? GameUtils.defaultSettingF : GamePreferences.getTargetScore();
+        GameUtils.roundScores = new ArrayList<>();
+        GameUtils.scoreHistory = new ArrayList<>();
+        totals = new int[3];
+        wins = new int[3];
+        hollywoodTotals = new int[3];
+        gameOver = false;
+        for (int s = 0; s < playerCount; s++) addScore(s, GameUtils.ENTRY_FEE, true, true);
+        GamePreferences.setGameInProgress(true);
+        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
+        dealerIndex = playerCount - 1;
+        deal();
+    }
+
+    void deal() {
+        actionCode = -1;
+        currentSeat = -1;
+        knocker = -1;
+        turnPhase = 0;
+        passes = 0;
+        stock.clear();
+        discardCards.clear();
+        for (String name : Card.cardNames) {
+            Card card = new Card(this);
+            card.setCardName(name);
+            card.setOnClickListener(this);
+            stock.add(card);
+        }
+        Collections.shuffle(stock);
+        for (int s = 0; s < playerCount; s++) {
+            players.get(s).setChips(new ArrayList<Card>());
+            players.get(s).setBonusItems(new ArrayList<Meld>());
+        }
+        for (int i = 0; i < 10; i++)
+            for (int s = 0; s < playerCount; s++) players.get(s).addChip(stock.remove(0));
+        Card upcard = stock.remove(0);
+        discardCards.add(upcard);
+        int value = Math.min(upcard.getRank(), 10);
+        knockLimit = GameUtils.variant == GameUtils.STRAIGHT_VARIANT ? 0 : GameUtils.variant == GameUtils.OKLAHOMA_VARIANT ? (value == 1 ? 0 : value) : 10;
+        currentPlayer = next(dealerIndex);
+        startTurn();
+    }
+
+    int next(int seat) {
+        return (seat + 1) % playerCount;
+    }
+
+    ArrayList<Card> hand(int seat) {
+        return players.get(seat).getChips();
+    }
+
+    /** Points left outside the best melds MeldFinder finds. */
+    int deadwood(ArrayList<Card> cards) {
+        ArrayList<Card> rest = new ArrayList<>(cards);
+        for (Meld meld : finder.bestMelds(cards)) rest.removeAll(meld.getCards());
+        return finder.sumPoints(rest);
+    }
+
+    /** The card whose discard leaves the least deadwood, never the one just taken from the pile. */
+    Card bestDiscard(ArrayList<Card> cards) {
+        Card best = null;
+        int low = Integer.MAX_VALUE;
+        for (Card card : cards) {
+            if (card == takenFromDiscard) continue;
+            ArrayList<Card> rest = new ArrayList<>(cards);
+            rest.remove(card);
+            int dw = deadwood(rest);
+            if (dw < low || (dw == low && card.getRank() > best.getRank())) {
+                low = dw;
+                best = card;
+            }
+        }
+        return best;
+    }
+
+    void startTurn() {
+        if (actionCode != -1 || delayedRunner == null) return;
+        if (turnPhase == 4 && stock.size() <= 2) {
+            tvPlayerInfo.setText(R.string.issue6_stock_empty);
+            delayedRunner.postDelayed(this::deal, 1500);
+            return;
+        }
+        saveStateInBackground();
+        drawn = false;
+        knockArmed = false;
+        takenFromDiscard = null;
+        showTable();
+        if (currentPlayer == GameUtils.SEAT_BOTTOM) {
+            tvPlayerInfo.setText(turnPhase == 0 ? R.string.issue6_take_or_pass : R.string.issue6_draw);
+        } else {
+            tvPlayerInfo.setText(getString(R.string.issue6_playing, players.get(currentPlayer).getUserName()));
+            delayedRunner.postDelayed(this::botTurn, (long) (animSpeed2 * 1000));
+        }
+    }
+
+    void advanceTurn() {
+        currentPlayer = next(currentPlayer);
+        startTurn();
+    }
+
+    void botTurn() {
+        if (delayedRunner == null || actionCode != -1) return;
+        ArrayList<Card> cards = hand(currentPlayer);
+        Card up = discardCards.isEmpty() || passes >= playerCount ? null : discardCards.get(0);
+        boolean takeUp = false;
+        if (up != null) {
+            ArrayList<Card> with = new ArrayList<>(cards);
+            with.add(up);
+            takenFromDiscard = up;
+            ArrayList<Card> rest = new ArrayList<>(with);
+            rest.remove(bestDiscard(with));
+            takeUp = deadwood(rest) < deadwood(cards);
+            takenFromDiscard = null;
+        }
+        if (turnPhase == 0 && !takeUp) {
+            pass(currentPlayer);
+            return;
+        }
+        turnPhase = 4;
+        draw(takeUp ? discardCards.remove(0) : stock.remove(0), takeUp);
+        if (deadwood(cards) == 0) {
+            declare(currentPlayer, BIG_GIN);
+            return;
+        }
+        Card out = bestDiscard(cards);
+        ArrayList<Card> rest = new ArrayList<>(cards);
+        rest.remove(out);
+        int dw = deadwood(rest);
+        discard(currentPlayer, out, dw <= knockLimit ? (dw == 0 ? GIN : KNOCK) : -1);
+    }
+
+    void pass(int seat) {
+        passes++;
+        showStatus(R.drawable.txt_pass, PASS, seat);
+    }
+
+    void draw(Card card, boolean fromDiscard) {
+        card.clearColorFilter();
+        if (fromDiscard) takenFromDiscard = card;
+        hand(currentPlayer).add(card);
+        drawn = true;
+        if (currentPlayer == GameUtils.SEAT_BOTTOM) tvPlayerInfo.setText(R.string.issue6_discard);
+        showTable();
+    }
+
+    /** Puts card on the pile; a code other than -1 ends the round with that action. */
+    void discard(int seat, Card card, int code) {
+        hand(seat).remove(card);
+        discardCards.add(0, card);
+        showTable();
+        if (code != -1) {
+            declare(seat, code);
+            return;
+        }
+        currentPlayer = next(seat);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(card, View.ALPHA, 0.3f, 1f).setDuration((long) (animSpeed2 * 400));
+        fade.addListener(new AnimationDelayListener(this, currentPlayer));
+        fade.start();
+    }
+
+    void declare(int seat, int code) {
+        actionCode = code;
+        showStatus(code == KNOCK ? R.drawable.txt_knock : R.drawable.txt_gin, code, seat);
+    }
+
+    /** Flies a status word (pass, knock, gin) up from the seat; CardFlyOutListener continues the play. */
+    void showStatus(int image, int status, int seat) {
+        ImageView iv = new ImageView(this);
+        iv.setImageResource(image);
+        ((FrameLayout) findViewById(R.id.frmMain)).addView(iv, new FrameLayout.LayoutParams(GameUtils.screenWidthPx / 5 + 1, GameUtils.screenHeightPx / 10 + 1));
+        ObjectAnimator fly = ObjectAnimator.ofFloat(iv, View.TRANSLATION_Y, 0f, -40f).setDuration(400);
+        fly.addListener(new CardFlyOutListener(this, iv, status, seat));
+        fly.start();
+    }
+
+    /** The round has ended with actionCode: the result dialog lays out every seat from the knocker. */
+    void selectNextSeat(int player) {
+        knocker = player;
+        gameDialog.show();
+        delayedRunner.post(new TurnStartTask(this, true, (TextView) gameDialog.findViewById(R.id.tvResultInfo)));
+    }
+
+    void showTable() {
+        llHand.removeAllViews();
+        if (turnPhase != 6) {
+            ArrayList<Card> mine = hand(GameUtils.SEAT_BOTTOM);
+            if (GamePreferences.isAutoSorting() || !drawn) finder.sortMelds(mine);
+            for (Card card : mine) place(llHand, card);
+        }
+        frmDiscard.removeAllViews();
+        if (!discardCards.isEmpty()) place(frmDiscard, discardCards.get(0));
+        ((TextView) findViewById(R.id.tvStockCount)).setText("" + stock.size());
+        boolean myTurn = currentPlayer == GameUtils.SEAT_BOTTOM && actionCode == -1;
+        findViewById(R.id.btnPass).setVisibility(myTurn && turnPhase == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnKnock).setVisibility(myTurn && drawn && canKnock() ? View.VISIBLE : View.GONE);
+    }
+
+    void place(ViewGroup parent, Card card) {
+        if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
+        card.setAlpha(1f);
+        parent.addView(card, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.issue6_card_w), getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+    }
+
+    boolean canKnock() {
+        ArrayList<Card> mine = hand(GameUtils.SEAT_BOTTOM);
+        if (deadwood(mine) == 0) return true;
+        ArrayList<Card> rest = new ArrayList<>(mine);
+        rest.remove(bestDiscard(mine));
+        return deadwood(rest) <= knockLimit;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        boolean myTurn = currentPlayer == GameUtils.SEAT_BOTTOM && actionCode == -1 && turnPhase != 6;
+        if (v instanceof Card) {
+            Card card = (Card) v;
+            if (!myTurn || !drawn || !hand(GameUtils.SEAT_BOTTOM).contains(card) || card == takenFromDiscard) return;
+            ArrayList<Card> rest = new ArrayList<>(hand(GameUtils.SEAT_BOTTOM));
+            rest.remove(card);
+            int dw = deadwood(rest);
+            discard(GameUtils.SEAT_BOTTOM, card, knockArmed && dw <= knockLimit ? (dw == 0 ? GIN : KNOCK) : -1);
+        } else if (id == R.id.ivStock) {
+            if (myTurn && turnPhase == 4 && !drawn) draw(stock.remove(0), false);
+        } else if (id == R.id.frmDiscard) {
+            if (myTurn && !drawn && !discardCards.isEmpty() && passes < playerCount) {
+                turnPhase = 4;
+                draw(discardCards.remove(0), true);
+            }
+        } else if (id == R.id.btnPass) {
+            if (myTurn && turnPhase == 0 && !drawn) pass(GameUtils.SEAT_BOTTOM);
+        } else if (id == R.id.btnKnock) {
+            if (!myTurn || !drawn) return;
+            if (deadwood(hand(GameUtils.SEAT_BOTTOM)) == 0) {
+                declare(GameUtils.SEAT_BOTTOM, BIG_GIN);
+            } else {
+                knockArmed = true;
+                tvPlayerInfo.setText(R.string.issue6_knock_pick);
+            }
+        } else if (id == R.id.btnContinue) {
+            v.setVisibility(View.GONE);
+            if (gameOver) {
+                delayedRunner.post(new RoundScoreTask(this, currentSeat, GameUtils.roundScores.size()));
+            } else {
+                gameDialog.dismiss();
+                dealerIndex = next(dealerIndex);
+                deal();
+            }
+        } else if (id == R.id.btnPointTable) {
+            showScoreCard(false, currentSeat, GameUtils.roundScores.size());
+        } else if (id == R.id.btnExitGame) {
+            GamePreferences.setGameInProgress(false);
+            finish();
+        } else if (id == R.id.btnBack) {
+            onBackPressed();
+        } else if (id == R.id.btnLucyCard) {
+            new app.popup.MagicCoinDialog(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertPopup(this, PopupTitle.LEAVE, getString(R.string.issue6_leave), getString(R.string.issue6_leave_yes), getString(R.string.issue6_leave_keep), 0);
+    }
+
+    // ---- round end: the chain of TurnStartTask and the score listeners calls these ----
+
+    void resetTable(boolean keepHands) {
+        FrameLayout top = gameDialog.findViewById(R.id.frmtop);
+        for (Card card : cardBitmapCache) top.removeView(card);
+        cardBitmapCache.clear();
+        for (int id : new int[]{R.id.btnContinue, R.id.btnPointTable, R.id.btnExitGame, R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight})
+            gameDialog.findViewById(id).setVisibility(View.GONE);
+        if (turnPhase == 6) return;
+        turnPhase = 6;
+        if (!keepHands) llHand.removeAllViews();
+        for (int s = 0; s < playerCount; s++) {
+            ArrayList<Meld> melds = finder.bestMelds(hand(s));
+            ArrayList<Card> rest = new ArrayList<>(hand(s));
+            for (Meld meld : melds) rest.removeAll(meld.getCards());
+            players.get(s).setBonusItems(melds);
+            looseCards.set(s, rest);
+        }
+    }
+
+    /** Lays seat's melds, then its deadwood, in a row beside ref. */
+    void placeSeatCards(FrameLayout container, int seat, View ref) {
+        ArrayList<Card> row = new ArrayList<>();
+        for (Meld meld : players.get(seat).getBonusItems()) row.addAll(meld.getCards());
+        int melded = row.size();
+        row.addAll(looseCards.get(seat));
+        int w = getResources().getDimensionPixelSize(R.dimen.issue6_card_w);
+        for (int i = 0; i < row.size(); i++) {
+            Card card = new Card(this);
+            card.setCardName(row.get(i).toString());
+            if (i >= melded) card.setAlpha(0.6f);
+            container.addView(card, new FrameLayout.LayoutParams(w, getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+            card.setX(ref.getX() + ref.getWidth() + i * w * 2 / 3 + (i >= melded ? w / 2 : 0));
+            card.setY(ref.getY());
+            cardBitmapCache.add(card);
+        }
+    }
+
+    /** One lay-off pass: each other seat puts deadwood onto the knocker's melds. No lay-off on gin. */
+    boolean resolveLaidCards() {
+        if (actionCode != KNOCK) return false;
+        boolean laid = false;
+        for (int s = next(knocker); s != knocker; s = next(s)) {
+            for (Card card : new ArrayList<>(looseCards.get(s))) {
+                for (Meld meld : players.get(knocker).getBonusItems()) {
+                    ArrayList<Card> grown = new ArrayList<>(meld.getCards());
+                    grown.add(card);
+                    if (meld.getType() == 1 ? finder.isValidSet(grown) : finder.isRun(grown)) {
+                        meld.setCards(grown);
+                        looseCards.get(s).remove(card);
+                        laid = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (laid) {
+            FrameLayout top = gameDialog.findViewById(R.id.frmtop);
+            for (Card card : cardBitmapCache) top.removeView(card);
+            cardBitmapCache.clear();
+            int[] refs = {R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right};
+            for (int s = 0; s < playerCount; s++) placeSeatCards(top, s, gameDialog.findViewById(refs[s]));
+        }
+        return laid;
+    }
+
+    void showDelayedStatus(long delayMs, final boolean isRound, final TextView info) {
+        if (delayedRunner != null) delayedRunner.postDelayed(() -> scoreRound(isRound, info), delayMs);
+    }
+
+    /** Picks the winner (an undercut beats the knocker), records the round and flies the gain. */
+    void scoreRound(boolean isRound, TextView info) {
+        for (int s = 0; s < playerCount; s++) deadwoodScores[s] = finder.sumPoints(looseCards.get(s));
+        int winner = knocker;
+        if (actionCode == KNOCK) {
+            for (int s = next(knocker); s != knocker; s = next(s))
+                if (deadwoodScores[s] <= deadwoodScores[knocker] && (winner == knocker || deadwoodScores[s] < deadwoodScores[winner])) winner = s;
+            if (winner != knocker) actionCode = UNDERCUT;
+        }
+        currentSeat = winner;
+        int gain = 0;
+        for (int s = 0; s < playerCount; s++) gain += deadwoodScores[s] - deadwoodScores[winner];
+        int points = gain + bonus(actionCode);
+        String[] row = new String[playerCount];
+        int[][] games = new int[3][playerCount];
+        wins[winner]++;
+        for (int s = 0; s < playerCount; s++) {
+            row[s] = "" + (s == winner ? points : 0);
+            for (int g = 0; g < 3; g++) games[g][s] = s == winner && wins[s] > g ? points : g == 0 ? 0 : -1;
+            if (s == winner && wins[s] >= 3) hollywoodTotals[s] += points;
+        }
+        GameUtils.roundScores.add(row);
+        ArrayList<int[]> history = new ArrayList<>();
+        Collections.addAll(history, games);
+        GameUtils.scoreHistory.add(history);
+        int before = totals[winner];
+        totals[winner] += points;
+        gameOver = (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= targetScore;
+        countStats(winner);
+        int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
+        int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
+        for (int s = 0; s < playerCount; s++) {
+            ((TextView) gameDialog.findViewById(totalIds[s])).setText("" + (s == winner ? before : totals[s]));
+            gameDialog.findViewById(gainIds[s]).setVisibility(View.VISIBLE);
+        }
+        TextView target = gameDialog.findViewById(totalIds[winner]);
+        target.setTag(before + gain);
+        int[] names = {R.string.score3, R.string.score2, R.string.score1, R.string.score4};
+        info.setText(getString(R.string.issue6_round_won, players.get(winner).getUserName(), getString(names[actionCode - BIG_GIN]), points));
+        TextView bottom = gameDialog.findViewById(R.id.tvGainBottom), left = gameDialog.findViewById(R.id.tvGainLeft);
+        ObjectAnimator show = ObjectAnimator.ofFloat(gameDialog.findViewById(gainIds[winner]), View.ALPHA, 0f, 1f).setDuration(300);
+        if (playerCount == GameUtils.THREE_PLAYERS)
+            show.addListener(new ScoreFlyAnimListener(this, bottom, left, (TextView) gameDialog.findViewById(R.id.tvGainRight), target, true));
+        else show.addListener(new SingleScoreFlyListener(this, bottom, left, target, true));
+        show.start();
+    }
+
+    static int bonus(int action) {
+        return action == BIG_GIN ? 31 : action == GIN || action == UNDERCUT ? 25 : 0;
+    }
+
+    /** Stats, quest and level counters of the user's seat. */
+    void countStats(int winner) {
+        if (knocker == GameUtils.SEAT_BOTTOM && actionCode == KNOCK) GamePreferences.setKnockCount(GamePreferences.getKnockCount() + 1);
+        if (knocker == GameUtils.SEAT_BOTTOM && (actionCode == GIN || actionCode == BIG_GIN)) GamePreferences.setGinCount(GamePreferences.getGinCount() + 1);
+        if (winner == GameUtils.SEAT_BOTTOM) GamePreferences.setLevel(GamePreferences.getLevel() + 0.25f);
+        if (gameOver && winner == GameUtils.SEAT_BOTTOM) GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
+        if (gameOver && winner != GameUtils.SEAT_BOTTOM) GamePreferences.setGamesLost(GamePreferences.getGamesLost() + 1);
+    }
+
+    void animateCount(int from, int to, final TextView view) {
+        ValueAnimator count = ValueAnimator.ofInt(from, to).setDuration(500);
+        count.addUpdateListener(a -> view.setText("" + a.getAnimatedValue()));
+        count.start();
+    }
+
+    void updateScore(Dialog dialog, TextView target, int value) {
+        int from = Integer.parseInt(target.getText().toString());
+        target.setTag(value);
+        animateCount(from, value, target);
+    }
+
+    void showButton(View v, boolean enabled, int visibility) {
+        v.setEnabled(enabled);
+        v.setVisibility(visibility);
+    }
+
+    void showWinnerDialog() {
+        ((TextView) gameDialog.findViewById(R.id.tvResultInfo)).setText(R.string.issue6_game_won);
+        delayedRunner.postDelayed(new RoundScoreTask(this, currentSeat, GameUtils.roundScores.size()), 1000);
+    }
+
+    /** deduct takes amount from the seat, keep stores the user's balance. */
+    void addScore(int seat, long amount, boolean deduct, boolean keep) {
+        int type = keep && seat == GameUtils.SEAT_BOTTOM ? GameUtils.PERSISTED_COINS_GAME_TYPE : GameUtils.PERSISTED_COINS_GAME_TYPE + 1;
+        if (deduct) players.get(seat).deductCoins(amount, type);
+        else players.get(seat).addCoins(amount, type);
+    }
+
+    /** Opens the point table; at game over the jackpot is settled and the game closes. */
+    void showScoreCard(boolean isGameOver, int winner, int rounds) {
+        boolean hollywood = GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT;
+        Intent intent = new Intent(this, hollywood ? ScoreCardHollywood.class : ScoreBoard.class);
+        int[] avatars = new int[playerCount];
+        String[] names = new String[playerCount];
+        for (int s = 0; s < playerCount; s++) {
+            avatars[s] = players.get(s).getAvatarIndex();
+            names[s] = players.get(s).getUserName();
+        }
+        intent.putExtra("fnlary", hollywood ? hollywoodTotals : totals).putExtra("ui", avatars).putExtra("un", names).putExtra("tplr", playerCount)
+                .putExtra("ws", isGameOver ? winner : -1).putExtra("Iswd", isGameOver).putExtra("IsMult", false);
+        startActivity(intent);
+        if (isGameOver) {
+            int size = cardIndexes.size();
+            jackpotCoins = size >= 2 && cardIndexes.get(size - 1).equals(cardIndexes.get(size - 2)) ? 0 : jackpotCoins + GameUtils.ENTRY_FEE * playerCount / 10;
+            GamePreferences.setGameInProgress(false);
+            finish();
+        }
+    }
+
+    // ---- saved game ----
+
+    void saveStateInBackground() {
+        JsonConverter json = new JsonConverter();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("players", json.playersToJson(players));
+            data.put("stock", json.cardsToJson(stock));
+            data.put("discard", json.cardsToJson(discardCards));
+            data.put("state", json.intArrayToJson(new int[]{playerCount, dealerIndex, currentPlayer, turnPhase, targetScore, knockLimit, passes, GameUtils.variant}));
+            data.put("totals", json.intArrayToJson(totals));
+            data.put("wins", json.intArrayToJson(wins));
+            data.put("hollywood", json.intArrayToJson(hollywoodTotals));
+            data.put("rounds", json.stringArraysToJson(GameUtils.roundScores));
+            data.put("history", json.nestedIntArraysToJson(GameUtils.scoreHistory));
+            data.put("fee", GameUtils.ENTRY_FEE);
+        } catch (JSONException e) {
+            return;
+        }
+        SaveFileStore.saveData(this, data);
+    }
+
+    boolean restore(JSONObject data) {
+        JsonConverter json = new JsonConverter();
+        try {
+            JSONArray seats = data.getJSONArray("players");
+            for (int s = 0; s < playerCount; s++) {
+                JSONObject seat = seats.getJSONObject(s);
+                players.get(s).updateFromJson(seat);
+                ArrayList<Card> cards = json.jsonToCards(this, seat.getJSONArray("ucard"));
+                for (Card card : cards) card.setOnClickListener(this);
+                players.get(s).setChips(cards);
+            }
+            players.get(GameUtils.SEAT_BOTTOM).updateCoins(GamePreferences.getCoins(), GameUtils.PERSISTED_COINS_GAME_TYPE);
+            stock = json.jsonToCards(this, data.getJSONArray("stock"));
+            discardCards = json.jsonToCards(this, data.getJSONArray("discard"));
+            int[] state = json.jsonToIntArray(data.getJSONArray("state"));
+            dealerIndex = state[1];
+            currentPlayer = state[2];
+            turnPhase = state[3];
+            targetScore = state[4];
+            knockLimit = state[5];
+            passes = state[6];
+            GameUtils.variant = state[7];
+            totals = json.jsonToIntArray(data.getJSONArray("totals"));
+            wins = json.jsonToIntArray(data.getJSONArray("wins"));
+            hollywoodTotals = json.jsonToIntArray(data.getJSONArray("hollywood"));
+            GameUtils.roundScores = json.jsonToStringArrays(data.getJSONArray("rounds"));
+            GameUtils.scoreHistory = json.jsonToNestedIntArrays(data.getJSONArray("history"));
+            GameUtils.ENTRY_FEE = data.getLong("fee");
+        } catch (JSONException e) {
+            return false;
+        }
+        if (turnPhase == 6) {
+            dealerIndex = next(dealerIndex);
+            deal();
+        } else {
+            startTurn();
+        }
+        return true;
+    }
+}

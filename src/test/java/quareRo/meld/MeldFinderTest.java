@@ -1,0 +1,80 @@
+package quareRo.meld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.game.player.Card;
+import meld.Meld;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeldFinderTest {
+    private final MeldFinder finder = new MeldFinder();
+
+    private static ArrayList<Card> cards(String... names) {
+        ArrayList<Card> list = new ArrayList<>();
+        for (String name : names) {
+            Card card = new Card(ApplicationProvider.getApplicationContext());
+            card.setCardName(name);
+            list.add(card);
+        }
+        return list;
+    }
+
+    private int deadwood(ArrayList<Card> hand, ArrayList<Meld> melds) {
+        ArrayList<Card> rest = new ArrayList<>(hand);
+        for (Meld meld : melds) rest.removeAll(meld.getCards());
+        return finder.sumPoints(rest);
+    }
+
+    @Test
+    public void runsNeedOneSuitAndNextRanks() {
+        assertTrue(finder.isRun(cards("s5", "s3", "s4")));
+        assertFalse(finder.isRun(cards("s3", "s4", "s6")));
+        assertFalse(finder.isRun(cards("s3", "h4", "s5")));
+        // no wrap-around from king to ace
+        assertFalse(finder.isRun(cards("s12", "s13", "s1")));
+    }
+
+    @Test
+    public void setsNeedThreeOfOneRank() {
+        assertTrue(finder.isValidSet(cards("h7", "s7", "d7")));
+        assertFalse(finder.isValidSet(cards("h7", "s7")));
+        assertFalse(finder.isValidSet(cards("h7", "s7", "d8")));
+    }
+
+    @Test
+    public void deadwoodCountsFaceCardsAsTen() {
+        assertEquals(25, finder.sumPoints(cards("c13", "d12", "h5")));
+        assertEquals(1, finder.sumPoints(cards("s1")));
+    }
+
+    @Test
+    public void bestMeldsKeepsTheGroupingWithLeastDeadwood() {
+        // runs first: 4-7 of hearts leaves 4 4 7 7 (22); sets first: 444 and 777 leave 5h 6h (11)
+        ArrayList<Card> hand = cards("h4", "h5", "h6", "h7", "s4", "d4", "s7", "d7");
+        ArrayList<Meld> melds = finder.bestMelds(hand);
+        assertEquals(11, deadwood(hand, melds));
+        assertEquals(2, melds.size());
+        assertEquals(1, melds.get(0).getType());
+        // runs first: 7-9 of hearts leaves 7s 7d (14); sets first: 777 leaves 8h 9h (17)
+        hand = cards("h7", "h8", "h9", "s7", "d7");
+        melds = finder.bestMelds(hand);
+        assertEquals(14, deadwood(hand, melds));
+        assertEquals(2, melds.get(0).getType());
+    }
+
+    @Test
+    public void aFullHandIsGin() {
+        ArrayList<Card> hand = cards("c1", "c2", "c3", "c4", "h9", "s9", "d9", "d11", "d12", "d13");
+        assertEquals(0, deadwood(hand, finder.bestMelds(hand)));
+    }
+}
