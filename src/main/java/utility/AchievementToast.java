@@ -24,8 +24,8 @@ final class AchievementToast implements Runnable {
     final String content;
     final int index;
     final ArrayList list;
-    final DialogHelper.DialogCallback callback;
-    AchievementToast(Activity activity, String str, String str2, int i, ArrayList arrayList, DialogHelper.DialogCallback dialogCallback) {
+    final app.dialog.DialogCallback callback;
+    AchievementToast(Activity activity, String str, String str2, int i, ArrayList arrayList, app.dialog.DialogCallback dialogCallback) {
         this.activity = activity;
         this.title = str;
         this.content = str2;

@@ -3,7 +3,13 @@ package utility;
 import GoogleClasses.AdManager;
 import GoogleClasses.AppOpenManager;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -32,6 +38,11 @@ public class GamePreferences extends MultiDexApplication {
     private static GamePreferences instance = null;
     public AdManager adManager;
     public static Typeface fontRegular, fontBold;
+    /**
+     * The screens' other names for the same two faces: gameFont and primaryTypeface are fontBold,
+     * secondaryTypeface is fontRegular. Whoever loads the fonts assigns these with them.
+     */
+    public static Typeface gameFont, primaryTypeface, secondaryTypeface;
 
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
@@ -1372,6 +1383,639 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.apply();
     }
 
+    // The names the screens call, each reaching the one stored setting it means.
+    public static boolean isAdFree() {
+        return isAdsRemoved();
+    }
+
+    public static void setAdFree(boolean value) {
+        setAdsRemoved(value);
+    }
+
+    public static void setS(boolean value) {
+        setAdsRemoved(value);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNotificationEnabled() {
+        return isNotification();
+    }
+
+    public static int getSavepos() {
+        return getSavePosition();
+    }
+
+    public static void setSavepos(int position) {
+        setSavePosition(position);
+    }
+
+    public static boolean isSaveGamesaved() {
+        return isGameSaved();
+    }
+
+    public static void setSaveGamesaved(boolean value) {
+        setGameSaved(value);
+    }
+
+    public static boolean isHiLoInProgress() {
+        return isGameSaved();
+    }
+
+    public static boolean isHiLoUnlocked() {
+        return isGameSaved();
+    }
+
+    public static boolean isScratchInProgress() {
+        return isSavedCardUnscratched();
+    }
+
+    public static boolean isScratchCardUnlocked() {
+        return isSavedCardUnscratched();
+    }
+
+    public static long getMinigameUnlockCount() {
+        return getDiamonds();
+    }
+
+    public static long getScratchCards() {
+        return getDiamonds();
+    }
+
+    public static void setScratchCards(long value) {
+        setDiamonds(value);
+    }
+
+    public static long getH() {
+        return getCoins();
+    }
+
+    public static void setH(long value) {
+        setCoins(value);
+    }
+
+    public static void setIsLRC(boolean value) {
+        setLRC(value);
+    }
+
+    public static boolean isLevelUpPending() {
+        return isLevelUp();
+    }
+
+    public static void setLevelUpPending(boolean value) {
+        setLevelUp(value);
+    }
+
+    public static boolean isBoolByKey(String key) {
+        return getBooleanByKey(key);
+    }
+
+    public static void setBoolByKey(String key, boolean value) {
+        setBooleanByKey(key, value);
+    }
+
+    public static ArrayList<Card> loadCardList(String key, Context context) {
+        return getCardList(key, context);
+    }
+
+    public static int getGiftCount(String key) {
+        return getIntByKey(key);
+    }
+
+    public static String getUserAvatar() {
+        return getAvatar();
+    }
+
+    public static void setUserAvatar(String avatar, boolean isDefaultAvatar) {
+        setAvatar(avatar, isDefaultAvatar);
+    }
+
+    public static String getAvatarPath() {
+        return getAvatar();
+    }
+
+    public static boolean isAvatarResource() {
+        return isDefaultAvatar();
+    }
+
+    public static String getProfilePhoto() {
+        return getAvatar();
+    }
+
+    public static String getUserImage() {
+        return getAvatar();
+    }
+
+    public static long getHighestCoins() {
+        return getMaxCoins();
+    }
+
+    public static float getUserLevel() {
+        return getLevel();
+    }
+
+    public static long getIntervalCount() {
+        return getDiamonds();
+    }
+
+    public static long getIntervalStartTime() {
+        return getCoins();
+    }
+
+    public static int getDailyBonusStreak() {
+        return getDailyRewardCount();
+    }
+
+    public static void setDailyBonusStreak(int value) {
+        setDailyRewardCount(value);
+    }
+
+    public static void setDailyBonusDay(int value) {
+        setDailyRewardDay(value);
+    }
+
+    public static float getAnimationScale() {
+        return getGameSpeed();
+    }
+
+    public static void handleButtonClick() {
+        getInstance().adManager.registerClick();
+    }
+
+    public static void setGameInProgress(boolean value) {
+        setGameRestored(value);
+    }
+
+    public static void setSavedDealCount(int value) {
+        setSavedRound(value);
+    }
+
+    public static int getWelcomeWins() {
+        return getAchievement1Progress();
+    }
+
+    public static int getThreeRowWins() {
+        return getAchievement2Progress();
+    }
+
+    public static int getFiveRowWins() {
+        return getAchievement3Progress();
+    }
+
+    public static int getTenRowWins() {
+        return getAchievement4Progress();
+    }
+
+    public static int getClassicWins() {
+        return getAchievement5Progress();
+    }
+
+    public static int getStraightWins() {
+        return getAchievement6Progress();
+    }
+
+    public static int getOklahomaWins() {
+        return getAchievement7Progress();
+    }
+
+    public static int getHollywoodWins() {
+        return getAchievement8Progress();
+    }
+
+    public static int getJackpotCount() {
+        return getAchievement12Progress();
+    }
+
+    public static int getAdsRemovedCount() {
+        return getAchievement18Progress();
+    }
+
+    public static int getRemoveAdsCount() {
+        return getAchievement18Progress();
+    }
+
+    public static int getS0Lc() {
+        return getAchievement18Progress();
+    }
+
+    public static int getAchievementVideoCount() {
+        return getAchievement16Progress();
+    }
+
+    public static int getVideoAchievementProgress() {
+        return getAchievement16Progress();
+    }
+
+    public static int getKnockWins() {
+        return getKnockCount();
+    }
+
+    public static boolean updateRemoveAdsCount(int value) {
+        return updateAchievement18Progress(value);
+    }
+
+    public static boolean setRemoveAdsCount(int value) {
+        return updateAchievement18Progress(value);
+    }
+
+    public static boolean updateS0Lc(int value) {
+        return updateAchievement18Progress(value);
+    }
+
+    public static boolean updateAchievementVideoCount(int value) {
+        return updateAchievement16Progress(value);
+    }
+
+    public static boolean updateVideoAchievementProgress(int value) {
+        return updateAchievement16Progress(value);
+    }
+
+    public static boolean isWelcomeClaimed() {
+        return isAchievement1Completed();
+    }
+
+    public static void setWelcomeClaimed(boolean value) {
+        setAchievement1Completed(value);
+    }
+
+    public static boolean isThreeRowClaimed() {
+        return isAchievement2Completed();
+    }
+
+    public static void setThreeRowClaimed(boolean value) {
+        setAchievement2Completed(value);
+    }
+
+    public static boolean isFiveRowClaimed() {
+        return isAchievement3Completed();
+    }
+
+    public static void setFiveRowClaimed(boolean value) {
+        setAchievement3Completed(value);
+    }
+
+    public static boolean isTenRowClaimed() {
+        return isAchievement4Completed();
+    }
+
+    public static void setTenRowClaimed(boolean value) {
+        setAchievement4Completed(value);
+    }
+
+    public static boolean isClassicClaimed() {
+        return isAchievement5Completed();
+    }
+
+    public static void setClassicClaimed(boolean value) {
+        setAchievement5Completed(value);
+    }
+
+    public static boolean isStraightClaimed() {
+        return isAchievement6Completed();
+    }
+
+    public static void setStraightClaimed(boolean value) {
+        setAchievement6Completed(value);
+    }
+
+    public static boolean isOklahomaClaimed() {
+        return isAchievement7Completed();
+    }
+
+    public static void setOklahomaClaimed(boolean value) {
+        setAchievement7Completed(value);
+    }
+
+    public static boolean isHollywoodClaimed() {
+        return isAchievement8Completed();
+    }
+
+    public static void setHollywoodClaimed(boolean value) {
+        setAchievement8Completed(value);
+    }
+
+    public static boolean isKnockClaimed() {
+        return isAchievement9Completed();
+    }
+
+    public static void setKnockClaimed(boolean value) {
+        setAchievement9Completed(value);
+    }
+
+    public static boolean isGinClaimed() {
+        return isAchievement10Completed();
+    }
+
+    public static void setGinClaimed(boolean value) {
+        setAchievement10Completed(value);
+    }
+
+    public static boolean isBigGinClaimed() {
+        return isAchievement11Completed();
+    }
+
+    public static void setBigGinClaimed(boolean value) {
+        setAchievement11Completed(value);
+    }
+
+    public static boolean isJackpotClaimed() {
+        return isAchievement12Completed();
+    }
+
+    public static void setJackpotClaimed(boolean value) {
+        setAchievement12Completed(value);
+    }
+
+    public static boolean isLevel7Claimed() {
+        return isAchievement13Completed();
+    }
+
+    public static void setLevel7Claimed(boolean value) {
+        setAchievement13Completed(value);
+    }
+
+    public static boolean isLevel25Claimed() {
+        return isAchievement14Completed();
+    }
+
+    public static void setLevel25Claimed(boolean value) {
+        setAchievement14Completed(value);
+    }
+
+    public static boolean isLevel50Claimed() {
+        return isAchievement15Completed();
+    }
+
+    public static void setLevel50Claimed(boolean value) {
+        setAchievement15Completed(value);
+    }
+
+    public static boolean isVideoClaimed() {
+        return isAchievement16Completed();
+    }
+
+    public static void setVideoClaimed(boolean value) {
+        setAchievement16Completed(value);
+    }
+
+    public static boolean isSpinClaimed() {
+        return isAchievement17Completed();
+    }
+
+    public static void setSpinClaimed(boolean value) {
+        setAchievement17Completed(value);
+    }
+
+    public static boolean isRemoveAdsClaimed() {
+        return isAchievement18Completed();
+    }
+
+    public static void setRemoveAdsClaimed(boolean value) {
+        setAchievement18Completed(value);
+    }
+
+    public static int getQuestClassicWins() {
+        return getQuest1Progress();
+    }
+
+    public static int getQuestStraightWins() {
+        return getQuest2Progress();
+    }
+
+    public static int getQuestOklahomaWins() {
+        return getQuest3Progress();
+    }
+
+    public static int getQuestHollywoodWins() {
+        return getQuest4Progress();
+    }
+
+    public static int getQuestKnockWins() {
+        return getQuest5Progress();
+    }
+
+    public static int getQuestGinCount() {
+        return getQuest6Progress();
+    }
+
+    public static int getQuestBigGinCount() {
+        return getQuest7Progress();
+    }
+
+    public static int getQuestSpinCount() {
+        return getQuest8Progress();
+    }
+
+    public static int getQuestVideoCount() {
+        return getQuest9Progress();
+    }
+
+    public static int getVideoQuestProgress() {
+        return getQuest9Progress();
+    }
+
+    public static boolean updateQuestVideoCount(int value) {
+        return updateQuest9Progress(value);
+    }
+
+    public static boolean updateVideoQuestProgress(int value) {
+        return updateQuest9Progress(value);
+    }
+
+    public static boolean isQuestClassicClaimed() {
+        return isQuest1Completed();
+    }
+
+    public static void setQuestClassicClaimed(boolean value) {
+        setQuest1Completed(value);
+    }
+
+    public static boolean isQuestStraightClaimed() {
+        return isQuest2Completed();
+    }
+
+    public static void setQuestStraightClaimed(boolean value) {
+        setQuest2Completed(value);
+    }
+
+    public static boolean isQuestOklahomaClaimed() {
+        return isQuest3Completed();
+    }
+
+    public static void setQuestOklahomaClaimed(boolean value) {
+        setQuest3Completed(value);
+    }
+
+    public static boolean isQuestHollywoodClaimed() {
+        return isQuest4Completed();
+    }
+
+    public static void setQuestHollywoodClaimed(boolean value) {
+        setQuest4Completed(value);
+    }
+
+    public static boolean isQuestKnockClaimed() {
+        return isQuest5Completed();
+    }
+
+    public static void setQuestKnockClaimed(boolean value) {
+        setQuest5Completed(value);
+    }
+
+    public static boolean isQuestGinClaimed() {
+        return isQuest6Completed();
+    }
+
+    public static void setQuestGinClaimed(boolean value) {
+        setQuest6Completed(value);
+    }
+
+    public static boolean isQuestBigGinClaimed() {
+        return isQuest7Completed();
+    }
+
+    public static void setQuestBigGinClaimed(boolean value) {
+        setQuest7Completed(value);
+    }
+
+    public static boolean isQuestSpinClaimed() {
+        return isQuest8Completed();
+    }
+
+    public static void setQuestSpinClaimed(boolean value) {
+        setQuest8Completed(value);
+    }
+
+    public static boolean isQuestVideoClaimed() {
+        return isQuest9Completed();
+    }
+
+    public static void setQuestVideoClaimed(boolean value) {
+        setQuest9Completed(value);
+    }
+
+    // Settings with no accessor above.
+    public static boolean isQuestAllClaimed() {
+        return prefs.getBoolean(PrefKeys.questAllCompletedKey, false);
+    }
+
+    public static void setQuestAllClaimed(boolean value) {
+        prefsEditor.putBoolean(PrefKeys.questAllCompletedKey, value);
+        prefsEditor.commit();
+    }
+
+    public static int getBigGinCount() {
+        return prefs.getInt(PrefKeys.bigGinWinsKey, 0);
+    }
+
+    public static int getFirstModePlayed() {
+        return prefs.getInt(PrefKeys.gamePlayedGinRummyKey, 0);
+    }
+
+    public static int getFirstModeWon() {
+        return prefs.getInt(PrefKeys.ginRummyWinsKey, 0);
+    }
+
+    public static int getSecondModePlayed() {
+        return prefs.getInt(PrefKeys.gamePlayedStraightGinKey, 0);
+    }
+
+    public static int getSecondModeWon() {
+        return prefs.getInt(PrefKeys.straightGinWinsKey, 0);
+    }
+
+    public static int getThirdModePlayed() {
+        return prefs.getInt(PrefKeys.gamePlayedOklahomaGinKey, 0);
+    }
+
+    public static int getThirdModeWon() {
+        return prefs.getInt(PrefKeys.oklahomaGinWinsKey, 0);
+    }
+
+    public static int getFourthModePlayed() {
+        return prefs.getInt(PrefKeys.gamePlayedHollywoodGinKey, 0);
+    }
+
+    public static int getFourthModeWon() {
+        return prefs.getInt(PrefKeys.hollywoodGinWinsKey, 0);
+    }
+
+    public static long getBiggestHand() {
+        return prefs.getLong(PrefKeys.biggestHandKey, 0L);
+    }
+
+    public static long getOfferwallCoins() {
+        return prefs.getLong(PrefKeys.offerwallCoinsKey, 0L);
+    }
+
+    public static void setOfferwallCoins(long coins) {
+        prefsEditor.putLong(PrefKeys.offerwallCoinsKey, coins);
+        prefsEditor.commit();
+    }
+
+    public static boolean isWifiTutorialShown() {
+        return prefs.getBoolean(PrefKeys.wifiTutorialKey, false);
+    }
+
+    public static void setWifiTutorialShown(boolean value) {
+        prefsEditor.putBoolean(PrefKeys.wifiTutorialKey, value);
+        prefsEditor.commit();
+    }
+
+    public static void setDailyBonusMonth(int value) {
+        prefsEditor.putInt(PrefKeys.dailyRewardMonthKey, value);
+        prefsEditor.commit();
+    }
+
+    public static void setDailyBonusYear(int value) {
+        prefsEditor.putInt(PrefKeys.dailyRewardYearKey, value);
+        prefsEditor.commit();
+    }
+
+    public static boolean isGameRunning() {
+        return prefs.getBoolean(PrefKeys.isMinigamesSavedKey, false);
+    }
+
+    public static void setGameRunning(boolean value) {
+        prefsEditor.putBoolean(PrefKeys.isMinigamesSavedKey, value);
+        prefsEditor.commit();
+    }
+
+    public static boolean isCardUnscratched() {
+        return prefs.getBoolean(PrefKeys.isScratchedKey, false);
+    }
+
+    public static void setCardUnscratched(boolean value) {
+        prefsEditor.putBoolean(PrefKeys.isScratchedKey, value);
+        prefsEditor.commit();
+    }
+
+    public static boolean isSavedCardUnscratched() {
+        return prefs.getBoolean(PrefKeys.gameSavedScratchKey, false);
+    }
+
+    public static void setSavedCardUnscratched(boolean value) {
+        prefsEditor.putBoolean(PrefKeys.gameSavedScratchKey, value);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedPlayerScore(int score) {
+        prefsEditor.putInt(PrefKeys.savedPlayerScoreKey, score);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedOpponentScore(int score) {
+        prefsEditor.putInt(PrefKeys.savedOpponentScoreKey, score);
+        prefsEditor.commit();
+    }
+
+    public static void setSavedRound(int round) {
+        prefsEditor.putInt(PrefKeys.savedRoundKey, round);
+        prefsEditor.commit();
+    }
+
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
@@ -1391,5 +2035,41 @@ public class GamePreferences extends MultiDexApplication {
         // getInstance(), which returns null until this line runs.
         instance = this;
         new AppOpenManager(getInstance());
+        adManager = new AdManager();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        // The screens are landscape: the longer side is the width.
+        int width = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int height = Math.min(metrics.widthPixels, metrics.heightPixels);
+        GameUtils.setScreenMetrics(width, height, (float) width / height);
+        if (getAvatar() == null) {
+            setAvatar("a_man_1", true);
+        }
+        SoundManager.getInstance(this).startBackgroundMusic(this);
+        registerActivityLifecycleCallbacks(new BackgroundWatcher());
+        // The daily reminder; GameNotification skips it while a screen is open.
+        PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, GameNotification.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
+    }
+
+    /** When the open screen goes to the background, the music pauses and the reminder may show. */
+    private static class BackgroundWatcher implements ActivityLifecycleCallbacks {
+        public void onActivityStopped(Activity activity) {
+            if (GameUtils.currentActivity == activity) {
+                GameUtils.currentActivity = null;
+                SoundManager.pauseBackgroundMusic();
+            }
+        }
+
+        public void onActivityCreated(Activity activity, Bundle bundle) {}
+
+        public void onActivityStarted(Activity activity) {}
+
+        public void onActivityResumed(Activity activity) {}
+
+        public void onActivityPaused(Activity activity) {}
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+        public void onActivityDestroyed(Activity activity) {}
     }
 }

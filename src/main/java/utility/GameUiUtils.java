@@ -224,7 +224,7 @@ public class GameUiUtils {
      * toast by 5 s, and the callback fires after the last one. An empty list shows nothing and
      * never calls the callback.
      */
-    public static void showAchievementToasts(Activity activity, ArrayList<String> list, DialogHelper.DialogCallback callback) {
+    public static void showAchievementToasts(Activity activity, ArrayList<String> list, app.dialog.DialogCallback callback) {
         for (int i = 0; i < list.size(); i++) {
             String[] split = list.get(i).split("-");
             String title;

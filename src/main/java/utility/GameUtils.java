@@ -35,13 +35,13 @@ public class GameUtils {
     public static int playModeSingle = 1;
     public static int playModeMulti = 2;
 
-    public static ArrayList<String[]> stringRows;
-    public static ArrayList<ArrayList<int[]>> groupedPointLists;
+    public static ArrayList<String[]> roundScores;
+    public static ArrayList<ArrayList<int[]>> scoreHistory;
     public static int layoutRowMid = 2;
     public static int layoutRowRight = 3;
     public static int pendingRetries = 0;
     public static Activity previousActivity;
-    public static ActivityHandler scoreTable;
+    public static ActivityHandler gameHandler;
     public static int lastSyncFlag;
     public static long lastSyncTime = 0L;
     public static int resumeState = 0;
@@ -251,4 +251,80 @@ public class GameUtils {
         textView.setSelected(true);
         textView.setFocusable(true);
     }
+
+    /** Relative seats: 0 is this device's player at the bottom, then left and right. */
+    public static final int SEAT_BOTTOM = 0;
+    public static final int SEAT_LEFT = 1;
+    public static final int SEAT_RIGHT = 2;
+    public static final int bottomSeat = SEAT_BOTTOM, leftSeat = SEAT_LEFT, rightSeat = SEAT_RIGHT;
+    public static final int bottomIndex = SEAT_BOTTOM, leftIndex = SEAT_LEFT, rightIndex = SEAT_RIGHT;
+    public static final int THREE_PLAYERS = 3, threePlayers = THREE_PLAYERS, twoPlayers = 2, DEFAULT_PLAYER_COUNT = twoPlayers;
+    public static final int CLASSIC_VARIANT = 0, STRAIGHT_VARIANT = 1, OKLAHOMA_VARIANT = 2, HOLLYWOOD_VARIANT = 3;
+    /** The chosen game: variant, target points and the table stake. */
+    public static int variant = CLASSIC_VARIANT;
+    public static int points;
+    public static long bootValue;
+    public static int selfId;
+    /** BootOptionClickListener: E is the chosen variant, D the one that takes entryFees, F the chosen amount. */
+    public static int defaultSettingE = CLASSIC_VARIANT, defaultSettingD = HOLLYWOOD_VARIANT;
+    public static long defaultSettingF;
+    public static long ENTRY_FEE, coinUnit;
+    public static int slotCount = THREE_PLAYERS;
+    public static int PERSISTED_COINS_GAME_TYPE = playModeSingle;
+    public static int defaultCardBack = 0;
+    public static int defaultTargetScore = 100;
+    public static float defaultGameSpeed = defaultScale;
+    public static String saveFileName = resumeDataKey;
+    public static long diamondAdCooldown = sessionTimeoutMs, freeCoinCooldown = sessionTimeoutMs, rewardCooldown = sessionTimeoutMs;
+    /** The SuperMarket extra that opens it on the coins tab (true) or the diamonds tab (false). */
+    public static String EXTRA_SHOW_COINS = intentKeyIcs;
+    public static String STORE_EXTRA_KEY = EXTRA_SHOW_COINS, EXTRA_FROM_GAME = EXTRA_SHOW_COINS, EXTRA_FROM_GIFT = EXTRA_SHOW_COINS, marketExtraKey = EXTRA_SHOW_COINS, FROM_PLAYING = EXTRA_SHOW_COINS;
+    public static String EXTRA_FROM_PLAYING = "FromPlaying";
+    public static String EXTRA_FROM_INTRO = intentKeyIsa;
+    public static String EXTRA_GAME_MODE = intentKeyImgt;
+    public static Activity topActivity, activeScreen, computeTopOffset;
+    public static int[] avatarDrawables = avatarDrawableIds, avatarResIds = avatarDrawableIds;
+    public static int screenWidth, screenHeight;
+
+    /** Sets the screen metrics that the scale functions read. */
+    public static void setScreenMetrics(int widthPx, int heightPx, float densityRatio) {
+        screenWidthPx = screenWidth = widthPx;
+        screenHeightPx = screenHeight = scaleHeight = heightPx;
+        screenDensityRatio = densityRatio;
+        scaleBaseDp = c();
+    }
+
+    public static int scale(int i) { return b(i); }
+    public static int scaleSize(int i) { return b(i); }
+    public static int scaledValue(int i) { return b(i); }
+    public static int scaleY(int i) { return b(i); }
+    public static int scaleDp(int i) { return b(i); }
+    public static int scaledHeight(int i) { return b(i); }
+    public static int getScaledSize(int i) { return b(i); }
+    public static int scaleByHeight(int i) { return b(i); }
+    public static int scaleHeight(int i) { return b(i); }
+    public static int scaleX(int i) { return d(i); }
+    public static int scaledWidth(int i) { return d(i); }
+    public static int scaledWidthValue(int i) { return d(i); }
+    public static int scaleHorizontal(int i) { return d(i); }
+    public static int scaleText(int i) { return d(i); }
+    public static int scaleByWidth(int i) { return d(i); }
+    public static int scaleWidth(int i) { return d(i); }
+
+    /** The diamonds needed to cover the coins missing for an amount (see a). */
+    public static int coinsToDiamonds(long amount) { return a(amount); }
+    public static int calculateDiamonds(long amount) { return a(amount); }
+    public static int getMissingCoins(long amount) { return a(amount); }
+    public static int getCoinShortfall(long amount) { return a(amount); }
+
+    public static void enableImmersiveMode(Window window) { i(window); }
+
+    public static boolean restartIfStaleProcess(Activity activity) { return h(activity); }
+    public static boolean isActivityUnusable(Activity activity) { return h(activity); }
+    public static boolean isBlocked(Activity activity) { return h(activity); }
+
+    public static String getUserImage(Context context) { return e(context); }
+
+    public static void applyDefaultStyle(TextView textView) { j(textView); }
+    public static void applyTextShadow(TextView textView) { j(textView); }
 }

@@ -154,4 +154,116 @@ public class PrefKeys {
     public static String isMinigamesSavedKey = "IsminigamesSaved";
     public static String isScratchedKey = "Isscratched";
     public static String gameSavedScratchKey = "Gamesavedscratch";
+
+    /**
+     * Names GamePreferences reads. Where a field above holds the same setting, the name takes that
+     * field's value, so both names reach one stored entry.
+     */
+    public static String defaultUserName = guestName;
+    public static String defaultAvatarKey = isAvatarKey;
+    public static String userIdKey = uniqKey;
+    public static String diamondsKey = setDiamondsKey;
+    public static String freeSpinCountKey = setFreeSpinKey;
+    public static String gamesPlayedKey = gamePlayedKey;
+    public static String ginCountKey = ginWinsKey;
+    public static String knockCountKey = knockWinsKey;
+    public static String achievement1ProgressKey = achKey1;
+    public static String achievement2ProgressKey = achKey2;
+    public static String achievement3ProgressKey = achKey3;
+    public static String achievement4ProgressKey = achKey4;
+    public static String achievement5ProgressKey = ginRummyWinsKey;
+    public static String achievement6ProgressKey = straightGinWinsKey;
+    public static String achievement7ProgressKey = oklahomaGinWinsKey;
+    public static String achievement8ProgressKey = hollywoodGinWinsKey;
+    public static String achievement12ProgressKey = collectJackpotKey;
+    public static String achievement13ProgressKey = reachLevel7Key;
+    public static String achievement14ProgressKey = reachLevel25Key;
+    public static String achievement15ProgressKey = reachLevel50Key;
+    public static String achievement1CompletedKey = acKey1;
+    public static String achievement2CompletedKey = acKey2;
+    public static String achievement3CompletedKey = acKey3;
+    public static String achievement4CompletedKey = acKey4;
+    public static String achievement5CompletedKey = acKey5;
+    public static String achievement6CompletedKey = acKey6;
+    public static String achievement7CompletedKey = acKey7;
+    public static String achievement8CompletedKey = acKey8;
+    public static String achievement9CompletedKey = acKey9;
+    public static String achievement10CompletedKey = acKey10;
+    public static String achievement11CompletedKey = acKey11;
+    public static String achievement12CompletedKey = acKey12;
+    public static String achievement13CompletedKey = acKey13;
+    public static String achievement14CompletedKey = acKey14;
+    public static String achievement15CompletedKey = acKey15;
+    public static String achievement16CompletedKey = acKey16;
+    public static String achievement17CompletedKey = acKey17;
+    public static String achievement18CompletedKey = acKey18;
+    public static String quest1ProgressKey = questKey1;
+    public static String quest2ProgressKey = questKey2;
+    public static String quest3ProgressKey = questKey3;
+    public static String quest4ProgressKey = questKey4;
+    public static String quest5ProgressKey = questKey5;
+    public static String quest6ProgressKey = questKey6;
+    public static String quest7ProgressKey = questKey7;
+    public static String quest8ProgressKey = questKey8;
+    public static String quest9ProgressKey = questKey9;
+    public static String quest1CompletedKey = questKey11;
+    public static String quest2CompletedKey = questKey12;
+    public static String quest3CompletedKey = questKey13;
+    public static String quest4CompletedKey = questKey14;
+    public static String quest5CompletedKey = questKey15;
+    public static String quest6CompletedKey = questKey16;
+    public static String quest7CompletedKey = questKey17;
+    public static String quest8CompletedKey = questKey18;
+    public static String quest9CompletedKey = questKey19;
+    public static String questAllCompletedKey = questKey10b;
+
+    public static String coinsKey = "Coins";
+    public static String maxCoinsKey = "MaxCoins";
+    public static String levelKey = "Level";
+    public static String levelUpKey = "LevelUp";
+    public static String userNameKey = "UserName";
+    public static String soundKey = "Sound";
+    public static String vibrationKey = "Vibration";
+    public static String notificationKey = "Notification";
+    public static String hintsKey = "Hints";
+    public static String fastPlayKey = "FastPlay";
+    public static String gameSpeedKey = "GameSpeed";
+    public static String targetScoreKey = "TargetScore";
+    public static String cardBackKey = "CardBack";
+    public static String selectedIndexKey = "SelectedIndex";
+    public static String firstLaunchKey = "FirstLaunch";
+    public static String firstSettingsKey = "FirstSettings";
+    public static String firstGameKey = "FirstGame";
+    public static String gameRestoredKey = "GameRestored";
+    public static String savedTimeKey = "SavedTime";
+    public static String rateDoneKey = "RateDone";
+    public static String reviewShownKey = "ReviewShown";
+    public static String rewardCollectedKey = "RewardCollected";
+    public static String bonusCollectedKey = "BonusCollected";
+    public static String adsRemovedKey = "AdsRemoved";
+    public static String dailyRewardCountKey = "DailyRewardCount";
+    public static String dailyRewardDayKey = "DailyRewardDay";
+    public static String dailyRewardMonthKey = "DailyRewardMonth";
+    public static String dailyRewardYearKey = "DailyRewardYear";
+    public static String lastPlayedDayKey = "LastPlayedDay";
+    public static String hintCountKey = "HintCount";
+    public static String gamesWonKey = "GamesWon";
+    public static String gamesLostKey = "GamesLost";
+    public static String questsStartedKey = "QuestsStarted";
+    public static String quest3UpdatedKey = "Quest3Updated";
+    public static String biggestHandKey = "BiggestHand";
+    public static String offerwallCoinsKey = "OfferwallCoins";
+    public static String wifiTutorialKey = "WifiTutorialShown";
+    public static String savedPlayerScoreKey = "SavedPlayerScore";
+    public static String savedOpponentScoreKey = "SavedOpponentScore";
+    public static String savedRoundKey = "SavedRound";
+    /**
+     * The watch-video and spin achievements are shown from these counts, so their progress keys
+     * are the same entries.
+     */
+    public static String videoCountKey = "VideoCount";
+    public static String spinCountKey = "SpinCount";
+    public static String achievement16ProgressKey = videoCountKey;
+    public static String achievement17ProgressKey = spinCountKey;
+    public static String achievement18ProgressKey = "RemoveAdsCount";
 }

@@ -1,0 +1,114 @@
+package com.dorlario.ginrummy;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import utility.GamePreferences;
+import utility.GameUiUtils;
+import utility.GameUtils;
+import utility.SoundManager;
+import utility.UserImageView;
+
+/**
+ * The main screen: the player's header and the way to every part of the game.
+ */
+public class HomeScreen extends Activity {
+    @SuppressLint("StaticFieldLeak")
+    private static HomeScreen instance;
+    /**
+     * 7 max coins changed, 12 level-up coins (obj Long), 15 shared, 16 video bonus coins (obj Long),
+     * 17 daily reward collected, 30 quest/achievement double claim, 424 profile changed.
+     */
+    public static Handler messageHandler;
+    public static long[] betValues = {500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000};
+    public static boolean showRewardOnResume;
+    public static boolean openedStoreFlag;
+    public static long pendingReward;
+    public static boolean pendingRefresh;
+    /** Digit images for the characters that GameUiUtils.formatCompact writes, green and red. */
+    public static char[] digitChars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '+', '-', '.', 'K', 'M', 'B', 'T'};
+    public static int[] greenDigitIcons = {R.drawable.tx_0_g, R.drawable.tx_1_g, R.drawable.tx_2_g, R.drawable.tx_3_g, R.drawable.tx_4_g, R.drawable.tx_5_g, R.drawable.tx_6_g, R.drawable.tx_7_g, R.drawable.tx_8_g, R.drawable.tx_9_g,
+            R.drawable.tx_pls_g, R.drawable.tx_mns_g, R.drawable.tx_dot_g, R.drawable.tx_k_g, R.drawable.tx_m_g, R.drawable.tx_b_g, R.drawable.tx_t_g};
+    public static int[] redDigitIcons = {R.drawable.tx_0_r, R.drawable.tx_1_r, R.drawable.tx_2_r, R.drawable.tx_3_r, R.drawable.tx_4_r, R.drawable.tx_5_r, R.drawable.tx_6_r, R.drawable.tx_7_r, R.drawable.tx_8_r, R.drawable.tx_9_r,
+            R.drawable.tx_pls_r, R.drawable.tx_mns_r, R.drawable.tx_dot_r, R.drawable.tx_k_r, R.drawable.tx_m_r, R.drawable.tx_b_r, R.drawable.tx_t_r};
+    public static int requestCodeSignIn = 9001;
+    /** Each quest's target, and each achievement's (the ones read by GamePreferences). */
+    public static int questTarget = 5;
+    public static int achievement1Target = 1, achievement2Target = 3, achievement3Target = 5, achievement4Target = 10;
+    public static int achievement5Target = 100, achievement6Target = 100, achievement7Target = 100, achievement8Target = 100;
+    public static int achievement12Target = 100, achievement13Target = 7, achievement14Target = 25, achievement15Target = 50;
+    public static int achievement16Target = 100, achievement17Target = 100, achievement18Target = 1;
+
+    boolean roomSelectionInProgress;
+    View selectedRoomIcon;
+    ImageView movingRoomIcon;
+    FrameLayout roomGridFrame;
+    long selectedRoomBet;
+
+    public static HomeScreen getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_screen);
+        GameUtils.enableImmersiveMode(getWindow());
+        instance = this;
+        messageHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 12 || msg.what == 16) {
+                    animateCoinsAdded((Long) msg.obj);
+                } else {
+                    refreshHeader();
+                }
+            }
+        };
+        refreshHeader();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameUtils.currentActivity = this;
+        SoundManager.resumeBackgroundMusic();
+        refreshHeader();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            messageHandler = null;
+        }
+    }
+
+    /** Shows the stored avatar, name, level, coins and diamonds. */
+    public void refreshHeader() {
+        ((UserImageView) findViewById(R.id.ivUserAvatar)).loadAvatar(this, GamePreferences.getAvatar());
+        ((TextView) findViewById(R.id.tvUserName)).setText(GamePreferences.getUserName());
+        ((TextView) findViewById(R.id.tvUserLevel)).setText("LEVEL " + (int) GamePreferences.getLevel());
+        ((TextView) findViewById(R.id.tvUserCoins)).setText(GameUiUtils.formatAmount(false, GamePreferences.getCoins()));
+        ((TextView) findViewById(R.id.tvUserDiamonds)).setText(GameUiUtils.formatAmount(false, GamePreferences.getDiamonds()));
+    }
+
+    /** Credits coins won outside a game and shows the new balance. */
+    public void animateCoinsAdded(long coins) {
+        GamePreferences.setCoins(GamePreferences.getCoins() + coins);
+        SoundManager.getInstance(this).playSound(SoundManager.coinSound);
+        refreshHeader();
+    }
+}

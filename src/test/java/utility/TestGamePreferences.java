@@ -1,0 +1,15 @@
+package utility;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Robolectric uses this in place of GamePreferences in tests: its media player plays any sound
+ * file as an empty clip, so the app's music and sounds load as on a device.
+ */
+public class TestGamePreferences extends GamePreferences {
+    @Override
+    public void onCreate() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        super.onCreate();
+    }
+}
