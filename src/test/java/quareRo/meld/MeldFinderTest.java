@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class MeldFinderTest {
     private static ArrayList<Card> cards(String... names) {
         ArrayList<Card> list = new ArrayList<>();
         for (String name : names) {
-            Card card = new Card(ApplicationProvider.getApplicationContext());
+            Card card = new Card(RuntimeEnvironment.getApplication());
             card.setCardName(name);
             list.add(card);
         }

@@ -104,7 +104,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         continueButton = gameDialog.findViewById(R.id.btnContinue);
         for (int id : new int[]{R.id.btnContinue, R.id.btnPointTable, R.id.btnExitGame})
             gameDialog.findViewById(id).setOnClickListener(this);
-        JSONObject saved = GamePreferences.isGameInProgress() ? SaveFileStore.loadSaveData(this) : null;
+        JSONObject saved = GamePreferences.isGameRestored() ? SaveFileStore.loadSaveData(this) : null;
         playerCount = getIntent().getIntExtra("tplr", GameUtils.DEFAULT_PLAYER_COUNT);
         try {
             if (saved != null) playerCount = saved.getJSONArray("state").getInt(0);
@@ -133,7 +133,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     void newGame() {
-        targetScore = GameUtils.defaultSettingF > 0 ? GameUtils.defaultSettingF : GamePreferences.getTargetScore();
+        targetScore = GameUtils.defaultSettingF > 0 ? (int) GameUtils.defaultSettingF : GamePreferences.getTargetScore();
         GameUtils.roundScores = new ArrayList<>();
         GameUtils.scoreHistory = new ArrayList<>();
         totals = new int[3];
