@@ -266,6 +266,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
 
     void pass(int seat) {
         passes++;
+        findViewById(R.id.btnPass).setVisibility(View.GONE);
         showStatus(R.drawable.txt_pass, PASS, seat);
     }
 

@@ -1,0 +1,62 @@
+package com.dorlario.ginrummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.game.player.Card;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayingNewTest {
+
+    /** Plays as the user would: pass or draw from the stock, knock when offered, discard the loosest card. */
+    static void play(Playing_new game, int steps) {
+        for (int i = 0; i < steps && !game.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            View cont = game.gameDialog.findViewById(R.id.btnContinue);
+            if (cont.getVisibility() == View.VISIBLE) cont.performClick();
+            if (game.currentPlayer != GameUtils.SEAT_BOTTOM || game.actionCode != -1 || game.turnPhase == 6) continue;
+            if (game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE) {
+                game.findViewById(R.id.btnPass).performClick();
+            } else if (!game.drawn) {
+                game.findViewById(R.id.ivStock).performClick();
+            } else {
+                if (game.findViewById(R.id.btnKnock).getVisibility() == View.VISIBLE) game.findViewById(R.id.btnKnock).performClick();
+                Card out = game.bestDiscard(game.hand(GameUtils.SEAT_BOTTOM));
+                if (game.actionCode == -1) out.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void aWholeGameIsPlayedByTouchToTheScoreCard() {
+        GamePreferences.setCoins(10000L);
+        GameUtils.ENTRY_FEE = 100;
+        GameUtils.defaultSettingF = 1;
+        Playing_new game = Robolectric.buildActivity(Playing_new.class).setup().get();
+        assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
+        assertEquals(10, game.llHand.getChildCount());
+        assertEquals(9900L, GamePreferences.getCoins());
+        play(game, 2000);
+        assertTrue(game.isFinishing());
+        Intent card = shadowOf(game).getNextStartedActivity();
+        assertEquals(ScoreBoard.class.getName(), card.getComponent().getClassName());
+        int winner = card.getIntExtra("ws", -1);
+        assertEquals(game.currentSeat, winner);
+        assertEquals(1, GameUtils.roundScores.size());
+        assertEquals(winner == GameUtils.SEAT_BOTTOM ? 9900L + 180 : 9900L, GamePreferences.getCoins());
+    }
+}
