@@ -77,6 +77,7 @@ public class HomeScreen extends Activity {
             }
         };
         refreshHeader();
+        new RoomAdapter(this);
     }
 
     @Override
@@ -110,5 +111,12 @@ public class HomeScreen extends Activity {
         GamePreferences.setCoins(GamePreferences.getCoins() + coins);
         SoundManager.getInstance(this).playSound(SoundManager.coinSound);
         refreshHeader();
+    }
+
+    /** The single-player rooms (RoomList). */
+    static class RoomAdapter extends RoomList {
+        RoomAdapter(HomeScreen screen) {
+            super(screen);
+        }
     }
 }
