@@ -1,0 +1,101 @@
+package com.dorlario.ginrummy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.game.player.Card;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+/** Round end through the table: knock, lay-off, undercut, gin and big gin are scored as the code's bonuses say. */
+@RunWith(RobolectricTestRunner.class)
+public class RoundScoringTest {
+    private Playing_new game;
+
+    @Before
+    public void open() {
+        GamePreferences.setCoins(10000L);
+        GameUtils.variant = GameUtils.CLASSIC_VARIANT;
+        GameUtils.defaultSettingF = 500;
+        game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
+    }
+
+    private Card hand(int seat, String... names) {
+        ArrayList<Card> cards = new ArrayList<>();
+        for (String name : names) {
+            Card card = new Card(game);
+            card.setCardName(name);
+            card.setOnClickListener(game);
+            cards.add(card);
+        }
+        game.players.get(seat).setChips(cards);
+        return cards.get(cards.size() - 1);
+    }
+
+    /** The user, holding eleven cards, presses knock and discards last (or knocks without a discard). */
+    private String[] knock(Card last) {
+        game.currentPlayer = GameUtils.SEAT_BOTTOM;
+        game.turnPhase = 4;
+        game.drawn = true;
+        game.showTable();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.btnKnock).getVisibility());
+        game.findViewById(R.id.btnKnock).performClick();
+        if (game.actionCode == -1) last.performClick();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, game.continueButton.getVisibility());
+        return GameUtils.roundScores.get(0);
+    }
+
+    @Test
+    public void knockScoresTheDeadwoodLeftAfterLayOffs() {
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        Card out = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12");
+        String[] row = knock(out);
+        // left lays 6s on 7-8-9 of spades: 30 - 8
+        assertEquals(Playing_new.KNOCK, game.actionCode);
+        assertEquals("22", row[GameUtils.SEAT_BOTTOM]);
+        assertEquals("0", row[GameUtils.SEAT_LEFT]);
+    }
+
+    @Test
+    public void undercutPaysTheOpponentTwentyFiveMore() {
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "h10", "h11", "h12", "s5");
+        Card out = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12");
+        String[] row = knock(out);
+        assertEquals(Playing_new.UNDERCUT, game.actionCode);
+        assertEquals(GameUtils.SEAT_LEFT, game.currentSeat);
+        assertEquals("28", row[GameUtils.SEAT_LEFT]);
+    }
+
+    @Test
+    public void ginTakesNoLayOff() {
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        Card out = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "d12");
+        String[] row = knock(out);
+        // 36 deadwood (the 6 of spades is not laid off on gin) + 25
+        assertEquals(Playing_new.GIN, game.actionCode);
+        assertEquals("61", row[GameUtils.SEAT_BOTTOM]);
+    }
+
+    @Test
+    public void bigGinAddsThirtyOneWithoutDiscard() {
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        Card last = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "s10");
+        String[] row = knock(last);
+        assertEquals(Playing_new.BIG_GIN, game.actionCode);
+        assertEquals(11, game.hand(GameUtils.SEAT_BOTTOM).size());
+        assertEquals("67", row[GameUtils.SEAT_BOTTOM]);
+    }
+}
