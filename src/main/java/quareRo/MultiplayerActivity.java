@@ -153,7 +153,8 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         }
 
         roomId = generateRoomId();
-        nsdDiscovery.registerService(HomeScreen.betValues[seekProgress], GameUtils.points, GameUtils.variant);
+        isHost = true;
+        nsdDiscovery.startRegistration(HomeScreen.betValues[seekProgress], GameUtils.points, GameUtils.variant);
         players.add(new PlayerInfo(GamePreferences.getCoins(), GameUtils.getUserImage(this), GamePreferences.getUserName(), GameUtils.selfId, false));
         updateRoomInfo();
         refreshPlayerViews();
@@ -1371,7 +1372,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                             int newUserId = envelope.getInt("uuid");
 
                             boolean userAlreadyExists = false;
-                            if (players.size() > playerCoinViews.length) return;
+                            if (players.size() >= playerCoinViews.length) return;
 
                             for (int i = 0; i < players.size(); i++) {
                                 if (players.get(i).getId() == newUserId) {
@@ -1602,7 +1603,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         if (countdownRunning)
             countDownTimer.cancel();
         if (nsdDiscovery != null)
-            nsdDiscovery.release();
+            nsdDiscovery.tearDown();
         super.onDestroy();
     }
 
