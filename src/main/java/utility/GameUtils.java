@@ -327,4 +327,5 @@ public class GameUtils {
 
     public static void applyDefaultStyle(TextView textView) { j(textView); }
     public static void applyTextShadow(TextView textView) { j(textView); }
+    public static int pinkSeat = SEAT_LEFT, greenSeat = SEAT_RIGHT;
 }

@@ -106,4 +106,8 @@ public class ProgressDialog extends Dialog {
     }
 
 
+
+    public void refresh() {
+        dismissSafely();
+    }
 }

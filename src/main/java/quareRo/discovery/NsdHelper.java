@@ -108,7 +108,7 @@ public class NsdHelper {
             // Any exception raised while notifying is printed and swallowed, so the NSD callback
             // keeps running.
             message.what = 132;
-            MultiplayerActivity.multiplayerHandler.notifyMessage(message);
+            MultiplayerActivity.multiplayerHandler.sendOrQueue(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,11 +117,11 @@ public class MessageSender  {
         try {
             jsonObject.put("en", 0);
 
-            jsonObject.put("uimg", GameUtils.encodeImage(GameUtils.userImage));
+            jsonObject.put("uimg", GameUtils.getUserImage(GameUtils.currentActivity));
 
             jsonObject.put("uname", GamePreferences.getUserName());
             jsonObject.put("ucoin", GamePreferences.getCoins());
-            jsonObject.put("uuid", GameUtils.uuid);
+            jsonObject.put("uuid", GameUtils.selfId);
 
 
 
