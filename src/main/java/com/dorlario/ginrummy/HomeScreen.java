@@ -77,6 +77,7 @@ public class HomeScreen extends Activity {
             }
         };
         refreshHeader();
+        findViewById(R.id.btnMultiplayer).setOnClickListener(v -> startActivity(new android.content.Intent(this, quareRo.MultiplayerActivity.class)));
     }
 
     @Override

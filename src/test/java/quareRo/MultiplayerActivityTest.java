@@ -1,0 +1,121 @@
+package quareRo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorlario.ginrummy.Playing_Multiplayer;
+import com.dorlario.ginrummy.R;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import quareRo.discovery.NsdHelper;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+/** The lobby's jobs with a socket peer on 127.0.0.1 as the other phone. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiplayerActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        NsdHelper.servicePort = SocketPeer.freePort();
+    }
+
+    @After
+    public void tearDown() {
+        if (MultiplayerActivity.serverHost != null) MultiplayerActivity.serverHost.shutdown();
+        if (MultiplayerActivity.clientConnector != null) MultiplayerActivity.clientConnector.disconnect();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createRoomRegistersAndListens() throws Exception {
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+
+        assertTrue(MultiplayerActivity.isHost);
+        assertEquals(MultiplayerActivity.roomId, text(lobby, R.id.txtRoomIdvalue));
+        assertEquals(View.VISIBLE, lobby.findViewById(R.id.frmRoomInfo).getVisibility());
+        assertEquals(GamePreferences.getUserName(), text(lobby, R.id.tvUser1NameCreateRoom));
+        SocketPeer.connect(NsdHelper.servicePort).close();
+    }
+
+    @Test
+    public void searchShowsRoomAndJoinExchangesPlayersAndRules() throws Exception {
+        try (ServerSocket hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"))) {
+            MultiplayerActivity lobby = LobbySteps.findRoom("Gin28_0_PEER1_0_1000_0_" + GameUtils.OKLAHOMA_VARIANT + "_0_150");
+            LinearLayout room = (LinearLayout) ((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0);
+            assertEquals("PEER1", ((TextView) room.findViewById(R.id.tv_select_roomid)).getText().toString());
+            assertEquals("OKLAHOMA", ((TextView) room.findViewById(R.id.tv_select_point)).getText().toString());
+
+            SocketPeer host = LobbySteps.joinPeerRoom(lobby, hostSocket);
+
+            assertEquals(1, MultiplayerActivity.selfIndex);
+            assertEquals("Host", text(lobby, R.id.tvUser1NameCreateRoom));
+            assertEquals(GamePreferences.getUserName(), text(lobby, R.id.tvUser2NameCreateRoom));
+            assertEquals("CLASSIC", text(lobby, R.id.txtType));
+            assertEquals("LEAVE", text(lobby, R.id.btnCreateNowCreateRoom));
+            host.close();
+        }
+    }
+
+    @Test
+    public void hostStartsMatchWithCountdown() throws Exception {
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
+        assertEquals("Minimum 2 player required for multiplayer game.", ShadowToast.getTextOfLatestToast());
+
+        SocketPeer player = joinGuest();
+        assertEquals(GameUtils.points, player.expect(2).getJSONObject("ed").getInt("gpoint"));
+        assertEquals("Guest", text(lobby, R.id.tvUser2NameCreateRoom));
+
+        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
+        assertTrue(player.expect(4).getBoolean("ed"));
+        assertEquals(GameUtils.variant, player.expect(3).getJSONObject("ed").getInt("gvran"));
+        Intent game = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(Playing_Multiplayer.class.getName(), game.getComponent().getClassName());
+        player.close();
+    }
+
+    @Test
+    public void leavingPlayersCloseTheirConnection() throws Exception {
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+        SocketPeer guest = joinGuest();
+        guest.close();
+        SocketPeer.until(() -> MultiplayerActivity.players.size() == 1);
+        assertEquals("", text(lobby, R.id.tvUser2NameCreateRoom));
+        LobbySteps.click(lobby, R.id.btnCloseCreateRoom);
+        assertEquals(null, MultiplayerActivity.serverHost);
+
+        try (ServerSocket hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"))) {
+            MultiplayerActivity joined = LobbySteps.findRoom(LobbySteps.PEER_ROOM);
+            SocketPeer host = LobbySteps.joinPeerRoom(joined, hostSocket);
+            LobbySteps.click(joined, R.id.btnCreateNowCreateRoom);
+            assertTrue(host.closedByDevice());
+            assertTrue(joined.isFinishing());
+        }
+    }
+
+    private static SocketPeer joinGuest() throws Exception {
+        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
+        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", "Guest").put("ucoin", 90000L).put("uuid", 42).toString());
+        guest.expect(1);
+        return guest;
+    }
+}
