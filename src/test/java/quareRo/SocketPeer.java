@@ -69,8 +69,8 @@ public class SocketPeer {
     /** The next message of the given type (others are skipped), running the device meanwhile. */
     public JSONObject expect(int type) throws JSONException, InterruptedException {
         for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            String line = lines.poll(10, TimeUnit.MILLISECONDS);
             if (line == null) continue;
             if (line.equals("EOF")) break;
             JSONObject message = new JSONObject(line);
@@ -82,8 +82,8 @@ public class SocketPeer {
     /** True once the device closed the connection. */
     public boolean closedByDevice() throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if ("EOF".equals(lines.poll(20, TimeUnit.MILLISECONDS))) return true;
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if ("EOF".equals(lines.poll(10, TimeUnit.MILLISECONDS))) return true;
         }
         return false;
     }
@@ -95,7 +95,7 @@ public class SocketPeer {
     /** Runs the device's main looper until the condition holds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }

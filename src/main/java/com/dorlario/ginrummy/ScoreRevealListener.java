@@ -45,13 +45,13 @@ class ScoreRevealListener extends AnimatorListenerAdapter {
             viewQ.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
         }
         // Only the label for the current seat stays, so a single number flies to the anchor.
-        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             viewP.setVisibility(View.GONE);
             viewQ.setVisibility(View.GONE);
-        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
             viewO.setVisibility(View.GONE);
             viewQ.setVisibility(View.GONE);
-        } else if (multiplayer.currentPlayer == Constants.SEAT_THIRD) {
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_THIRD) {
             viewO.setVisibility(View.GONE);
             viewP.setVisibility(View.GONE);
         }
@@ -60,10 +60,10 @@ class ScoreRevealListener extends AnimatorListenerAdapter {
         // corner.
         anchorView.getLocationInWindow(coords);
         ObjectAnimator xAnim, yAnim;
-        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
             yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
-        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
             xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
             yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
         } else {

@@ -39,7 +39,7 @@ class SimpleScoreRevealListener extends AnimatorListenerAdapter {
             viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
         }
         // Any seat other than SEAT_SELF hides viewO and keeps viewP.
-        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             viewP.setVisibility(View.GONE);
         } else {
             viewO.setVisibility(View.GONE);
@@ -48,12 +48,12 @@ class SimpleScoreRevealListener extends AnimatorListenerAdapter {
         anchorView.getLocationInWindow(coords);
         ObjectAnimator xAnim, yAnim;
         AnimatorSet animSet = new AnimatorSet();
-        if (multiplayer.currentPlayer == Constants.SEAT_SELF) {
+        if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
             yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
             animSet.playTogether(xAnim, yAnim);
             animSet.setDuration(1000).start();
-        } else if (multiplayer.currentPlayer == Constants.SEAT_SECOND) {
+        } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
             xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
             yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
             animSet.playTogether(xAnim, yAnim);

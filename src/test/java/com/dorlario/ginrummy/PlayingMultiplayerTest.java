@@ -1,0 +1,136 @@
+package com.dorlario.ginrummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import quareRo.LobbySteps;
+import quareRo.MultiplayerActivity;
+import quareRo.SocketPeer;
+import quareRo.discovery.NsdHelper;
+import utility.GameUtils;
+
+/** The multiplayer game, with a socket peer on 127.0.0.1 as the other phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayingMultiplayerTest {
+    private ServerSocket hostSocket;
+
+    @Before
+    public void setUp() throws Exception {
+        NsdHelper.servicePort = SocketPeer.freePort();
+        hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"));
+        HomeScreen.pendingReward = 0;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        hostSocket.close();
+        if (MultiplayerActivity.serverHost != null) MultiplayerActivity.serverHost.shutdown();
+        if (MultiplayerActivity.clientConnector != null) MultiplayerActivity.clientConnector.disconnect();
+    }
+
+    /** The device joins the peer's room; the peer starts the match (to 10 points, bet 500). */
+    private Playing_Multiplayer joinGame(SocketPeer[] host) throws Exception {
+        MultiplayerActivity lobby = LobbySteps.findRoom(LobbySteps.PEER_ROOM);
+        host[0] = LobbySteps.joinPeerRoom(lobby, hostSocket);
+        JSONObject rules = new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", 10);
+        host[0].send(4, true);
+        host[0].send(3, rules);
+        SocketPeer.until(lobby::isFinishing);
+        Intent intent = shadowOf(lobby).getNextStartedActivity();
+        Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, intent).setup().get();
+        host[0].expect(6);
+        return game;
+    }
+
+    @Test
+    public void ginOverTheNetworkScoresAndPaysThePot() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        // Seat 1 (this device) gets hearts 1-3, spades 5-7, diamonds 9-11 and the king of clubs;
+        // the host gets ten unmatched cards worth 56; the up-card is the 4 of hearts.
+        List<String> mine = Arrays.asList("h1", "h2", "h3", "s5", "s6", "s7", "d9", "d10", "d11", "c13");
+        List<String> hosts = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d1", "d3", "d5", "d7", "d12");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        deck.add("h4");
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        SocketPeer.until(() -> game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE);
+        assertEquals(10, ((android.view.ViewGroup) game.findViewById(R.id.llHand)).getChildCount());
+
+        game.findViewById(R.id.frmDiscard).performClick();
+        assertEquals(1, host[0].expect(9).getJSONObject("ed").getInt("pile"));
+        TextView knock = game.findViewById(R.id.btnKnock);
+        assertEquals("GIN", knock.getText().toString());
+        knock.performClick();
+        assertEquals("c13", host[0].expect(10).getJSONObject("ed").getString("card"));
+        assertEquals(Playing_Multiplayer.GIN, host[0].expect(7).getJSONObject("ed").getInt("atype"));
+        assertEquals(3, host[0].expect(12).getJSONObject("ed").getJSONArray("umeld").length());
+
+        host[0].send(11, null);
+        Intent[] next = new Intent[1];
+        SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(56 + 25, game.scores[1]);
+        assertTrue(game.isGameOver);
+        assertEquals(2 * 500 - 2 * 500 / 10, HomeScreen.pendingReward);
+    }
+
+    @Test
+    public void chatReachesTheOtherPlayer() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        host[0].send(13, new JSONObject().put("useat", 0).put("msg", "Hello").put("emo", false));
+        TextView badge = game.findViewById(R.id.tvChatBadge);
+        SocketPeer.until(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+
+        game.findViewById(R.id.btnChat).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        ((EditText) game.chatDialog.findViewById(R.id.chat_ed)).setText("Well played");
+        game.chatDialog.findViewById(R.id.send_btn).performClick();
+        JSONObject chat = host[0].expect(13).getJSONObject("ed");
+        assertEquals("Well played", chat.getString("msg"));
+        assertEquals(1, chat.getInt("useat"));
+    }
+
+    @Test
+    public void aPlayerLeavingEndsTheGameForTheOthers() throws Exception {
+        hostSocket.close();
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
+        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", "Guest").put("ucoin", 90000L).put("uuid", 42).toString());
+        guest.expect(1);
+        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
+        guest.expect(3);
+        Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
+        guest.send(6, 1);
+        assertEquals(52, guest.expect(8).getJSONObject("ed").getJSONArray("deck").length());
+
+        guest.close();
+        SocketPeer.until(() -> game.isGameOver);
+        assertEquals("Guest left the game", game.statusText.getText().toString());
+        assertEquals(2 * GameUtils.bootValue - 2 * GameUtils.bootValue / 10, HomeScreen.pendingReward);
+    }
+}
