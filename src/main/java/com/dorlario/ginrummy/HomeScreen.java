@@ -78,6 +78,7 @@ public class HomeScreen extends Activity {
         };
         refreshHeader();
         new RoomAdapter(this);
+        findViewById(R.id.btnMultiplayer).setOnClickListener(v -> startActivity(new android.content.Intent(this, quareRo.MultiplayerActivity.class)));
     }
 
     @Override
