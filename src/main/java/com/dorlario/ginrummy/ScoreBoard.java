@@ -511,8 +511,8 @@ public class ScoreBoard extends Activity {
 
         // Apply Autofit
         AutofitTextView af1 = (AutofitTextView) name0;
-        af1.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
-        af1.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
+        af1.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
+        af1.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
 
         // LEFT PLAYER
         TextView name1 = findViewById(R.id.tvLeftName);
@@ -522,8 +522,8 @@ public class ScoreBoard extends Activity {
 
         // Apply Autofit
         AutofitTextView af2 = (AutofitTextView) name1;
-        af2.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
-        af2.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
+        af2.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
+        af2.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
 
 
         // RIGHT PLAYER (Only if 3-player)
@@ -536,8 +536,8 @@ public class ScoreBoard extends Activity {
 
             // Apply Autofit
             AutofitTextView af3 = (AutofitTextView) name2;
-            af3.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
-            af3.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
+            af3.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
+            af3.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(11));
         }
     }
 

@@ -738,16 +738,16 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         bottomNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
         bottomNameView.setTypeface(GamePreferences.fontBold);
         AutofitTextView bottomAutofit = (AutofitTextView) bottomNameView;
-        bottomAutofit.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
-        bottomAutofit.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
+        bottomAutofit.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
+        bottomAutofit.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
         bottomNameView.setEllipsize(TextUtils.TruncateAt.END);
 
         //RIGHT
         TextView rightNameView = findViewById(R.id.tvRightName);
         rightNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
         AutofitTextView rightAutofit = (AutofitTextView) rightNameView;
-        rightAutofit.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
-        rightAutofit.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
+        rightAutofit.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
+        rightAutofit.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
         rightNameView.setTypeface(GamePreferences.fontBold);
         rightNameView.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -756,8 +756,8 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         leftNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
         leftNameView.setTypeface(GamePreferences.fontBold);
         AutofitTextView leftAutofit = (AutofitTextView) leftNameView;
-        leftAutofit.getAutofitHelper().p(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
-        leftAutofit.c(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
+        leftAutofit.getAutofitHelper().setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
+        leftAutofit.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
         leftNameView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
