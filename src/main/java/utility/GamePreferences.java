@@ -2072,4 +2072,9 @@ public class GamePreferences extends MultiDexApplication {
 
         public void onActivityDestroyed(Activity activity) {}
     }
+
+    public static void setBiggestHand(long points) {
+        prefsEditor.putLong(PrefKeys.biggestHandKey, points);
+        prefsEditor.commit();
+    }
 }

@@ -34,6 +34,7 @@ import meld.Meld;
 import quareRo.meld.MeldFinder;
 import utility.GamePreferences;
 import utility.GameUtils;
+import utility.PrefKeys;
 import utility.UserImageView;
 
 /**
@@ -143,6 +144,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         for (int s = 0; s < playerCount; s++) addScore(s, GameUtils.ENTRY_FEE, true, true);
         GamePreferences.setGameInProgress(true);
         GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
+        addToCount(PLAYED_KEYS[GameUtils.variant]);
         dealerIndex = playerCount - 1;
         deal();
     }
@@ -497,7 +499,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         int before = totals[winner];
         totals[winner] += points;
         gameOver = (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= targetScore;
-        countStats(winner);
+        countStats(winner, points);
         int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
         int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
         for (int s = 0; s < playerCount; s++) {
@@ -520,13 +522,45 @@ public class Playing_new extends Activity implements View.OnClickListener {
         return action == BIG_GIN ? 31 : action == GIN || action == UNDERCUT ? 25 : 0;
     }
 
-    /** Stats, quest and level counters of the user's seat. */
-    void countStats(int winner) {
-        if (knocker == GameUtils.SEAT_BOTTOM && actionCode == KNOCK) GamePreferences.setKnockCount(GamePreferences.getKnockCount() + 1);
-        if (knocker == GameUtils.SEAT_BOTTOM && (actionCode == GIN || actionCode == BIG_GIN)) GamePreferences.setGinCount(GamePreferences.getGinCount() + 1);
-        if (winner == GameUtils.SEAT_BOTTOM) GamePreferences.setLevel(GamePreferences.getLevel() + 0.25f);
-        if (gameOver && winner == GameUtils.SEAT_BOTTOM) GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
-        if (gameOver && winner != GameUtils.SEAT_BOTTOM) GamePreferences.setGamesLost(GamePreferences.getGamesLost() + 1);
+    static final String[] PLAYED_KEYS = {PrefKeys.gamePlayedGinRummyKey, PrefKeys.gamePlayedStraightGinKey, PrefKeys.gamePlayedOklahomaGinKey, PrefKeys.gamePlayedHollywoodGinKey};
+    static final String[] WON_KEYS = {PrefKeys.ginRummyWinsKey, PrefKeys.straightGinWinsKey, PrefKeys.oklahomaGinWinsKey, PrefKeys.hollywoodGinWinsKey};
+    static final String[] QUEST_KEYS = {PrefKeys.quest1ProgressKey, PrefKeys.quest2ProgressKey, PrefKeys.quest3ProgressKey, PrefKeys.quest4ProgressKey};
+
+    static void addToCount(String key) {
+        GamePreferences.setIntByKey(key, GamePreferences.getIntByKey(key) + 1);
+    }
+
+    /** Stats, quests and achievements of the user's seat: knock, gin, big gin, level, biggest hand; at game end wins per variant and streaks. */
+    void countStats(int winner, int points) {
+        boolean mine = winner == GameUtils.SEAT_BOTTOM;
+        if (knocker == GameUtils.SEAT_BOTTOM && actionCode == KNOCK) {
+            GamePreferences.setKnockCount(GamePreferences.getKnockCount() + 1);
+            addToCount(PrefKeys.quest5ProgressKey);
+        } else if (knocker == GameUtils.SEAT_BOTTOM && actionCode == GIN) {
+            GamePreferences.setGinCount(GamePreferences.getGinCount() + 1);
+            addToCount(PrefKeys.quest6ProgressKey);
+        } else if (knocker == GameUtils.SEAT_BOTTOM && actionCode == BIG_GIN) {
+            addToCount(PrefKeys.bigGinWinsKey);
+            addToCount(PrefKeys.quest7ProgressKey);
+        }
+        if (mine) {
+            GamePreferences.setLevel(GamePreferences.getLevel() + 0.25f);
+            if (points > GamePreferences.getBiggestHand()) GamePreferences.setBiggestHand(points);
+        }
+        if (!gameOver) return;
+        // a win in a row raises the streak of achievements 2 to 4; a loss starts it again
+        int streak = mine ? GamePreferences.getAchievement4Progress() + 1 : 0;
+        GamePreferences.updateAchievement2Progress(streak);
+        GamePreferences.updateAchievement3Progress(streak);
+        GamePreferences.updateAchievement4Progress(streak);
+        if (mine) {
+            GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
+            GamePreferences.updateAchievement1Progress(1);
+            addToCount(WON_KEYS[GameUtils.variant]);
+            addToCount(QUEST_KEYS[GameUtils.variant]);
+        } else {
+            GamePreferences.setGamesLost(GamePreferences.getGamesLost() + 1);
+        }
     }
 
     void animateCount(int from, int to, final TextView view) {
@@ -573,7 +607,9 @@ public class Playing_new extends Activity implements View.OnClickListener {
         startActivity(intent);
         if (isGameOver) {
             int size = cardIndexes.size();
-            jackpotCoins = size >= 2 && cardIndexes.get(size - 1).equals(cardIndexes.get(size - 2)) ? 0 : jackpotCoins + GameUtils.ENTRY_FEE * playerCount / 10;
+            boolean paid = size >= 2 && cardIndexes.get(size - 1).equals(cardIndexes.get(size - 2));
+            if (paid && winner == GameUtils.SEAT_BOTTOM) GamePreferences.updateAchievement12Progress(GamePreferences.getAchievement12Progress() + 1);
+            jackpotCoins = paid ? 0 : jackpotCoins + GameUtils.ENTRY_FEE * playerCount / 10;
             GamePreferences.setGameInProgress(false);
             finish();
         }

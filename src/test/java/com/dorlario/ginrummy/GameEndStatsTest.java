@@ -1,0 +1,66 @@
+package com.dorlario.ginrummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.game.player.Card;
+import utility.GamePreferences;
+import utility.GameUtils;
+
+/** Job 3: a big gin that reaches the target pays the pot and counts the user's big gin, win, streak, level and biggest hand. */
+@RunWith(RobolectricTestRunner.class)
+public class GameEndStatsTest {
+
+    @Test
+    public void winningBigGinPaysThePotAndCounts() {
+        GamePreferences.setCoins(10000L);
+        GamePreferences.setLevel(1.9f);
+        GamePreferences.setLevelUp(false);
+        GameUtils.variant = GameUtils.STRAIGHT_VARIANT;
+        GameUtils.ENTRY_FEE = 200;
+        GameUtils.defaultSettingF = 30;
+        HomeScreen.pendingReward = 0;
+        Playing_new game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
+        assertEquals(9800L, GamePreferences.getCoins());
+        ArrayList<Card> cards = new ArrayList<>();
+        for (String name : new String[]{"c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "s10"}) {
+            Card card = new Card(game);
+            card.setCardName(name);
+            cards.add(card);
+        }
+        game.players.get(GameUtils.SEAT_BOTTOM).setChips(cards);
+        game.turnPhase = 4;
+        game.drawn = true;
+        game.showTable();
+        game.findViewById(R.id.btnKnock).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+
+        assertTrue(game.gameOver);
+        assertTrue(game.isFinishing());
+        assertEquals(ScoreBoard.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        // pot: 2 x 200 less a tenth
+        assertEquals(9800L + 360, GamePreferences.getCoins());
+        assertEquals(360L, HomeScreen.pendingReward);
+        int points = Integer.parseInt(GameUtils.roundScores.get(0)[GameUtils.SEAT_BOTTOM]);
+        assertEquals(points, GamePreferences.getBiggestHand());
+        assertEquals(1, GamePreferences.getBigGinCount());
+        assertEquals(1, GamePreferences.getQuestBigGinCount());
+        assertEquals(1, GamePreferences.getSecondModeWon());
+        assertEquals(1, GamePreferences.getSecondModePlayed());
+        assertEquals(1, GamePreferences.getThreeRowWins());
+        assertTrue(GamePreferences.isLevelUp());
+        assertEquals(1, GamePreferences.getGamesWon());
+    }
+}
