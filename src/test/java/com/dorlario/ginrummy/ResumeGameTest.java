@@ -1,0 +1,63 @@
+package com.dorlario.ginrummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import utility.GamePreferences;
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResumeGameTest {
+
+    /** Job 6: a kept game is resumed from the save file when the user opens the game again from HomeScreen. */
+    @Test
+    public void keptGameResumesFromHomeScreen() {
+        GamePreferences.setCoins(50000L);
+        GameUtils.variant = GameUtils.OKLAHOMA_VARIANT;
+        ActivityController<Playing_new> first = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 3)).setup();
+        String hand = first.get().hand(GameUtils.SEAT_BOTTOM).toString();
+        String upcard = first.get().discardCards.get(0).toString();
+        int limit = first.get().knockLimit;
+        first.pause().stop().destroy();
+        GameUtils.variant = GameUtils.CLASSIC_VARIANT;
+
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.homemain).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Playing_new.class.getName(), open.getComponent().getClassName());
+        Playing_new game = Robolectric.buildActivity(Playing_new.class, open).setup().get();
+        assertEquals(3, game.playerCount);
+        assertEquals(hand, game.hand(GameUtils.SEAT_BOTTOM).toString());
+        assertEquals(upcard, game.discardCards.get(0).toString());
+        assertEquals(GameUtils.OKLAHOMA_VARIANT, GameUtils.variant);
+        assertEquals(limit, game.knockLimit);
+        assertEquals(52 - 31, game.stock.size());
+    }
+
+    /** Job 7: coins of a magic chest (13) and of a level-up (12) reach the user's seat on the table. */
+    @Test
+    public void coinMessagesReachTheTable() {
+        GamePreferences.setCoins(1000L);
+        GameUtils.ENTRY_FEE = 100;
+        Playing_new game = Robolectric.buildActivity(Playing_new.class).setup().get();
+        for (int what : new int[]{13, 12}) {
+            Message msg = new Message();
+            msg.what = what;
+            msg.obj = 250L;
+            GameUtils.gameHandler.sendOrQueue(msg);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1000L - 100 + 500, GamePreferences.getCoins());
+        assertEquals(1400L, game.players.get(GameUtils.SEAT_BOTTOM).getCoins());
+    }
+}
