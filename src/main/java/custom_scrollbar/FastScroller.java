@@ -77,7 +77,7 @@ public class FastScroller extends LinearLayout {
         // With no laid-out child the width is 0. scrollRecyclerToOffset divides by this value.
         if (recyclerView.getChildCount() == 0) return w;
         View firstChild = recyclerView.getChildAt(0);
-        recyclerView.g0(firstChild, itemRect);
+        recyclerView.getDecoratedBoundsWithMargins(firstChild, itemRect);
         return itemRect.width();
     }
 
@@ -213,7 +213,7 @@ public class FastScroller extends LinearLayout {
 
     private void scrollLayoutTo(int index, int offset) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.y2(index, offset);
+        layoutManager.scrollToPositionWithOffset(index, offset);
     }
 
     private void setRecyclerViewPosition(float offset) {
@@ -233,7 +233,7 @@ public class FastScroller extends LinearLayout {
      * ArithmeticException.
      */
     void scrollRecyclerToOffset(int offset) {
-        recyclerView.v1();
+        recyclerView.stopScroll();
         int itemWidth = getItemWidth();
         int position = Math.max(0, offset / itemWidth);
         scrollLayoutTo(position, itemWidth * position - offset);
@@ -287,7 +287,7 @@ public class FastScroller extends LinearLayout {
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         updateVisibility();
         // Replaces any hierarchy listener already on the RecyclerView, since a ViewGroup holds
         // one. Visibility is rechecked as children come and go.

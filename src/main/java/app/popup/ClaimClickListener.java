@@ -98,7 +98,7 @@ class ClaimClickListener implements View.OnClickListener {
                                         mayList.add("q-WATCH VIDEO");
                                     if (GamePreferences.updateAchievementVideoCount(GamePreferences.getAchievementVideoCount() + 1))
                                         mayList.add("a-WATCH VIDEO");
-                                    GameUiUtils.showAchievementToasts(activity, mayList, new Callbacks.DialogCallback() {
+                                    GameUiUtils.showAchievementToasts(activity, mayList, new app.dialog.DialogCallback() {
                                         @Override
                                         public void onDismissed() {
                                         }
@@ -111,7 +111,7 @@ class ClaimClickListener implements View.OnClickListener {
                                     // coin dialog is reached as ClaimClickListener.this.dialog.
                                     // value was fixed before RI advanced, so it is the amount for
                                     // the slot just claimed.
-                                    d.setOnCollectListener(new Callbacks.DialogCallback2() {
+                                    d.setOnCollectListener(new app.dialog.DialogCallback2() {
                                         @Override
                                         public void onDialogShown(Dialog dialog) {
                                             HomeScreen.getInstance().animateCoinsAdded(value);

@@ -22,8 +22,8 @@ import app.dialog.DialogCallback;
 
 import java.util.Objects;
 
-import utility.AmountFormatter;
 import utility.GamePreferences;
+import utility.GameUiUtils;
 import utility.GameUtils;
 import utility.SoundManager;
 
@@ -122,7 +122,7 @@ public class CoinsConverterDialog {
         if (GamePreferences.getDiamonds() >= 1) {
             diamondCount = 1;
         }
-        ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + AmountFormatter.formatAmount(true, diamondCount * 3000L) + " Coins");
+        ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + GameUiUtils.formatAmount(true, diamondCount * 3000L) + " Coins");
         ((TextView) dialog.findViewById(R.id.tv_diam_value)).setText(String.valueOf(diamondCount));
 
         // Click Listeners
@@ -135,7 +135,7 @@ public class CoinsConverterDialog {
                     SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
                     --diamondCount;
                     ((TextView) dialog.findViewById(R.id.tv_diam_value)).setText(String.valueOf(diamondCount));
-                    ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + AmountFormatter.formatAmount(true, diamondCount * 3000L) + " Coins");
+                    ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + GameUiUtils.formatAmount(true, diamondCount * 3000L) + " Coins");
                 }
 
             }
@@ -149,7 +149,7 @@ public class CoinsConverterDialog {
                     SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
                     ++diamondCount;
                     ((TextView) dialog.findViewById(R.id.tv_diam_value)).setText(String.valueOf(diamondCount));
-                    ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + AmountFormatter.formatAmount(true, diamondCount * 3000L) + " Coins");
+                    ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + GameUiUtils.formatAmount(true, diamondCount * 3000L) + " Coins");
                 }
             }
         });
@@ -314,7 +314,7 @@ public class CoinsConverterDialog {
     public CoinsConverterDialog setDiamondCount(int diaCount) {
         this.diamondCount = diaCount;
         ((TextView) dialog.findViewById(R.id.tv_diam_value)).setText(String.valueOf(diamondCount));
-        ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + AmountFormatter.formatAmount(true, diamondCount * 3000L) + " Coins.");
+        ((TextView) dialog.findViewById(R.id.tv_coin_value)).setText(" " + GameUiUtils.formatAmount(true, diamondCount * 3000L) + " Coins.");
         return this;
     }
 

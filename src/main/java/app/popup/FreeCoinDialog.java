@@ -29,7 +29,7 @@ public class FreeCoinDialog extends Dialog {
     /**
      * May be null; the dismiss listener checks it before calling onDismissed.
      */
-    Callbacks.DialogCallback callback;
+    app.dialog.DialogCallback callback;
     /**
      * Time of the last accepted slot tap, in SystemClock.elapsedRealtime() milliseconds, starting
      * at 0. ClaimClickListener reads and writes it so taps less than 1000 ms apart are dropped
@@ -40,7 +40,7 @@ public class FreeCoinDialog extends Dialog {
     /**
      * Building the dialog also shows it, so creating one is enough to display it.
      */
-    public FreeCoinDialog(Activity activity, Callbacks.DialogCallback callback) {
+    public FreeCoinDialog(Activity activity, app.dialog.DialogCallback callback) {
         super(activity, R.style.Theme_Transparent11);
         this.callback = callback;
         init(activity);

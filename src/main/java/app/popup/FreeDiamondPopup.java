@@ -140,7 +140,7 @@ public class FreeDiamondPopup {
                 ObjectAnimator.ofFloat(animDimsgw, View.SCALE_Y, 1.2f),
                 ObjectAnimator.ofFloat(animDimsgw, View.ROTATION, 0)
         );
-        animSet1.setInterpolator(new e.o.a.a.c_2());
+        animSet1.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
 
         AnimatorSet animSet2 = new AnimatorSet();
         AnimatorSet animSet3 = new AnimatorSet();

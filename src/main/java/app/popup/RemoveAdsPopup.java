@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 import com.dorlario.ginrummy.HomeScreen;
 import com.dorlario.ginrummy.R;
 
@@ -150,7 +150,7 @@ public class RemoveAdsPopup {
             }
 
             @Override
-            public void onSkuDetailsResponse(List<l_2> arrSkuDetails) {
+            public void onSkuDetailsResponse(List<ProductDetails> arrSkuDetails) {
                 // A response that arrives after the popup has closed is ignored, so the views of a
                 // dismissed dialog are never updated.
                 if (!dialog.isShowing())
@@ -158,8 +158,8 @@ public class RemoveAdsPopup {
                 Log.d("__PurchaseHelper__", "onSkuDetailsResponse(Popup_Purchase_share): -------->  ");
                 // Takes the second-to-last entry of the response, so the list must hold at least
                 // two entries; with fewer, get throws IndexOutOfBoundsException.
-                l_2 removeads = arrSkuDetails.get(arrSkuDetails.size() - 2);
-                skuInfo = new MarketItem( "ginrummyremoveads", 0, removeads.a().a(), 0, removeads);
+                ProductDetails removeads = arrSkuDetails.get(arrSkuDetails.size() - 2);
+                skuInfo = new MarketItem( "ginrummyremoveads", 0, removeads.getOneTimePurchaseOfferDetails().getFormattedPrice(), 0, removeads);
                 ((TextView) dialog.findViewById(R.id.btn_RemoveAds)).setText(String.valueOf(skuInfo.getPrice()));
             }
         };

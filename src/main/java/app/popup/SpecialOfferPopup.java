@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.billing.MarketItem;
-import app.billing.PurchaseListener;
+import billing.MarketItem;
+import billing.PurchaseListener;
 import app.dialog.DialogCallback;
 
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 import com.dorlario.ginrummy.HomeScreen;
 import com.dorlario.ginrummy.R;
 
@@ -92,7 +92,7 @@ public class SpecialOfferPopup {
         purchaseListener = null;
         purchaseListener = new PurchaseListener() {
             @Override
-            public void onSkuDetailsResponse(List<l_2> skuDetailsList) {
+            public void onSkuDetailsResponse(List<ProductDetails> skuDetailsList) {
                 // Details that arrive after the dialog has closed are dropped, which leaves
                 // purchaseInfo null.
                 if (!dialog.isShowing()) {
@@ -100,8 +100,8 @@ public class SpecialOfferPopup {
                 }
                 Log.d("__PurchaseHelper__", "onSkuDetailsResponse(Popup_Purchase_share): -------->  ");
                 // Expects a non-empty list and uses only its last entry.
-                l_2 skuDetail = skuDetailsList.get(skuDetailsList.size() - 1);
-                String price = skuDetail.a().a();
+                ProductDetails skuDetail = skuDetailsList.get(skuDetailsList.size() - 1);
+                String price = skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 purchaseInfo = new MarketItem(
                         "ginrummyspecialoffer", 2500000L, price, 0, skuDetail);
                 ((TextView) dialog.findViewById(R.id.btnOffer)).setText(String.valueOf(purchaseInfo.getPrice()));

@@ -205,7 +205,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 		// open here, unlike in openSuperMarket.
 		final int diamondCount = GameUtils.coinsToDiamonds(item.getPrice());
 		if( diamondCount > 0 ) {
-			new CoinsConverterDialog(activity).setDiamondCount(diamondCount).setOnCloseListener(new Callbacks.DialogCallback() {
+			new CoinsConverterDialog(activity).setDiamondCount(diamondCount).setOnCloseListener(new app.dialog.DialogCallback() {
 				@Override
 				public void onResult() {
 					activity.startActivity(new Intent(activity, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
@@ -793,7 +793,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 		if( openForDiamonds ) {
 			final int diamondCount = GameUtils.coinsToDiamonds(100);
 			if( diamondCount > 0) {
-				new CoinsConverterDialog(activity).setDiamondCount(diamondCount).setOnCloseListener(new Callbacks.DialogCallback() {
+				new CoinsConverterDialog(activity).setDiamondCount(diamondCount).setOnCloseListener(new app.dialog.DialogCallback() {
 					@Override
 					public void onResult() {
 						openSuperMarket(true);
@@ -874,7 +874,7 @@ public class YouWinLossDialog implements View.OnClickListener{
                         Toast.makeText(activity, activity.getResources().getString(R.string.txt_Coinsunlockedshortly), Toast.LENGTH_LONG).show();
                     } else {
                         dialog.dismiss();
-                        new FreeCoinDialog(activity, new Callbacks.DialogCallback() {
+                        new FreeCoinDialog(activity, new app.dialog.DialogCallback() {
                             @Override
                             public void onResult() {
                             }

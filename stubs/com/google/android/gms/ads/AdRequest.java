@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdRequest (the ads library is not available here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
