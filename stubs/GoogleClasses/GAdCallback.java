@@ -1,5 +1,4 @@
-// Stand-in ads layer (GoogleClasses): the rewarded-ad callback whose reward method is onComplete();
-// one AdCallback, so AdCallback.onSuccess() reaches it.
+// Stand-in for the ads library's callback: the same event as AdCallback.
 package GoogleClasses;
 
 public interface GAdCallback extends AdCallback {
