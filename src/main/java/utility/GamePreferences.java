@@ -2072,4 +2072,7 @@ public class GamePreferences extends MultiDexApplication {
 
         public void onActivityDestroyed(Activity activity) {}
     }
+
+    public static int getDailyBonusMonth() { return prefs.getInt(PrefKeys.dailyRewardMonthKey, -1); }
+    public static int getDailyBonusYear() { return prefs.getInt(PrefKeys.dailyRewardYearKey, -1); }
 }

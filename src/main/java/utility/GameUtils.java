@@ -327,4 +327,16 @@ public class GameUtils {
 
     public static void applyDefaultStyle(TextView textView) { j(textView); }
     public static void applyTextShadow(TextView textView) { j(textView); }
+
+    /** The remove-ads offer (removeAdsPopup) under the names the popups reach it by after an ad. */
+    public static final PromoHandler promoHandler = new PromoHandler(), popupHelper = promoHandler;
+    public static class PromoHandler {
+        public void showPromo(app.dialog.DialogCallback callback) { removeAdsPopup.show3(callback); }
+        public void showPopup(app.dialog.DialogCallback callback) { showPromo(callback); }
+    }
+    /** The game screen's handler (gameHandler) as AlertPopup reaches it. */
+    public static final GameMessenger gameMessenger = new GameMessenger();
+    public static class GameMessenger {
+        public void deliver(android.os.Message message) { gameHandler.sendOrQueue(message); }
+    }
 }

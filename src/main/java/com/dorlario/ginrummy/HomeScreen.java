@@ -2,18 +2,28 @@ package com.dorlario.ginrummy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import app.popup.ExitPopup;
+import app.popup.MagicCoinDialog;
+import app.popup.PopupTitle;
+import app.popup.RemoveAdsPopup;
+import app.popup.SpecialOfferPopup;
 import utility.GamePreferences;
 import utility.GameUiUtils;
 import utility.GameUtils;
@@ -71,12 +81,15 @@ public class HomeScreen extends Activity {
             public void handleMessage(Message msg) {
                 if (msg.what == 12 || msg.what == 16) {
                     animateCoinsAdded((Long) msg.obj);
+                } else if (msg.what == 17) {
+                    animateCoinsAdded(DailyReward.pendingReward);
                 } else {
                     refreshHeader();
                 }
             }
         };
         refreshHeader();
+        initIssue3Entries();
     }
 
     @Override
@@ -85,6 +98,7 @@ public class HomeScreen extends Activity {
         GameUtils.currentActivity = this;
         SoundManager.resumeBackgroundMusic();
         refreshHeader();
+        openDailyRewardOnNewDay();
     }
 
     @Override
@@ -110,5 +124,65 @@ public class HomeScreen extends Activity {
         GamePreferences.setCoins(GamePreferences.getCoins() + coins);
         SoundManager.getInstance(this).playSound(SoundManager.coinSound);
         refreshHeader();
+    }
+
+    private CountDownTimer freeCoinTimer;
+
+    /** The store and reward popups that nothing else opens get buttons; a running free-coin cooldown goes on. */
+    private void initIssue3Entries() {
+        getLayoutInflater().inflate(R.layout.home_buttons_issue3, (ViewGroup) findViewById(R.id.homeButtons));
+        GameUtils.removeAdsPopup = new RemoveAdsPopup(this);
+        if (GamePreferences.getRewardTime() != 0) {
+            startFreeCoinTimer(GameUtils.freeCoinCooldown - (SystemClock.elapsedRealtime() - GamePreferences.getRewardTime()));
+        }
+    }
+
+    public void openIssue3Screen(View v) {
+        SoundManager.getInstance(this).playSound(SoundManager.buttonClickSound);
+        if (v.getId() == R.id.btnStore) {
+            startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
+        } else if (v.getId() == R.id.btnMagicCoins) {
+            new MagicCoinDialog(this).show2();
+        } else if (v.getId() == R.id.btnRemoveAds) {
+            GameUtils.removeAdsPopup.show3(null);
+        } else if (v.getId() == R.id.btnSpecialOffer) {
+            new SpecialOfferPopup(this);
+        }
+    }
+
+    /** When the free-coin cooldown ends, the five free-coin slots open again. */
+    public void startFreeCoinTimer(long ms) {
+        if (freeCoinTimer != null) freeCoinTimer.cancel();
+        freeCoinTimer = new CountDownTimer(ms, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                GamePreferences.setRewardTime(0L);
+                GamePreferences.setRI(0);
+            }
+        }.start();
+    }
+
+    /** The first visit of a day opens DailyReward; the streak goes on only from yesterday's visit. */
+    private void openDailyRewardOnNewDay() {
+        Calendar day = Calendar.getInstance();
+        if (isDailyBonusDay(day)) return;
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        if (!isDailyBonusDay(day)) GamePreferences.setDailyBonusStreak(-1);
+        startActivity(new Intent(this, DailyReward.class));
+    }
+
+    private static boolean isDailyBonusDay(Calendar day) {
+        return GamePreferences.getDailyRewardDay() == day.get(Calendar.DAY_OF_MONTH)
+                && GamePreferences.getDailyBonusMonth() == day.get(Calendar.MONTH)
+                && GamePreferences.getDailyBonusYear() == day.get(Calendar.YEAR);
+    }
+
+    @Override
+    public void onBackPressed() {
+        new ExitPopup(this, PopupTitle.EXIT, getString(R.string.hsExitApp), getString(R.string.hsExitYes), getString(R.string.hsExitNo), 6);
     }
 }
