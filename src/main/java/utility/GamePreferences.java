@@ -2077,4 +2077,6 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.putLong(PrefKeys.biggestHandKey, points);
         prefsEditor.commit();
     }
+    public static int getDailyBonusMonth() { return prefs.getInt(PrefKeys.dailyRewardMonthKey, -1); }
+    public static int getDailyBonusYear() { return prefs.getInt(PrefKeys.dailyRewardYearKey, -1); }
 }

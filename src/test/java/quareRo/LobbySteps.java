@@ -35,6 +35,11 @@ public class LobbySteps {
 
     public static MultiplayerActivity openLobby() {
         GamePreferences.setCoins(100000L);
+        // today's daily reward is taken, so HomeScreen opens no DailyReward in front of the lobby
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        GamePreferences.setDailyRewardDay(today.get(java.util.Calendar.DAY_OF_MONTH));
+        GamePreferences.setDailyBonusMonth(today.get(java.util.Calendar.MONTH));
+        GamePreferences.setDailyBonusYear(today.get(java.util.Calendar.YEAR));
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.findViewById(R.id.btnMultiplayer).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -27,6 +27,8 @@ public class GameEndStatsTest {
     public void winningBigGinPaysThePotAndCounts() {
         GamePreferences.setCoins(10000L);
         GamePreferences.setLevel(1.9f);
+        Playing_new.jackpotCoins = 0;
+        Playing_new.cardIndexes.clear();
         GamePreferences.setLevelUp(false);
         GameUtils.variant = GameUtils.STRAIGHT_VARIANT;
         GameUtils.ENTRY_FEE = 200;

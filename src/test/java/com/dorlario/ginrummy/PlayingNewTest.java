@@ -45,6 +45,8 @@ public class PlayingNewTest {
     public void aWholeGameIsPlayedByTouchToTheScoreCard() {
         GamePreferences.setCoins(10000L);
         GameUtils.ENTRY_FEE = 100;
+        Playing_new.jackpotCoins = 0;
+        Playing_new.cardIndexes.clear();
         GameUtils.defaultSettingF = 1;
         Playing_new game = Robolectric.buildActivity(Playing_new.class).setup().get();
         assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
