@@ -28,6 +28,7 @@ import app.data.SaveFileStore;
 import app.game.player.Card;
 import app.game.player.PlayerSeatView;
 import app.popup.AlertPopup;
+import app.popup.MagicCoinDialog;
 import app.popup.PopupTitle;
 import me.grantland.widget.AutofitTextView;
 import meld.Meld;
@@ -392,7 +393,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } else if (id == R.id.btnBack) {
             onBackPressed();
         } else if (id == R.id.btnLucyCard) {
-            new app.popup.MagicCoinDialog(this);
+            new MagicCoinDialog(this).show2();
         }
     }
 
