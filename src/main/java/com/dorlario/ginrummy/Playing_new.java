@@ -27,6 +27,7 @@ import app.data.JsonConverter;
 import app.data.SaveFileStore;
 import app.game.player.Card;
 import app.game.player.PlayerSeatView;
+import app.game.player.TurnIndicator;
 import app.popup.AlertPopup;
 import app.popup.MagicCoinDialog;
 import app.popup.PopupTitle;
@@ -71,6 +72,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     final SparseArray<PlayerSeatView> players = new SparseArray<>();
     ArrayList<Card> stock = new ArrayList<>();
     ArrayList<ArrayList<Card>> looseCards = new ArrayList<>();
+    final ArrayList<TurnIndicator> turnIndicators = new ArrayList<>();
     int[] totals = new int[3];
     int[] wins = new int[3];
     int[] hollywoodTotals = new int[3];
@@ -113,16 +115,34 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
             saved = null;
         }
-        int[][] seatIds = {{R.id.ivSeatBottom, R.id.tvNameBottom, R.id.tvCoinsBottom}, {R.id.ivSeatLeft, R.id.tvNameLeft, R.id.tvCoinsLeft}, {R.id.ivSeatRight, R.id.tvNameRight, R.id.tvCoinsRight}};
+        int[][] seatIds = {{R.id.ivSeatBottom, R.id.tvNameBottom, R.id.tvCoinsBottom, R.id.frmSeatBottom}, {R.id.ivSeatLeft, R.id.tvNameLeft, R.id.tvCoinsLeft, R.id.frmSeatLeft}, {R.id.ivSeatRight, R.id.tvNameRight, R.id.tvCoinsRight, R.id.frmSeatRight}};
         for (int s = 0; s < playerCount; s++) {
             String name = s == GameUtils.SEAT_BOTTOM ? GamePreferences.getUserName() : GameUtils.avatarNames[s];
             players.put(s, new PlayerSeatView((UserImageView) findViewById(seatIds[s][0]), (TextView) findViewById(seatIds[s][1]), (AutofitTextView) findViewById(seatIds[s][2]),
                     s == GameUtils.SEAT_BOTTOM ? GamePreferences.getCoins() : GamePreferences.getCoins() + 1000 * s, name, ""));
             players.get(s).updatePlayer(name, players.get(s).getCoins(), "");
+            players.get(s).setAvatarIndex(s);
+            if (s == GameUtils.SEAT_BOTTOM) ((UserImageView) findViewById(seatIds[s][0])).loadAvatar(this, GamePreferences.getAvatar());
+            else ((ImageView) findViewById(seatIds[s][0])).setImageResource(GameUtils.avatarDrawableIds[s]);
+            turnIndicators.add(new TurnIndicator(this, (ImageView) findViewById(seatIds[s][0]), (ViewGroup) findViewById(seatIds[s][3])));
             looseCards.add(new ArrayList<Card>());
         }
         if (playerCount < GameUtils.THREE_PLAYERS) findViewById(R.id.llSeatRight).setVisibility(View.GONE);
         if (saved == null || !restore(saved)) newGame();
+        showJackpot();
+    }
+
+    /** The jackpot pops up in the middle of the table and is counted into its label. */
+    void showJackpot() {
+        TextView label = findViewById(R.id.tvJackPotCoinValue);
+        label.setText("0");
+        ImageView pop = new ImageView(this);
+        pop.setImageResource(R.drawable.coins_stack3);
+        int size = getResources().getDimensionPixelSize(R.dimen.issue6_card_h);
+        ((FrameLayout) findViewById(R.id.frmMain)).addView(pop, new FrameLayout.LayoutParams(size, size, android.view.Gravity.CENTER));
+        ObjectAnimator grow = ObjectAnimator.ofFloat(pop, View.SCALE_X, 0f, 1f).setDuration(300);
+        grow.addListener(new CenterPopAnimListener(this, label, pop, size, size, (int) jackpotCoins));
+        grow.start();
     }
 
     @Override
@@ -219,6 +239,10 @@ public class Playing_new extends Activity implements View.OnClickListener {
             return;
         }
         saveStateInBackground();
+        for (int s = 0; s < playerCount; s++) {
+            if (s == currentPlayer) turnIndicators.get(s).show();
+            else turnIndicators.get(s).hide();
+        }
         drawn = false;
         knockArmed = false;
         takenFromDiscard = null;
@@ -315,6 +339,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     /** The round has ended with actionCode: the result dialog lays out every seat from the knocker. */
     void selectNextSeat(int player) {
         knocker = player;
+        for (TurnIndicator indicator : turnIndicators) indicator.hide();
         gameDialog.show();
         delayedRunner.post(new TurnStartTask(this, true, (TextView) gameDialog.findViewById(R.id.tvResultInfo)));
     }
