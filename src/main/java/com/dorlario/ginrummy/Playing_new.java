@@ -37,6 +37,7 @@ import quareRo.meld.MeldFinder;
 import utility.GamePreferences;
 import utility.GameUtils;
 import utility.PrefKeys;
+import utility.SoundManager;
 import utility.UserImageView;
 
 /**
@@ -143,6 +144,13 @@ public class Playing_new extends Activity implements View.OnClickListener {
         ObjectAnimator grow = ObjectAnimator.ofFloat(pop, View.SCALE_X, 0f, 1f).setDuration(300);
         grow.addListener(new CenterPopAnimListener(this, label, pop, size, size, (int) jackpotCoins));
         grow.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameUtils.currentActivity = this;
+        SoundManager.pauseBackgroundMusic();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +43,20 @@ public class PlayingNewTest {
     }
 
     @Test
-    public void aWholeGameIsPlayedByTouchToTheScoreCard() {
+    public void aWholeGameIsPlayedByTouchFromHomeScreenToTheScoreCard() {
         GamePreferences.setCoins(10000L);
-        GameUtils.ENTRY_FEE = 100;
         Playing_new.jackpotCoins = 0;
         Playing_new.cardIndexes.clear();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.homemain).performClick();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.llRooms)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.btnRoomPlay).performClick();
         GameUtils.defaultSettingF = 1;
-        Playing_new game = Robolectric.buildActivity(Playing_new.class).setup().get();
+        Playing_new game = Robolectric.buildActivity(Playing_new.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
         assertEquals(10, game.llHand.getChildCount());
-        assertEquals(9900L, GamePreferences.getCoins());
+        assertEquals(9500L, GamePreferences.getCoins());
         play(game, 2000);
         assertTrue(game.isFinishing());
         Intent card = shadowOf(game).getNextStartedActivity();
@@ -59,6 +64,7 @@ public class PlayingNewTest {
         int winner = card.getIntExtra("ws", -1);
         assertEquals(game.currentSeat, winner);
         assertEquals(1, GameUtils.roundScores.size());
-        assertEquals(winner == GameUtils.SEAT_BOTTOM ? 9900L + 180 : 9900L, GamePreferences.getCoins());
+        // the pot is two bets less a tenth
+        assertEquals(winner == GameUtils.SEAT_BOTTOM ? 9500L + 900 : 9500L, GamePreferences.getCoins());
     }
 }
