@@ -98,4 +98,18 @@ public class RoundScoringTest {
         assertEquals(11, game.hand(GameUtils.SEAT_BOTTOM).size());
         assertEquals("67", row[GameUtils.SEAT_BOTTOM]);
     }
+
+    @Test
+    public void threePlayerKnockSumsBothLosersAfterTheirLayOffs() {
+        GamePreferences.setGameRestored(false);
+        game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 3)).setup().get();
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        hand(GameUtils.SEAT_RIGHT, "c5", "c6", "c7", "d5", "d6", "d7", "s10", "h9", "c13", "h11");
+        Card out = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12");
+        String[] row = knock(out);
+        // left lays 6s and right 10s on the spades run: (30 - 8) + (29 - 8)
+        assertEquals(Playing_new.KNOCK, game.actionCode);
+        assertEquals("43", row[GameUtils.SEAT_BOTTOM]);
+        assertEquals("43", ((android.widget.TextView) game.gameDialog.findViewById(R.id.tvTotalBottom)).getText().toString());
+    }
 }
