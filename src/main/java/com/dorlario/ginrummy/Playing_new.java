@@ -318,6 +318,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
     void discard(int seat, Card card, int code) {
         hand(seat).remove(card);
         discardCards.add(0, card);
+        // the passed upcard is covered: the pile is open again
+        passes = 0;
         showTable();
         if (code != -1) {
             declare(seat, code);

@@ -47,10 +47,11 @@ public class UpcardPassTest {
         assertTrue(game.discardCards.contains(upcard));
         assertNotNull(upcard.getColorFilter());
         assertEquals(10, game.hand(GameUtils.SEAT_LEFT).size());
-        // the greyed upcard can't be taken: the user draws from the stock
+        // the dealer drew from the stock and covered the greyed upcard with a discard, which the user may take
+        assertEquals(1, game.discardCards.indexOf(upcard));
+        Card top = game.discardCards.get(0);
         game.findViewById(R.id.frmDiscard).performClick();
-        assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
-        game.findViewById(R.id.ivStock).performClick();
+        assertTrue(game.hand(GameUtils.SEAT_BOTTOM).contains(top));
         assertEquals(11, game.hand(GameUtils.SEAT_BOTTOM).size());
     }
 }
