@@ -243,6 +243,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         if (actionCode != -1 || delayedRunner == null) return;
         if (turnPhase == 4 && stock.size() <= 2) {
             tvPlayerInfo.setText(R.string.issue6_stock_empty);
+            new AlertPopup(this, PopupTitle.STOCKFINISH, getString(R.string.issue6_stock_empty), getString(R.string.issue6_continue), "", 1);
             delayedRunner.postDelayed(this::deal, 1500);
             return;
         }
