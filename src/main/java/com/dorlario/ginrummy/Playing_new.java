@@ -661,7 +661,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             data.put("players", json.playersToJson(players));
             data.put("stock", json.cardsToJson(stock));
             data.put("discard", json.cardsToJson(discardCards));
-            data.put("state", json.intArrayToJson(new int[]{playerCount, dealerIndex, currentPlayer, turnPhase, targetScore, knockLimit, passes, GameUtils.variant}));
+            data.put("state", json.intArrayToJson(new int[]{playerCount, dealerIndex, currentPlayer, turnPhase, targetScore, knockLimit, passes, GameUtils.variant, gameOver ? 1 : 0}));
             data.put("totals", json.intArrayToJson(totals));
             data.put("wins", json.intArrayToJson(wins));
             data.put("hollywood", json.intArrayToJson(hollywoodTotals));
@@ -696,6 +696,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             knockLimit = state[5];
             passes = state[6];
             GameUtils.variant = state[7];
+            gameOver = state[8] == 1;
             totals = json.jsonToIntArray(data.getJSONArray("totals"));
             wins = json.jsonToIntArray(data.getJSONArray("wins"));
             hollywoodTotals = json.jsonToIntArray(data.getJSONArray("hollywood"));
@@ -705,7 +706,9 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
             return false;
         }
-        if (turnPhase == 6) {
+        if (turnPhase == 6 && gameOver) {
+            newGame();
+        } else if (turnPhase == 6) {
             dealerIndex = next(dealerIndex);
             deal();
         } else {

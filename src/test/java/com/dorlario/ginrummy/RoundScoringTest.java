@@ -112,4 +112,17 @@ public class RoundScoringTest {
         assertEquals("43", row[GameUtils.SEAT_BOTTOM]);
         assertEquals("43", ((android.widget.TextView) game.gameDialog.findViewById(R.id.tvTotalBottom)).getText().toString());
     }
+
+    @Test
+    public void anEmptyStockDealsTheHandAgainWithoutScore() {
+        game.turnPhase = 4;
+        game.passes = 0;
+        while (game.stock.size() > 3) game.stock.remove(0);
+        game.findViewById(R.id.ivStock).performClick();
+        game.hand(GameUtils.SEAT_BOTTOM).get(0).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, GameUtils.roundScores.size());
+        assertEquals(52 - 21, game.stock.size());
+        assertEquals(10, game.hand(GameUtils.SEAT_LEFT).size());
+    }
 }
