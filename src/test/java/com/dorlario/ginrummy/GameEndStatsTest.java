@@ -1,6 +1,7 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -63,6 +65,8 @@ public class GameEndStatsTest {
         assertEquals(1, GamePreferences.getSecondModePlayed());
         assertEquals(1, GamePreferences.getThreeRowWins());
         assertTrue(GamePreferences.isLevelUp());
+        // the level-up dialog follows the result
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_chest));
         assertEquals(1, GamePreferences.getGamesWon());
     }
 }
