@@ -398,7 +398,9 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } else if (id == R.id.ivStock) {
             if (myTurn && turnPhase == 4 && !drawn) draw(stock.remove(0), false);
         } else if (id == R.id.frmDiscard) {
-            if (myTurn && !drawn && !discardCards.isEmpty() && passes < playerCount) {
+            // in the upcard round only until the user has passed
+            boolean open = turnPhase == 4 || findViewById(R.id.btnPass).getVisibility() == View.VISIBLE;
+            if (myTurn && open && !drawn && !discardCards.isEmpty() && passes < playerCount) {
                 turnPhase = 4;
                 draw(discardCards.remove(0), true);
             }
