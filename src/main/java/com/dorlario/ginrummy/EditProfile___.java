@@ -96,8 +96,8 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
     private void refreshGrid() {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
-            // After the data changes, the grid is told to reload through this call.
-            recyclerView.q1(0);
+            // After the data changes, the grid scrolls back to its first row.
+            recyclerView.scrollToPosition(0);
         }
     }
 

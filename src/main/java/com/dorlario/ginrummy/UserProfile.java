@@ -210,7 +210,7 @@ public class UserProfile extends Activity {
             // pixels. All setTextSize(0, …) calls in this class follow that rule.
             holder.ownedText.setTextSize(0, scaleWidth(10));
             holder.ownedText.setTypeface(fontRegular);
-            holder.coinText.setText(gifts.get(position).price);
+            holder.coinText.setText(gifts.get(position).avatarUrl);
             holder.coinText.setTextSize(0, scaleWidth(11));
             holder.coinText.setTypeface(fontRegular);
             GameUtils.applyTextShadow(holder.ownedText);
