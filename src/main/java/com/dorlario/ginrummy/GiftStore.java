@@ -35,6 +35,8 @@ public class GiftStore extends Activity {
      * describes the same gift, so all five must keep the same order and length.
      */
     public static String[] itemKeys = {"itemRolex", "itemPendent", "itemCamera", "itemLimo", "itemyacht", "itemMansion", "itemGolf", "itemJet", "itemisland", "itemShuttle"};
+    /** Other names of itemKeys (MultiplayerActivity counts the owned gifts with them). */
+    public static String[] giftItems = itemKeys, giftIds = itemKeys;
     /**
      * Each name starts with a space because it is appended straight after a count or "a" in UI
      * text, e.g. "YOU OWN 2 WATCH".

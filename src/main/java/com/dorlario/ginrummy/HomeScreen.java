@@ -111,4 +111,12 @@ public class HomeScreen extends Activity {
         SoundManager.getInstance(this).playSound(SoundManager.coinSound);
         refreshHeader();
     }
+
+    /** The home buttons of the profile, achievements, quests, help, share and follow-us screens (android:onClick). */
+    public void openIssue4Screen(View v) {
+        int id = v.getId();
+        if (id == R.id.btnShare) new app.popup.SharePopup(this);
+        else if (id == R.id.btnFollow) new app.popup.FollowUsDialog(this);
+        else if (id == R.id.btnHelp) startActivity(new android.content.Intent(this, Help.class));
+    }
 }
