@@ -339,4 +339,5 @@ public class GameUtils {
     public static class GameMessenger {
         public void deliver(android.os.Message message) { gameHandler.sendOrQueue(message); }
     }
+    public static int pinkSeat = SEAT_LEFT, greenSeat = SEAT_RIGHT;
 }

@@ -90,6 +90,7 @@ public class HomeScreen extends Activity {
         };
         refreshHeader();
         initIssue3Entries();
+        findViewById(R.id.btnMultiplayer).setOnClickListener(v -> startActivity(new android.content.Intent(this, quareRo.MultiplayerActivity.class)));
     }
 
     @Override
@@ -191,7 +192,7 @@ public class HomeScreen extends Activity {
         int id = v.getId();
         if (id == R.id.btnShare) new app.popup.SharePopup(this);
         else if (id == R.id.btnFollow) new app.popup.FollowUsDialog(this);
-        else startActivity(new android.content.Intent(this, id == R.id.btnHelp ? Help.class
+        else startActivity(new android.content.Intent(this, id == R.id.btnProfile ? UserProfile.class : id == R.id.btnHelp ? Help.class
                 : AchivementClass.class).putExtra("isAchievements", id != R.id.btnQuests));
     }
 }
