@@ -64,10 +64,19 @@ public class AchivementClassTest {
 
     @Test
     public void unfinishedQuestGoesBackHomeWithItsNumber() {
+        GamePreferences.updateVideoQuestProgress(5);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         Intent intent = open(home, R.id.btnQuests, AchivementClass.class);
         AchivementClass screen = Robolectric.buildActivity(AchivementClass.class, intent).setup().get();
         idle(2);
+        GridView grid = screen.findViewById(R.id.llScrollView);
+        grid.setSelection(9);
+        idle(1);
+        View video = row(screen, 9);
+        assertEquals("(Completed 5 of 5)", ((TextView) video.findViewById(R.id.tv_Description)).getText().toString());
+        assertEquals("CLAIM", ((Button) video.findViewById(R.id.btn_claim)).getText().toString());
+        grid.setSelection(0);
+        idle(1);
         View classic = row(screen, 0);
         assertEquals("(Completed 0 of 5)", ((TextView) classic.findViewById(R.id.tv_Description)).getText().toString());
         assertEquals("GO", ((Button) classic.findViewById(R.id.btn_claim)).getText().toString());
