@@ -193,4 +193,13 @@ public class HomeScreen extends Activity {
     public void onBackPressed() {
         new ExitPopup(this, PopupTitle.EXIT, getString(R.string.hsExitApp), getString(R.string.hsExitYes), getString(R.string.hsExitNo), 6);
     }
+
+    /** The home buttons of the profile, achievements, quests, help, share and follow-us screens (android:onClick). */
+    public void openIssue4Screen(View v) {
+        int id = v.getId();
+        if (id == R.id.btnShare) new app.popup.SharePopup(this);
+        else if (id == R.id.btnFollow) new app.popup.FollowUsDialog(this);
+        else startActivity(new android.content.Intent(this, id == R.id.btnProfile ? UserProfile.class : id == R.id.btnHelp ? Help.class
+                : AchivementClass.class).putExtra("isAchievements", id != R.id.btnQuests));
+    }
 }
