@@ -203,6 +203,7 @@ public class ScratchGame implements View.OnClickListener {
 
             @Override
             public void onScratchStart(ScratchImageView view) {
+                scratchedTag = (String) view.getTag();
 
             }
         });
@@ -243,6 +244,7 @@ public class ScratchGame implements View.OnClickListener {
 
             @Override
             public void onScratchStart(ScratchImageView view) {
+                scratchedTag = (String) view.getTag();
             }
         });
         card3 = activity.findViewById(R.id.sc3);
@@ -283,6 +285,7 @@ public class ScratchGame implements View.OnClickListener {
 
             @Override
             public void onScratchStart(ScratchImageView view) {
+                scratchedTag = (String) view.getTag();
             }
         });
 
@@ -321,6 +324,7 @@ public class ScratchGame implements View.OnClickListener {
 
             @Override
             public void onScratchStart(ScratchImageView view) {
+                scratchedTag = (String) view.getTag();
             }
         });
         card5 = activity.findViewById(R.id.sc5);
@@ -358,6 +362,7 @@ public class ScratchGame implements View.OnClickListener {
 
             @Override
             public void onScratchStart(ScratchImageView view) {
+                scratchedTag = (String) view.getTag();
             }
         });
         int EMHeight = GameUtils.scaleHeight(37);
@@ -471,6 +476,7 @@ public class ScratchGame implements View.OnClickListener {
      */
     void burstCoins(final int coinId, final int amount) {
         activity.findViewById(R.id.btnClose).setEnabled(false);
+        GamePreferences.setCoins(GamePreferences.getCoins() + amount);
         animateWinAmount(amount);
         // An array is used because the anonymous listeners can't assign a captured local. It lets
         // only the first finished coin restore the buttons.
