@@ -185,4 +185,9 @@ public class HomeScreen extends Activity {
     public void onBackPressed() {
         new ExitPopup(this, PopupTitle.EXIT, getString(R.string.hsExitApp), getString(R.string.hsExitYes), getString(R.string.hsExitNo), 6);
     }
+
+    public void openMinigames(View v) {
+        SoundManager.getInstance(this).playSound(SoundManager.buttonClickSound);
+        startActivity(new Intent(this, v.getId() == R.id.btnMinigames ? Minigames.class : Spinner.class));
+    }
 }

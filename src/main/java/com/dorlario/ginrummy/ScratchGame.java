@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import app.async.ActivityHandler;
 
-import e.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -519,7 +519,7 @@ public class ScratchGame implements View.OnClickListener {
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(ivChip, ImageView.X, ImageView.Y, path).setDuration(1000);
                 ObjectAnimator animator3 = ObjectAnimator.ofFloat(ivChip, ImageView.ALPHA, 0f);
                 set.playSequentially(animator1, animator2, animator3);
-                set.setInterpolator(new b_2());
+                set.setInterpolator(new FastOutSlowInInterpolator());
                 set.setStartDelay(i * 50);
                 set.start();
             } else {

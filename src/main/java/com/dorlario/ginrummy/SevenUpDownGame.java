@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -375,7 +375,7 @@ public class SevenUpDownGame implements View.OnClickListener {
                 ObjectAnimator va = ObjectAnimator.ofFloat(coin, View.ALPHA, 0);
                 // Each coin drops, follows the curve to the balance text, then fades out.
                 animser.playSequentially(da, vpa, va);
-                animser.setInterpolator(new b_2());
+                animser.setInterpolator(new FastOutSlowInInterpolator());
                 // Start times step by 50 ms per coin, so the tenth starts 450 ms after the first.
                 animser.setStartDelay(i * 50);
                 animser.start();
