@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,10 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -205,13 +205,19 @@ public class MinigamesTest {
     }
 
     @Test
-    public void sevenUpDownShortOfCoinsOpensTheStore() {
+    public void sevenUpDownShortOfCoinsOpensTheConverterOrTheStore() {
         GamePreferences.setCoins(100L);
-        GamePreferences.setDiamonds(0L);
+        GamePreferences.setDiamonds(1L);
         Minigames hub = open(Minigames.class, R.id.btnMinigames);
         click(hub, R.id.play_7updown);
         click(hub, R.id.iv7);
         click(hub, R.id.btnPlus7UD);
+        // A diamond covers the 100 coins missing for a 200 stake: the converter opens.
+        click(hub, R.id.ivStack7UD);
+        Dialog converter = ShadowDialog.getLatestDialog();
+        assertTrue(converter.isShowing());
+        converter.dismiss();
+        GamePreferences.setDiamonds(0L);
         click(hub, R.id.ivStack7UD);
         assertTrue(storeIntent(hub).getBooleanExtra(GameUtils.EXTRA_FROM_GAME, false));
         assertEquals(100, GamePreferences.getCoins());
