@@ -202,4 +202,9 @@ public class HomeScreen extends Activity {
         else startActivity(new android.content.Intent(this, id == R.id.btnProfile ? UserProfile.class : id == R.id.btnHelp ? Help.class
                 : AchivementClass.class).putExtra("isAchievements", id != R.id.btnQuests));
     }
+
+    public void openMinigames(View v) {
+        SoundManager.getInstance(this).playSound(SoundManager.buttonClickSound);
+        startActivity(new Intent(this, v.getId() == R.id.btnMinigames ? Minigames.class : Spinner.class));
+    }
 }
