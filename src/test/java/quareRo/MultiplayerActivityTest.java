@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorlario.ginrummy.Playing_Multiplayer;
 import com.dorlario.ginrummy.R;
+import com.dorlario.ginrummy.SuperMarket;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -50,6 +51,8 @@ public class MultiplayerActivityTest {
         MultiplayerActivity lobby = LobbySteps.hostRoom();
 
         assertTrue(MultiplayerActivity.isHost);
+        String name = "Gin28_0_" + MultiplayerActivity.roomId + "_0_500_0_" + GameUtils.CLASSIC_VARIANT + "_0_" + GameUtils.points;
+        assertTrue(LobbySteps.nsd().getRegistrationListener(LobbySteps.service(name)) != null);
         assertEquals(MultiplayerActivity.roomId, text(lobby, R.id.txtRoomIdvalue));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.frmRoomInfo).getVisibility());
         assertEquals(GamePreferences.getUserName(), text(lobby, R.id.tvUser1NameCreateRoom));
@@ -63,6 +66,8 @@ public class MultiplayerActivityTest {
             LinearLayout room = (LinearLayout) ((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0);
             assertEquals("PEER1", ((TextView) room.findViewById(R.id.tv_select_roomid)).getText().toString());
             assertEquals("OKLAHOMA", ((TextView) room.findViewById(R.id.tv_select_point)).getText().toString());
+            assertEquals("1.0K", ((TextView) room.findViewById(R.id.tv_select_bet)).getText().toString());
+            assertEquals("150", ((TextView) room.findViewById(R.id.tv_select_variation)).getText().toString());
 
             SocketPeer host = LobbySteps.joinPeerRoom(lobby, hostSocket);
 
@@ -73,6 +78,16 @@ public class MultiplayerActivityTest {
             assertEquals("LEAVE", text(lobby, R.id.btnCreateNowCreateRoom));
             host.close();
         }
+    }
+
+    @Test
+    public void tooFewCoinsOpenTheStore() {
+        MultiplayerActivity lobby = LobbySteps.openLobby();
+        GamePreferences.setCoins(0L);
+        LobbySteps.click(lobby, R.id.btnCreateRoom);
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        assertEquals(SuperMarket.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, MultiplayerActivity.serverHost);
     }
 
     @Test
