@@ -98,6 +98,25 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void afterBothPassTheFirstPlayerMustDrawFromTheStock() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(app.game.player.Card.cardNames)).put("dealer", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+        game.findViewById(R.id.btnPass).performClick();
+        assertEquals(1, host[0].expect(14).getJSONObject("ed").getInt("useat"));
+        SocketPeer.until(() -> game.activeSeat == 0);
+        host[0].send(14, new JSONObject().put("useat", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+
+        game.findViewById(R.id.frmDiscard).performClick();
+        assertEquals(10, game.seatOf(1).getChips().size());
+        game.findViewById(R.id.ivStock).performClick();
+        assertEquals(0, host[0].expect(9).getJSONObject("ed").getInt("pile"));
+        assertEquals("s13", game.seatOf(1).getChips().get(10).toString());
+    }
+
+    @Test
     public void chatReachesTheOtherPlayer() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
