@@ -106,7 +106,6 @@ public class ProgressDialog extends Dialog {
     }
 
 
-
     public void refresh() {
         dismissSafely();
     }

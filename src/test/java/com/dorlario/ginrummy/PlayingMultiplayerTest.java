@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -132,6 +134,24 @@ public class PlayingMultiplayerTest {
         JSONObject chat = host[0].expect(13).getJSONObject("ed");
         assertEquals("Well played", chat.getString("msg"));
         assertEquals(1, chat.getInt("useat"));
+
+        SocketPeer.until(() -> !game.chatDialog.isShowing());
+        game.findViewById(R.id.btnChat).performClick();
+        game.chatDialog.findViewById(R.id.emoji_recyclerview).layout(0, 0, 600, 600);
+        ((RecyclerView) game.chatDialog.findViewById(R.id.emoji_recyclerview)).getChildAt(0).performClick();
+        JSONObject emoji = host[0].expect(13).getJSONObject("ed");
+        assertEquals("emoji_1", emoji.getString("msg"));
+        assertTrue(emoji.getBoolean("emo"));
+        game.findViewById(R.id.btnChat).performClick();
+        game.chatDialog.findViewById(R.id.rbutton2).performClick();
+        RecyclerView templets = game.chatDialog.findViewById(R.id.templet_recyclerview);
+        templets.layout(0, 0, 600, 600);
+        ((android.view.ViewGroup) templets.getChildAt(0)).getChildAt(0).performClick();
+        String first = game.getResources().getStringArray(R.array.TempletsStrings)[0];
+        assertEquals(first, host[0].expect(13).getJSONObject("ed").getString("msg"));
+
+        host[0].send(13, new JSONObject().put("useat", 0).put("msg", "emoji_2").put("emo", true));
+        SocketPeer.until(() -> game.findViewById(R.id.ivEmoji1).getVisibility() == View.VISIBLE);
     }
 
     @Test
