@@ -40,6 +40,7 @@ public class MultiplayerActivityTest {
     public void tearDown() {
         if (MultiplayerActivity.serverHost != null) MultiplayerActivity.serverHost.shutdown();
         if (MultiplayerActivity.clientConnector != null) MultiplayerActivity.clientConnector.disconnect();
+        MultiplayerActivity.multiplayerHandler = null;
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -49,6 +49,7 @@ public class PlayingMultiplayerTest {
         hostSocket.close();
         if (MultiplayerActivity.serverHost != null) MultiplayerActivity.serverHost.shutdown();
         if (MultiplayerActivity.clientConnector != null) MultiplayerActivity.clientConnector.disconnect();
+        MultiplayerActivity.multiplayerHandler = null;
     }
 
     /** The device joins the peer's room; the peer starts the match (to 10 points, bet 500). */
