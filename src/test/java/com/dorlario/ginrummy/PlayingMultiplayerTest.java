@@ -156,12 +156,37 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
+        hostSocket.close();
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+        SocketPeer[] guests = {guest(42, "Ann"), guest(43, "Bob")};
+        guests[0].expect(1);
+        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
+        guests[1].expect(3);
+        Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
+        guests[0].send(6, 1);
+        guests[1].send(6, 2);
+        guests[0].expect(8);
+        assertEquals(3, game.playerCount);
+        assertEquals(2, game.activeSeat);
+
+        guests[1].send(14, new JSONObject().put("useat", 2));
+        assertEquals(2, guests[0].expect(14).getJSONObject("ed").getInt("useat"));
+        SocketPeer.until(() -> game.activeSeat == 0);
+    }
+
+    private static SocketPeer guest(int id, String name) throws Exception {
+        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
+        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", name).put("ucoin", 90000L).put("uuid", id).toString());
+        guest.expect(1);
+        return guest;
+    }
+
+    @Test
     public void aPlayerLeavingEndsTheGameForTheOthers() throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
-        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
-        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", "Guest").put("ucoin", 90000L).put("uuid", 42).toString());
-        guest.expect(1);
+        SocketPeer guest = guest(42, "Guest");
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
         guest.expect(3);
         Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
