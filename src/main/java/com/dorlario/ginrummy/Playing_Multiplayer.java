@@ -5,13 +5,16 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -357,9 +360,9 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         turnPhase = 2;
         if (seat == MultiplayerActivity.selfIndex) sendSeatMessage(MSG_PASS, null, null);
         SoundManager.getInstance(this).playSound(SoundManager.passSound);
-        android.widget.ImageView label = new android.widget.ImageView(this);
+        ImageView label = new ImageView(this);
         label.setImageResource(R.drawable.pass_label);
-        ((FrameLayout) findViewById(R.id.frmMain)).addView(label, new FrameLayout.LayoutParams(GameUtils.scaleSize(80), GameUtils.scaleSize(30), android.view.Gravity.CENTER));
+        ((FrameLayout) findViewById(R.id.frmMain)).addView(label, new FrameLayout.LayoutParams(GameUtils.scaleSize(80), GameUtils.scaleSize(30), Gravity.CENTER));
         ObjectAnimator fade = ObjectAnimator.ofFloat(label, View.ALPHA, 1f, 0f).setDuration(300);
         fade.addListener(new RemoveCardAnimationListener(this, label, PASS));
         fade.start();
@@ -481,7 +484,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     private Card smallCard(Card card, boolean grey) {
         Card copy = new Card(this);
         copy.setCardName(card.toString());
-        if (grey) copy.setColorFilter(getResources().getColor(R.color.disablecard), android.graphics.PorterDuff.Mode.MULTIPLY);
+        if (grey) copy.setColorFilter(getResources().getColor(R.color.disablecard), PorterDuff.Mode.MULTIPLY);
         copy.setLayoutParams(new LinearLayout.LayoutParams(GameUtils.scaleSize(28), ViewGroup.LayoutParams.MATCH_PARENT));
         return copy;
     }
@@ -693,7 +696,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         int seat = data.getInt("useat");
         String text = data.getString("msg");
         if (data.getBoolean("emo")) {
-            android.widget.ImageView emoji = findViewById(emojiIds[ServerSeatHelper.toRelativeSeat(seat)]);
+            ImageView emoji = findViewById(emojiIds[ServerSeatHelper.toRelativeSeat(seat)]);
             emoji.setImageResource(getResources().getIdentifier(text, "drawable", getPackageName()));
             emoji.setVisibility(View.VISIBLE);
             delayedRunner.runDelayed(() -> emoji.setVisibility(View.GONE), 2000);
