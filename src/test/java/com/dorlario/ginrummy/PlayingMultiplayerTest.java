@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ public class PlayingMultiplayerTest {
         hostSocket.close();
         if (MultiplayerActivity.serverHost != null) MultiplayerActivity.serverHost.shutdown();
         if (MultiplayerActivity.clientConnector != null) MultiplayerActivity.clientConnector.disconnect();
+        MultiplayerActivity.multiplayerHandler = null;
     }
 
     /** The device joins the peer's room; the peer starts the match (to 10 points, bet 500). */
@@ -98,6 +101,25 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void afterBothPassTheFirstPlayerMustDrawFromTheStock() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(app.game.player.Card.cardNames)).put("dealer", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+        game.findViewById(R.id.btnPass).performClick();
+        assertEquals(1, host[0].expect(14).getJSONObject("ed").getInt("useat"));
+        SocketPeer.until(() -> game.activeSeat == 0);
+        host[0].send(14, new JSONObject().put("useat", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+
+        game.findViewById(R.id.frmDiscard).performClick();
+        assertEquals(10, game.seatOf(1).getChips().size());
+        game.findViewById(R.id.ivStock).performClick();
+        assertEquals(0, host[0].expect(9).getJSONObject("ed").getInt("pile"));
+        assertEquals("s13", game.seatOf(1).getChips().get(10).toString());
+    }
+
+    @Test
     public void chatReachesTheOtherPlayer() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
@@ -113,15 +135,58 @@ public class PlayingMultiplayerTest {
         JSONObject chat = host[0].expect(13).getJSONObject("ed");
         assertEquals("Well played", chat.getString("msg"));
         assertEquals(1, chat.getInt("useat"));
+
+        SocketPeer.until(() -> !game.chatDialog.isShowing());
+        game.findViewById(R.id.btnChat).performClick();
+        game.chatDialog.findViewById(R.id.emoji_recyclerview).layout(0, 0, 600, 600);
+        ((RecyclerView) game.chatDialog.findViewById(R.id.emoji_recyclerview)).getChildAt(0).performClick();
+        JSONObject emoji = host[0].expect(13).getJSONObject("ed");
+        assertEquals("emoji_1", emoji.getString("msg"));
+        assertTrue(emoji.getBoolean("emo"));
+        game.findViewById(R.id.btnChat).performClick();
+        game.chatDialog.findViewById(R.id.rbutton2).performClick();
+        RecyclerView templets = game.chatDialog.findViewById(R.id.templet_recyclerview);
+        templets.layout(0, 0, 600, 600);
+        ((android.view.ViewGroup) templets.getChildAt(0)).getChildAt(0).performClick();
+        String first = game.getResources().getStringArray(R.array.TempletsStrings)[0];
+        assertEquals(first, host[0].expect(13).getJSONObject("ed").getString("msg"));
+
+        host[0].send(13, new JSONObject().put("useat", 0).put("msg", "emoji_2").put("emo", true));
+        SocketPeer.until(() -> game.findViewById(R.id.ivEmoji1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
+        hostSocket.close();
+        MultiplayerActivity lobby = LobbySteps.hostRoom();
+        SocketPeer[] guests = {guest(42, "Ann"), guest(43, "Bob")};
+        guests[0].expect(1);
+        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
+        guests[1].expect(3);
+        Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
+        guests[0].send(6, 1);
+        guests[1].send(6, 2);
+        guests[0].expect(8);
+        assertEquals(3, game.playerCount);
+        assertEquals(2, game.activeSeat);
+
+        guests[1].send(14, new JSONObject().put("useat", 2));
+        assertEquals(2, guests[0].expect(14).getJSONObject("ed").getInt("useat"));
+        SocketPeer.until(() -> game.activeSeat == 0);
+    }
+
+    private static SocketPeer guest(int id, String name) throws Exception {
+        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
+        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", name).put("ucoin", 90000L).put("uuid", id).toString());
+        guest.expect(1);
+        return guest;
     }
 
     @Test
     public void aPlayerLeavingEndsTheGameForTheOthers() throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
-        SocketPeer guest = SocketPeer.connect(NsdHelper.servicePort);
-        guest.sendRaw(new JSONObject().put("en", 0).put("uimg", "").put("uname", "Guest").put("ucoin", 90000L).put("uuid", 42).toString());
-        guest.expect(1);
+        SocketPeer guest = guest(42, "Guest");
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
         guest.expect(3);
         Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
