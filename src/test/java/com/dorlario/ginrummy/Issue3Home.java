@@ -1,0 +1,47 @@
+package com.dorlario.ginrummy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import utility.GamePreferences;
+
+/** Starts HomeScreen as on a day whose reward is already taken, and follows what it opens. */
+public class Issue3Home {
+    public static HomeScreen start() {
+        // the looping music clip of the test media player fills the looper as time passes
+        GamePreferences.setMusic(false);
+        Calendar today = Calendar.getInstance();
+        GamePreferences.setDailyBonusDay(today.get(Calendar.DAY_OF_MONTH));
+        GamePreferences.setDailyBonusMonth(today.get(Calendar.MONTH));
+        GamePreferences.setDailyBonusYear(today.get(Calendar.YEAR));
+        return Robolectric.buildActivity(HomeScreen.class).setup().get();
+    }
+
+    /** Clicks a HomeScreen button and starts the activity it asked for. */
+    public static <T extends Activity> T open(Activity from, int buttonId, Class<T> cls) {
+        from.findViewById(buttonId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Lets the clock run, so posted work and tap debounces pass. */
+    public static void pass(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
