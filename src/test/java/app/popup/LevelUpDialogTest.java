@@ -1,0 +1,51 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.dorlario.ginrummy.HomeScreen;
+import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import utility.GamePreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpDialogTest {
+    private static void collect(HomeScreen home, int type, long coins, int diamonds) {
+        new LevelUpDialog(home, type, coins, diamonds);
+        Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        Issue3Home.pass(1100);
+    }
+
+    @Test
+    public void eachTypeCreditsWhatItSays() {
+        GamePreferences.setCoins(0L);
+        GamePreferences.setDiamonds(0);
+        GamePreferences.setLevelUpPending(true);
+        HomeScreen home = Issue3Home.start();
+
+        collect(home, LevelUpDialog.TYPE_LEVEL_UP, 500, 0);
+        assertEquals(500L, GamePreferences.getCoins());
+        assertEquals(false, GamePreferences.isLevelUpPending());
+        collect(home, LevelUpDialog.TYPE_VIDEO_BONUS, 200, 0);
+        assertEquals(700L, GamePreferences.getCoins());
+        collect(home, LevelUpDialog.TYPE_DIAMOND, 0, 3);
+        assertEquals(3, GamePreferences.getDiamonds());
+        collect(home, LevelUpDialog.TYPE_COIN_DIAMOND, 300, 2);
+        assertEquals(1000L, GamePreferences.getCoins());
+        assertEquals(5, GamePreferences.getDiamonds());
+
+        new LevelUpDialog(home, LevelUpDialog.TYPE_LEVEL_UP, 500, 0);
+        Issue3Home.latestDialog().findViewById(R.id.tv_Collect2X).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Issue3Home.pass(0);
+        assertEquals(2000L, GamePreferences.getCoins());
+    }
+}

@@ -1,0 +1,60 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagicCoinDialogTest {
+    private static void watchAd() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Issue3Home.pass(0);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAdClaimsARunningChestAndAFinishedOneCollectsTwiceThroughAnAd() {
+        GameUtils.resumeCount = 0;
+        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        Issue3Home.start().findViewById(R.id.btnMagicCoins).performClick();
+        Dialog magic = Issue3Home.latestDialog();
+        assertEquals("CLAIM NOW", text(magic, R.id.tvC1));
+        Issue3Home.pass(3100);
+        assertEquals("01 : 56", text(magic, R.id.tvTimerMC1));
+
+        magic.findViewById(R.id.constraintLayout1).performClick();
+        watchAd();
+        Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        Issue3Home.pass(1000);
+        assertEquals(1, GameUtils.resumeCount);
+        assertEquals("CLAIMED", text(magic, R.id.tvC1));
+        assertEquals("CLAIM NOW", text(magic, R.id.tvC2));
+
+        Issue3Home.pass(4 * 60 * 1000);
+        assertEquals("00:00", text(magic, R.id.tvTimerMC2));
+        magic.findViewById(R.id.constraintLayout2).performClick();
+        Dialog chest = Issue3Home.latestDialog();
+        Issue3Home.pass(1000);
+        chest.findViewById(R.id.tv_Collect2X).performClick();
+        watchAd();
+        assertEquals(2, GameUtils.resumeCount);
+        assertEquals("CLAIM Now", text(magic, R.id.tvC3));
+        assertEquals(false, chest.isShowing());
+    }
+}
