@@ -2,7 +2,10 @@ package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import utility.GamePreferences;
 
@@ -94,5 +98,14 @@ public class SuperMarketTest {
         ((ViewGroup) store.findViewById(R.id.linC1)).getChildAt(2).performClick();
         Issue3Home.pass(1000);
         assertEquals(25 + 65, GamePreferences.getDiamonds());
+    }
+
+    @Test
+    public void offlineTileAsksToCheckTheConnection() {
+        SuperMarket store = openStore();
+        ConnectivityManager cm = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((ViewGroup) store.findViewById(R.id.linC1)).getChildAt(0).performClick();
+        assertEquals(store.getString(R.string._TextCrosscheckConnectivity), ShadowToast.getTextOfLatestToast());
     }
 }
