@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlario.ginrummy.HomeScreen;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import utility.GamePreferences;
+import utility.GameUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeCoinDialogTest {
@@ -54,5 +56,10 @@ public class FreeCoinDialogTest {
         Issue3Home.pass(1000);
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
         assertEquals(store.getString(R.string.txt_Coinsunlockedshortly), ShadowToast.getTextOfLatestToast());
+
+        Issue3Home.pass(GameUtils.freeCoinCooldown);
+        assertEquals(0, GamePreferences.getRI());
+        ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
+        assertEquals(View.GONE, Issue3Home.latestDialog().findViewById(R.id.ivOverlay1).getVisibility());
     }
 }
