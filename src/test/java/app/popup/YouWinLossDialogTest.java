@@ -1,0 +1,86 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlario.ginrummy.GiftStore;
+import com.dorlario.ginrummy.HomeScreen;
+import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.Minigames;
+import com.dorlario.ginrummy.R;
+import com.dorlario.ginrummy.SuperMarket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import utility.GamePreferences;
+import utility.GameUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouWinLossDialogTest {
+    /** Taps the first gift of the summary and confirms with the popup's right button. */
+    private static void tradeFirstGift(Dialog summary) {
+        Issue3Home.pass(1000);
+        RecyclerView gifts = summary.findViewById(R.id.mRecyclerView);
+        gifts.getChildAt(0).findViewById(R.id.imgGiftBack).performClick();
+        Issue3Home.latestDialog().findViewById(R.id.btnRight).performClick();
+    }
+
+    private static Intent started(HomeScreen home, Dialog summary, int tileId) {
+        Issue3Home.pass(1000);
+        summary.findViewById(tileId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void buyAndSellGiftsAndTheTilesOpenWhatTheyName() {
+        GamePreferences.setCoins(150000L);
+        HomeScreen home = Issue3Home.start();
+        new YouWinLossDialog(home, true, false);
+        Dialog buy = Issue3Home.latestDialog();
+        tradeFirstGift(buy);
+        assertEquals(50000L, GamePreferences.getCoins());
+        assertEquals(1, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
+        Intent minigame = started(home, buy, R.id.GifView_3);
+        assertEquals(Minigames.class.getName(), minigame.getComponent().getClassName());
+        assertEquals(2, minigame.getIntExtra(GameUtils.EXTRA_GAME_MODE, -1));
+
+        new YouWinLossDialog(home, false, false);
+        Dialog sell = Issue3Home.latestDialog();
+        tradeFirstGift(sell);
+        assertEquals(50000L + 90000L, GamePreferences.getCoins());
+        assertEquals(0, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
+        Intent store = started(home, sell, R.id.GifView_1);
+        assertEquals(SuperMarket.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getBooleanExtra(GameUtils.EXTRA_SHOW_COINS, false));
+    }
+
+    @Test
+    public void shortOfCoinsTheConverterConvertsAndItsCloseOpensTheStore() {
+        GamePreferences.setCoins(0L);
+        GamePreferences.setDiamonds(5);
+        HomeScreen home = Issue3Home.start();
+        new YouWinLossDialog(home, true, false);
+        Dialog summary = Issue3Home.latestDialog();
+        assertEquals(null, started(home, summary, R.id.GifView_3));
+        Dialog converter = Issue3Home.latestDialog();
+        Issue3Home.pass(1000);
+        converter.findViewById(R.id.btn_Convert).performClick();
+        assertEquals(3000L, GamePreferences.getCoins());
+        assertEquals(4, GamePreferences.getDiamonds());
+
+        GamePreferences.setCoins(0L);
+        new YouWinLossDialog(home, true, false);
+        started(home, Issue3Home.latestDialog(), R.id.GifView_3);
+        Issue3Home.pass(1000);
+        Issue3Home.latestDialog().findViewById(R.id.iv_close).performClick();
+        assertEquals(SuperMarket.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
