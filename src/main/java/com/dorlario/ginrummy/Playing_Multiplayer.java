@@ -739,6 +739,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     protected void onDestroy() {
         if (roundTimer != null) roundTimer.cancel();
         for (int seat = 0; seat < playerCount; seat++) players.get(seat).stopTimer();
+        if (GameUtils.gameHandler == delayedRunner) GameUtils.gameHandler = null;
         delayedRunner.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -30,8 +30,6 @@ public class AchivementClassTest {
 
     @Test
     public void achievementsAreClaimedOnceAndDoubledThroughTheAd() {
-        // music off: Robolectric's player loops the silent looping track without end in long idles
-        GamePreferences.setMusic(false);
         GamePreferences.setCoins(0L);
         GamePreferences.setDiamonds(0L);
         GamePreferences.updateAchievement1Progress(1);
