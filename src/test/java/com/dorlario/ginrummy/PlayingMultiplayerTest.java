@@ -156,6 +156,17 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void leavingThroughThePopupClosesTheConnection() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        game.findViewById(R.id.btnExit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnleft).performClick();
+        assertTrue(host[0].closedByDevice());
+        assertTrue(game.isFinishing());
+        assertEquals(0, MultiplayerActivity.players.size());
+    }
+
+    @Test
     public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
@@ -186,16 +197,18 @@ public class PlayingMultiplayerTest {
     public void aPlayerLeavingEndsTheGameForTheOthers() throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
-        SocketPeer guest = guest(42, "Guest");
+        SocketPeer[] guests = {guest(42, "Ann"), guest(43, "Bob")};
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
-        guest.expect(3);
+        guests[1].expect(3);
         Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
-        guest.send(6, 1);
-        assertEquals(52, guest.expect(8).getJSONObject("ed").getJSONArray("deck").length());
+        guests[0].send(6, 1);
+        guests[1].send(6, 2);
+        assertEquals(52, guests[0].expect(8).getJSONObject("ed").getJSONArray("deck").length());
 
-        guest.close();
-        SocketPeer.until(() -> game.isGameOver);
-        assertEquals("Guest left the game", game.statusText.getText().toString());
-        assertEquals(2 * GameUtils.bootValue - 2 * GameUtils.bootValue / 10, HomeScreen.pendingReward);
+        guests[1].close();
+        assertEquals(2, guests[0].expect(5).getInt("ed"));
+        assertTrue(game.isGameOver);
+        assertEquals("Bob left the game", game.statusText.getText().toString());
+        assertEquals(3 * GameUtils.bootValue - 3 * GameUtils.bootValue / 10, HomeScreen.pendingReward);
     }
 }
