@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quareRo.discovery.NsdHelper;
@@ -89,6 +90,33 @@ public class MultiplayerActivityTest {
         LobbySteps.click(lobby, R.id.btnCreateNow);
         assertEquals(SuperMarket.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, MultiplayerActivity.serverHost);
+    }
+
+    @Test
+    public void tooFewCoinsWithDiamondsOpenTheConverter() {
+        MultiplayerActivity lobby = LobbySteps.openLobby();
+        GamePreferences.setCoins(0L);
+        GamePreferences.setDiamonds(2);
+        LobbySteps.click(lobby, R.id.btnCreateRoom);
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        android.app.Dialog converter = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((TextView) converter.findViewById(R.id.tv_diam_value)).getText().toString());
+        converter.findViewById(R.id.btn_Convert).performClick();
+        assertEquals(3000L, GamePreferences.getCoins());
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        assertTrue(MultiplayerActivity.isHost);
+    }
+
+    @Test
+    public void tooFewCoinsWithGiftsOpenTheGiftSale() {
+        MultiplayerActivity lobby = LobbySteps.openLobby();
+        GamePreferences.setCoins(0L);
+        GamePreferences.setDiamonds(0);
+        GamePreferences.setIntByKey(com.dorlario.ginrummy.GiftStore.giftIds[0], 1);
+        LobbySteps.click(lobby, R.id.btnCreateRoom);
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.frmCollection).getVisibility());
+        assertEquals(null, shadowOf(lobby).getNextStartedActivity());
     }
 
     @Test
