@@ -97,6 +97,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     int readyCount;
     int[] aceValues;
     int[] scores;
+    int[] wins;
+    int[] hollywoodTotals;
     boolean isGameOver;
     boolean scoreCardShown;
     long entryCoins;
@@ -262,7 +264,11 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             // A new game: every player pays the entry into the pot.
             isGameOver = false;
             scoreCardShown = false;
-            Arrays.fill(scores, 0);
+            scores = new int[playerCount];
+            wins = new int[playerCount];
+            hollywoodTotals = new int[playerCount];
+            GameUtils.roundScores = new ArrayList<>();
+            GameUtils.scoreHistory = new ArrayList<>();
             for (int seat = 0; seat < playerCount; seat++)
                 players.get(seat).deductCoins(GameUtils.bootValue, seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0);
             entryCoins += GameUtils.coinUnit * playerCount / 10;
@@ -546,10 +552,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             int bonus = roundResult == BIG_GIN ? 31 : roundResult == GIN || roundResult == UNDERCUT ? 25 : 0;
             TextView anchor = resultDialog.findViewById(R.id.tvTotal);
             anchor.setText(String.valueOf(scores[winner]));
-            scores[winner] += gain;
-            anchor.setTag(scores[winner]);
-            scores[winner] += bonus;
-            isGameOver = scores[winner] >= GameUtils.points;
+            anchor.setTag(scores[winner] + gain);
+            isGameOver = Playing_new.recordRound(winner, gain + bonus, playerCount, wins, scores, hollywoodTotals, GameUtils.points);
             statusView.setText(MultiplayerActivity.players.get(winner).getName() + (roundResult == UNDERCUT ? " undercuts" : " wins") + " the hand");
             TextView[] gains = {resultDialog.findViewById(R.id.tvGainO), resultDialog.findViewById(R.id.tvGainP), resultDialog.findViewById(R.id.tvGainQ)};
             ObjectAnimator show = ObjectAnimator.ofFloat(anchor, View.ALPHA, 0.3f, 1f).setDuration(300);
@@ -610,9 +614,10 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         scoreCardShown = gameOver;
         String[] names = new String[playerCount];
         for (int i = 0; i < playerCount; i++) names[i] = MultiplayerActivity.players.get(i).getName();
-        Intent intent = new Intent(this, GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? ScoreCardHollywood.class : ScoreBoard.class);
+        boolean hollywood = GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT;
+        Intent intent = new Intent(this, hollywood ? ScoreCardHollywood.class : ScoreBoard.class);
         intent.putExtra("IsMult", true);
-        intent.putExtra("fnlary", scores);
+        intent.putExtra("fnlary", hollywood ? hollywoodTotals : scores);
         intent.putExtra("ui", new int[playerCount]);
         intent.putExtra("un", names);
         intent.putExtra("tplr", playerCount);

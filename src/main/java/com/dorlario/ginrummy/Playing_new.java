@@ -523,21 +523,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
         int gain = 0;
         for (int s = 0; s < playerCount; s++) gain += deadwoodScores[s] - deadwoodScores[winner];
         int points = gain + bonus(actionCode);
-        String[] row = new String[playerCount];
-        int[][] games = new int[3][playerCount];
-        wins[winner]++;
-        for (int s = 0; s < playerCount; s++) {
-            row[s] = "" + (s == winner ? points : 0);
-            for (int g = 0; g < 3; g++) games[g][s] = s == winner && wins[s] > g ? points : g == 0 ? 0 : -1;
-            if (s == winner && wins[s] >= 3) hollywoodTotals[s] += points;
-        }
-        GameUtils.roundScores.add(row);
-        ArrayList<int[]> history = new ArrayList<>();
-        Collections.addAll(history, games);
-        GameUtils.scoreHistory.add(history);
         int before = totals[winner];
-        totals[winner] += points;
-        gameOver = (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= targetScore;
+        gameOver = recordRound(winner, points, playerCount, wins, totals, hollywoodTotals, targetScore);
         countStats(winner, points);
         int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
         int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
@@ -555,6 +542,28 @@ public class Playing_new extends Activity implements View.OnClickListener {
             show.addListener(new ScoreFlyAnimListener(this, bottom, left, (TextView) gameDialog.findViewById(R.id.tvGainRight), target, true));
         else show.addListener(new SingleScoreFlyListener(this, bottom, left, target, true));
         show.start();
+    }
+
+    /**
+     * Writes a won hand into GameUtils.roundScores and scoreHistory (seat-indexed) and the totals.
+     * In Hollywood a player's first win counts in game 1, the second in games 1-2, later ones in
+     * all three; the third game's total decides the end. Returns true when the game is over.
+     */
+    static boolean recordRound(int winner, int points, int playerCount, int[] wins, int[] totals, int[] hollywoodTotals, int target) {
+        String[] row = new String[playerCount];
+        int[][] games = new int[3][playerCount];
+        wins[winner]++;
+        for (int s = 0; s < playerCount; s++) {
+            row[s] = "" + (s == winner ? points : 0);
+            for (int g = 0; g < 3; g++) games[g][s] = s == winner && wins[s] > g ? points : g == 0 ? 0 : -1;
+            if (s == winner && wins[s] >= 3) hollywoodTotals[s] += points;
+        }
+        GameUtils.roundScores.add(row);
+        ArrayList<int[]> history = new ArrayList<>();
+        Collections.addAll(history, games);
+        GameUtils.scoreHistory.add(history);
+        totals[winner] += points;
+        return (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= target;
     }
 
     static int bonus(int action) {

@@ -1,6 +1,7 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +53,15 @@ public class PlayingMultiplayerTest {
         MultiplayerActivity.multiplayerHandler = null;
     }
 
-    /** The device joins the peer's room; the peer starts the match (to 10 points, bet 500). */
     private Playing_Multiplayer joinGame(SocketPeer[] host) throws Exception {
+        return joinGame(host, GameUtils.CLASSIC_VARIANT);
+    }
+
+    /** The device joins the peer's room; the peer starts the match (to 10 points, bet 500). */
+    private Playing_Multiplayer joinGame(SocketPeer[] host, int variant) throws Exception {
         MultiplayerActivity lobby = LobbySteps.findRoom(LobbySteps.PEER_ROOM);
         host[0] = LobbySteps.joinPeerRoom(lobby, hostSocket);
-        JSONObject rules = new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", 10);
+        JSONObject rules = new JSONObject().put("progs", 0).put("gvran", variant).put("gpoint", 10);
         host[0].send(4, true);
         host[0].send(3, rules);
         SocketPeer.until(lobby::isFinishing);
@@ -70,6 +75,31 @@ public class PlayingMultiplayerTest {
     public void ginOverTheNetworkScoresAndPaysThePot() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
+        ginFirstHand(host, game);
+        Intent[] next = new Intent[1];
+        SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(ScoreBoard.class, next[0]).setup();
+        assertEquals(56 + 25, game.scores[1]);
+        assertTrue(game.isGameOver);
+        assertEquals(2 * 500 - 2 * 500 / 10, HomeScreen.pendingReward);
+    }
+
+    @Test
+    public void hollywoodCountsTheFirstWinInTheFirstGameOnly() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host, GameUtils.HOLLYWOOD_VARIANT);
+        ginFirstHand(host, game);
+        SocketPeer.until(() -> game.resultDialog.findViewById(R.id.btnPointTable).getVisibility() == View.VISIBLE);
+        assertFalse(game.isGameOver);
+        game.resultDialog.findViewById(R.id.btnPointTable).performClick();
+        ScoreCardHollywood card = Robolectric.buildActivity(ScoreCardHollywood.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("81", ((TextView) card.findViewById(R.id.tvTotalBottomUserGame1)).getText().toString());
+        assertEquals("0", ((TextView) card.findViewById(R.id.tvTotalBottomUserGame2)).getText().toString());
+    }
+
+    /** This device (seat 1) is dealt a gin hand against 56 points of deadwood and declares it. */
+    private static void ginFirstHand(SocketPeer[] host, Playing_Multiplayer game) throws Exception {
         // Seat 1 (this device) gets hearts 1-3, spades 5-7, diamonds 9-11 and the king of clubs;
         // the host gets ten unmatched cards worth 56; the up-card is the 4 of hearts.
         List<String> mine = Arrays.asList("h1", "h2", "h3", "s5", "s6", "s7", "d9", "d10", "d11", "c13");
@@ -90,14 +120,7 @@ public class PlayingMultiplayerTest {
         assertEquals("c13", host[0].expect(10).getJSONObject("ed").getString("card"));
         assertEquals(Playing_Multiplayer.GIN, host[0].expect(7).getJSONObject("ed").getInt("atype"));
         assertEquals(3, host[0].expect(12).getJSONObject("ed").getJSONArray("umeld").length());
-
         host[0].send(11, null);
-        Intent[] next = new Intent[1];
-        SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(56 + 25, game.scores[1]);
-        assertTrue(game.isGameOver);
-        assertEquals(2 * 500 - 2 * 500 / 10, HomeScreen.pendingReward);
     }
 
     @Test
