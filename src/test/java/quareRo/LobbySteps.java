@@ -94,7 +94,7 @@ public class LobbySteps {
         SocketPeer host = SocketPeer.accept(hostSocket);
         JSONObject me = host.expect(0);
         JSONArray players = new JSONArray()
-                .put(new JSONObject().put("coins", 50000).put("image", "").put("name", "Host").put("id", 7).put("flag", false))
+                .put(new JSONObject().put("coins", 50000).put("image", "ac_coin").put("name", "Host").put("id", 7).put("flag", false))
                 .put(new JSONObject().put("coins", me.getLong("ucoin")).put("image", me.getString("uimg")).put("name", me.getString("uname")).put("id", me.getInt("uuid")).put("flag", false));
         host.send(1, players);
         host.send(2, new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", 10));

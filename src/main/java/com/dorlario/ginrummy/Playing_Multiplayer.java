@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,12 +52,12 @@ import utility.SoundManager;
 /**
  * The multiplayer game over the lobby's connections. Every device keeps the whole table: the host
  * shuffles and sends the deck (message 8), each player's draw (9), discard (10), pass (14) and
- * chat (13) go to the host, which relays them to the others. Knock and gin go as messages 7, 11
+ * chat (13) and profile (15) go to the host, which relays them to the others. Knock and gin go as messages 7, 11
  * and 12. Seats in messages are absolute (MultiplayerActivity.players indexes); views use seats
  * relative to this player.
  */
 public class Playing_Multiplayer extends Activity implements View.OnClickListener {
-    static final int MSG_READY = 6, MSG_DEAL = 8, MSG_DRAW = 9, MSG_DISCARD = 10, MSG_CHAT = 13, MSG_PASS = 14;
+    static final int MSG_READY = 6, MSG_DEAL = 8, MSG_DRAW = 9, MSG_DISCARD = 10, MSG_CHAT = 13, MSG_PASS = 14, MSG_PROFILE = 15;
     static final int PASS = 10, BIG_GIN = 11, GIN = 12, KNOCK = 13, UNDERCUT = 14;
     static final int TURN_SECONDS = 30;
 
@@ -108,6 +110,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     CardRenderer cardRenderer = this::renderTable;
     ChatDialog chatDialog;
     CountDownTimer roundTimer;
+    JSONObject[] profiles = new JSONObject[3];
     final MeldFinder meldFinder = new MeldFinder();
     final JsonConverter jsonConverter = new JsonConverter();
     final int[] avatarIds = {R.id.ivPlayer0, R.id.ivPlayer1, R.id.ivPlayer2};
@@ -156,7 +159,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 sendChat(text, true);
             }
         });
-        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnKnock, R.id.btnPass, R.id.btnChat, R.id.btnExit})
+        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnKnock, R.id.btnPass, R.id.btnChat, R.id.btnExit, R.id.ivPlayer1, R.id.ivPlayer2})
             findViewById(id).setOnClickListener(this);
         statusText.setText("Waiting for players");
         if (!MultiplayerActivity.isHost) MessageSender.getInstance().send(MSG_READY, MultiplayerActivity.selfIndex);
@@ -202,6 +205,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                     endRound();
                 } else if (type == 11) {
                     endRound();
+                } else if (type == MSG_PROFILE) {
+                    profiles[data.getInt("useat")] = data.put("ups", data.getInt("useat"));
                 } else if (type == MSG_CHAT) {
                     showChatMessage(data);
                 } else if (type == 5) {
@@ -273,6 +278,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 players.get(seat).deductCoins(GameUtils.bootValue, seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0);
             entryCoins += GameUtils.coinUnit * playerCount / 10;
             ((TextView) findViewById(R.id.tvJackPotCoinValue)).setText(String.valueOf(entryCoins));
+            sendSeatMessage(MSG_PROFILE, "upro", localProfile());
         }
         stock.clear();
         discardPile.clear();
@@ -680,7 +686,26 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             chatDialog.showChat();
         } else if (view.getId() == R.id.btnExit) {
             leaveGame();
+        } else {
+            // An opponent's avatar: its profile, once its device has sent it.
+            JSONObject profile = profiles[ServerSeatHelper.toAbsoluteSeat(view.getId() == R.id.ivPlayer1 ? 1 : 2)];
+            if (profile == null) return;
+            try {
+                startActivity(new Intent(this, UserProfile.class).putExtra("upd", profile.put("ucoin", seatOf(profile.getInt("ups")).getCoins()).toString()).putExtra("ifp", true));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
+    }
+
+    /** This player's profile as UserProfile reads it on the other devices ("upro" of its "upd"). */
+    static JSONObject localProfile() throws JSONException {
+        int[][] modes = {{GamePreferences.getFirstModePlayed(), GamePreferences.getFirstModeWon()}, {GamePreferences.getSecondModePlayed(), GamePreferences.getSecondModeWon()},
+                {GamePreferences.getThirdModePlayed(), GamePreferences.getThirdModeWon()}, {GamePreferences.getFourthModePlayed(), GamePreferences.getFourthModeWon()}};
+        JSONArray stats = new JSONArray();
+        for (int[] mode : modes) stats.put(new JSONObject().put("ugpld", mode[0]).put("uwon", mode[1]));
+        return new JSONObject().put("udiam", GamePreferences.getDiamonds()).put("ulvl", (int) GamePreferences.getUserLevel()).put("uhcoin", GamePreferences.getHighestCoins())
+                .put("ubwon", GamePreferences.getBiggestHand()).put("ustic", stats).put("gsd", new Gson().toJson(UserProfile.collectOwnedGifts()));
     }
 
     // ═══════════════════════════  Chat  ═══════════════════════════

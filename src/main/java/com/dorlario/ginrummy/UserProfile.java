@@ -230,7 +230,7 @@ public class UserProfile extends Activity {
      * itemKeys.length entries each. Only keys with a stored count above zero are included, so an
      * empty result means nothing is owned.
      */
-    private ArrayList<PlayerEntry> collectOwnedGifts() {
+    static ArrayList<PlayerEntry> collectOwnedGifts() {
         ArrayList<PlayerEntry> gifts = new ArrayList<>();
         for (int i = 0; i < GiftStore.itemKeys.length; i++) {
             if (getIntByKey(GiftStore.itemKeys[i]) > 0) {
@@ -572,7 +572,7 @@ public class UserProfile extends Activity {
         // data for MultiplayerActivity.players at userSeatIndex, which must be a valid position in
         // that list.
         bindUserHeader(findViewById(R.id.ivUserProfile), findViewById(R.id.tvUsername));
-        ((UserImageView) findViewById(R.id.ivUserProfile)).loadAvatar(this, MultiplayerActivity.players.get(userSeatIndex).getUserName());
+        ((UserImageView) findViewById(R.id.ivUserProfile)).loadAvatar(this, MultiplayerActivity.players.get(userSeatIndex).getAvatar());
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader).getLayoutParams();
         llp.height = scaleWidth(45);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(R.id.ivTitle).getLayoutParams();

@@ -40,10 +40,6 @@ public class PlayerInfo {
         return getName();
     }
 
-    public String getUserName() {
-        return getName();
-    }
-
     public int getId() {
         return id;
     }

@@ -190,6 +190,24 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void tappingTheOpponentOpensItsProfile() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(app.game.player.Card.cardNames)).put("dealer", 0));
+        assertEquals(4, host[0].expect(15).getJSONObject("ed").getJSONObject("upro").getJSONArray("ustic").length());
+        JSONArray stats = new JSONArray().put(new JSONObject().put("ugpld", 4).put("uwon", 3));
+        host[0].send(15, new JSONObject().put("useat", 0).put("upro", new JSONObject().put("udiam", 7).put("ulvl", 5)
+                .put("uhcoin", 90000).put("ubwon", 2500).put("ustic", stats).put("gsd", "[]")));
+        SocketPeer.until(() -> game.profiles[0] != null);
+        game.findViewById(R.id.ivPlayer1).performClick();
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("Host", ((TextView) profile.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals("5", ((TextView) profile.findViewById(R.id.tv_userLevel)).getText().toString());
+        assertEquals("75%", ((TextView) profile.findViewById(R.id.tv_SuccessRate)).getText().toString());
+        assertEquals(R.drawable.ac_coin, shadowOf(((android.widget.ImageView) profile.findViewById(R.id.ivUserProfile)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
