@@ -134,6 +134,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                         });
             }
             else{
+                hasGiftCoins = false;
                 for (int i = 0; i < GiftStore.giftItems.length; i++) {
                     if(GamePreferences.getGiftCount(GiftStore.giftIds[i]) >0) {
                         hasGiftCoins = true;

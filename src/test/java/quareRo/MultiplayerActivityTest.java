@@ -117,6 +117,11 @@ public class MultiplayerActivityTest {
         LobbySteps.click(lobby, R.id.btnCreateNow);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.frmCollection).getVisibility());
         assertEquals(null, shadowOf(lobby).getNextStartedActivity());
+        // with every gift sold, the next try opens the store
+        GamePreferences.setIntByKey(com.dorlario.ginrummy.GiftStore.giftIds[0], 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        assertEquals(SuperMarket.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
