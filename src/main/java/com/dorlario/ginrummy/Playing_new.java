@@ -1,5 +1,7 @@
 package com.dorlario.ginrummy;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -35,6 +37,7 @@ import me.grantland.widget.AutofitTextView;
 import meld.Meld;
 import quareRo.meld.MeldFinder;
 import utility.GamePreferences;
+import utility.GameUiUtils;
 import utility.GameUtils;
 import utility.PrefKeys;
 import utility.SoundManager;
@@ -77,7 +80,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     int[] totals = new int[3];
     int[] wins = new int[3];
     int[] hollywoodTotals = new int[3];
-    int knocker = -1, targetScore, knockLimit, passes;
+    int knocker = -1, targetScore, knockLimit, passes, champion;
     boolean drawn, knockArmed;
     Card takenFromDiscard;
     TextView tvPlayerInfo;
@@ -95,13 +98,15 @@ public class Playing_new extends Activity implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 // 12 brings level-up coins, 13 magic-chest coins, both as a boxed Long
                 if (msg.what == 12 || msg.what == 13) addScore(GameUtils.SEAT_BOTTOM, (Long) msg.obj, false, true);
+                // 23 follows a watched ad: the lucky card
+                else if (msg.what == 23) luckyCard();
             }
         };
         GameUtils.gameHandler = delayedRunner;
         tvPlayerInfo = findViewById(R.id.tvPlayerInfo);
         llHand = findViewById(R.id.llHand);
         frmDiscard = findViewById(R.id.frmDiscard);
-        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnPass, R.id.btnKnock, R.id.btnBack, R.id.btnLucyCard})
+        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnPass, R.id.btnKnock, R.id.btnBack, R.id.btnLucyCard, R.id.btnMagicCoins})
             findViewById(id).setOnClickListener(this);
         gameDialog = new Dialog(this);
         gameDialog.setContentView(R.layout.dialog_round_result);
@@ -368,12 +373,32 @@ public class Playing_new extends Activity implements View.OnClickListener {
         boolean myTurn = currentPlayer == GameUtils.SEAT_BOTTOM && actionCode == -1;
         findViewById(R.id.btnPass).setVisibility(myTurn && turnPhase == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnKnock).setVisibility(myTurn && drawn && canKnock() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnLucyCard).setEnabled(myTurn && turnPhase == 4 && !drawn);
     }
 
     void place(ViewGroup parent, Card card) {
         if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
         card.setAlpha(1f);
         parent.addView(card, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.issue6_card_w), getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+    }
+
+    /** The user draws the stock card that leaves the least deadwood after the best discard. */
+    void luckyCard() {
+        if (currentPlayer != GameUtils.SEAT_BOTTOM || actionCode != -1 || turnPhase != 4 || drawn) return;
+        Card lucky = null;
+        int low = Integer.MAX_VALUE;
+        for (Card card : stock) {
+            ArrayList<Card> with = new ArrayList<>(hand(GameUtils.SEAT_BOTTOM));
+            with.add(card);
+            with.remove(bestDiscard(with));
+            int dw = deadwood(with);
+            if (dw < low) {
+                low = dw;
+                lucky = card;
+            }
+        }
+        stock.remove(lucky);
+        draw(lucky, false);
     }
 
     boolean canKnock() {
@@ -430,8 +455,23 @@ public class Playing_new extends Activity implements View.OnClickListener {
             finish();
         } else if (id == R.id.btnBack) {
             onBackPressed();
-        } else if (id == R.id.btnLucyCard) {
+        } else if (id == R.id.btnMagicCoins) {
             new MagicCoinDialog(this).show2();
+        } else if (id == R.id.btnLucyCard && myTurn && turnPhase == 4 && !drawn) {
+            // a free lucky card while the hint count lasts, then one for each watched ad
+            v.setEnabled(false);
+            int left = GamePreferences.getHintCount();
+            if (left > 0) {
+                GamePreferences.setHintCount(left - 1);
+                luckyCard();
+            } else GameUiUtils.getInstance().showWatchAdDialog(this, getString(R.string.issue6b_lucky_ad), getString(R.string.issue6b_lucky), new GoogleClasses.AdCallback() {
+                @Override
+                public void onAdCompleted() {
+                    Message msg = new Message();
+                    msg.what = 23;
+                    GameUtils.gameMessenger.deliver(msg);
+                }
+            });
         }
     }
 
@@ -526,10 +566,15 @@ public class Playing_new extends Activity implements View.OnClickListener {
         String[] row = new String[playerCount];
         int[][] games = new int[3][playerCount];
         wins[winner]++;
+        // Hollywood: the winner's n-th win scores in games 1 to n and always in the first open game; closed games take no more
+        boolean[] scores = new boolean[3];
+        for (int g = 0, first = -1; g < 3; g++) {
+            if (!closed(g) && first < 0) first = g;
+            scores[g] = !closed(g) && (g < wins[winner] || g == first);
+        }
         for (int s = 0; s < playerCount; s++) {
             row[s] = "" + (s == winner ? points : 0);
-            for (int g = 0; g < 3; g++) games[g][s] = s == winner && wins[s] > g ? points : g == 0 ? 0 : -1;
-            if (s == winner && wins[s] >= 3) hollywoodTotals[s] += points;
+            for (int g = 0; g < 3; g++) games[g][s] = s == winner && scores[g] ? points : g == 0 ? 0 : -1;
         }
         GameUtils.roundScores.add(row);
         ArrayList<int[]> history = new ArrayList<>();
@@ -537,7 +582,13 @@ public class Playing_new extends Activity implements View.OnClickListener {
         GameUtils.scoreHistory.add(history);
         int before = totals[winner];
         totals[winner] += points;
-        gameOver = (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= targetScore;
+        // a Hollywood match ends when all three games are closed; the best sum of the three wins it
+        champion = winner;
+        for (int s = 0; s < playerCount; s++) {
+            hollywoodTotals[s] = gameTotal(0, s) + gameTotal(1, s) + gameTotal(2, s);
+            if (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT && hollywoodTotals[s] > hollywoodTotals[champion]) champion = s;
+        }
+        gameOver = GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? closed(0) && closed(1) && closed(2) : totals[winner] >= targetScore;
         countStats(winner, points);
         int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
         int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
@@ -554,7 +605,26 @@ public class Playing_new extends Activity implements View.OnClickListener {
         if (playerCount == GameUtils.THREE_PLAYERS)
             show.addListener(new ScoreFlyAnimListener(this, bottom, left, (TextView) gameDialog.findViewById(R.id.tvGainRight), target, true));
         else show.addListener(new SingleScoreFlyListener(this, bottom, left, target, true));
+        // once the hand's gain has flown, the match winner takes the result
+        show.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                currentSeat = champion;
+            }
+        });
         show.start();
+    }
+
+    /** Seat's total in Hollywood game g (0..2) as ScoreCardHollywood adds it up; the game closes at the target. */
+    int gameTotal(int g, int seat) {
+        int sum = 0;
+        for (ArrayList<int[]> round : GameUtils.scoreHistory) sum += Math.max(round.get(g)[seat], 0);
+        return sum;
+    }
+
+    boolean closed(int g) {
+        for (int s = 0; s < playerCount; s++) if (gameTotal(g, s) >= targetScore) return true;
+        return false;
     }
 
     static int bonus(int action) {
@@ -587,6 +657,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             if (points > GamePreferences.getBiggestHand()) GamePreferences.setBiggestHand(points);
         }
         if (!gameOver) return;
+        mine = champion == GameUtils.SEAT_BOTTOM;
         // a win in a row raises the streak of achievements 2 to 4; a loss starts it again
         int streak = mine ? GamePreferences.getAchievement4Progress() + 1 : 0;
         GamePreferences.updateAchievement2Progress(streak);

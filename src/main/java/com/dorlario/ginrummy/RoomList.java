@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.popup.AlertPopup;
+import app.popup.PopupTitle;
 import utility.GamePreferences;
 import utility.GameUtils;
 
@@ -51,7 +53,11 @@ class RoomList {
             int[] variants = {GameUtils.CLASSIC_VARIANT, GameUtils.STRAIGHT_VARIANT, GameUtils.OKLAHOMA_VARIANT, GameUtils.HOLLYWOOD_VARIANT};
             for (int i = 0; i < ids.length; i++) if (ids[i] == checked) GameUtils.variant = GameUtils.defaultSettingE = variants[i];
             GameUtils.defaultSettingF = (GameUtils.variant == GameUtils.defaultSettingD ? HomeScreenSetting.entryFees : HomeScreenSetting.levelAmounts)[index];
-            if (GamePreferences.getCoins() < screen.selectedRoomBet) return;
+            if (GamePreferences.getCoins() < screen.selectedRoomBet) {
+                // too few coins for the entry: the out-of-coins alert offers the store
+                new AlertPopup(screen, PopupTitle.OUT_OF_COINS, screen.getString(R.string.OutOfCoinsText), screen.getString(R.string.hsWatchAdCancle), screen.getString(R.string.issue6b_shop), 10);
+                return;
+            }
             GameUtils.ENTRY_FEE = screen.selectedRoomBet;
             boolean three = ((RadioGroup) screen.findViewById(R.id.rgPlayers)).getCheckedRadioButtonId() == R.id.rb3Players;
             GamePreferences.setGameRestored(false);
