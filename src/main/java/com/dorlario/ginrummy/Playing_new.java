@@ -47,7 +47,8 @@ import utility.UserImageView;
  * Single-player gin rummy: the bottom seat (the user) against one or two computer seats. Seats
  * play in turn after the dealer. The first upcard is offered around the table (pass = action 10);
  * once everyone passed, the dealer plays first from the stock. A round ends with a knock (13),
- * gin (12) or big gin (11); an undercut is 14. Rounds are scored until a seat reaches the target.
+ * gin (12) or big gin (11); an undercut is 14. Rounds are scored until a seat reaches the target
+ * (in Hollywood, until each of its three games has been closed so).
  */
 public class Playing_new extends Activity implements View.OnClickListener {
     static final int PASS = 10, BIG_GIN = 11, GIN = 12, KNOCK = 13, UNDERCUT = 14;

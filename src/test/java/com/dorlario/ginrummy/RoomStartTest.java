@@ -49,4 +49,19 @@ public class RoomStartTest {
         assertEquals(100000L - 5000L, GamePreferences.getCoins());
         assertTrue(GamePreferences.isGameRestored());
     }
+
+    @Test
+    public void aBetAboveTheCoinsOffersTheStore() {
+        GamePreferences.setCoins(100L);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.homemain).performClick();
+        ((android.view.ViewGroup) ((LinearLayout) home.findViewById(R.id.llRooms)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.btnRoomPlay).performClick();
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.btnRight).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(SuperMarket.class.getName(), store.getComponent().getClassName());
+        assertEquals(100L, GamePreferences.getCoins());
+    }
 }
