@@ -119,14 +119,13 @@ public class GameUtils {
      */
     public static long retryIntervalMs = 120000L;
 
-    // Number of started 3-second intervals between the stored time and the given time, or 0 once past the allowed count.
+    // Diamonds (3000 coins each) needed to cover the gap between the coins held and the amount j, or 0 when the diamonds held can't cover it.
     public static int a(long j) {
-        // The window is count × 3000 ms on either side of the stored start time, because the
-        // distance is taken as an absolute value. Outside it the result is 0.
+        // The gap is taken as an absolute value. A gap larger than diamonds × 3000 gives 0.
         if (GamePreferences.getIntervalCount() * 3000L >= Math.abs(GamePreferences.getIntervalStartTime() - j)) {
             float abs = ((float) Math.abs(GamePreferences.getIntervalStartTime() - j)) / 3000.0f;
-            // A fraction is rounded up, so a started interval counts in full. A 7000 ms gap gives
-            // 2.33 and returns 3, a 6000 ms gap returns exactly 2, and a zero gap returns 0.
+            // A fraction is rounded up, so a started diamond counts in full. A 7000 coin gap gives
+            // 2.33 and returns 3, a 6000 coin gap returns exactly 2, and a zero gap returns 0.
             return ((float) Math.round(abs)) == abs ? (int) abs : ((int) abs) + 1;
         } else {
             return 0;

@@ -268,12 +268,12 @@ public class CoinsConverterDialog {
 
         LinearLayout.LayoutParams frm_center_Param = (LinearLayout.LayoutParams) dialog.findViewById(R.id.frm_center).getLayoutParams();
         // Uses scaleHeight, not scaleSize, unlike the neighbouring views.
-        frm_center_Param.width = GameUtils.scaleHeight(180);
+        frm_center_Param.width = GameUtils.scaleWidth(180);
 
         FrameLayout.LayoutParams ll_diamValue_Param = (FrameLayout.LayoutParams) dialog.findViewById(R.id.ll_diamValue).getLayoutParams();
         ll_diamValue_Param.height = GameUtils.scaleSize(27);
         ll_diamValue_Param.width = GameUtils.scaleSize(27) * 150 / 27;
-        dialog.findViewById(R.id.ll_diamValue).setPadding(GameUtils.scaleHeight(20), 0, GameUtils.scaleHeight(20), 0);
+        dialog.findViewById(R.id.ll_diamValue).setPadding(GameUtils.scaleWidth(20), 0, GameUtils.scaleWidth(20), 0);
 
         LinearLayout.LayoutParams iv_diam_Params = ((LinearLayout.LayoutParams) dialog.findViewById(R.id.iv_diam).getLayoutParams());
         iv_diam_Params.height = GameUtils.scaleSize(15);

@@ -58,7 +58,7 @@ public class FollowUsDialog extends Dialog implements View.OnTouchListener {
      * moves between 0 and -10 and arrow2 between 0 and +10.
      */
     private void animateArrows() {
-        int offset = GameUtils.scaleHeight(10);
+        int offset = GameUtils.scaleWidth(10);
         ObjectAnimator arrow1Animator = ObjectAnimator.ofFloat(findViewById(R.id.img_arrow1), View.TRANSLATION_X, -offset);
         arrow1Animator.setRepeatCount(ObjectAnimator.INFINITE);
         arrow1Animator.setRepeatMode(ObjectAnimator.REVERSE);

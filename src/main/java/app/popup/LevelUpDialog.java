@@ -83,9 +83,9 @@ public class LevelUpDialog {
 		}
 
 		// Sizing pattern: scaler is the scaled base size and other sizes are scaler * design /
-		// base, which keeps the design ratio. If scaleWidth(41) gives 82, the title is 82 * 210 /
+		// base, which keeps the design ratio. If scaleHeight(41) gives 82, the title is 82 * 210 /
 		// 41 = 420 wide with a 30 margin. Integer division truncates.
-		scaler = GameUtils.scaleWidth(41);
+		scaler = GameUtils.scaleHeight(41);
 		ImageView img_title = (ImageView) dialog.findViewById(R.id.iv_title);
 		LinearLayout.LayoutParams params_imgTitle = (LinearLayout.LayoutParams) img_title.getLayoutParams();
 		params_imgTitle.width = (scaler * 210) / 41;
@@ -96,7 +96,7 @@ public class LevelUpDialog {
 		else
 			img_title.setVisibility(View.GONE);
 
-		scaler = GameUtils.scaleWidth(300);
+		scaler = GameUtils.scaleHeight(300);
 		ImageView img_ray = (ImageView) dialog.findViewById(R.id.iv_ray);
 		FrameLayout.LayoutParams params_imgRay = (FrameLayout.LayoutParams) img_ray.getLayoutParams();
 		params_imgRay.height = scaler;
@@ -112,7 +112,7 @@ public class LevelUpDialog {
 		anim.setInterpolator(new LinearInterpolator());
 		img_ray.startAnimation(anim);
 
-		scaler = GameUtils.scaleWidth(120);
+		scaler = GameUtils.scaleHeight(120);
 		// This 190:120 size applies only to level-up; the else branch replaces it with 358:181.
 		LinearLayout.LayoutParams params_frmBkgLevelUp = (LinearLayout.LayoutParams) dialog.findViewById(R.id.frm_bkg)
 				.getLayoutParams();
@@ -129,20 +129,20 @@ public class LevelUpDialog {
 
 			TextView tv_level = (TextView) dialog.findViewById(R.id.tv_level);
 			FrameLayout.LayoutParams params_tv = (FrameLayout.LayoutParams) tv_level.getLayoutParams();
-			tv_level.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(40));
+			tv_level.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(40));
 			tv_level.setTypeface(GamePreferences.fontBold);
 			// The level is cast to int before display, so any fraction is dropped.
 			tv_level.setText("" + (int) GamePreferences.getLevel());
 
 		} else {
 
-			scaler = GameUtils.scaleWidth(181);
+			scaler = GameUtils.scaleHeight(181);
 			params_frmBkgLevelUp = (LinearLayout.LayoutParams) dialog.findViewById(R.id.frm_bkg).getLayoutParams();
 			params_frmBkgLevelUp.width = (scaler * 358) / 181;
 			params_frmBkgLevelUp.height = scaler;
 			dialog.findViewById(R.id.frm_bkg).setBackgroundResource(R.drawable.pc_bonus_bkg);
 
-			scaler = GameUtils.scaleWidth(84);
+			scaler = GameUtils.scaleHeight(84);
 			ImageView img_chest = (ImageView) dialog.findViewById(R.id.iv_chest);
 			FrameLayout.LayoutParams params_imgChest = (FrameLayout.LayoutParams) img_chest.getLayoutParams();
 			params_imgChest.width = (scaler * 110) / 84;
@@ -157,7 +157,7 @@ public class LevelUpDialog {
 
 		}
 
-		scaler = GameUtils.scaleWidth(65);
+		scaler = GameUtils.scaleHeight(65);
 		LinearLayout.LayoutParams params_linBottom = (LinearLayout.LayoutParams) dialog.findViewById(R.id.lin_bottom).getLayoutParams();
 		params_linBottom.width = (scaler * 132) / 65;
 		params_linBottom.height = scaler;
@@ -166,22 +166,22 @@ public class LevelUpDialog {
 		dialog.findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
 
 		TextView tv_txt_youGot = (TextView) dialog.findViewById(R.id.tv_txt_youGot);
-		tv_txt_youGot.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(14));
+		tv_txt_youGot.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
 		tv_txt_youGot.setTypeface(GamePreferences.fontBold);
 
 		LinearLayout.LayoutParams params_linCoinDetails = (LinearLayout.LayoutParams) dialog.findViewById(R.id.lin_coindetils).getLayoutParams();
-		params_linCoinDetails.topMargin = GameUtils.scaleWidth(3);
-		params_linCoinDetails.bottomMargin = GameUtils.scaleWidth(5);
+		params_linCoinDetails.topMargin = GameUtils.scaleHeight(3);
+		params_linCoinDetails.bottomMargin = GameUtils.scaleHeight(5);
 
 		// The coin row needs a positive amount and never appears for TYPE_DIAMOND.
 		if (type != TYPE_DIAMOND && coins > 0) {
 
-			scaler = GameUtils.scaleWidth(24);
+			scaler = GameUtils.scaleHeight(24);
 			LinearLayout.LayoutParams params_linCoin = (LinearLayout.LayoutParams) dialog.findViewById(R.id.lin_coin).getLayoutParams();
 			params_linCoin.width = (scaler * 53) / 24;
 			params_linCoin.height = scaler;
 
-			scaler = GameUtils.scaleWidth(14);
+			scaler = GameUtils.scaleHeight(14);
 			LinearLayout.LayoutParams params_imgCoin = (LinearLayout.LayoutParams) dialog.findViewById(R.id.iv_coin).getLayoutParams();
 			params_imgCoin.height = scaler;
 			params_imgCoin.width = scaler;
@@ -189,7 +189,7 @@ public class LevelUpDialog {
 			params_imgCoin.topMargin = (scaler * 1) / 14;
 
 			TextView textView = (TextView) dialog.findViewById(R.id.tv_coin);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(13));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(13));
 			textView.setTypeface(GamePreferences.fontBold);
 			textView.setText(GameUiUtils.formatAmount(false, coins));
 
@@ -200,37 +200,37 @@ public class LevelUpDialog {
 		// diamonds above zero.
 		if (type == TYPE_COIN_DIAMOND || type == TYPE_DIAMOND || diamonds > 0) {
 
-			scaler = GameUtils.scaleWidth(24);
+			scaler = GameUtils.scaleHeight(24);
 			LinearLayout.LayoutParams params_linDiam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.lin_diam).getLayoutParams();
 			params_linDiam.width = (scaler * 53) / 24;
 			params_linDiam.height = scaler;
 			params_linDiam.leftMargin = (scaler * 5) / 24;
 
-			scaler = GameUtils.scaleWidth(13);
+			scaler = GameUtils.scaleHeight(13);
 			LinearLayout.LayoutParams params_imgDiam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.iv_diam).getLayoutParams();
 			params_imgDiam.width = (scaler * 15) / 13;
 			params_imgDiam.height = scaler;
 			params_imgDiam.rightMargin = (scaler * 5) / 13;
 
 			TextView diamText = (TextView) dialog.findViewById(R.id.tv_diam);
-			diamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(13));
+			diamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(13));
 			diamText.setTypeface(GamePreferences.fontBold);
 			diamText.setText(GameUiUtils.formatAmount(true, diamonds));
 		} else
 			dialog.findViewById(R.id.lin_diam).setVisibility(View.GONE);
 
 		LinearLayout.LayoutParams params_linBtns = (LinearLayout.LayoutParams) dialog.findViewById(R.id.lin_btns).getLayoutParams();
-		params_linBtns.topMargin = GameUtils.scaleWidth(15);
+		params_linBtns.topMargin = GameUtils.scaleHeight(15);
 
-		scaler = GameUtils.scaleWidth(41);
+		scaler = GameUtils.scaleHeight(41);
 		TextView tv_Collect = (TextView) dialog.findViewById(R.id.tv_Collect);
 		LinearLayout.LayoutParams params_tvCollect = (LinearLayout.LayoutParams) tv_Collect.getLayoutParams();
 		params_tvCollect.width = (scaler * 115) / 41;
 		params_tvCollect.height = scaler;
 		dialog.findViewById(R.id.tv_Collect).setVisibility(View.INVISIBLE);
-		tv_Collect.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(17));
+		tv_Collect.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(17));
 		tv_Collect.setTypeface(GamePreferences.fontBold);
-		tv_Collect.setPadding(0, 0, 0, GameUtils.scaleWidth(5));
+		tv_Collect.setPadding(0, 0, 0, GameUtils.scaleHeight(5));
 		tv_Collect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -308,7 +308,7 @@ public class LevelUpDialog {
 		// it.
 		if (type == TYPE_LEVEL_UP || type == TYPE_COLLECT) {
 
-			scaler = GameUtils.scaleWidth(41);
+			scaler = GameUtils.scaleHeight(41);
 			TextView tv_Collect2X = (TextView) dialog.findViewById(R.id.tv_Collect2X);
 			LinearLayout.LayoutParams params_tvCollect2X = (LinearLayout.LayoutParams) tv_Collect2X.getLayoutParams();
 			params_tvCollect2X.width = (scaler * 115) / 41;
@@ -317,16 +317,16 @@ public class LevelUpDialog {
 			dialog.findViewById(R.id.tv_Collect2X).setVisibility(View.INVISIBLE);
 
 			Bitmap scaledBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_ad);
-			scaler = GameUtils.scaleWidth(20);
+			scaler = GameUtils.scaleHeight(20);
 			// The ad icon keeps a 22:20 ratio; at a scaler of 20 it is 22 by 20.
 			scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, (scaler * 22) / 20, scaler, true);
 			BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), scaledBitmap);
 			// Below API 16 the button gets no icon.
 			if (Build.VERSION.SDK_INT >= 16)
 				((TextView) dialog.findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-			tv_Collect2X.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(14));
+			tv_Collect2X.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
 			tv_Collect2X.setTypeface(GamePreferences.fontBold);
-			tv_Collect2X.setPadding(GameUtils.scaleHeight(5), 0, GameUtils.scaleHeight(2), GameUtils.scaleWidth(5));
+			tv_Collect2X.setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(2), GameUtils.scaleHeight(5));
 			tv_Collect2X.setOnClickListener(new DoubleRewardClick(this, type, coins));
 		} else
 			dialog.findViewById(R.id.tv_Collect2X).setVisibility(View.GONE);

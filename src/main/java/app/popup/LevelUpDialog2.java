@@ -233,7 +233,7 @@ public class LevelUpDialog2 extends Dialog {
         collectButton.setPadding(0, 0, 0, GameUtils.scale(5));
         doubleCollectButton.setTypeface(GamePreferences.fontBold);
         doubleCollectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(14));
-        doubleCollectButton.setPadding(GameUtils.scaleHeight(5), 0, GameUtils.scaleHeight(2), GameUtils.scale(5));
+        doubleCollectButton.setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(2), GameUtils.scale(5));
 
         ((TextView) findViewById(R.id.tv_coin)).setTypeface(GamePreferences.fontBold);
         ((TextView) findViewById(R.id.tv_coin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(12));
@@ -360,7 +360,7 @@ public class LevelUpDialog2 extends Dialog {
             // coinImages.
             for (int j = 0; j < 7; j++) {
                 ImageView iv1 = new ImageView(activity);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(GameUtils.scaleHeight(30), GameUtils.scaleHeight(30));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(GameUtils.scaleWidth(30), GameUtils.scaleWidth(30));
                 iv1.setLayoutParams(params);
                 iv1.setX(location[0] + view.getWidth() / 2);
                 iv1.setY(location[1] + view.getHeight() / 2);
@@ -388,8 +388,8 @@ public class LevelUpDialog2 extends Dialog {
             // xOffsets and yOffsets hold seven entries, matching the seven images
             // spawnRewardImages keeps. Offsets are multiplied by 5 before scaling, e.g.
             // xOffsets[2] = 25 moves coin 2 by scaleHeight(125) to the right.
-            ObjectAnimator oax1 = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleHeight(xOffsets[i] * 5));
-            ObjectAnimator oay1 = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleHeight(yOffsets[i] * 5));
+            ObjectAnimator oax1 = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleWidth(xOffsets[i] * 5));
+            ObjectAnimator oay1 = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleWidth(yOffsets[i] * 5));
             AnimatorSet as = new AnimatorSet();
             as.playTogether(oax1, oay1);
             as.setDuration(300);

@@ -219,16 +219,16 @@ public class MagicCoinDialog extends Dialog
         lp3.width = lp3.height * 102 / 40;
 
         LinearLayout.LayoutParams ll1b = (LinearLayout.LayoutParams) findViewById(R.id.tvC1).getLayoutParams();
-        ll1b.leftMargin = GameUtils.scaleHeight(2);
+        ll1b.leftMargin = GameUtils.scaleWidth(2);
 
         LinearLayout.LayoutParams ll2b = (LinearLayout.LayoutParams) findViewById(R.id.tvC2).getLayoutParams();
-        ll2b.leftMargin = GameUtils.scaleHeight(2);
+        ll2b.leftMargin = GameUtils.scaleWidth(2);
 
         LinearLayout.LayoutParams ll3b = (LinearLayout.LayoutParams) findViewById(R.id.tvC3).getLayoutParams();
-        ll3b.leftMargin = GameUtils.scaleHeight(2);
+        ll3b.leftMargin = GameUtils.scaleWidth(2);
 
         LinearLayout.LayoutParams ll4b = (LinearLayout.LayoutParams) findViewById(R.id.tvC4).getLayoutParams();
-        ll4b.leftMargin = GameUtils.scaleHeight(2);
+        ll4b.leftMargin = GameUtils.scaleWidth(2);
 
 
         LinearLayout.LayoutParams iv1params = (LinearLayout.LayoutParams) findViewById(R.id.ivAI1).getLayoutParams();

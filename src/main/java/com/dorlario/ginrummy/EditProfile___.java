@@ -114,7 +114,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         // overwritten.
         com.soundcloud.android.crop.Crop.of(uri, Uri.fromFile(new File(getCacheDir(), "cropped" + list.size())))
                 .asSquare()
-                .withMaxSize(GameUtils.scaleHeight(80), GameUtils.scaleHeight(80))
+                .withMaxSize(GameUtils.scaleWidth(80), GameUtils.scaleWidth(80))
                 .start(this);
     }
 
@@ -283,9 +283,9 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         layoutParams2.height = GameUtils.scaleSize(50);
 
         ((FrameLayout.LayoutParams) findViewById(R.id.lin_center).getLayoutParams()).setMargins(
-                GameUtils.scaleHeight(30),
+                GameUtils.scaleWidth(30),
                 GameUtils.scaleSize(35),
-                GameUtils.scaleHeight(30),
+                GameUtils.scaleWidth(30),
                 GameUtils.scaleSize(20)
         );
 
@@ -313,9 +313,9 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         editParams.rightMargin = -3 * editParams.height / 32;
 
         findViewById(R.id.mRecyclerView).setPadding(
-                GameUtils.scaleHeight(5),
+                GameUtils.scaleWidth(5),
                 GameUtils.scaleSize(55),
-                GameUtils.scaleHeight(5),
+                GameUtils.scaleWidth(5),
                 GameUtils.scaleSize(5)
         );
 
@@ -327,9 +327,9 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         radioParams.topMargin = 10 * radioParams.height / 45;
 
         findViewById(R.id.rg_selection).setPadding(
-                GameUtils.scaleHeight(20),
+                GameUtils.scaleWidth(20),
                 GameUtils.scaleSize(5),
-                GameUtils.scaleHeight(20),
+                GameUtils.scaleWidth(20),
                 GameUtils.scaleSize(5)
         );
 

@@ -95,7 +95,7 @@ public class GiftStore extends Activity {
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.tvTitle).getLayoutParams();
         titleParams.width = (titleHeight * 125) / 23;
         titleParams.height = titleHeight;
-        titleParams.setMargins(GameUtils.scaleHeight(4), GameUtils.scale(4), GameUtils.scaleHeight(4), GameUtils.scale(4));
+        titleParams.setMargins(GameUtils.scaleWidth(4), GameUtils.scale(4), GameUtils.scaleWidth(4), GameUtils.scale(4));
         // The title image tells apart the owned-item popup (sell or buy) from a plain purchase
         // confirmation.
         if (!isSell) {
@@ -447,7 +447,7 @@ public class GiftStore extends Activity {
         titleParams.width = (titleH * 60) / 24;
         titleParams.height = titleH;
         titleParams.topMargin = (titleH * 4) / 24;
-        int margHeight = GameUtils.scaleHeight(20);
+        int margHeight = GameUtils.scaleWidth(20);
         dialog.findViewById(R.id.lin_tvs).setPadding(margHeight, 0, margHeight, 0);
         TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMessage);
         ((LinearLayout.LayoutParams) tvMsg.getLayoutParams()).bottomMargin = GameUtils.scale(8);

@@ -159,24 +159,24 @@ public class Help extends Activity {
      */
     @SuppressLint({"WrongViewCast", "CutPasteId"})
     private void layoutViews() {
-        ((LinearLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams()).height = GameUtils.scaleWidth(50);
-        int d = GameUtils.scaleWidth(30);
+        ((LinearLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams()).height = GameUtils.scaleHeight(50);
+        int d = GameUtils.scaleHeight(30);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
         layoutParams.width = (d * 158) / 30;
         layoutParams.height = d;
-        int d2 = GameUtils.scaleWidth(48);
+        int d2 = GameUtils.scaleHeight(48);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
         // With d2 = 96, the close button is 220 wide.
         layoutParams2.width = (d2 * 110) / 48;
         layoutParams2.height = d2;
         FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) findViewById(R.id.imgSep).getLayoutParams();
         layoutParams3.width = GameUtils.scaleHorizontal(7);
-        layoutParams3.topMargin = GameUtils.scaleWidth(-15);
+        layoutParams3.topMargin = GameUtils.scaleHeight(-15);
         ((FrameLayout.LayoutParams) findViewById(R.id.rg_help).getLayoutParams()).leftMargin = GameUtils.scaleHorizontal(10);
         RadioButton radioButton = (RadioButton) findViewById(R.id.rb_help1);
         GameUiUtils.applyTextStyle(16, radioButton, -0.02f);
-        radioButton.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleWidth(5));
-        int d3 = GameUtils.scaleWidth(41);
+        radioButton.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
+        int d3 = GameUtils.scaleHeight(41);
         LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
         // With d3 = 82, each tab is 230 x 82 with a 30 bottom margin. The three tabs repeat
         // identical sizing.
@@ -185,20 +185,20 @@ public class Help extends Activity {
         layoutParams4.height = d3;
         RadioButton radioButton2 = (RadioButton) findViewById(R.id.rb_help2);
         GameUiUtils.applyTextStyle(16, radioButton2, -0.02f);
-        radioButton2.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleWidth(5));
+        radioButton2.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
         LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) radioButton2.getLayoutParams();
         layoutParams5.width = (d3 * 115) / 41;
         layoutParams5.bottomMargin = (d3 * 15) / 41;
         layoutParams5.height = d3;
         RadioButton radioButton3 = (RadioButton) findViewById(R.id.rb_help3);
         GameUiUtils.applyTextStyle(16, radioButton3, -0.02f);
-        radioButton3.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleWidth(5));
+        radioButton3.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
         LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) radioButton3.getLayoutParams();
         layoutParams6.width = (d3 * 115) / 41;
         layoutParams6.bottomMargin = (d3 * 15) / 41;
         layoutParams6.height = d3;
         LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) findViewById(R.id.frmheader).getLayoutParams();
-        int d4 = GameUtils.scaleWidth(44);
+        int d4 = GameUtils.scaleHeight(44);
         layoutParams7.height = d4;
         // The margin is negative, and Java division truncates toward zero. With d4 = 50, -300 / 44
         // gives -6.
@@ -206,11 +206,11 @@ public class Help extends Activity {
         layoutParams7.topMargin = (d4 * 10) / 44;
         layoutParams7.rightMargin = (d4 * 1) / 44;
         FrameLayout.LayoutParams layoutParams8 = (FrameLayout.LayoutParams) findViewById(R.id.imgTitle).getLayoutParams();
-        int d5 = GameUtils.scaleWidth(30);
+        int d5 = GameUtils.scaleHeight(30);
         layoutParams8.height = d5;
         layoutParams8.width = (d5 * 120) / 30;
         layoutParams8.leftMargin = (d5 * 1) / 30;
-        ((LinearLayout.LayoutParams) findViewById(R.id.listView).getLayoutParams()).setMargins(GameUtils.scaleHorizontal(20), GameUtils.scaleWidth(10), GameUtils.scaleHorizontal(40), 0);
+        ((LinearLayout.LayoutParams) findViewById(R.id.listView).getLayoutParams()).setMargins(GameUtils.scaleHorizontal(20), GameUtils.scaleHeight(10), GameUtils.scaleHorizontal(40), 0);
         findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
@@ -337,16 +337,16 @@ public class Help extends Activity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             View view2 = LayoutInflater.from(context).inflate(R.layout.item_help, null, false);
             TextView textView = (TextView) view2.findViewById(R.id.textViewTitle);
-            textView.setTextSize(0, GameUtils.scaleWidth(22));
+            textView.setTextSize(0, GameUtils.scaleHeight(22));
             textView.setTypeface(GamePreferences.fontRegular);
             textView.setTextColor(getResources().getColor(R.color.Yellow_dark));
             TextView textView2 = (TextView) view2.findViewById(R.id.textViewContent);
             GameUiUtils.applyTextStyle(16, textView2, -0.01f);
             textView2.setTextColor(getResources().getColor(R.color.white));
             ImageView imageView = (ImageView) view2.findViewById(R.id.bullet);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = GameUtils.scaleWidth(15);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).width = GameUtils.scaleWidth(15);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).topMargin = GameUtils.scaleWidth(4);
+            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = GameUtils.scaleHeight(15);
+            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).width = GameUtils.scaleHeight(15);
+            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).topMargin = GameUtils.scaleHeight(4);
             ((LinearLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = GameUtils.scaleHorizontal(3);
             // Everything starts hidden, and each branch shows only what its row needs.
             textView.setVisibility(View.GONE);

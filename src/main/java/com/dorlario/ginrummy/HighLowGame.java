@@ -101,7 +101,7 @@ public class HighLowGame implements View.OnClickListener {
         changeView.setY(y);
         changeView.bringToFront();
         // The target is a translation added to the Y already set above, not an absolute position.
-        ObjectAnimator moveUp = ObjectAnimator.ofFloat(changeView, View.TRANSLATION_Y, (y - GameUtils.scaleWidth(50)));
+        ObjectAnimator moveUp = ObjectAnimator.ofFloat(changeView, View.TRANSLATION_Y, (y - GameUtils.scaleHeight(50)));
 
         // Alpha runs from 1 to 1, so the label stays fully opaque while it moves.
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(changeView, View.ALPHA, 1f, 1f);
@@ -256,73 +256,73 @@ public class HighLowGame implements View.OnClickListener {
     private void layoutViews() {
 
         FrameLayout.LayoutParams minigamesTitleLayoutparam = (FrameLayout.LayoutParams) activity.findViewById(R.id.title_minigames).getLayoutParams();
-        minigamesTitleLayoutparam.height = GameUtils.scaleWidth(30);
+        minigamesTitleLayoutparam.height = GameUtils.scaleHeight(30);
 
-        ((TextView) activity.findViewById(R.id.txtPlay)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(18));
+        ((TextView) activity.findViewById(R.id.txtPlay)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(18));
         ((TextView) activity.findViewById(R.id.txtPlay)).setTypeface(GamePreferences.fontBold);
 
-        ((Button) activity.findViewById(R.id.btn_over)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(22));
+        ((Button) activity.findViewById(R.id.btn_over)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(22));
         ((Button) activity.findViewById(R.id.btn_over)).setTypeface(GamePreferences.fontBold);
-        ((Button) activity.findViewById(R.id.btn_over)).setPadding(0, 0, 0, GameUtils.scaleWidth(6));
+        ((Button) activity.findViewById(R.id.btn_over)).setPadding(0, 0, 0, GameUtils.scaleHeight(6));
 
-        ((TextView) activity.findViewById(R.id.tvhighlocoins)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(20));
+        ((TextView) activity.findViewById(R.id.tvhighlocoins)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(20));
         ((TextView) activity.findViewById(R.id.tvhighlocoins)).setTypeface(GamePreferences.fontBold);
 
 
-        int cardWidth = GameUtils.scaleWidth(94);
+        int cardWidth = GameUtils.scaleHeight(94);
         FrameLayout.LayoutParams lparamCardStackHiLo = (FrameLayout.LayoutParams) activity.findViewById(R.id.ivBaseCardStackhighlo).getLayoutParams();
-        // Card slots use a 70:94 ratio with the product taken before division. If scaleWidth(94)
+        // Card slots use a 70:94 ratio with the product taken before division. If scaleHeight(94)
         // returns 94, the slot is 70 wide with a left margin of 95.
         lparamCardStackHiLo.width = (cardWidth * 70 / 94);
         lparamCardStackHiLo.height = (cardWidth);
         lparamCardStackHiLo.leftMargin = cardWidth * 95 / 94;
 
-        cardWidth = GameUtils.scaleWidth(41);
+        cardWidth = GameUtils.scaleHeight(41);
         FrameLayout.LayoutParams lparamGameBut = (FrameLayout.LayoutParams) activity.findViewById(R.id.btn_start).getLayoutParams();
         lparamGameBut.width = (cardWidth * 130 / 41);
         lparamGameBut.height = (cardWidth);
         lparamGameBut.bottomMargin = cardWidth * 30 / 41;
 
-        activity.findViewById(R.id.btn_start).setPadding(0, 0, 0, GameUtils.scaleWidth(6));
+        activity.findViewById(R.id.btn_start).setPadding(0, 0, 0, GameUtils.scaleHeight(6));
 
-        cardWidth = GameUtils.scaleWidth(19);
+        cardWidth = GameUtils.scaleHeight(19);
         LinearLayout.LayoutParams diam1 = (LinearLayout.LayoutParams) activity.findViewById(R.id.diam1).getLayoutParams();
         diam1.width = (cardWidth * 22 / 19);
         diam1.height = (cardWidth);
         diam1.leftMargin = cardWidth * 9 / 19;
 
-        cardWidth = GameUtils.scaleWidth(41);
+        cardWidth = GameUtils.scaleHeight(41);
         FrameLayout.LayoutParams lparamOvBut = (FrameLayout.LayoutParams) activity.findViewById(R.id.btn_over).getLayoutParams();
         lparamOvBut.width = (cardWidth * 130 / 41);
         lparamOvBut.height = (cardWidth);
         lparamOvBut.topMargin = cardWidth * 30 / 41;
 
-        cardWidth = GameUtils.scaleWidth(94);
+        cardWidth = GameUtils.scaleHeight(94);
         FrameLayout.LayoutParams lparamThrowHiLo = (FrameLayout.LayoutParams) activity.findViewById(R.id.ivBaseCardThrowhighlo).getLayoutParams();
         lparamThrowHiLo.width = (cardWidth * 70 / 94);
         lparamThrowHiLo.height = (cardWidth);
         lparamThrowHiLo.rightMargin = cardWidth * 95 / 94;
 
 
-        cardWidth = GameUtils.scaleWidth(39);
+        cardWidth = GameUtils.scaleHeight(39);
         FrameLayout.LayoutParams lparamhighlo_frm = (FrameLayout.LayoutParams) activity.findViewById(R.id.frmcoin_highlo).getLayoutParams();
         lparamhighlo_frm.width = (cardWidth * 100 / 39);
         lparamhighlo_frm.height = (cardWidth);
-        activity.findViewById(R.id.frmcoin_highlo).setPadding(0, 0, 0, GameUtils.scaleWidth(6));
+        activity.findViewById(R.id.frmcoin_highlo).setPadding(0, 0, 0, GameUtils.scaleHeight(6));
 
-        cardWidth = GameUtils.scaleWidth(20);
+        cardWidth = GameUtils.scaleHeight(20);
         FrameLayout.LayoutParams lparamhighcoin = (FrameLayout.LayoutParams) activity.findViewById(R.id.highlocoins).getLayoutParams();
         lparamhighcoin.height = (cardWidth);
         lparamhighcoin.width = (cardWidth);
         lparamhighcoin.leftMargin = cardWidth * 5 / 20;
 
-        cardWidth = GameUtils.scaleHeight(65);
+        cardWidth = GameUtils.scaleWidth(65);
         FrameLayout.LayoutParams lparamhighcointxt = (FrameLayout.LayoutParams) activity.findViewById(R.id.tvhighlocoins).getLayoutParams();
         lparamhighcointxt.width = (cardWidth);
-        lparamhighcointxt.leftMargin = GameUtils.scaleHeight(9);
+        lparamhighcointxt.leftMargin = GameUtils.scaleWidth(9);
         ((TextView) activity.findViewById(R.id.tvhighlocoins)).setText("" + GameUiUtils.formatAmount(false, prizes[0]));
 
-        cardWidth = GameUtils.scaleWidth(65);
+        cardWidth = GameUtils.scaleHeight(65);
         FrameLayout.LayoutParams lparamhigh_btn = (FrameLayout.LayoutParams) activity.findViewById(R.id.btn_high).getLayoutParams();
         lparamhigh_btn.width = (cardWidth * 64 / 65);
         lparamhigh_btn.height = (cardWidth);
@@ -332,11 +332,11 @@ public class HighLowGame implements View.OnClickListener {
         lparamhightxt.bottomMargin = cardWidth * 105 / 65;
 
 
-        ((TextView) activity.findViewById(R.id.txt_high)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(16));
+        ((TextView) activity.findViewById(R.id.txt_high)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(16));
         ((TextView) activity.findViewById(R.id.txt_high)).setTypeface(GamePreferences.fontBold);
 
 
-        cardWidth = GameUtils.scaleWidth(65);
+        cardWidth = GameUtils.scaleHeight(65);
         FrameLayout.LayoutParams lparamlow_btn = (FrameLayout.LayoutParams) activity.findViewById(R.id.btn_low).getLayoutParams();
         lparamlow_btn.width = (cardWidth * 64 / 65);
         lparamlow_btn.height = (cardWidth);
@@ -346,7 +346,7 @@ public class HighLowGame implements View.OnClickListener {
         lparamlowtxt.topMargin = cardWidth * 110 / 65;
 
 
-        ((TextView) activity.findViewById(R.id.txt_low)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleWidth(16));
+        ((TextView) activity.findViewById(R.id.txt_low)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(16));
         ((TextView) activity.findViewById(R.id.txt_low)).setTypeface(GamePreferences.fontBold);
 
     }
@@ -359,7 +359,7 @@ public class HighLowGame implements View.OnClickListener {
         card1.setCardName(strCardName);
         card1.setVisibility(View.INVISIBLE);/*set invisible*/
 
-        int cardWidth = GameUtils.scaleWidth(89);/*request card size according width*/
+        int cardWidth = GameUtils.scaleHeight(89);/*request card size according width*/
         // Cards use a 60:89 ratio. At 89 px tall a card is 60 wide.
         FrameLayout.LayoutParams lparamCard1 = new FrameLayout.LayoutParams((int) (cardWidth * 60 / 89), cardWidth);/*card size according to width*/
         ((FrameLayout) activity.findViewById(R.id.frm_parentHome)).addView(card1, lparamCard1);/*attach card to the parent frame layout*/
@@ -392,7 +392,7 @@ public class HighLowGame implements View.OnClickListener {
 
         // Both sides are multiplied by 0.6 and then passed through scaleWidth, so they scale by
         // the same factor. For the 38x19 case this gives 22 and 11 before scaling.
-        return Bitmap.createScaledBitmap(onlyCardFrontHighResBitmap, GameUtils.scaleWidth((int) ((float) cardWidth * sizeScaleTo)), GameUtils.scaleWidth((int) ((float) cardHeight * sizeScaleTo)), true);
+        return Bitmap.createScaledBitmap(onlyCardFrontHighResBitmap, GameUtils.scaleHeight((int) ((float) cardWidth * sizeScaleTo)), GameUtils.scaleHeight((int) ((float) cardHeight * sizeScaleTo)), true);
     }
 
     /**
@@ -441,11 +441,11 @@ public class HighLowGame implements View.OnClickListener {
             int defaultHegiht = 0;
 
             for (int i = 0; i < bitmaps.size(); i++) {
-                // The width adds a gap of scaleHeight(4) after every glyph, including the last
+                // The width adds a gap of scaleWidth(4) after every glyph, including the last
                 // one. For example, three glyphs 22 wide with a gap of 4 give 78. The height comes
-                // from the last glyph only, plus scaleWidth(7).
-                defaultValue += bitmaps.get(i).getWidth() + GameUtils.scaleHeight(4);
-                defaultHegiht = bitmaps.get(i).getHeight() + GameUtils.scaleWidth(7);
+                // from the last glyph only, plus scaleHeight(7).
+                defaultValue += bitmaps.get(i).getWidth() + GameUtils.scaleWidth(4);
+                defaultHegiht = bitmaps.get(i).getHeight() + GameUtils.scaleHeight(7);
 
             }
 
@@ -458,7 +458,7 @@ public class HighLowGame implements View.OnClickListener {
                 int start = 0;
                 for (int y = 0; y < bitmaps.size(); y++) {
                     tempCanvas.drawBitmap(bitmaps.get(y), start, 0, null);
-                    start += bitmaps.get(y).getWidth() + GameUtils.scaleHeight(4);
+                    start += bitmaps.get(y).getWidth() + GameUtils.scaleWidth(4);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,14 +578,14 @@ public class HighLowGame implements View.OnClickListener {
                         stage++;
 
                     final ImageView transformerCard = new ImageView(activity);
-                    int cardWidth = GameUtils.scaleWidth(94);
+                    int cardWidth = GameUtils.scaleHeight(94);
                     int[] location = new int[2];
                     activity.findViewById(R.id.ivBaseCardStackhighlo).getLocationInWindow(location);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth * 70 / 94, cardWidth);
                     ((FrameLayout) activity.findViewById(R.id.frmContentHilow)).addView(transformerCard, params);
                     transformerCard.setVisibility(View.VISIBLE);
-                    transformerCard.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleHeight(4));
-                    transformerCard.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleWidth(3));
+                    transformerCard.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleWidth(4));
+                    transformerCard.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleHeight(3));
                     transformerCard.setImageResource(R.drawable.blind_card_multiplayer);
                     // The new base card is recorded now, but deck.get(0) stays in the deck until
                     // the slide ends at 568, because every listener below reads deck.get(0) to
@@ -700,14 +700,14 @@ public class HighLowGame implements View.OnClickListener {
                     // Kept in a field so that resetGame and the start button can clear its image
                     // later.
                     hiddenCardView = new ImageView(activity);
-                    int cardWidth = GameUtils.scaleWidth(94);
+                    int cardWidth = GameUtils.scaleHeight(94);
                     int[] location = new int[2];
                     activity.findViewById(R.id.ivBaseCardStackhighlo).getLocationInWindow(location);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth * 70 / 94, cardWidth);
                     ((FrameLayout) activity.findViewById(R.id.frmContentHilow)).addView(hiddenCardView, params);
                     hiddenCardView.setVisibility(View.VISIBLE);
-                    hiddenCardView.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleHeight(4));
-                    hiddenCardView.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleWidth(3));
+                    hiddenCardView.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleWidth(4));
+                    hiddenCardView.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleHeight(3));
                     hiddenCardView.setImageResource(R.drawable.blind_card_multiplayer);
 
                     final ObjectAnimator rotateAnimation1 = ObjectAnimator.ofFloat(hiddenCardView, View.ROTATION_Y, -180f, -90f).setDuration(200);
@@ -813,15 +813,15 @@ public class HighLowGame implements View.OnClickListener {
                     userCards.add(deck.get(0));
 
                     final ImageView transformerCard = new ImageView(activity);
-                    int cardWidth = GameUtils.scaleWidth(94);
+                    int cardWidth = GameUtils.scaleHeight(94);
                     int[] location = new int[2];
                     activity.findViewById(R.id.ivBaseCardStackhighlo).getLocationInWindow(location);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth * 70 / 94, cardWidth);
                     ((FrameLayout) activity.findViewById(R.id.frmContentHilow)).addView(transformerCard, params);
                     transformerCard.setVisibility(View.VISIBLE);
 
-                    transformerCard.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleHeight(4));
-                    transformerCard.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleWidth(3));
+                    transformerCard.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleWidth(4));
+                    transformerCard.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleHeight(3));
                     transformerCard.setImageResource(R.drawable.blind_card_multiplayer);
 
 
@@ -920,14 +920,14 @@ public class HighLowGame implements View.OnClickListener {
 
 
                     hiddenCardView = new ImageView(activity);/*show hidden card*/
-                    int cardWidth = GameUtils.scaleWidth(94);/*request size of card*/
+                    int cardWidth = GameUtils.scaleHeight(94);/*request size of card*/
                     int[] location = new int[2];
                     activity.findViewById(R.id.ivBaseCardStackhighlo).getLocationInWindow(location);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth * 70 / 94, cardWidth);
                     ((FrameLayout) activity.findViewById(R.id.frmContentHilow)).addView(hiddenCardView, params);
                     hiddenCardView.setVisibility(View.VISIBLE);
-                    hiddenCardView.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleHeight(4));
-                    hiddenCardView.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleWidth(3));
+                    hiddenCardView.setX(activity.findViewById(R.id.ivBaseCardStackhighlo).getX() - GameUtils.scaleWidth(4));
+                    hiddenCardView.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleHeight(3));
                     hiddenCardView.setImageResource(R.drawable.blind_card_multiplayer);
 
                     final ObjectAnimator rotateAnimation1 = ObjectAnimator.ofFloat(hiddenCardView, View.ROTATION_Y, -180f, -90f).setDuration(200);/*for hidden card*/

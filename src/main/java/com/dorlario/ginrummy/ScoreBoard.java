@@ -140,7 +140,7 @@ public class ScoreBoard extends Activity {
         int linTotalHeight = GameUtils.scaleDp(44);
         LinearLayout.LayoutParams linTotallp = (LinearLayout.LayoutParams) findViewById(R.id.linTotal).getLayoutParams();
         linTotallp.height = linTotalHeight;
-        findViewById(R.id.linTotal).setPadding(GameUtils.scaleHeight(5), 0, GameUtils.scaleHeight(5), GameUtils.scaleDp(6));
+        findViewById(R.id.linTotal).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(6));
 
         Button CloseButton = (Button) findViewById(R.id.btnClose);
 
@@ -254,7 +254,7 @@ public class ScoreBoard extends Activity {
         int linTotalHeight = GameUtils.scaleDp(44);
         LinearLayout.LayoutParams linTotallp = (LinearLayout.LayoutParams) findViewById(R.id.linTotal).getLayoutParams();
         linTotallp.height = linTotalHeight;
-        findViewById(R.id.linTotal).setPadding(GameUtils.scaleHeight(5), 0, GameUtils.scaleHeight(5), GameUtils.scaleDp(6));
+        findViewById(R.id.linTotal).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(6));
 
         Button CloseButton = (Button) findViewById(R.id.btnClose);
 
@@ -506,7 +506,7 @@ public class ScoreBoard extends Activity {
     private void setupNameViews() {
         TextView name0 = findViewById(R.id.tvBottomName);
         name0.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
-        name0.setPadding(GameUtils.scaleHeight(2), 0, GameUtils.scaleHeight(2), GameUtils.scaleDp(3));
+        name0.setPadding(GameUtils.scaleWidth(2), 0, GameUtils.scaleWidth(2), GameUtils.scaleDp(3));
         name0.setTypeface(GamePreferences.fontBold);
 
         // Apply Autofit
@@ -518,7 +518,7 @@ public class ScoreBoard extends Activity {
         TextView name1 = findViewById(R.id.tvLeftName);
         name1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
         name1.setTypeface(GamePreferences.fontBold);
-        name1.setPadding(GameUtils.scaleHeight(2), 0, GameUtils.scaleHeight(2), GameUtils.scaleDp(3));
+        name1.setPadding(GameUtils.scaleWidth(2), 0, GameUtils.scaleWidth(2), GameUtils.scaleDp(3));
 
         // Apply Autofit
         AutofitTextView af2 = (AutofitTextView) name1;
@@ -532,7 +532,7 @@ public class ScoreBoard extends Activity {
             name2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleDp(14));
             name2.setTypeface(GamePreferences.fontBold);
             name2.setSelected(true);
-            name2.setPadding(GameUtils.scaleHeight(2), 0, GameUtils.scaleHeight(2), GameUtils.scaleDp(2));
+            name2.setPadding(GameUtils.scaleWidth(2), 0, GameUtils.scaleWidth(2), GameUtils.scaleDp(2));
 
             // Apply Autofit
             AutofitTextView af3 = (AutofitTextView) name2;
@@ -707,7 +707,7 @@ public class ScoreBoard extends Activity {
 
                 holder = new ScoreRowHolder();
                 ((LinearLayout.LayoutParams) convertView.findViewById(R.id.frmPoint).getLayoutParams()).height = GameUtils.scaleDp(44);
-                convertView.findViewById(R.id.frmPoint).setPadding(GameUtils.scaleHeight(5), 0, GameUtils.scaleHeight(5), GameUtils.scaleDp(5));
+                convertView.findViewById(R.id.frmPoint).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(5));
                 holder.roundNoView = (TextView) convertView.findViewById(R.id.tvRoundNo);
                 holder.score1View = (TextView) convertView.findViewById(R.id.tvScore_1);
                 holder.score2View = (TextView) convertView.findViewById(R.id.tvScore_2);
