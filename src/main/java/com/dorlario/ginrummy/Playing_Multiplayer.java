@@ -1,5 +1,7 @@
 package com.dorlario.ginrummy;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -559,13 +561,21 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             TextView anchor = resultDialog.findViewById(R.id.tvTotal);
             anchor.setText(String.valueOf(scores[winner]));
             anchor.setTag(scores[winner] + gain);
-            isGameOver = Playing_new.recordRound(winner, gain + bonus, playerCount, wins, scores, hollywoodTotals, GameUtils.points);
+            int champion = Playing_new.recordRound(winner, gain + bonus, playerCount, GameUtils.points, wins, scores, hollywoodTotals);
+            isGameOver = Playing_new.matchOver(winner, playerCount, GameUtils.points, scores);
             statusView.setText(MultiplayerActivity.players.get(winner).getName() + (roundResult == UNDERCUT ? " undercuts" : " wins") + " the hand");
             TextView[] gains = {resultDialog.findViewById(R.id.tvGainO), resultDialog.findViewById(R.id.tvGainP), resultDialog.findViewById(R.id.tvGainQ)};
             ObjectAnimator show = ObjectAnimator.ofFloat(anchor, View.ALPHA, 0.3f, 1f).setDuration(300);
             if (playerCount == GameUtils.threePlayers)
                 show.addListener(new ScoreRevealListener(this, gains[0], gains[1], gains[2], anchor, isGameOver));
             else show.addListener(new SimpleScoreRevealListener(this, gains[0], gains[1], anchor, isGameOver));
+            // once the hand's gain has flown, the match's leader takes the result (Hollywood: the best sum of the three games)
+            show.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    currentPlayer = champion;
+                }
+            });
             show.start();
         }, ms);
     }

@@ -1,5 +1,7 @@
 package com.dorlario.ginrummy;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -35,6 +37,7 @@ import me.grantland.widget.AutofitTextView;
 import meld.Meld;
 import quareRo.meld.MeldFinder;
 import utility.GamePreferences;
+import utility.GameUiUtils;
 import utility.GameUtils;
 import utility.PrefKeys;
 import utility.SoundManager;
@@ -44,7 +47,8 @@ import utility.UserImageView;
  * Single-player gin rummy: the bottom seat (the user) against one or two computer seats. Seats
  * play in turn after the dealer. The first upcard is offered around the table (pass = action 10);
  * once everyone passed, the dealer plays first from the stock. A round ends with a knock (13),
- * gin (12) or big gin (11); an undercut is 14. Rounds are scored until a seat reaches the target.
+ * gin (12) or big gin (11); an undercut is 14. Rounds are scored until a seat reaches the target
+ * (in Hollywood, until each of its three games has been closed so).
  */
 public class Playing_new extends Activity implements View.OnClickListener {
     static final int PASS = 10, BIG_GIN = 11, GIN = 12, KNOCK = 13, UNDERCUT = 14;
@@ -77,7 +81,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     int[] totals = new int[3];
     int[] wins = new int[3];
     int[] hollywoodTotals = new int[3];
-    int knocker = -1, targetScore, knockLimit, passes;
+    int knocker = -1, targetScore, knockLimit, passes, champion;
     boolean drawn, knockArmed;
     Card takenFromDiscard;
     TextView tvPlayerInfo;
@@ -95,13 +99,15 @@ public class Playing_new extends Activity implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 // 12 brings level-up coins, 13 magic-chest coins, both as a boxed Long
                 if (msg.what == 12 || msg.what == 13) addScore(GameUtils.SEAT_BOTTOM, (Long) msg.obj, false, true);
+                // 23 follows a watched ad: the lucky card
+                else if (msg.what == 23) luckyCard();
             }
         };
         GameUtils.gameHandler = delayedRunner;
         tvPlayerInfo = findViewById(R.id.tvPlayerInfo);
         llHand = findViewById(R.id.llHand);
         frmDiscard = findViewById(R.id.frmDiscard);
-        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnPass, R.id.btnKnock, R.id.btnBack, R.id.btnLucyCard})
+        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnPass, R.id.btnKnock, R.id.btnBack, R.id.btnLucyCard, R.id.btnMagicCoins})
             findViewById(id).setOnClickListener(this);
         gameDialog = new Dialog(this);
         gameDialog.setContentView(R.layout.dialog_round_result);
@@ -368,12 +374,32 @@ public class Playing_new extends Activity implements View.OnClickListener {
         boolean myTurn = currentPlayer == GameUtils.SEAT_BOTTOM && actionCode == -1;
         findViewById(R.id.btnPass).setVisibility(myTurn && turnPhase == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnKnock).setVisibility(myTurn && drawn && canKnock() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnLucyCard).setEnabled(myTurn && turnPhase == 4 && !drawn);
     }
 
     void place(ViewGroup parent, Card card) {
         if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
         card.setAlpha(1f);
         parent.addView(card, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.issue6_card_w), getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+    }
+
+    /** The user draws the stock card that leaves the least deadwood after the best discard. */
+    void luckyCard() {
+        if (currentPlayer != GameUtils.SEAT_BOTTOM || actionCode != -1 || turnPhase != 4 || drawn) return;
+        Card lucky = null;
+        int low = Integer.MAX_VALUE;
+        for (Card card : stock) {
+            ArrayList<Card> with = new ArrayList<>(hand(GameUtils.SEAT_BOTTOM));
+            with.add(card);
+            with.remove(bestDiscard(with));
+            int dw = deadwood(with);
+            if (dw < low) {
+                low = dw;
+                lucky = card;
+            }
+        }
+        stock.remove(lucky);
+        draw(lucky, false);
     }
 
     boolean canKnock() {
@@ -430,8 +456,23 @@ public class Playing_new extends Activity implements View.OnClickListener {
             finish();
         } else if (id == R.id.btnBack) {
             onBackPressed();
-        } else if (id == R.id.btnLucyCard) {
+        } else if (id == R.id.btnMagicCoins) {
             new MagicCoinDialog(this).show2();
+        } else if (id == R.id.btnLucyCard && myTurn && turnPhase == 4 && !drawn) {
+            // a free lucky card while the hint count lasts, then one for each watched ad
+            v.setEnabled(false);
+            int left = GamePreferences.getHintCount();
+            if (left > 0) {
+                GamePreferences.setHintCount(left - 1);
+                luckyCard();
+            } else GameUiUtils.getInstance().showWatchAdDialog(this, getString(R.string.issue6b_lucky_ad), getString(R.string.issue6b_lucky), new GoogleClasses.AdCallback() {
+                @Override
+                public void onAdCompleted() {
+                    Message msg = new Message();
+                    msg.what = 23;
+                    GameUtils.gameMessenger.deliver(msg);
+                }
+            });
         }
     }
 
@@ -524,7 +565,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
         for (int s = 0; s < playerCount; s++) gain += deadwoodScores[s] - deadwoodScores[winner];
         int points = gain + bonus(actionCode);
         int before = totals[winner];
-        gameOver = recordRound(winner, points, playerCount, wins, totals, hollywoodTotals, targetScore);
+        champion = recordRound(winner, points, playerCount, targetScore, wins, totals, hollywoodTotals);
+        gameOver = matchOver(winner, playerCount, targetScore, totals);
         countStats(winner, points);
         int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
         int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
@@ -541,29 +583,64 @@ public class Playing_new extends Activity implements View.OnClickListener {
         if (playerCount == GameUtils.THREE_PLAYERS)
             show.addListener(new ScoreFlyAnimListener(this, bottom, left, (TextView) gameDialog.findViewById(R.id.tvGainRight), target, true));
         else show.addListener(new SingleScoreFlyListener(this, bottom, left, target, true));
+        // once the hand's gain has flown, the match winner takes the result
+        show.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                currentSeat = champion;
+            }
+        });
         show.start();
     }
 
     /**
-     * Writes a won hand into GameUtils.roundScores and scoreHistory (seat-indexed) and the totals.
-     * In Hollywood a player's first win counts in game 1, the second in games 1-2, later ones in
-     * all three; the third game's total decides the end. Returns true when the game is over.
+     * Writes a won hand into GameUtils.roundScores and scoreHistory (by seat), totals and
+     * hollywoodTotals (the sum of a seat's three games) and returns the match's leader: the hand's
+     * winner, in Hollywood the best sum of the three games. Playing_Multiplayer scores with it too.
      */
-    static boolean recordRound(int winner, int points, int playerCount, int[] wins, int[] totals, int[] hollywoodTotals, int target) {
+    static int recordRound(int winner, int points, int playerCount, int target, int[] wins, int[] totals, int[] hollywoodTotals) {
         String[] row = new String[playerCount];
         int[][] games = new int[3][playerCount];
         wins[winner]++;
+        // Hollywood: the winner's n-th win scores in games 1 to n and always in the first open game; closed games take no more
+        boolean[] scores = new boolean[3];
+        for (int g = 0, first = -1; g < 3; g++) {
+            if (!closed(g, playerCount, target) && first < 0) first = g;
+            scores[g] = !closed(g, playerCount, target) && (g < wins[winner] || g == first);
+        }
         for (int s = 0; s < playerCount; s++) {
             row[s] = "" + (s == winner ? points : 0);
-            for (int g = 0; g < 3; g++) games[g][s] = s == winner && wins[s] > g ? points : g == 0 ? 0 : -1;
-            if (s == winner && wins[s] >= 3) hollywoodTotals[s] += points;
+            for (int g = 0; g < 3; g++) games[g][s] = s == winner && scores[g] ? points : g == 0 ? 0 : -1;
         }
         GameUtils.roundScores.add(row);
         ArrayList<int[]> history = new ArrayList<>();
         Collections.addAll(history, games);
         GameUtils.scoreHistory.add(history);
         totals[winner] += points;
-        return (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? hollywoodTotals[winner] : totals[winner]) >= target;
+        // the best sum of the three games wins a Hollywood match
+        int champion = winner;
+        for (int s = 0; s < playerCount; s++) {
+            hollywoodTotals[s] = gameTotal(0, s) + gameTotal(1, s) + gameTotal(2, s);
+            if (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT && hollywoodTotals[s] > hollywoodTotals[champion]) champion = s;
+        }
+        return champion;
+    }
+
+    /** A match ends when the hand's winner reaches the target; a Hollywood match when all three games are closed. */
+    static boolean matchOver(int winner, int playerCount, int target, int[] totals) {
+        return GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? closed(0, playerCount, target) && closed(1, playerCount, target) && closed(2, playerCount, target) : totals[winner] >= target;
+    }
+
+    /** Seat's total in Hollywood game g (0..2) as ScoreCardHollywood adds it up; the game closes at the target. */
+    static int gameTotal(int g, int seat) {
+        int sum = 0;
+        for (ArrayList<int[]> round : GameUtils.scoreHistory) sum += Math.max(round.get(g)[seat], 0);
+        return sum;
+    }
+
+    static boolean closed(int g, int playerCount, int target) {
+        for (int s = 0; s < playerCount; s++) if (gameTotal(g, s) >= target) return true;
+        return false;
     }
 
     static int bonus(int action) {
@@ -596,6 +673,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             if (points > GamePreferences.getBiggestHand()) GamePreferences.setBiggestHand(points);
         }
         if (!gameOver) return;
+        mine = champion == GameUtils.SEAT_BOTTOM;
         // a win in a row raises the streak of achievements 2 to 4; a loss starts it again
         int streak = mine ? GamePreferences.getAchievement4Progress() + 1 : 0;
         GamePreferences.updateAchievement2Progress(streak);
