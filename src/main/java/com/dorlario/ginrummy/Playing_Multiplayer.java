@@ -53,10 +53,10 @@ import utility.SoundManager;
 
 /**
  * The multiplayer game over the lobby's connections. Every device keeps the whole table: the host
- * shuffles and sends the deck (message 8), each player's draw (9), discard (10), pass (14) and
- * chat (13) and profile (15) go to the host, which relays them to the others. Knock and gin go as messages 7, 11
- * and 12. Seats in messages are absolute (MultiplayerActivity.players indexes); views use seats
- * relative to this player.
+ * shuffles and sends the deck (message 8), each player's draw (9), discard (10), pass (14), chat
+ * (13) and profile (15, shown by a tap on its seat) go to the host, which relays them to the
+ * others. Knock and gin go as messages 7, 11 and 12. Seats in messages are absolute
+ * (MultiplayerActivity.players indexes); views use seats relative to this player.
  */
 public class Playing_Multiplayer extends Activity implements View.OnClickListener {
     static final int MSG_READY = 6, MSG_DEAL = 8, MSG_DRAW = 9, MSG_DISCARD = 10, MSG_CHAT = 13, MSG_PASS = 14, MSG_PROFILE = 15;
