@@ -8,13 +8,16 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.Playing_new;
 import com.dorlario.ginrummy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import utility.GamePreferences;
 import utility.GameUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +35,10 @@ public class MagicCoinDialogTest {
     public void anAdClaimsARunningChestAndAFinishedOneCollectsTwiceThroughAnAd() {
         GameUtils.resumeCount = 0;
         GameUtils.retryIntervalMs = 2 * 60 * 1000;
-        Issue3Home.start().findViewById(R.id.btnMagicCoins).performClick();
+        GamePreferences.setCoins(1000L);
+        Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
+        long coins = GamePreferences.getCoins();
+        table.findViewById(R.id.btnMagicCoins).performClick();
         Dialog magic = Issue3Home.latestDialog();
         assertEquals("CLAIM NOW", text(magic, R.id.tvC1));
         Issue3Home.pass(3100);
@@ -43,6 +49,7 @@ public class MagicCoinDialogTest {
         Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
         Issue3Home.pass(1000);
         assertEquals(1, GameUtils.resumeCount);
+        assertEquals(coins + 100, GamePreferences.getCoins());
         assertEquals("CLAIMED", text(magic, R.id.tvC1));
         assertEquals("CLAIM NOW", text(magic, R.id.tvC2));
 
@@ -54,6 +61,7 @@ public class MagicCoinDialogTest {
         chest.findViewById(R.id.tv_Collect2X).performClick();
         watchAd();
         assertEquals(2, GameUtils.resumeCount);
+        assertEquals(coins + 100 + 2 * 500, GamePreferences.getCoins());
         assertEquals("CLAIM Now", text(magic, R.id.tvC3));
         assertEquals(false, chest.isShowing());
     }

@@ -20,7 +20,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.popup.ExitPopup;
-import app.popup.MagicCoinDialog;
 import app.popup.PopupTitle;
 import app.popup.RemoveAdsPopup;
 import app.popup.SpecialOfferPopup;
@@ -38,7 +37,7 @@ public class HomeScreen extends Activity {
     private static HomeScreen instance;
     /**
      * 7 max coins changed, 12 level-up coins (obj Long), 15 shared, 16 video bonus coins (obj Long),
-     * 17 daily reward collected, 30 quest/achievement double claim, 424 profile changed.
+     * 17 daily reward collected, 30 GO on an unfinished quest/achievement, 424 profile changed.
      */
     public static Handler messageHandler;
     public static long[] betValues = {500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000};
@@ -83,6 +82,8 @@ public class HomeScreen extends Activity {
                     animateCoinsAdded((Long) msg.obj);
                 } else if (msg.what == 17) {
                     animateCoinsAdded(DailyReward.pendingReward);
+                } else if (msg.what == 30) {
+                    goToQuest((org.json.JSONObject) msg.obj);
                 } else {
                     refreshHeader();
                 }
@@ -149,13 +150,21 @@ public class HomeScreen extends Activity {
         SoundManager.getInstance(this).playSound(SoundManager.buttonClickSound);
         if (v.getId() == R.id.btnStore) {
             startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
-        } else if (v.getId() == R.id.btnMagicCoins) {
-            new MagicCoinDialog(this).show2();
         } else if (v.getId() == R.id.btnRemoveAds) {
             GameUtils.removeAdsPopup.show3(null);
         } else if (v.getId() == R.id.btnSpecialOffer) {
             new SpecialOfferPopup(this);
         }
+    }
+
+    /** GO on an unfinished quest ("iqg") or achievement row "qno": the wheel, the store's free coins or the rooms. */
+    void goToQuest(org.json.JSONObject row) {
+        int no = row.optInt("qno");
+        boolean quest = row.optBoolean("iqg");
+        if (no == (quest ? 8 : 17)) startActivity(new Intent(this, Spinner.class));
+        else if (no == (quest ? 9 : 16)) startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
+        else if (!quest && no == 18) GameUtils.removeAdsPopup.show3(null);
+        else findViewById(R.id.homemain).performClick();
     }
 
     /** When the free-coin cooldown ends, the five free-coin slots open again. */

@@ -81,6 +81,8 @@ public class AchivementClassTest {
         classic.findViewById(R.id.btn_claim).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(HomeScreen.messageHandler.hasMessages(30));
+        idle(1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llRooms).getVisibility());
     }
 
     private static View row(AchivementClass screen, int position) {
