@@ -26,6 +26,7 @@ import app.popup.SpecialOfferPopup;
 import utility.GamePreferences;
 import utility.GameUiUtils;
 import utility.GameUtils;
+import utility.PrefKeys;
 import utility.SoundManager;
 import utility.UserImageView;
 
@@ -102,6 +103,7 @@ public class HomeScreen extends Activity {
         SoundManager.resumeBackgroundMusic();
         refreshHeader();
         openDailyRewardOnNewDay();
+        startQuestsOnNewDay();
     }
 
     @Override
@@ -190,6 +192,17 @@ public class HomeScreen extends Activity {
         day.add(Calendar.DAY_OF_MONTH, -1);
         if (!isDailyBonusDay(day)) GamePreferences.setDailyBonusStreak(-1);
         startActivity(new Intent(this, DailyReward.class));
+    }
+
+    /** The daily quests start again on a day other than the last one played. */
+    private void startQuestsOnNewDay() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR), last = GamePreferences.getLastPlayedDay();
+        GamePreferences.setLastPlayedDay(today);
+        if (last == today) return;
+        for (String key : new String[]{PrefKeys.quest1ProgressKey, PrefKeys.quest2ProgressKey, PrefKeys.quest3ProgressKey, PrefKeys.quest4ProgressKey,
+                PrefKeys.quest5ProgressKey, PrefKeys.quest6ProgressKey, PrefKeys.quest7ProgressKey, PrefKeys.quest8ProgressKey, PrefKeys.quest9ProgressKey}) GamePreferences.setIntByKey(key, 0);
+        for (String key : new String[]{PrefKeys.quest1CompletedKey, PrefKeys.quest2CompletedKey, PrefKeys.quest3CompletedKey, PrefKeys.quest4CompletedKey, PrefKeys.quest5CompletedKey,
+                PrefKeys.quest6CompletedKey, PrefKeys.quest7CompletedKey, PrefKeys.quest8CompletedKey, PrefKeys.quest9CompletedKey, PrefKeys.questAllCompletedKey}) GamePreferences.setBooleanByKey(key, false);
     }
 
     private static boolean isDailyBonusDay(Calendar day) {

@@ -58,7 +58,13 @@ public class DailyRewardTest {
         GamePreferences.setDailyBonusMonth(yesterday.get(Calendar.MONTH));
         GamePreferences.setDailyBonusYear(yesterday.get(Calendar.YEAR));
         GamePreferences.setDailyBonusStreak(0);
+        GamePreferences.setLastPlayedDay(yesterday.get(Calendar.DAY_OF_YEAR));
+        GamePreferences.updateQuest1Progress(5);
+        GamePreferences.setQuestClassicClaimed(true);
         DailyReward reward = openedBy(Robolectric.buildActivity(HomeScreen.class).setup().get());
+        // the daily quests start again
+        assertEquals(0, GamePreferences.getQuestClassicWins());
+        assertEquals(false, GamePreferences.isQuestClassicClaimed());
         assertEquals("COLLECTED", day(reward, 0));
         assertEquals("Today", day(reward, 1));
 
