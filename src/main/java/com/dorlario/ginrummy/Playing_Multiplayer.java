@@ -226,7 +226,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             } else if (msg.what == 22) {
                 playerLeft(0);
             } else if (msg.what == 12 || msg.what == 13) {
-                players.get(Constants.SEAT_SELF).updateCoins(GamePreferences.getCoins(), 0);
+                players.get(Constants.SEAT_SELF).addCoins((Long) msg.obj, GameUtils.PERSISTED_COINS_GAME_TYPE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -605,7 +605,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
 
     void showScoreChange(int seat, long amount, boolean deduct, boolean announce) {
         if (deduct) players.get(seat).deductCoins(amount, 0);
-        else players.get(seat).addCoins(amount, 0);
+        else players.get(seat).addCoins(amount, seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0);
         if (announce) statusText.setText(players.get(seat).getUserName() + (deduct ? " pays " : " wins ") + amount);
     }
 

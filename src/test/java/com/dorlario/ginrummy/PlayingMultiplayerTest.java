@@ -83,6 +83,13 @@ public class PlayingMultiplayerTest {
         assertEquals(56 + 25, game.scores[1]);
         assertTrue(game.isGameOver);
         assertEquals(2 * 500 - 2 * 500 / 10, HomeScreen.pendingReward);
+        // the pot and a level-up's coins (message 12) are kept in the player's balance
+        long coins = game.players.get(utility.Constants.SEAT_SELF).getCoins();
+        assertEquals(coins, utility.GamePreferences.getCoins());
+        android.os.Message levelUp = android.os.Message.obtain(null, 12, 700L);
+        GameUtils.gameHandler.sendOrQueue(levelUp);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(coins + 700, utility.GamePreferences.getCoins());
     }
 
     @Test
