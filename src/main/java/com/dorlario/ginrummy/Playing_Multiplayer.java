@@ -278,8 +278,18 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             GameUtils.scoreHistory = new ArrayList<>();
             for (int seat = 0; seat < playerCount; seat++)
                 players.get(seat).deductCoins(GameUtils.bootValue, seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0);
+            // a jackpot paid out by the last game's winner (its second game in a row) starts again
+            int games = cardIndexes.size();
+            if (games >= 2 && cardIndexes.get(games - 1).equals(cardIndexes.get(games - 2))) entryCoins = 0;
             entryCoins += GameUtils.coinUnit * playerCount / 10;
-            ((TextView) findViewById(R.id.tvJackPotCoinValue)).setText(String.valueOf(entryCoins));
+            // the jackpot pops up in the middle of the table and is counted into its label
+            ImageView pop = new ImageView(this);
+            pop.setImageResource(R.drawable.coins_stack3);
+            int size = GameUtils.scaleSize(60);
+            ((FrameLayout) findViewById(R.id.frmMain)).addView(pop, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+            ObjectAnimator grow = ObjectAnimator.ofFloat(pop, View.SCALE_X, 0f, 1f).setDuration(300);
+            grow.addListener(new CardFlyAnimationListener(this, (TextView) findViewById(R.id.tvJackPotCoinValue), pop, size, size, (int) entryCoins));
+            grow.start();
             sendSeatMessage(MSG_PROFILE, "upro", localProfile());
         }
         stock.clear();
@@ -404,7 +414,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
 
     int knockLimit() {
         if (GameUtils.variant == GameUtils.STRAIGHT_VARIANT) return 0;
-        if (GameUtils.variant == GameUtils.OKLAHOMA_VARIANT) return Math.min(10, firstUpCardRank);
+        if (GameUtils.variant == GameUtils.OKLAHOMA_VARIANT) return firstUpCardRank == 1 ? 0 : Math.min(10, firstUpCardRank);
         return 10;
     }
 
@@ -512,6 +522,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             PlayerSeatView view = seatOf(seat);
             ArrayList<Card> rest = new ArrayList<>(view.getChips());
             for (Meld meld : view.getBonusItems()) rest.removeAll(meld.getCards());
+            // cards laid off in the first pass stay where they are
+            for (Meld meld : seatOf(knockSeat).getBonusItems()) rest.removeAll(meld.getCards());
             for (Card card : rest) {
                 for (Meld meld : seatOf(knockSeat).getBonusItems()) {
                     if (fits(meld, card)) {
@@ -574,6 +586,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     currentPlayer = champion;
+                    // every device settles the pot (WinPayoutTask); the winner's own does it from NextTurnTask
+                    if (isGameOver && champion != MultiplayerActivity.selfIndex) delayedRunner.runDelayed(Playing_Multiplayer.this::startPlayerTurn, 2000);
                 }
             });
             show.start();
@@ -761,7 +775,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             if (i != seat && (leader < 0 || scores[i] > scores[leader])) leader = i;
         }
         scores[seat] = -1;
-        if (leader == MultiplayerActivity.selfIndex && !isGameOver) {
+        if (!isGameOver) {
             isGameOver = true;
             currentPlayer = leader;
             startPlayerTurn();

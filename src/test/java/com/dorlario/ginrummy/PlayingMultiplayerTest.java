@@ -124,6 +124,31 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void theOtherPlayersGinPaysItsSeatOnThisDevice() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        // the host (seat 0) holds a gin, this device 56 points of deadwood
+        List<String> mine = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d1", "d3", "d5", "d7", "d12");
+        List<String> hosts = Arrays.asList("h1", "h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        TextView jackpot = game.findViewById(R.id.tvJackPotCoinValue);
+        SocketPeer.until(() -> "100".equals(jackpot.getText().toString()));
+        long coins = game.seatOf(0).getCoins();
+        host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.GIN));
+        host[0].send(11, null);
+        Intent[] next = new Intent[1];
+        SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, next[0].getIntExtra("ws", -1));
+        assertEquals(Arrays.asList(0), game.cardIndexes);
+        assertEquals(coins + 2 * 500 - 2 * 500 / 10, game.seatOf(0).getCoins());
+        assertEquals(0, HomeScreen.pendingReward);
+    }
+
+    @Test
     public void afterBothPassTheFirstPlayerMustDrawFromTheStock() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
