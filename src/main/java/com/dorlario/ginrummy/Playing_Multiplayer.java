@@ -226,7 +226,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             } else if (msg.what == 22) {
                 playerLeft(0);
             } else if (msg.what == 12 || msg.what == 13) {
-                players.get(Constants.SEAT_SELF).updateCoins(GamePreferences.getCoins(), 0);
+                // level-up (12) and magic-chest (13) coins, a boxed Long, as in the single-player game
+                players.get(Constants.SEAT_SELF).addCoins((Long) msg.obj, GameUtils.PERSISTED_COINS_GAME_TYPE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -618,8 +619,10 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     }
 
     void showScoreChange(int seat, long amount, boolean deduct, boolean announce) {
-        if (deduct) players.get(seat).deductCoins(amount, 0);
-        else players.get(seat).addCoins(amount, 0);
+        // this player's own seat keeps its balance, as the entry it paid did
+        int type = seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0;
+        if (deduct) players.get(seat).deductCoins(amount, type);
+        else players.get(seat).addCoins(amount, type);
         if (announce) statusText.setText(players.get(seat).getUserName() + (deduct ? " pays " : " wins ") + amount);
     }
 

@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import quareRo.LobbySteps;
 import quareRo.MultiplayerActivity;
 import quareRo.SocketPeer;
 import quareRo.discovery.NsdHelper;
+import utility.GamePreferences;
 import utility.GameUtils;
 
 /** The multiplayer game, with a socket peer on 127.0.0.1 as the other phone. */
@@ -75,10 +77,17 @@ public class PlayingMultiplayerTest {
     public void ginOverTheNetworkScoresAndPaysThePot() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
+        long coins = GamePreferences.getCoins();
+        GamePreferences.setLevelUpPending(true);
         ginFirstHand(host, game);
         Intent[] next = new Intent[1];
         SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        // the pot is kept with the coins, and so is the level-up reward collected in the game
+        assertEquals(coins - 500 + 2 * 500 - 2 * 500 / 10, GamePreferences.getCoins());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Collect).performClick();
+        SocketPeer.until(() -> !GamePreferences.isLevelUpPending());
+        assertEquals(coins - 500 + 2 * 500 - 2 * 500 / 10 + (int) GamePreferences.getLevel() * 100, GamePreferences.getCoins());
         Robolectric.buildActivity(ScoreBoard.class, next[0]).setup();
         assertEquals(56 + 25, game.scores[1]);
         assertTrue(game.isGameOver);
