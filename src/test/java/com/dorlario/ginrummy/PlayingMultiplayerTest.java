@@ -158,6 +158,23 @@ public class PlayingMultiplayerTest {
     }
 
     @Test
+    public void oklahomaWithAnAceUpCardNeedsGin() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host, GameUtils.OKLAHOMA_VARIANT);
+        List<String> mine = Arrays.asList("h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11", "c1");
+        List<String> hosts = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d3", "d5", "d7", "d12", "s13");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        deck.add("d1");
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        SocketPeer.until(() -> game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE);
+        game.findViewById(R.id.frmDiscard).performClick();
+        // an ace left over is one point of deadwood: no knock with an ace up
+        assertEquals(View.GONE, game.findViewById(R.id.btnKnock).getVisibility());
+    }
+
+    @Test
     public void afterBothPassTheFirstPlayerMustDrawFromTheStock() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
