@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import quareRo.LobbySteps;
 import quareRo.MultiplayerActivity;
 import quareRo.SocketPeer;
 import quareRo.discovery.NsdHelper;
+import utility.GamePreferences;
 import utility.GameUtils;
 
 /** The multiplayer game, with a socket peer on 127.0.0.1 as the other phone. */
@@ -75,10 +77,17 @@ public class PlayingMultiplayerTest {
     public void ginOverTheNetworkScoresAndPaysThePot() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
+        long coins = GamePreferences.getCoins();
+        GamePreferences.setLevelUpPending(true);
         ginFirstHand(host, game);
         Intent[] next = new Intent[1];
         SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        // the pot is kept with the coins, and so is the level-up reward collected in the game
+        assertEquals(coins - 500 + 2 * 500 - 2 * 500 / 10, GamePreferences.getCoins());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Collect).performClick();
+        SocketPeer.until(() -> !GamePreferences.isLevelUpPending());
+        assertEquals(coins - 500 + 2 * 500 - 2 * 500 / 10 + (int) GamePreferences.getLevel() * 100, GamePreferences.getCoins());
         Robolectric.buildActivity(ScoreBoard.class, next[0]).setup();
         assertEquals(56 + 25, game.scores[1]);
         assertTrue(game.isGameOver);
@@ -121,6 +130,48 @@ public class PlayingMultiplayerTest {
         assertEquals(Playing_Multiplayer.GIN, host[0].expect(7).getJSONObject("ed").getInt("atype"));
         assertEquals(3, host[0].expect(12).getJSONObject("ed").getJSONArray("umeld").length());
         host[0].send(11, null);
+    }
+
+    @Test
+    public void theOtherPlayersGinPaysItsSeatOnThisDevice() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        // the host (seat 0) holds a gin, this device 56 points of deadwood
+        List<String> mine = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d1", "d3", "d5", "d7", "d12");
+        List<String> hosts = Arrays.asList("h1", "h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        TextView jackpot = game.findViewById(R.id.tvJackPotCoinValue);
+        SocketPeer.until(() -> "100".equals(jackpot.getText().toString()));
+        long coins = game.seatOf(0).getCoins();
+        host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.GIN));
+        host[0].send(11, null);
+        Intent[] next = new Intent[1];
+        SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, next[0].getIntExtra("ws", -1));
+        assertEquals(Arrays.asList(0), game.cardIndexes);
+        assertEquals(coins + 2 * 500 - 2 * 500 / 10, game.seatOf(0).getCoins());
+        assertEquals(0, HomeScreen.pendingReward);
+    }
+
+    @Test
+    public void oklahomaWithAnAceUpCardNeedsGin() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host, GameUtils.OKLAHOMA_VARIANT);
+        List<String> mine = Arrays.asList("h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11", "c1");
+        List<String> hosts = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d3", "d5", "d7", "d12", "s13");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        deck.add("d1");
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        SocketPeer.until(() -> game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE);
+        game.findViewById(R.id.frmDiscard).performClick();
+        // an ace left over is one point of deadwood: no knock with an ace up
+        assertEquals(View.GONE, game.findViewById(R.id.btnKnock).getVisibility());
     }
 
     @Test
