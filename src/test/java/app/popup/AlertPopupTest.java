@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import com.dorlario.ginrummy.HomeScreen;
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.Playing_new;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.SuperMarket;
@@ -23,22 +23,22 @@ import utility.GamePreferences;
 public class AlertPopupTest {
     @Test
     public void backOnHomeScreenAsksAndLeavingFinishesIt() {
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         home.onBackPressed();
-        Dialog exit = Issue3Home.latestDialog();
+        Dialog exit = HomeSteps.latestDialog();
         exit.findViewById(R.id.btnRight).performClick();
         assertEquals(false, home.isFinishing());
 
         home.onBackPressed();
-        Issue3Home.latestDialog().findViewById(R.id.btnleft).performClick();
+        HomeSteps.latestDialog().findViewById(R.id.btnleft).performClick();
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void eachModeDoesWhatItsButtonsSay() {
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         new AlertPopup(home, PopupTitle.ALERT, "m", "OK", "", 1);
-        Dialog ok = Issue3Home.latestDialog();
+        Dialog ok = HomeSteps.latestDialog();
         ok.findViewById(R.id.btnleft).performClick();
         assertEquals(false, ok.isShowing());
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlario.ginrummy.HomeScreen;
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.SuperMarket;
 
@@ -26,22 +26,22 @@ import utility.GameUtils;
 public class FreeCoinDialogTest {
     /** Taps a slot, watches the ad and collects the chest it gives. */
     static void claim(Dialog freeCoins, int slotId) {
-        Issue3Home.pass(1100);
+        HomeSteps.pass(1100);
         freeCoins.findViewById(slotId).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Issue3Home.pass(0);
-        Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.pass(0);
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        HomeSteps.pass(1000);
     }
 
     @Test
     public void fiveAdsPayTheSlotsThenTheCooldownBlocksTheTile() {
         GamePreferences.setCoins(0L);
-        HomeScreen home = Issue3Home.start();
-        SuperMarket store = Issue3Home.open(home, R.id.btnStore, SuperMarket.class);
-        Issue3Home.pass(1500);
+        HomeScreen home = HomeSteps.start();
+        SuperMarket store = HomeSteps.open(home, R.id.btnStore, SuperMarket.class);
+        HomeSteps.pass(1500);
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
-        Dialog freeCoins = Issue3Home.latestDialog();
+        Dialog freeCoins = HomeSteps.latestDialog();
 
         claim(freeCoins, R.id.clrs1);
         assertEquals(100L, GamePreferences.getCoins());
@@ -53,13 +53,13 @@ public class FreeCoinDialogTest {
         assertEquals(100L + 300 + 500 + 800 + 1000, GamePreferences.getCoins());
         assertEquals(false, freeCoins.isShowing());
 
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
         assertEquals(store.getString(R.string.txt_Coinsunlockedshortly), ShadowToast.getTextOfLatestToast());
 
-        Issue3Home.pass(GameUtils.freeCoinCooldown);
+        HomeSteps.pass(GameUtils.freeCoinCooldown);
         assertEquals(0, GamePreferences.getRI());
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
-        assertEquals(View.GONE, Issue3Home.latestDialog().findViewById(R.id.ivOverlay1).getVisibility());
+        assertEquals(View.GONE, HomeSteps.latestDialog().findViewById(R.id.ivOverlay1).getVisibility());
     }
 }

@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.SuperMarket;
 
@@ -25,27 +25,27 @@ public class FreeDiamondPopupTest {
     @Test
     public void threeAdsGiveOneDiamondThenTheCooldown() {
         GamePreferences.setDiamonds(0);
-        SuperMarket store = Issue3Home.open(Issue3Home.start(), R.id.btnStore, SuperMarket.class);
-        Issue3Home.pass(1500);
+        SuperMarket store = HomeSteps.open(HomeSteps.start(), R.id.btnStore, SuperMarket.class);
+        HomeSteps.pass(1500);
         store.findViewById(R.id.rb_2).performClick();
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
-        Dialog popup = Issue3Home.latestDialog();
+        Dialog popup = HomeSteps.latestDialog();
 
         for (int ad = 1; ad <= 3; ad++) {
-            Issue3Home.pass(2000);
+            HomeSteps.pass(2000);
             assertEquals(0, GamePreferences.getDiamonds());
             popup.findViewById(R.id.btn_WatchAds).performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Issue3Home.pass(0);
+            HomeSteps.pass(0);
         }
         assertEquals(1, GamePreferences.getDiamonds());
-        Issue3Home.pass(3000);
+        HomeSteps.pass(3000);
         assertEquals(0, GamePreferences.getNumOfDiamondAd());
         assertTrue(GamePreferences.getRewardDiam() != 0);
         assertEquals(false, popup.findViewById(R.id.btn_WatchAds).isEnabled());
 
         popup.findViewById(R.id.btnClose).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
         assertEquals(store.getString(R.string.txt_Diamunlockedshortly), ShadowToast.getTextOfLatestToast());
     }

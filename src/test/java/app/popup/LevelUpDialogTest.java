@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.dorlario.ginrummy.HomeScreen;
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.R;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ import utility.GamePreferences;
 public class LevelUpDialogTest {
     private static void collect(HomeScreen home, int type, long coins, int diamonds) {
         new LevelUpDialog(home, type, coins, diamonds);
-        Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
-        Issue3Home.pass(1100);
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        HomeSteps.pass(1100);
     }
 
     @Test
@@ -29,7 +29,7 @@ public class LevelUpDialogTest {
         GamePreferences.setCoins(0L);
         GamePreferences.setDiamonds(0);
         GamePreferences.setLevelUpPending(true);
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
 
         collect(home, LevelUpDialog.TYPE_LEVEL_UP, 500, 0);
         assertEquals(500L, GamePreferences.getCoins());
@@ -43,9 +43,9 @@ public class LevelUpDialogTest {
         assertEquals(5, GamePreferences.getDiamonds());
 
         new LevelUpDialog(home, LevelUpDialog.TYPE_LEVEL_UP, 500, 0);
-        Issue3Home.latestDialog().findViewById(R.id.tv_Collect2X).performClick();
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect2X).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertEquals(2000L, GamePreferences.getCoins());
     }
 }

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.Playing_new;
 import com.dorlario.ginrummy.R;
 
@@ -24,7 +24,7 @@ import utility.GameUtils;
 public class MagicCoinDialogTest {
     private static void watchAd() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -39,25 +39,25 @@ public class MagicCoinDialogTest {
         Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
         long coins = GamePreferences.getCoins();
         table.findViewById(R.id.btnMagicCoins).performClick();
-        Dialog magic = Issue3Home.latestDialog();
+        Dialog magic = HomeSteps.latestDialog();
         assertEquals("CLAIM NOW", text(magic, R.id.tvC1));
-        Issue3Home.pass(3100);
+        HomeSteps.pass(3100);
         assertEquals("01 : 56", text(magic, R.id.tvTimerMC1));
 
         magic.findViewById(R.id.constraintLayout1).performClick();
         watchAd();
-        Issue3Home.latestDialog().findViewById(R.id.tv_Collect).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        HomeSteps.pass(1000);
         assertEquals(1, GameUtils.resumeCount);
         assertEquals(coins + 100, GamePreferences.getCoins());
         assertEquals("CLAIMED", text(magic, R.id.tvC1));
         assertEquals("CLAIM NOW", text(magic, R.id.tvC2));
 
-        Issue3Home.pass(4 * 60 * 1000);
+        HomeSteps.pass(4 * 60 * 1000);
         assertEquals("00:00", text(magic, R.id.tvTimerMC2));
         magic.findViewById(R.id.constraintLayout2).performClick();
-        Dialog chest = Issue3Home.latestDialog();
-        Issue3Home.pass(1000);
+        Dialog chest = HomeSteps.latestDialog();
+        HomeSteps.pass(1000);
         chest.findViewById(R.id.tv_Collect2X).performClick();
         watchAd();
         assertEquals(2, GameUtils.resumeCount);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.dorlario.ginrummy.HomeScreen;
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.R;
 
 import org.junit.After;
@@ -26,26 +26,26 @@ public class RemoveAdsPopupTest {
     }
 
     private static String message() {
-        return ((TextView) Issue3Home.latestDialog().findViewById(R.id.tvMessage)).getText().toString();
+        return ((TextView) HomeSteps.latestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     @Test
     public void removeAdsFromHomeScreenUnpaidThenPaid() {
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         home.findViewById(R.id.btnRemoveAds).performClick();
-        Dialog popup = Issue3Home.latestDialog();
-        Issue3Home.pass(1000);
+        Dialog popup = HomeSteps.latestDialog();
+        HomeSteps.pass(1000);
         assertEquals("$2.99", ((TextView) popup.findViewById(R.id.btn_RemoveAds)).getText().toString());
 
         popup.findViewById(R.id.btn_RemoveAds).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertEquals(home.getString(R.string._TextUnableToPurchase), message());
         assertEquals(false, GamePreferences.isAdFree());
 
         BillingClient.answerPaidForTest(true);
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         popup.findViewById(R.id.btn_RemoveAds).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertTrue(GamePreferences.isAdFree());
         assertEquals(1, GamePreferences.getRemoveAdsCount());
         assertEquals(home.getString(R.string._TextAddRemovedsuccessfully), message());
@@ -55,15 +55,15 @@ public class RemoveAdsPopupTest {
     public void specialOfferFromHomeScreenGivesCoinsDiamondsAndNoAds() {
         GamePreferences.setCoins(0L);
         GamePreferences.setDiamonds(0);
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         home.findViewById(R.id.btnSpecialOffer).performClick();
-        Dialog popup = Issue3Home.latestDialog();
-        Issue3Home.pass(1000);
+        Dialog popup = HomeSteps.latestDialog();
+        HomeSteps.pass(1000);
         assertEquals("$4.99", ((TextView) popup.findViewById(R.id.btnOffer)).getText().toString());
 
         BillingClient.answerPaidForTest(true);
         popup.findViewById(R.id.btnOffer).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertEquals(2500000L, GamePreferences.getCoins());
         assertEquals(25, GamePreferences.getDiamonds());
         assertTrue(GamePreferences.isAdFree());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlario.ginrummy.GiftStore;
 import com.dorlario.ginrummy.HomeScreen;
-import com.dorlario.ginrummy.Issue3Home;
+import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.Minigames;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.SuperMarket;
@@ -27,14 +27,14 @@ import utility.GameUtils;
 public class YouWinLossDialogTest {
     /** Taps the first gift of the summary and confirms with the popup's right button. */
     private static void tradeFirstGift(Dialog summary) {
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         RecyclerView gifts = summary.findViewById(R.id.mRecyclerView);
         gifts.getChildAt(0).findViewById(R.id.imgGiftBack).performClick();
-        Issue3Home.latestDialog().findViewById(R.id.btnRight).performClick();
+        HomeSteps.latestDialog().findViewById(R.id.btnRight).performClick();
     }
 
     private static Intent started(HomeScreen home, Dialog summary, int tileId) {
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         summary.findViewById(tileId).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
@@ -42,9 +42,9 @@ public class YouWinLossDialogTest {
     @Test
     public void buyAndSellGiftsAndTheTilesOpenWhatTheyName() {
         GamePreferences.setCoins(150000L);
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         new YouWinLossDialog(home, true, false);
-        Dialog buy = Issue3Home.latestDialog();
+        Dialog buy = HomeSteps.latestDialog();
         tradeFirstGift(buy);
         assertEquals(50000L, GamePreferences.getCoins());
         assertEquals(1, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
@@ -53,7 +53,7 @@ public class YouWinLossDialogTest {
         assertEquals(2, minigame.getIntExtra(GameUtils.EXTRA_GAME_MODE, -1));
 
         new YouWinLossDialog(home, false, false);
-        Dialog sell = Issue3Home.latestDialog();
+        Dialog sell = HomeSteps.latestDialog();
         tradeFirstGift(sell);
         assertEquals(50000L + 90000L, GamePreferences.getCoins());
         assertEquals(0, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
@@ -66,21 +66,21 @@ public class YouWinLossDialogTest {
     public void shortOfCoinsTheConverterConvertsAndItsCloseOpensTheStore() {
         GamePreferences.setCoins(0L);
         GamePreferences.setDiamonds(5);
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         new YouWinLossDialog(home, true, false);
-        Dialog summary = Issue3Home.latestDialog();
+        Dialog summary = HomeSteps.latestDialog();
         assertEquals(null, started(home, summary, R.id.GifView_3));
-        Dialog converter = Issue3Home.latestDialog();
-        Issue3Home.pass(1000);
+        Dialog converter = HomeSteps.latestDialog();
+        HomeSteps.pass(1000);
         converter.findViewById(R.id.btn_Convert).performClick();
         assertEquals(3000L, GamePreferences.getCoins());
         assertEquals(4, GamePreferences.getDiamonds());
 
         GamePreferences.setCoins(0L);
         new YouWinLossDialog(home, true, false);
-        started(home, Issue3Home.latestDialog(), R.id.GifView_3);
-        Issue3Home.pass(1000);
-        Issue3Home.latestDialog().findViewById(R.id.iv_close).performClick();
+        started(home, HomeSteps.latestDialog(), R.id.GifView_3);
+        HomeSteps.pass(1000);
+        HomeSteps.latestDialog().findViewById(R.id.iv_close).performClick();
         assertEquals(SuperMarket.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ import app.popup.ExitPopup;
 import app.popup.PopupTitle;
 import app.popup.RemoveAdsPopup;
 import app.popup.SpecialOfferPopup;
+import app.popup.YouWinLossDialog;
 import utility.GamePreferences;
 import utility.GameUiUtils;
 import utility.GameUtils;
@@ -93,7 +94,7 @@ public class HomeScreen extends Activity {
         refreshHeader();
         new RoomAdapter(this);
         findViewById(R.id.btnMultiplayer).setOnClickListener(v -> startActivity(new android.content.Intent(this, quareRo.MultiplayerActivity.class)));
-        initIssue3Entries();
+        initStoreEntries();
     }
 
     @Override
@@ -104,6 +105,12 @@ public class HomeScreen extends Activity {
         refreshHeader();
         openDailyRewardOnNewDay();
         startQuestsOnNewDay();
+        if (showRewardOnResume) {
+            // back from a game left through its popup: what it won, and the gifts and minigames
+            showRewardOnResume = false;
+            new YouWinLossDialog(this, true, pendingReward, true);
+            pendingReward = 0;
+        }
     }
 
     @Override
@@ -140,15 +147,15 @@ public class HomeScreen extends Activity {
     private CountDownTimer freeCoinTimer;
 
     /** The store and reward popups that nothing else opens get buttons; a running free-coin cooldown goes on. */
-    private void initIssue3Entries() {
-        getLayoutInflater().inflate(R.layout.home_buttons_issue3, (ViewGroup) findViewById(R.id.homeButtons));
+    private void initStoreEntries() {
+        getLayoutInflater().inflate(R.layout.home_buttons_store, (ViewGroup) findViewById(R.id.homeButtons));
         GameUtils.removeAdsPopup = new RemoveAdsPopup(this);
         if (GamePreferences.getRewardTime() != 0) {
             startFreeCoinTimer(GameUtils.freeCoinCooldown - (SystemClock.elapsedRealtime() - GamePreferences.getRewardTime()));
         }
     }
 
-    public void openIssue3Screen(View v) {
+    public void openStoreScreen(View v) {
         SoundManager.getInstance(this).playSound(SoundManager.buttonClickSound);
         if (v.getId() == R.id.btnStore) {
             startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
@@ -217,7 +224,7 @@ public class HomeScreen extends Activity {
     }
 
     /** The home buttons of the profile, achievements, quests, help, share and follow-us screens (android:onClick). */
-    public void openIssue4Screen(View v) {
+    public void openProfileScreen(View v) {
         int id = v.getId();
         if (id == R.id.btnShare) new app.popup.SharePopup(this);
         else if (id == R.id.btnFollow) new app.popup.FollowUsDialog(this);

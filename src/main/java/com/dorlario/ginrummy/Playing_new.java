@@ -145,7 +145,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         label.setText("0");
         ImageView pop = new ImageView(this);
         pop.setImageResource(R.drawable.coins_stack3);
-        int size = getResources().getDimensionPixelSize(R.dimen.issue6_card_h);
+        int size = getResources().getDimensionPixelSize(R.dimen.table_card_h);
         ((FrameLayout) findViewById(R.id.frmMain)).addView(pop, new FrameLayout.LayoutParams(size, size, android.view.Gravity.CENTER));
         ObjectAnimator grow = ObjectAnimator.ofFloat(pop, View.SCALE_X, 0f, 1f).setDuration(300);
         grow.addListener(new CenterPopAnimListener(this, label, pop, size, size, (int) jackpotCoins));
@@ -248,8 +248,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
     void startTurn() {
         if (actionCode != -1 || delayedRunner == null) return;
         if (turnPhase == 4 && stock.size() <= 2) {
-            tvPlayerInfo.setText(R.string.issue6_stock_empty);
-            new AlertPopup(this, PopupTitle.STOCKFINISH, getString(R.string.issue6_stock_empty), getString(R.string.issue6_continue), "", 1);
+            tvPlayerInfo.setText(R.string.table_stock_empty);
+            new AlertPopup(this, PopupTitle.STOCKFINISH, getString(R.string.table_stock_empty), getString(R.string.table_continue), "", 1);
             delayedRunner.postDelayed(this::deal, 1500);
             return;
         }
@@ -263,9 +263,9 @@ public class Playing_new extends Activity implements View.OnClickListener {
         takenFromDiscard = null;
         showTable();
         if (currentPlayer == GameUtils.SEAT_BOTTOM) {
-            tvPlayerInfo.setText(turnPhase == 0 ? R.string.issue6_take_or_pass : R.string.issue6_draw);
+            tvPlayerInfo.setText(turnPhase == 0 ? R.string.table_take_or_pass : R.string.table_draw);
         } else {
-            tvPlayerInfo.setText(getString(R.string.issue6_playing, players.get(currentPlayer).getUserName()));
+            tvPlayerInfo.setText(getString(R.string.table_playing, players.get(currentPlayer).getUserName()));
             delayedRunner.postDelayed(this::botTurn, (long) (animSpeed2 * 1000));
         }
     }
@@ -317,7 +317,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         if (fromDiscard) takenFromDiscard = card;
         hand(currentPlayer).add(card);
         drawn = true;
-        if (currentPlayer == GameUtils.SEAT_BOTTOM) tvPlayerInfo.setText(R.string.issue6_discard);
+        if (currentPlayer == GameUtils.SEAT_BOTTOM) tvPlayerInfo.setText(R.string.table_discard);
         showTable();
     }
 
@@ -380,7 +380,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     void place(ViewGroup parent, Card card) {
         if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
         card.setAlpha(1f);
-        parent.addView(card, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.issue6_card_w), getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+        parent.addView(card, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.table_card_w), getResources().getDimensionPixelSize(R.dimen.table_card_h)));
     }
 
     /** The user draws the stock card that leaves the least deadwood after the best discard. */
@@ -438,7 +438,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
                 declare(GameUtils.SEAT_BOTTOM, BIG_GIN);
             } else {
                 knockArmed = true;
-                tvPlayerInfo.setText(R.string.issue6_knock_pick);
+                tvPlayerInfo.setText(R.string.table_knock_pick);
             }
         } else if (id == R.id.btnContinue) {
             v.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             if (left > 0) {
                 GamePreferences.setHintCount(left - 1);
                 luckyCard();
-            } else GameUiUtils.getInstance().showWatchAdDialog(this, getString(R.string.issue6b_lucky_ad), getString(R.string.issue6b_lucky), new GoogleClasses.AdCallback() {
+            } else GameUiUtils.getInstance().showWatchAdDialog(this, getString(R.string.table_lucky_ad), getString(R.string.table_lucky), new GoogleClasses.AdCallback() {
                 @Override
                 public void onAdCompleted() {
                     Message msg = new Message();
@@ -478,7 +478,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        new AlertPopup(this, PopupTitle.LEAVE, getString(R.string.issue6_leave), getString(R.string.issue6_leave_yes), getString(R.string.issue6_leave_keep), 0);
+        new AlertPopup(this, PopupTitle.LEAVE, getString(R.string.table_leave), getString(R.string.table_leave_yes), getString(R.string.table_leave_keep), 0);
     }
 
     // ---- round end: the chain of TurnStartTask and the score listeners calls these ----
@@ -507,12 +507,12 @@ public class Playing_new extends Activity implements View.OnClickListener {
         for (Meld meld : players.get(seat).getBonusItems()) row.addAll(meld.getCards());
         int melded = row.size();
         row.addAll(looseCards.get(seat));
-        int w = getResources().getDimensionPixelSize(R.dimen.issue6_card_w);
+        int w = getResources().getDimensionPixelSize(R.dimen.table_card_w);
         for (int i = 0; i < row.size(); i++) {
             Card card = new Card(this);
             card.setCardName(row.get(i).toString());
             if (i >= melded) card.setAlpha(0.6f);
-            container.addView(card, new FrameLayout.LayoutParams(w, getResources().getDimensionPixelSize(R.dimen.issue6_card_h)));
+            container.addView(card, new FrameLayout.LayoutParams(w, getResources().getDimensionPixelSize(R.dimen.table_card_h)));
             card.setX(ref.getX() + ref.getWidth() + i * w * 2 / 3 + (i >= melded ? w / 2 : 0));
             card.setY(ref.getY());
             cardBitmapCache.add(card);
@@ -577,7 +577,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         TextView target = gameDialog.findViewById(totalIds[winner]);
         target.setTag(before + gain);
         int[] names = {R.string.score3, R.string.score2, R.string.score1, R.string.score4};
-        info.setText(getString(R.string.issue6_round_won, players.get(winner).getUserName(), getString(names[actionCode - BIG_GIN]), points));
+        info.setText(getString(R.string.table_round_won, players.get(winner).getUserName(), getString(names[actionCode - BIG_GIN]), points));
         TextView bottom = gameDialog.findViewById(R.id.tvGainBottom), left = gameDialog.findViewById(R.id.tvGainLeft);
         ObjectAnimator show = ObjectAnimator.ofFloat(gameDialog.findViewById(gainIds[winner]), View.ALPHA, 0f, 1f).setDuration(300);
         if (playerCount == GameUtils.THREE_PLAYERS)
@@ -707,7 +707,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     void showWinnerDialog() {
-        ((TextView) gameDialog.findViewById(R.id.tvResultInfo)).setText(R.string.issue6_game_won);
+        ((TextView) gameDialog.findViewById(R.id.tvResultInfo)).setText(R.string.table_game_won);
         delayedRunner.postDelayed(new RoundScoreTask(this, currentSeat, GameUtils.roundScores.size()), 1000);
     }
 

@@ -55,7 +55,7 @@ class RoomList {
             GameUtils.defaultSettingF = (GameUtils.variant == GameUtils.defaultSettingD ? HomeScreenSetting.entryFees : HomeScreenSetting.levelAmounts)[index];
             if (GamePreferences.getCoins() < screen.selectedRoomBet) {
                 // too few coins for the entry: the out-of-coins alert offers the store
-                new AlertPopup(screen, PopupTitle.OUT_OF_COINS, screen.getString(R.string.OutOfCoinsText), screen.getString(R.string.hsWatchAdCancle), screen.getString(R.string.issue6b_shop), 10);
+                new AlertPopup(screen, PopupTitle.OUT_OF_COINS, screen.getString(R.string.OutOfCoinsText), screen.getString(R.string.hsWatchAdCancle), screen.getString(R.string.table_shop), 10);
                 return;
             }
             GameUtils.ENTRY_FEE = screen.selectedRoomBet;

@@ -42,7 +42,7 @@ public class DailyRewardTest {
         assertEquals("100", ((TextView) reward.findViewById(R.id.tv_dailybonus)).getText().toString());
 
         reward.findViewById(R.id.tv_Collect).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertEquals(1100L, GamePreferences.getCoins());
 
         HomeScreen again = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -70,7 +70,7 @@ public class DailyRewardTest {
 
         reward.findViewById(R.id.tv_Collect2X).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Issue3Home.pass(0);
+        HomeSteps.pass(0);
         assertEquals(400L, GamePreferences.getCoins());
         assertEquals(true, reward.isFinishing());
     }

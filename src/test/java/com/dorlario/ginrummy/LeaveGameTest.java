@@ -43,9 +43,13 @@ public class LeaveGameTest {
     }
 
     @Test
-    public void leavingDropsTheGame() {
+    public void leavingDropsTheGameAndHomeScreenShowsWhatItWon() {
+        HomeScreen.pendingReward = 250;
         assertNull(leaveAndReopen(R.id.btnleft));
         assertFalse(GamePreferences.isGameRestored());
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals(" 250", ((android.widget.TextView) summary.findViewById(R.id.tv_coin_value)).getText().toString());
+        assertEquals(0, HomeScreen.pendingReward);
     }
 
     @Test

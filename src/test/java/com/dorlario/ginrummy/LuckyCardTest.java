@@ -39,7 +39,7 @@ public class LuckyCardTest {
     public void luckyCardIsDrawnFreeThenAfterAnAd() {
         GamePreferences.setCoins(10000L);
         GamePreferences.setHintCount(1);
-        HomeScreen home = Issue3Home.start();
+        HomeScreen home = HomeSteps.start();
         home.findViewById(R.id.homemain).performClick();
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.llRooms)).getChildAt(0)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();

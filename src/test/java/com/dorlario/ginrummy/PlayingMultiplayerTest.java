@@ -99,7 +99,7 @@ public class PlayingMultiplayerTest {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host, GameUtils.HOLLYWOOD_VARIANT);
         ginFirstHand(host, game);
-        SocketPeer.until(() -> game.resultDialog.findViewById(R.id.btnPointTable).getVisibility() == View.VISIBLE);
+        SocketPeer.until(() -> game.resultDialog != null && game.resultDialog.findViewById(R.id.btnPointTable).getVisibility() == View.VISIBLE);
         assertFalse(game.isGameOver);
         game.resultDialog.findViewById(R.id.btnPointTable).performClick();
         ScoreCardHollywood card = Robolectric.buildActivity(ScoreCardHollywood.class, shadowOf(game).getNextStartedActivity()).setup().get();

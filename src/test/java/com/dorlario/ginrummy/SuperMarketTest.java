@@ -27,8 +27,8 @@ public class SuperMarketTest {
     }
 
     private SuperMarket openStore() {
-        SuperMarket store = Issue3Home.open(Issue3Home.start(), R.id.btnStore, SuperMarket.class);
-        Issue3Home.pass(1500);
+        SuperMarket store = HomeSteps.open(HomeSteps.start(), R.id.btnStore, SuperMarket.class);
+        HomeSteps.pass(1500);
         return store;
     }
 
@@ -37,7 +37,7 @@ public class SuperMarketTest {
     }
 
     private static String message() {
-        return ((TextView) Issue3Home.latestDialog().findViewById(R.id.tvMessage)).getText().toString();
+        return ((TextView) HomeSteps.latestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
 
     @Test
@@ -63,14 +63,14 @@ public class SuperMarketTest {
         SuperMarket store = openStore();
         ViewGroup top = store.findViewById(R.id.linC1);
         top.getChildAt(0).performClick();
-        Issue3Home.pass(10);
+        HomeSteps.pass(10);
         assertEquals(store.getString(R.string._TextUnableToPurchase), message());
         assertEquals(1000L, GamePreferences.getCoins());
 
         BillingClient.answerPaidForTest(true);
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         top.getChildAt(0).performClick();
-        Issue3Home.pass(10);
+        HomeSteps.pass(10);
         assertEquals(11000L, GamePreferences.getCoins());
         assertTrue(message().endsWith(" Coins added in your account"));
     }
@@ -83,20 +83,20 @@ public class SuperMarketTest {
         SuperMarket store = openStore();
 
         store.findViewById(R.id.tv_special_offer_value).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         assertEquals(2500000L, GamePreferences.getCoins());
         assertEquals(25, GamePreferences.getDiamonds());
         assertTrue(GamePreferences.isAdFree());
 
         GamePreferences.setAdFree(false);
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(1).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         assertTrue(GamePreferences.isAdFree());
         assertEquals(2500000L, GamePreferences.getCoins());
 
         store.findViewById(R.id.rb_2).performClick();
         ((ViewGroup) store.findViewById(R.id.linC1)).getChildAt(2).performClick();
-        Issue3Home.pass(1000);
+        HomeSteps.pass(1000);
         assertEquals(25 + 65, GamePreferences.getDiamonds());
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import utility.GamePreferences;
 
 /** Starts HomeScreen as on a day whose reward is already taken, and follows what it opens. */
-public class Issue3Home {
+public class HomeSteps {
     public static HomeScreen start() {
         // a game screen left open by an earlier test in this JVM would take the home screen's messages
         utility.GameUtils.gameHandler = null;
