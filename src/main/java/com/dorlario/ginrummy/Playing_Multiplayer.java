@@ -36,6 +36,7 @@ import app.data.JsonConverter;
 import app.game.player.Card;
 import app.game.player.PlayerSeatView;
 import app.popup.ExitPopup;
+import app.popup.MagicCoinDialog;
 import app.popup.PopupTitle;
 import meld.Meld;
 import quareRo.MultiPlayerData.Models.PlayerInfo;
@@ -161,7 +162,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 sendChat(text, true);
             }
         });
-        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnKnock, R.id.btnPass, R.id.btnChat, R.id.btnExit, R.id.ivPlayer1, R.id.ivPlayer2})
+        for (int id : new int[]{R.id.ivStock, R.id.frmDiscard, R.id.btnKnock, R.id.btnPass, R.id.btnChat, R.id.btnExit, R.id.ivPlayer1, R.id.ivPlayer2, R.id.btnLucyCard, R.id.btnMagicCoins})
             findViewById(id).setOnClickListener(this);
         statusText.setText("Waiting for players");
         if (!MultiplayerActivity.isHost) MessageSender.getInstance().send(MSG_READY, MultiplayerActivity.selfIndex);
@@ -188,7 +189,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 } else if (type == MSG_DEAL) {
                     applyDeal(data.getJSONArray("deck"), data.getInt("dealer"));
                 } else if (type == MSG_DRAW) {
-                    drawCard(data.getInt("useat"), data.getInt("pile"));
+                    drawCard(data.getInt("useat"), data.getInt("pile"), data.optString("card", null));
                 } else if (type == MSG_DISCARD) {
                     discard(data.getInt("useat"), data.getString("card"));
                 } else if (type == MSG_PASS) {
@@ -228,17 +229,20 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             } else if (msg.what == 12 || msg.what == 13) {
                 // level-up (12) and magic-chest (13) coins, a boxed Long, as in the single-player game
                 players.get(Constants.SEAT_SELF).addCoins((Long) msg.obj, GameUtils.PERSISTED_COINS_GAME_TYPE);
+            } else if (msg.what == 23) {
+                luckyCard();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void sendSeatMessage(int type, String key, Object value) {
+    /** keysAndValues: key, value, ...; a null value leaves its key out. */
+    private void sendSeatMessage(int type, Object... keysAndValues) {
         try {
             JSONObject data = new JSONObject();
             data.put("useat", MultiplayerActivity.selfIndex);
-            if (key != null) data.put(key, value);
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) if (keysAndValues[i] != null) data.put((String) keysAndValues[i], keysAndValues[i + 1]);
             MessageSender.getInstance().send(type, data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -292,6 +296,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             grow.addListener(new CardFlyAnimationListener(this, (TextView) findViewById(R.id.tvJackPotCoinValue), pop, size, size, (int) entryCoins));
             grow.start();
             sendSeatMessage(MSG_PROFILE, "upro", localProfile());
+            Playing_new.countGame();
         }
         stock.clear();
         discardPile.clear();
@@ -335,20 +340,32 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         renderTable();
     }
 
-    /** pile 0 is the stock, 1 the discard pile. */
     void drawCard(int seat, int pile) {
+        drawCard(seat, pile, null);
+    }
+
+    /** pile 0 is the stock, 1 the discard pile; a card named (the lucky card) is taken from within the stock instead of its top. */
+    void drawCard(int seat, int pile, String name) {
         ArrayList<Card> from = pile == 0 ? stock : discardPile;
         if (seat != activeSeat || turnPhase != 0 || from.isEmpty() || (pile == 0 ? passing : upCardLocked)) return;
-        Card card = from.remove(from.size() - 1);
+        int index = from.size() - 1;
+        for (int i = 0; name != null && i < from.size(); i++) if (from.get(i).toString().equals(name)) index = i;
+        Card card = from.remove(index);
         card.clearColorFilter();
         seatOf(seat).addChip(card);
         turnPhase = 1;
         passing = false;
         if (seat == MultiplayerActivity.selfIndex) {
-            sendSeatMessage(MSG_DRAW, "pile", pile);
+            sendSeatMessage(MSG_DRAW, "pile", pile, "card", name);
             statusText.setText("Discard a card");
         }
         renderTable();
+    }
+
+    /** The lucky card (free, or message 23 after a watched ad): the best stock card for this hand, drawn as a stock draw that names it. */
+    void luckyCard() {
+        int me = MultiplayerActivity.selfIndex;
+        if (activeSeat == me && turnPhase == 0 && !passing) drawCard(me, 0, Playing_new.luckyCard(meldFinder, stock, seatOf(me).getChips()).toString());
     }
 
     void discard(int seat, String cardName) {
@@ -576,6 +593,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             anchor.setTag(scores[winner] + gain);
             int champion = Playing_new.recordRound(winner, gain + bonus, playerCount, GameUtils.points, wins, scores, hollywoodTotals);
             isGameOver = Playing_new.matchOver(winner, playerCount, GameUtils.points, scores);
+            Playing_new.countStats(MultiplayerActivity.selfIndex, knockSeat, roundResult, winner, gain + bonus, isGameOver, champion);
             statusView.setText(MultiplayerActivity.players.get(winner).getName() + (roundResult == UNDERCUT ? " undercuts" : " wins") + " the hand");
             TextView[] gains = {resultDialog.findViewById(R.id.tvGainO), resultDialog.findViewById(R.id.tvGainP), resultDialog.findViewById(R.id.tvGainQ)};
             ObjectAnimator show = ObjectAnimator.ofFloat(anchor, View.ALPHA, 0.3f, 1f).setDuration(300);
@@ -681,6 +699,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         for (int seat = 0; seat < playerCount; seat++)
             ((TextView) findViewById(cardCountIds[seat])).setText(String.valueOf(players.get(seat).getChips().size()));
         boolean myTurn = activeSeat == MultiplayerActivity.selfIndex;
+        findViewById(R.id.btnLucyCard).setEnabled(myTurn && turnPhase == 0 && !passing);
         findViewById(R.id.btnPass).setVisibility(myTurn && turnPhase == 0 && passing ? View.VISIBLE : View.GONE);
         View knock = findViewById(R.id.btnKnock);
         knock.setVisibility(View.GONE);
@@ -713,6 +732,10 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             chatDialog.showChat();
         } else if (view.getId() == R.id.btnExit) {
             leaveGame();
+        } else if (view.getId() == R.id.btnMagicCoins) {
+            new MagicCoinDialog(this).show2();
+        } else if (view.getId() == R.id.btnLucyCard) {
+            if (activeSeat == me && turnPhase == 0 && !passing) Playing_new.offerLuckyCard(this, view, this::luckyCard);
         } else {
             // An opponent's avatar: its profile, once its device has sent it.
             JSONObject profile = profiles[ServerSeatHelper.toAbsoluteSeat(view.getId() == R.id.ivPlayer1 ? 1 : 2)];

@@ -178,8 +178,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         gameOver = false;
         for (int s = 0; s < playerCount; s++) addScore(s, GameUtils.ENTRY_FEE, true, true);
         GamePreferences.setGameInProgress(true);
-        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
-        addToCount(PLAYED_KEYS[GameUtils.variant]);
+        countGame();
         dealerIndex = playerCount - 1;
         deal();
     }
@@ -386,20 +385,47 @@ public class Playing_new extends Activity implements View.OnClickListener {
     /** The user draws the stock card that leaves the least deadwood after the best discard. */
     void luckyCard() {
         if (currentPlayer != GameUtils.SEAT_BOTTOM || actionCode != -1 || turnPhase != 4 || drawn) return;
+        Card lucky = luckyCard(finder, stock, hand(GameUtils.SEAT_BOTTOM));
+        stock.remove(lucky);
+        draw(lucky, false);
+    }
+
+    /** The stock card that leaves the least deadwood after the best discard; Playing_Multiplayer draws it too. */
+    static Card luckyCard(MeldFinder finder, ArrayList<Card> stock, ArrayList<Card> hand) {
         Card lucky = null;
         int low = Integer.MAX_VALUE;
         for (Card card : stock) {
-            ArrayList<Card> with = new ArrayList<>(hand(GameUtils.SEAT_BOTTOM));
-            with.add(card);
-            with.remove(bestDiscard(with));
-            int dw = deadwood(with);
-            if (dw < low) {
-                low = dw;
-                lucky = card;
+            for (int out = 0; out <= hand.size(); out++) {
+                ArrayList<Card> rest = new ArrayList<>(hand);
+                rest.add(card);
+                rest.remove(out);
+                ArrayList<Card> loose = new ArrayList<>(rest);
+                for (Meld meld : finder.bestMelds(rest)) loose.removeAll(meld.getCards());
+                int dw = finder.sumPoints(loose);
+                if (dw < low) {
+                    low = dw;
+                    lucky = card;
+                }
             }
         }
-        stock.remove(lucky);
-        draw(lucky, false);
+        return lucky;
+    }
+
+    /** A free lucky card while the hint count lasts, then one for each watched ad (message 23); Playing_Multiplayer offers it too. */
+    static void offerLuckyCard(Activity activity, View button, Runnable luckyCard) {
+        button.setEnabled(false);
+        int left = GamePreferences.getHintCount();
+        if (left > 0) {
+            GamePreferences.setHintCount(left - 1);
+            luckyCard.run();
+        } else GameUiUtils.getInstance().showWatchAdDialog(activity, activity.getString(R.string.table_lucky_ad), activity.getString(R.string.table_lucky), new GoogleClasses.AdCallback() {
+            @Override
+            public void onAdCompleted() {
+                Message msg = new Message();
+                msg.what = 23;
+                GameUtils.gameMessenger.deliver(msg);
+            }
+        });
     }
 
     boolean canKnock() {
@@ -459,20 +485,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } else if (id == R.id.btnMagicCoins) {
             new MagicCoinDialog(this).show2();
         } else if (id == R.id.btnLucyCard && myTurn && turnPhase == 4 && !drawn) {
-            // a free lucky card while the hint count lasts, then one for each watched ad
-            v.setEnabled(false);
-            int left = GamePreferences.getHintCount();
-            if (left > 0) {
-                GamePreferences.setHintCount(left - 1);
-                luckyCard();
-            } else GameUiUtils.getInstance().showWatchAdDialog(this, getString(R.string.table_lucky_ad), getString(R.string.table_lucky), new GoogleClasses.AdCallback() {
-                @Override
-                public void onAdCompleted() {
-                    Message msg = new Message();
-                    msg.what = 23;
-                    GameUtils.gameMessenger.deliver(msg);
-                }
-            });
+            offerLuckyCard(this, v, this::luckyCard);
         }
     }
 
@@ -567,7 +580,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         int before = totals[winner];
         champion = recordRound(winner, points, playerCount, targetScore, wins, totals, hollywoodTotals);
         gameOver = matchOver(winner, playerCount, targetScore, totals);
-        countStats(winner, points);
+        countStats(GameUtils.SEAT_BOTTOM, knocker, actionCode, winner, points, gameOver, champion);
         int[] gainIds = {R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight};
         int[] totalIds = {R.id.tvTotalBottom, R.id.tvTotalLeft, R.id.tvTotalRight};
         for (int s = 0; s < playerCount; s++) {
@@ -655,16 +668,22 @@ public class Playing_new extends Activity implements View.OnClickListener {
         GamePreferences.setIntByKey(key, GamePreferences.getIntByKey(key) + 1);
     }
 
-    /** Stats, quests and achievements of the user's seat: knock, gin, big gin, level, biggest hand; at game end wins per variant and streaks. */
-    void countStats(int winner, int points) {
-        boolean mine = winner == GameUtils.SEAT_BOTTOM;
-        if (knocker == GameUtils.SEAT_BOTTOM && actionCode == KNOCK) {
+    /** A new game counts as played, in all and in its variant (here and in Playing_Multiplayer). */
+    static void countGame() {
+        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
+        addToCount(PLAYED_KEYS[GameUtils.variant]);
+    }
+
+    /** Stats, quests and achievements of the user's seat (self): knock, gin, big gin, level, biggest hand; at game end wins per variant and streaks. Playing_Multiplayer records its hands here too. */
+    static void countStats(int self, int knocker, int actionCode, int winner, int points, boolean gameOver, int champion) {
+        boolean mine = winner == self;
+        if (knocker == self && actionCode == KNOCK) {
             GamePreferences.setKnockCount(GamePreferences.getKnockCount() + 1);
             addToCount(PrefKeys.quest5ProgressKey);
-        } else if (knocker == GameUtils.SEAT_BOTTOM && actionCode == GIN) {
+        } else if (knocker == self && actionCode == GIN) {
             GamePreferences.setGinCount(GamePreferences.getGinCount() + 1);
             addToCount(PrefKeys.quest6ProgressKey);
-        } else if (knocker == GameUtils.SEAT_BOTTOM && actionCode == BIG_GIN) {
+        } else if (knocker == self && actionCode == BIG_GIN) {
             addToCount(PrefKeys.bigGinWinsKey);
             addToCount(PrefKeys.quest7ProgressKey);
         }
@@ -673,7 +692,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             if (points > GamePreferences.getBiggestHand()) GamePreferences.setBiggestHand(points);
         }
         if (!gameOver) return;
-        mine = champion == GameUtils.SEAT_BOTTOM;
+        mine = champion == self;
         // a win in a row raises the streak of achievements 2 to 4; a loss starts it again
         int streak = mine ? GamePreferences.getAchievement4Progress() + 1 : 0;
         GamePreferences.updateAchievement2Progress(streak);

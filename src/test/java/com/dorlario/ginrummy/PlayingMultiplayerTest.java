@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import quareRo.LobbySteps;
@@ -92,6 +96,69 @@ public class PlayingMultiplayerTest {
         assertEquals(56 + 25, game.scores[1]);
         assertTrue(game.isGameOver);
         assertEquals(2 * 500 - 2 * 500 / 10, HomeScreen.pendingReward);
+    }
+
+    @Test
+    public void theChestAtTheTablePaysIntoTheStoredCoins() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        GameUtils.resumeCount = 0;
+        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        long coins = GamePreferences.getCoins();
+        game.findViewById(R.id.btnMagicCoins).performClick();
+        Dialog magic = HomeSteps.latestDialog();
+        HomeSteps.pass(3100);
+        magic.findViewById(R.id.constraintLayout1).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeSteps.pass(0);
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        HomeSteps.pass(1000);
+        assertEquals(coins + 100, GamePreferences.getCoins());
+        assertEquals(coins + 100, game.seatOf(1).getCoins());
+    }
+
+    @Test
+    public void theLuckyCardGoesAsANamedStockDraw() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        GamePreferences.setHintCount(0);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(app.game.player.Card.cardNames)).put("dealer", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+        View lucky = game.findViewById(R.id.btnLucyCard);
+        assertFalse(lucky.isEnabled());
+        game.findViewById(R.id.btnPass).performClick();
+        SocketPeer.until(() -> game.activeSeat == 0);
+        host[0].send(14, new JSONObject().put("useat", 0));
+        SocketPeer.until(() -> game.activeSeat == 1);
+        int stock = game.stock.size();
+        lucky.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject draw = host[0].expect(9).getJSONObject("ed");
+        assertEquals(0, draw.getInt("pile"));
+        assertEquals(draw.getString("card"), game.seatOf(1).getChips().get(10).toString());
+        assertEquals(stock - 1, game.stock.size());
+
+        // the other device's lucky card comes from within the stock here too
+        ((android.view.ViewGroup) game.findViewById(R.id.llHand)).getChildAt(0).performClick();
+        host[0].expect(10);
+        String bottom = game.stock.get(0).toString();
+        host[0].send(9, new JSONObject().put("useat", 0).put("pile", 0).put("card", bottom));
+        SocketPeer.until(() -> game.seatOf(0).getChips().size() == 11);
+        assertEquals(bottom, game.seatOf(0).getChips().get(10).toString());
+    }
+
+    @Test
+    public void aWonGameCountsInThePlayersStats() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        int played = GamePreferences.getGamesPlayed(), won = GamePreferences.getGamesWon(), gins = GamePreferences.getGinCount();
+        float level = GamePreferences.getLevel();
+        ginFirstHand(host, game);
+        SocketPeer.until(() -> GamePreferences.getGamesWon() == won + 1);
+        assertEquals(played + 1, GamePreferences.getGamesPlayed());
+        assertEquals(gins + 1, GamePreferences.getGinCount());
+        assertEquals(level + 0.25f, GamePreferences.getLevel(), 0.001f);
+        assertEquals(81, GamePreferences.getBiggestHand());
     }
 
     @Test
