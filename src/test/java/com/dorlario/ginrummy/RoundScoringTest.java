@@ -33,6 +33,11 @@ public class RoundScoringTest {
     }
 
     private Card hand(int seat, String... names) {
+        return hand(game, seat, names);
+    }
+
+    /** Gives a seat these cards (by name, e.g. "h12") and returns the last one. */
+    static Card hand(Playing_new game, int seat, String... names) {
         ArrayList<Card> cards = new ArrayList<>();
         for (String name : names) {
             Card card = new Card(game);

@@ -14,10 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.game.player.Card;
 import utility.GameUtils;
 
 /** Job 5: after a hand, the table's point button opens the score table with the round played. */
@@ -29,13 +27,7 @@ public class ScoreTableTest {
         GameUtils.variant = variant;
         GameUtils.defaultSettingF = 500;
         Playing_new game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
-        ArrayList<Card> cards = new ArrayList<>();
-        for (String name : new String[]{"c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "s10"}) {
-            Card card = new Card(game);
-            card.setCardName(name);
-            cards.add(card);
-        }
-        game.players.get(GameUtils.SEAT_BOTTOM).setChips(cards);
+        RoundScoringTest.hand(game, GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "s10");
         game.turnPhase = 4;
         game.drawn = true;
         game.showTable();
