@@ -1421,7 +1421,7 @@ public class GamePreferences extends MultiDexApplication {
     }
 
     public static boolean isHiLoInProgress() {
-        return isGameSaved();
+        return isGameRunning();
     }
 
     public static boolean isHiLoUnlocked() {

@@ -179,6 +179,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         for (int s = 0; s < playerCount; s++) addScore(s, GameUtils.ENTRY_FEE, true, true);
         GamePreferences.setGameInProgress(true);
         countGame();
+        HomeScreen.pendingReward = 0;
         dealerIndex = playerCount - 1;
         deal();
     }
@@ -532,23 +533,27 @@ public class Playing_new extends Activity implements View.OnClickListener {
         }
     }
 
-    /** One lay-off pass: each other seat puts deadwood onto the knocker's melds. No lay-off on gin. */
+    /** Each other seat puts deadwood onto the knocker's melds while any card still fits. No lay-off on gin. */
     boolean resolveLaidCards() {
         if (actionCode != KNOCK) return false;
         boolean laid = false;
         for (int s = next(knocker); s != knocker; s = next(s)) {
-            for (Card card : new ArrayList<>(looseCards.get(s))) {
-                for (Meld meld : players.get(knocker).getBonusItems()) {
-                    ArrayList<Card> grown = new ArrayList<>(meld.getCards());
-                    grown.add(card);
-                    if (meld.getType() == 1 ? finder.isValidSet(grown) : finder.isRun(grown)) {
-                        meld.setCards(grown);
-                        looseCards.get(s).remove(card);
-                        laid = true;
-                        break;
+            int left;
+            do {
+                left = looseCards.get(s).size();
+                for (Card card : new ArrayList<>(looseCards.get(s))) {
+                    for (Meld meld : players.get(knocker).getBonusItems()) {
+                        ArrayList<Card> grown = new ArrayList<>(meld.getCards());
+                        grown.add(card);
+                        if (meld.getType() == 1 ? finder.isValidSet(grown) : finder.isRun(grown)) {
+                            meld.setCards(grown);
+                            looseCards.get(s).remove(card);
+                            laid = true;
+                            break;
+                        }
                     }
                 }
-            }
+            } while (looseCards.get(s).size() < left);
         }
         if (laid) {
             FrameLayout top = gameDialog.findViewById(R.id.frmtop);

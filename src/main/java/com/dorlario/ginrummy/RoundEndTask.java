@@ -1,5 +1,7 @@
 package com.dorlario.ginrummy;
 
+import utility.GamePreferences;
+
 class RoundEndTask implements Runnable {
 
     final RoundScoreTask scoreTask;
@@ -10,6 +12,11 @@ class RoundEndTask implements Runnable {
 
     @Override
     public void run() {
+        // a level-up on the game's last hand is collected before the table closes
+        if (scoreTask.playing_new.gameOver && GamePreferences.isLevelUpPending() && scoreTask.playing_new.delayedRunner != null) {
+            scoreTask.playing_new.delayedRunner.postDelayed(this, 500);
+            return;
+        }
         // The card bitmap cache is cleared before the score card is shown. A null cache is
         // skipped.
         if (scoreTask.playing_new.cardBitmapCache != null)

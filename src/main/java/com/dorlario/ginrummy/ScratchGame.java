@@ -936,6 +936,7 @@ public class ScratchGame implements View.OnClickListener {
                 prizeTypes.clear();
                 // Always charged here, whatever the unscratched flag says.
                 GamePreferences.setScratchCards(GamePreferences.getScratchCards() - 1);
+                GamePreferences.setCardUnscratched(true);
                 taskHandler = new ActivityHandler(activity, "GameHandler");
                 prizeTypes.add(0);
                 prizeTypes.add(1);

@@ -1,16 +1,19 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,10 +47,16 @@ public class GameEndStatsTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 
         assertTrue(game.gameOver);
+        assertTrue(GamePreferences.isLevelUp());
+        // the level-up of the last hand holds the table until it is collected, here doubled through the ad
+        assertFalse(game.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Collect2X).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(game.isFinishing());
         assertEquals(ScoreBoard.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        // pot: 2 x 200 less a tenth
-        assertEquals(9800L + 360, GamePreferences.getCoins());
+        // pot: 2 x 200 less a tenth, and level 2's 200 doubled
+        assertEquals(9800L + 360 + 400, GamePreferences.getCoins());
         assertEquals(360L, HomeScreen.pendingReward);
         int points = Integer.parseInt(GameUtils.roundScores.get(0)[GameUtils.SEAT_BOTTOM]);
         assertEquals(points, GamePreferences.getBiggestHand());
@@ -56,9 +65,6 @@ public class GameEndStatsTest {
         assertEquals(1, GamePreferences.getSecondModeWon());
         assertEquals(1, GamePreferences.getSecondModePlayed());
         assertEquals(1, GamePreferences.getThreeRowWins());
-        assertTrue(GamePreferences.isLevelUp());
-        // the level-up dialog follows the result
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_chest));
         assertEquals(1, GamePreferences.getGamesWon());
     }
 }

@@ -25,13 +25,14 @@ import utility.GamePreferences;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveGameTest {
 
-    private Intent leaveAndReopen(int button) {
+    private Intent leaveAndReopen(int button, long won) {
         Calendar today = Calendar.getInstance();
         GamePreferences.setDailyRewardDay(today.get(Calendar.DAY_OF_MONTH));
         GamePreferences.setDailyBonusMonth(today.get(Calendar.MONTH));
         GamePreferences.setDailyBonusYear(today.get(Calendar.YEAR));
         Playing_new game = Robolectric.buildActivity(Playing_new.class).setup().get();
         assertTrue(GamePreferences.isGameRestored());
+        HomeScreen.pendingReward += won;
         game.findViewById(R.id.btnBack).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
         leave.findViewById(button).performClick();
@@ -44,8 +45,8 @@ public class LeaveGameTest {
 
     @Test
     public void leavingDropsTheGameAndHomeScreenShowsWhatItWon() {
-        HomeScreen.pendingReward = 250;
-        assertNull(leaveAndReopen(R.id.btnleft));
+        HomeScreen.pendingReward = 900; // an earlier game's win is not this game's
+        assertNull(leaveAndReopen(R.id.btnleft, 250));
         assertFalse(GamePreferences.isGameRestored());
         Dialog summary = ShadowDialog.getLatestDialog();
         assertEquals(" 250", ((android.widget.TextView) summary.findViewById(R.id.tv_coin_value)).getText().toString());
@@ -54,7 +55,7 @@ public class LeaveGameTest {
 
     @Test
     public void keepingLetsHomeScreenResumeIt() {
-        Intent open = leaveAndReopen(R.id.btnRight);
+        Intent open = leaveAndReopen(R.id.btnRight, 0);
         assertEquals(Playing_new.class.getName(), open.getComponent().getClassName());
         assertTrue(GamePreferences.isGameRestored());
     }

@@ -128,6 +128,18 @@ public class MinigamesTest {
             int drawn = rankShown(hub.hiLoGame.hiddenCardView);
             assertTrue(high ? drawn < baseRank : drawn > baseRank);
         }
+
+        // Guessed against the odds until lost: back in the menu a new game costs a diamond again.
+        while (hub.findViewById(R.id.frm_stover).getVisibility() != View.VISIBLE) {
+            click(hub, rankShown(base) > 7 ? R.id.btn_high : R.id.btn_low);
+            idle(4000);
+        }
+        click(hub, R.id.btn_over);
+        assertEquals("PLAY FOR 1", text(hub, R.id.txt_playhilo));
+        GamePreferences.setDiamonds(0L);
+        click(hub, R.id.play_hilo);
+        storeIntent(hub);
+        assertEquals(0, GamePreferences.getDiamonds());
     }
 
     static final int[] SCRATCH_CARDS = {R.id.sc1, R.id.sc2, R.id.sc3, R.id.sc4, R.id.sc5};
@@ -172,6 +184,14 @@ public class MinigamesTest {
         assertEquals(prize, GamePreferences.getCoins());
         assertEquals(GameUiUtils.formatAmount(false, prize), text(hub, R.id.txt_c));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.play_scratch).getVisibility());
+
+        // A next card is paid for; left unscratched, it is still there, free, after Close.
+        click(hub, R.id.play_scratch);
+        assertEquals(1, GamePreferences.getDiamonds());
+        click(hub, R.id.btnClose);
+        assertEquals("RESUME", text(hub, R.id.txt_playsc));
+        click(hub, R.id.play_shere);
+        assertEquals(1, GamePreferences.getDiamonds());
     }
 
     @Test

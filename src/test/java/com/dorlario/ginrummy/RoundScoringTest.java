@@ -65,12 +65,12 @@ public class RoundScoringTest {
 
     @Test
     public void knockScoresTheDeadwoodLeftAfterLayOffs() {
-        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s5", "s6", "h13", "d13");
         Card out = hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12");
         String[] row = knock(out);
-        // left lays 6s on 7-8-9 of spades: 30 - 8
+        // left lays 6s on 7-8-9 of spades, then the 5s that fits only after it: 20 - 8
         assertEquals(Playing_new.KNOCK, game.actionCode);
-        assertEquals("22", row[GameUtils.SEAT_BOTTOM]);
+        assertEquals("12", row[GameUtils.SEAT_BOTTOM]);
         assertEquals("0", row[GameUtils.SEAT_LEFT]);
     }
 
