@@ -807,8 +807,6 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         clearHandlerCallbacks();
 
         Intent playingIntent = new Intent(this, Playing_Multiplayer.class);
-        ((SeekBar) findViewById(R.id.seekbar)).setProgress(0);
-        ((SeekBar) findViewById(R.id.seekPointsValue)).setProgress(0);
         startActivity(playingIntent);
         finish();
         overridePendingTransition(R.anim.outfromright, R.anim.intoleft);

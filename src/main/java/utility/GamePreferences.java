@@ -2051,7 +2051,7 @@ public class GamePreferences extends MultiDexApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
     }
 
-    /** When the open screen goes to the background, the music pauses and the reminder may show. */
+    /** Each screen in front is the open screen; when it goes to the background, the music pauses and the reminder may show. */
     private static class BackgroundWatcher implements ActivityLifecycleCallbacks {
         public void onActivityStopped(Activity activity) {
             if (GameUtils.currentActivity == activity) {
@@ -2064,7 +2064,9 @@ public class GamePreferences extends MultiDexApplication {
 
         public void onActivityStarted(Activity activity) {}
 
-        public void onActivityResumed(Activity activity) {}
+        public void onActivityResumed(Activity activity) {
+            GameUtils.currentActivity = activity;
+        }
 
         public void onActivityPaused(Activity activity) {}
 

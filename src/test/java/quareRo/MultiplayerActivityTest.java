@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dorlario.ginrummy.HomeScreen;
+import com.dorlario.ginrummy.HomeScreenSetting;
 import com.dorlario.ginrummy.Playing_Multiplayer;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.SuperMarket;
@@ -130,15 +133,23 @@ public class MultiplayerActivityTest {
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
         assertEquals("Minimum 2 player required for multiplayer game.", ShadowToast.getTextOfLatestToast());
 
+        ((SeekBar) lobby.findViewById(R.id.seekbar)).setProgress(1);
+        ((SeekBar) lobby.findViewById(R.id.seekPointsValue)).setProgress(1);
         SocketPeer player = joinGuest();
         assertEquals(GameUtils.points, player.expect(2).getJSONObject("ed").getInt("gpoint"));
         assertEquals("Guest", text(lobby, R.id.tvUser2NameCreateRoom));
 
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
         assertTrue(player.expect(4).getBoolean("ed"));
-        assertEquals(GameUtils.variant, player.expect(3).getJSONObject("ed").getInt("gvran"));
+        JSONObject rules = player.expect(3).getJSONObject("ed");
+        assertEquals(GameUtils.variant, rules.getInt("gvran"));
         Intent game = shadowOf(lobby).getNextStartedActivity();
         assertEquals(Playing_Multiplayer.class.getName(), game.getComponent().getClassName());
+        // the host's own game runs at the bet and points it chose and sent
+        assertEquals(HomeScreen.betValues[1], GameUtils.bootValue);
+        assertEquals(HomeScreenSetting.levelAmountsShort[1], GameUtils.points);
+        assertEquals(1, rules.getInt("progs"));
+        assertEquals(GameUtils.points, rules.getInt("gpoint"));
         player.close();
     }
 

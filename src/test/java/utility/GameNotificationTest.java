@@ -1,6 +1,7 @@
 package utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +11,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.Manifest;
 
 import com.dorlario.ginrummy.HomeScreen;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.Splash;
+import com.dorlario.ginrummy.SuperMarket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Arrays;
@@ -55,5 +59,35 @@ public class GameNotificationTest {
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.notification)).contains(text));
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void musicAndReminderFollowWhicheverScreenIsInFront() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        GamePreferences.setNotification(true);
+        GamePreferences.setMusic(true);
+        java.lang.reflect.Field field = SoundManager.class.getDeclaredField("backgroundMusic");
+        field.setAccessible(true);
+        MediaPlayer music = (MediaPlayer) field.get(null);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+        assertTrue(music.isPlaying());
+        // HomeScreen -> STORE: the app is still in front
+        home.get().findViewById(R.id.btnStore).performClick();
+        ActivityController<SuperMarket> store = Robolectric.buildActivity(SuperMarket.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        home.pause().stop();
+        assertTrue(music.isPlaying());
+        new GameNotification().onReceive(app, new Intent());
+        assertEquals(0, shadowOf(manager).size());
+        // Home key from the store, back, Home again
+        store.pause().stop();
+        assertFalse(music.isPlaying());
+        store.restart().start().resume();
+        assertTrue(music.isPlaying());
+        store.pause().stop();
+        assertFalse(music.isPlaying());
+        new GameNotification().onReceive(app, new Intent());
+        assertEquals(1, shadowOf(manager).size());
     }
 }

@@ -288,6 +288,7 @@ public class LevelUpDialog {
 
 						} else if (type == TYPE_SHARE) {
 							msg.what = 15;
+							levelUpDialog.dismiss();
 							Toast.makeText(activity.getApplicationContext(),
 									activity.getString(R.string._TextWpshareSuccess), Toast.LENGTH_SHORT).show();
 							HomeScreen.messageHandler.sendMessage(msg);
@@ -543,7 +544,9 @@ public class LevelUpDialog {
 								levelUpDialog.findViewById(R.id.tv_Collect).startAnimation(collectAnim);
 								collectAnim.setDuration(300);
 
-								levelUpDialog.findViewById(R.id.tv_Collect2X).setVisibility(View.VISIBLE);
+								// a type without the double reward keeps it removed
+								if (levelUpDialog.findViewById(R.id.tv_Collect2X).getVisibility() != View.GONE)
+									levelUpDialog.findViewById(R.id.tv_Collect2X).setVisibility(View.VISIBLE);
 								Animation collect2xAnim = AnimationUtils.loadAnimation(activity, R.anim.outrigth);
 								levelUpDialog.findViewById(R.id.tv_Collect2X).startAnimation(collect2xAnim);
 								collect2xAnim.setDuration(300);

@@ -62,6 +62,17 @@ public class ShareFollowTest {
         assertEquals("com.whatsapp", sent.intent.getPackage());
         assertEquals(HomeScreen.requestCodeSignIn, sent.requestCode);
         assertFalse(dialog.isShowing());
+
+        // back from the share, the reward's dialog credits it
+        GamePreferences.setCoins(0L);
+        shadowOf(home).receiveResult(sent.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, reward.findViewById(R.id.tv_Collect2X).getVisibility());
+        reward.findViewById(R.id.tv_Collect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeScreen.shareReward, GamePreferences.getCoins());
+        assertFalse(reward.isShowing());
     }
 
     @Test

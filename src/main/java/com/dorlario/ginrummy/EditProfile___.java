@@ -450,6 +450,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (GameUtils.restartIfStaleProcess(this)) return;
+        SoundManager.resumeBackgroundMusic();
     }
 
     class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder> {

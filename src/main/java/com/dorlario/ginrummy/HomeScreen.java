@@ -54,6 +54,8 @@ public class HomeScreen extends Activity {
     public static int[] redDigitIcons = {R.drawable.tx_0_r, R.drawable.tx_1_r, R.drawable.tx_2_r, R.drawable.tx_3_r, R.drawable.tx_4_r, R.drawable.tx_5_r, R.drawable.tx_6_r, R.drawable.tx_7_r, R.drawable.tx_8_r, R.drawable.tx_9_r,
             R.drawable.tx_pls_r, R.drawable.tx_mns_r, R.drawable.tx_dot_r, R.drawable.tx_k_r, R.drawable.tx_m_r, R.drawable.tx_b_r, R.drawable.tx_t_r};
     public static int requestCodeSignIn = 9001;
+    /** What a share made from SharePopup pays, through LevelUpDialog.TYPE_SHARE and message 15. */
+    public static long shareReward = 1000;
     /** Each quest's target, and each achievement's (the ones read by GamePreferences). */
     public static int questTarget = 5;
     public static int achievement1Target = 1, achievement2Target = 3, achievement3Target = 5, achievement4Target = 10;
@@ -82,6 +84,8 @@ public class HomeScreen extends Activity {
             public void handleMessage(Message msg) {
                 if (msg.what == 12 || msg.what == 16) {
                     animateCoinsAdded((Long) msg.obj);
+                } else if (msg.what == 15) {
+                    animateCoinsAdded(shareReward);
                 } else if (msg.what == 17) {
                     animateCoinsAdded(DailyReward.pendingReward);
                 } else if (msg.what == 30) {
@@ -111,6 +115,13 @@ public class HomeScreen extends Activity {
             new YouWinLossDialog(this, true, pendingReward, true);
             pendingReward = 0;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // back from the share that SharePopup started
+        if (requestCode == requestCodeSignIn) new app.popup.LevelUpDialog(this, app.popup.LevelUpDialog.TYPE_SHARE, shareReward, 0);
     }
 
     @Override
