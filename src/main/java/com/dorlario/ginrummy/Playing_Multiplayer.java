@@ -273,8 +273,9 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (roundTimer != null) roundTimer.cancel();
         if (resultDialog != null) resultDialog.dismiss();
         if (isGameOver) {
-            // A new game: every player pays the entry into the pot.
+            // A new game: every player pays the entry into the pot, and nothing is pending.
             isGameOver = false;
+            HomeScreen.pendingReward = 0;
             scoreCardShown = false;
             scores = new int[playerCount];
             wins = new int[playerCount];

@@ -48,7 +48,7 @@ public class PlayingMultiplayerTest {
     public void setUp() throws Exception {
         NsdHelper.servicePort = SocketPeer.freePort();
         hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"));
-        HomeScreen.pendingReward = 0;
+        HomeScreen.pendingReward = 900; // an earlier game's win: a new game starts with nothing pending
     }
 
     @After
