@@ -58,6 +58,9 @@ public class AchivementClassTest {
         AchivementClass again = Robolectric.buildActivity(AchivementClass.class, intent).setup().get();
         idle(2);
         assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.txtStatus).getVisibility());
+        for (int claimed : new int[]{0, 2})
+            for (int button : new int[]{R.id.btn_claim, R.id.btn_claim_2x})
+                assertEquals(View.GONE, row(again, claimed).findViewById(button).getVisibility());
     }
 
     @Test

@@ -56,7 +56,12 @@ public class GiftStoreTest {
 
         GamePreferences.setDiamonds(100L);
         tapCard(((LinearLayout) store.findViewById(R.id.linC1)).getChildAt(1));
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_Convert).isShown());
+        idle(1);
+        View convert = ShadowDialog.getLatestDialog().findViewById(R.id.btn_Convert);
+        assertTrue(convert.isShown());
+        UserProfileTest.fullyShown(convert);
+        HomeSteps.tap(convert);
+        assertTrue(GamePreferences.getDiamonds() < 100L);
     }
 
     private static void tapCard(View card) {

@@ -1,9 +1,11 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -48,20 +50,24 @@ public class UserProfileTest {
         assertEquals(GameUiUtils.formatAmount(true, 9L), text(profile, R.id.tv_userDiam));
         assertEquals(GameUiUtils.formatAmount(false, 400000L), text(profile, R.id.tv_highest_coin));
         assertEquals(GameUiUtils.formatAmount(false, 77L), text(profile, R.id.tv_BiggestHand));
-        profile.findViewById(R.id.rd2).performClick();
+        idle(1);
+        for (int id : new int[]{R.id.frmUserLvl, R.id.frmChipsStore, R.id.frmDiamStore, R.id.frm_SuccessRate, R.id.lin_highest_details})
+            fullyShown(profile.findViewById(id));
+        HomeSteps.tap(profile.findViewById(R.id.rd2));
         idle(1);
         assertEquals("4", text(profile, R.id.tv_GamePlayed));
         assertEquals("3", text(profile, R.id.tv_GamesWon));
         assertEquals("75%", text(profile, R.id.tv_SuccessRate));
 
-        profile.findViewById(R.id.rbCollection).performClick();
+        HomeSteps.tap(profile.findViewById(R.id.rbCollection));
         idle(1);
         RecyclerView gifts = profile.findViewById(R.id.mRecyclerView);
         assertEquals(1, gifts.getAdapter().getItemCount());
         View watch = gifts.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Own 2" + GiftStore.itemNames[0], ((TextView) watch.findViewById(R.id.tvdisc)).getText().toString());
         assertEquals(GiftStore.itemPrices[0], ((TextView) watch.findViewById(R.id.tvCoin)).getText().toString());
-        profile.findViewById(R.id.btn_BuyNow).performClick();
+        fullyShown(profile.findViewById(R.id.btn_BuyNow));
+        HomeSteps.tap(profile.findViewById(R.id.btn_BuyNow));
         assertEquals(GiftStore.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -72,6 +78,12 @@ public class UserProfileTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The view lies wholly in its window, clipped by no parent. */
+    static void fullyShown(View v) {
+        Rect seen = new Rect();
+        assertTrue(v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
     }
 
     static void idle(int seconds) {
