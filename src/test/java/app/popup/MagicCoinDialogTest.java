@@ -1,10 +1,13 @@
 package app.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlario.ginrummy.HomeSteps;
@@ -15,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import utility.GamePreferences;
 import utility.GameUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class MagicCoinDialogTest {
     private static void watchAd() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -43,8 +48,19 @@ public class MagicCoinDialogTest {
         assertEquals("CLAIM NOW", text(magic, R.id.tvC1));
         HomeSteps.pass(3100);
         assertEquals("01 : 56", text(magic, R.id.tvTimerMC1));
+        // the four chests stand side by side inside the window
+        View root = magic.getWindow().getDecorView();
+        int right = 0;
+        for (int id : new int[] {R.id.constraintLayout1, R.id.constraintLayout2, R.id.constraintLayout3, R.id.constraintLayout4}) {
+            View chest = magic.findViewById(id);
+            int[] at = new int[2];
+            chest.getLocationInWindow(at);
+            assertTrue(at[0] >= right && at[1] >= 0 && chest.getHeight() > 0 && at[1] + chest.getHeight() <= root.getHeight());
+            right = at[0] + chest.getWidth();
+        }
+        assertTrue(right <= root.getWidth());
 
-        magic.findViewById(R.id.constraintLayout1).performClick();
+        HomeSteps.tap(magic.findViewById(R.id.constraintLayout1));
         watchAd();
         HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
         HomeSteps.pass(1000);
@@ -55,7 +71,11 @@ public class MagicCoinDialogTest {
 
         HomeSteps.pass(4 * 60 * 1000);
         assertEquals("00:00", text(magic, R.id.tvTimerMC2));
-        magic.findViewById(R.id.constraintLayout2).performClick();
+        Dialog collected = HomeSteps.latestDialog();
+        // a claimed chest lies under its overlay: a finger on it opens nothing
+        HomeSteps.tap(magic.findViewById(R.id.constraintLayout1));
+        assertSame(collected, HomeSteps.latestDialog());
+        HomeSteps.tap(magic.findViewById(R.id.constraintLayout2));
         Dialog chest = HomeSteps.latestDialog();
         HomeSteps.pass(1000);
         chest.findViewById(R.id.tv_Collect2X).performClick();

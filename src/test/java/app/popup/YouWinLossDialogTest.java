@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlario.ginrummy.GiftStore;
@@ -19,11 +24,13 @@ import com.dorlario.ginrummy.SuperMarket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import utility.GamePreferences;
 import utility.GameUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class YouWinLossDialogTest {
     /** Taps the first gift of the summary and confirms with the popup's right button. */
     private static void tradeFirstGift(Dialog summary) {
@@ -35,7 +42,7 @@ public class YouWinLossDialogTest {
 
     private static Intent started(HomeScreen home, Dialog summary, int tileId) {
         HomeSteps.pass(1000);
-        summary.findViewById(tileId).performClick();
+        HomeSteps.tap(summary.findViewById(tileId));
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -48,6 +55,19 @@ public class YouWinLossDialogTest {
         tradeFirstGift(buy);
         assertEquals(50000L, GamePreferences.getCoins());
         assertEquals(1, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
+        // the scroller's indicator follows the gift list, and dragging it back scrolls the list back
+        RecyclerView gifts = buy.findViewById(R.id.mRecyclerView);
+        View indicator = ((ViewGroup) buy.findViewById(R.id.fastscroll)).getChildAt(0);
+        gifts.scrollBy(gifts.getWidth(), 0);
+        assertTrue(indicator.getX() > 0);
+        int[] at = new int[2];
+        indicator.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float y = at[1] + indicator.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            indicator.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? at[0] + 1 : 0, y, 0));
+        HomeSteps.pass(0);
+        assertEquals(0, ((LinearLayoutManager) gifts.getLayoutManager()).findFirstVisibleItemPosition());
         Intent minigame = started(home, buy, R.id.GifView_3);
         assertEquals(Minigames.class.getName(), minigame.getComponent().getClassName());
         assertEquals(2, minigame.getIntExtra(GameUtils.EXTRA_GAME_MODE, -1));

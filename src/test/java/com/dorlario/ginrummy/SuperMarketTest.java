@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import utility.GamePreferences;
@@ -40,7 +42,14 @@ public class SuperMarketTest {
         return ((TextView) HomeSteps.latestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
 
+    private static int[] box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()};
+    }
+
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void tabsShowTheTilesWithAmountsAndPrices() {
         SuperMarket store = openStore();
         ViewGroup top = store.findViewById(R.id.linC1), bottom = store.findViewById(R.id.linC2);
@@ -50,6 +59,11 @@ public class SuperMarketTest {
         assertEquals("$0.99", text((ViewGroup) top.getChildAt(0), R.id.tvChipsText));
         assertEquals("REMOVE ADS", text((ViewGroup) bottom.getChildAt(1), R.id.tvPriceText));
         assertEquals("$4.99", ((TextView) store.findViewById(R.id.tv_special_offer_value)).getText().toString());
+        // the rows don't overlap, the special offer ends before the first tiles, all inside the screen
+        int[] upper = box(top.getChildAt(0)), lower = box(bottom.getChildAt(0)), last = box(bottom.getChildAt(2));
+        int[] screen = box(store.getWindow().getDecorView());
+        assertTrue(upper[3] <= lower[1] && last[2] <= screen[2] && last[3] <= screen[3]);
+        assertTrue(box(store.findViewById(R.id.imgOffer))[2] <= upper[0] && box(store.findViewById(R.id.tv_special_offer_value))[2] <= lower[0]);
 
         store.findViewById(R.id.rb_2).performClick();
         assertEquals("35", text((ViewGroup) top.getChildAt(1), R.id.tvPriceText));
