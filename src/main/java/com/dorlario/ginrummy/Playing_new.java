@@ -135,6 +135,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             looseCards.add(new ArrayList<Card>());
         }
         if (playerCount < GameUtils.THREE_PLAYERS) findViewById(R.id.llSeatRight).setVisibility(View.GONE);
+        if (playerCount < GameUtils.THREE_PLAYERS) gameDialog.findViewById(R.id.tvTotalRight).setVisibility(View.GONE);
         if (saved == null || !restore(saved)) newGame();
         showJackpot();
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -202,6 +203,19 @@ public class MinigamesTest {
         idle(4000);
         // A to 6 pays twice the stake.
         assertEquals(drawn.getRank() <= 6 ? 1200 : 800, GamePreferences.getCoins());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void sevenUpDownStakeButtonsAnswerAFingerAboveTheBanner() {
+        Minigames hub = open(Minigames.class, R.id.btnMinigames);
+        click(hub, R.id.play_7updown);
+        HomeSteps.tap(hub.findViewById(R.id.btnPlus7UD));
+        idle(1100);
+        assertEquals("200", text(hub, R.id.tvBetValue7UD));
+        HomeSteps.tap(hub.findViewById(R.id.btnMinus7UD));
+        idle(1100);
+        assertEquals("100", text(hub, R.id.tvBetValue7UD));
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -116,6 +120,41 @@ public class RoundScoringTest {
         assertEquals(Playing_new.KNOCK, game.actionCode);
         assertEquals("43", row[GameUtils.SEAT_BOTTOM]);
         assertEquals("43", ((android.widget.TextView) game.gameDialog.findViewById(R.id.tvTotalBottom)).getText().toString());
+    }
+
+    /** The bottom edge of v in its window. */
+    private static int bottom(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theResultShowsEverySeatsRowAboveTheButtonsAndNoTotalForAMissingSeat() {
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        knock(hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12"));
+        assertFalse(game.gameDialog.findViewById(R.id.tvTotalRight).isShown());
+
+        GamePreferences.setGameRestored(false);
+        game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 3)).setup().get();
+        hand(GameUtils.SEAT_LEFT, "c9", "c10", "c11", "d2", "d3", "d4", "s6", "h13", "h12", "d13");
+        hand(GameUtils.SEAT_RIGHT, "c5", "c6", "c7", "d5", "d6", "d7", "s10", "h9", "c13", "h11");
+        knock(hand(GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "s9", "d8", "d12"));
+        View cont = game.continueButton;
+        int[] top = new int[2];
+        cont.getLocationInWindow(top);
+        ViewGroup rows = game.gameDialog.findViewById(R.id.frmtop);
+        int cards = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (!(rows.getChildAt(i) instanceof Card)) continue;
+            cards++;
+            assertTrue(bottom(rows.getChildAt(i)) <= top[1]);
+        }
+        assertEquals(30, cards);
+        assertTrue(bottom(cont) <= cont.getRootView().getHeight());
+        HomeSteps.tap(cont);
+        assertFalse(game.gameDialog.isShowing());
     }
 
     @Test
