@@ -134,8 +134,10 @@ public class Playing_new extends Activity implements View.OnClickListener {
             turnIndicators.add(new TurnIndicator(this, (ImageView) findViewById(seatIds[s][0]), (ViewGroup) findViewById(seatIds[s][3])));
             looseCards.add(new ArrayList<Card>());
         }
-        if (playerCount < GameUtils.THREE_PLAYERS) findViewById(R.id.llSeatRight).setVisibility(View.GONE);
-        if (playerCount < GameUtils.THREE_PLAYERS) gameDialog.findViewById(R.id.tvTotalRight).setVisibility(View.GONE);
+        if (playerCount < GameUtils.THREE_PLAYERS) {
+            findViewById(R.id.llSeatRight).setVisibility(View.GONE);
+            gameDialog.findViewById(R.id.tvTotalRight).setVisibility(View.GONE);
+        }
         if (saved == null || !restore(saved)) newGame();
         showJackpot();
     }
