@@ -804,6 +804,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
             players.get(GameUtils.SEAT_BOTTOM).updateCoins(GamePreferences.getCoins(), GameUtils.PERSISTED_COINS_GAME_TYPE);
             stock = json.jsonToCards(this, data.getJSONArray("stock"));
             discardCards = json.jsonToCards(this, data.getJSONArray("discard"));
+            for (Card card : stock) card.setOnClickListener(this);
+            for (Card card : discardCards) card.setOnClickListener(this);
             int[] state = json.jsonToIntArray(data.getJSONArray("state"));
             dealerIndex = state[1];
             currentPlayer = state[2];

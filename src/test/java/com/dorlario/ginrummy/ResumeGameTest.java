@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import app.game.player.Card;
 import utility.GamePreferences;
 import utility.GameUtils;
 
@@ -42,6 +46,20 @@ public class ResumeGameTest {
         assertEquals(GameUtils.OKLAHOMA_VARIANT, GameUtils.variant);
         assertEquals(limit, game.knockLimit);
         assertEquals(52 - 31, game.stock.size());
+        // a card drawn from the stock after the resume is discarded with a tap
+        Card drawn = null;
+        for (int i = 0; i < 200 && !(game.drawn && game.currentPlayer == GameUtils.SEAT_BOTTOM); i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            if (game.currentPlayer != GameUtils.SEAT_BOTTOM || game.actionCode != -1) continue;
+            if (game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE) game.findViewById(R.id.btnPass).performClick();
+            else if (game.turnPhase == 4) {
+                drawn = game.stock.get(0);
+                HomeSteps.tap(game.findViewById(R.id.ivStock));
+            }
+        }
+        HomeSteps.tap(drawn);
+        assertEquals(drawn, game.discardCards.get(0));
+        assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
     }
 
     /** Job 7: coins of a magic chest (13) and of a level-up (12) reach the user's seat on the table. */
