@@ -98,6 +98,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     boolean upCardLocked;
     int roundResult = -1;
     int knockSeat = -1;
+    int leftSeat = -1;
     int betAmount;
     int readyCount;
     int[] aceValues;
@@ -383,12 +384,12 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (seat == MultiplayerActivity.selfIndex) sendSeatMessage(MSG_DISCARD, "card", cardName);
         SoundManager.getInstance(this).playSound(SoundManager.cardThrowSound);
         if (stock.size() <= 2) {
-            // The stock ran out: nobody scores and the host deals again.
+            // The stock ran out: unless this discard is a knock or gin (its message follows), nobody scores and the host deals again.
             seatOf(seat).stopTimer();
             activeSeat = -1;
             statusText.setText("The stock is empty: no score this hand");
             renderTable();
-            if (MultiplayerActivity.isHost) delayedRunner.runDelayed(this::dealRound, 3000);
+            if (MultiplayerActivity.isHost) delayedRunner.runDelayed(() -> { if (roundResult < 0) dealRound(); }, 3000);
             return;
         }
         startTurn((seat + 1) % playerCount);
@@ -532,7 +533,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         return copy;
     }
 
-    /** After a knock the others lay their deadwood off on the knocker's melds. */
+    /** After a knock the others lay their deadwood off on the knocker's melds while any card still fits. */
     boolean tryLayOffCards() {
         if (roundResult != KNOCK) return false;
         boolean laidOff = false;
@@ -543,15 +544,20 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             for (Meld meld : view.getBonusItems()) rest.removeAll(meld.getCards());
             // cards laid off in the first pass stay where they are
             for (Meld meld : seatOf(knockSeat).getBonusItems()) rest.removeAll(meld.getCards());
-            for (Card card : rest) {
-                for (Meld meld : seatOf(knockSeat).getBonusItems()) {
-                    if (fits(meld, card)) {
-                        meld.addCard(card);
-                        laidOff = true;
-                        break;
+            int left;
+            do {
+                left = rest.size();
+                for (Card card : new ArrayList<>(rest)) {
+                    for (Meld meld : seatOf(knockSeat).getBonusItems()) {
+                        if (fits(meld, card)) {
+                            meld.addCard(card);
+                            rest.remove(card);
+                            laidOff = true;
+                            break;
+                        }
                     }
                 }
-            }
+            } while (rest.size() < left);
         }
         if (laidOff) {
             for (int seat = 0; seat < playerCount; seat++) {
@@ -592,8 +598,10 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             TextView anchor = resultDialog.findViewById(R.id.tvTotal);
             anchor.setText(String.valueOf(scores[winner]));
             anchor.setTag(scores[winner] + gain);
-            int champion = Playing_new.recordRound(winner, gain + bonus, playerCount, GameUtils.points, wins, scores, hollywoodTotals);
-            isGameOver = Playing_new.matchOver(winner, playerCount, GameUtils.points, scores);
+            int recorded = Playing_new.recordRound(winner, gain + bonus, playerCount, GameUtils.points, wins, scores, hollywoodTotals);
+            // a player who left while this hand was scored ends the game: the leader among those still here takes the pot
+            int champion = leftSeat < 0 ? recorded : leader();
+            isGameOver = leftSeat >= 0 || Playing_new.matchOver(winner, playerCount, GameUtils.points, scores);
             Playing_new.countStats(MultiplayerActivity.selfIndex, knockSeat, roundResult, winner, gain + bonus, isGameOver, champion);
             statusView.setText(MultiplayerActivity.players.get(winner).getName() + (roundResult == UNDERCUT ? " undercuts" : " wins") + " the hand");
             TextView[] gains = {resultDialog.findViewById(R.id.tvGainO), resultDialog.findViewById(R.id.tvGainP), resultDialog.findViewById(R.id.tvGainQ)};
@@ -645,9 +653,10 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (announce) statusText.setText(players.get(seat).getUserName() + (deduct ? " pays " : " wins ") + amount);
     }
 
-    /** Counts down to the next hand (a new game after game over); the host then deals it. */
+    /** Counts down to the next hand (a new game after game over); the host then deals it. None after a player left. */
     void startRoundCountdown(int seconds) {
         if (roundTimer != null) roundTimer.cancel();
+        if (leftSeat >= 0) return;
         roundTimer = new CountDownTimer(seconds * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -796,19 +805,27 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     void playerLeft(int seat) {
         if (activeSeat >= 0) seatOf(activeSeat).stopTimer();
         activeSeat = -1;
+        leftSeat = seat;
+        if (roundTimer != null) roundTimer.cancel();
         Toast.makeText(this, MultiplayerActivity.players.get(seat).getName() + " left the game", Toast.LENGTH_SHORT).show();
-        int leader = -1;
-        for (int i = 0; i < playerCount; i++) {
-            if (i != seat && (leader < 0 || scores[i] > scores[leader])) leader = i;
-        }
         scores[seat] = -1;
-        if (!isGameOver) {
+        // a hand being scored (its result up, no winner yet) counts first: showAfterDelay then pays the leader
+        if (!isGameOver && (resultDialog == null || !resultDialog.isShowing() || currentPlayer >= 0)) {
             isGameOver = true;
-            currentPlayer = leader;
+            currentPlayer = leader();
             startPlayerTurn();
         }
         isGameOver = true;
         statusText.setText(MultiplayerActivity.players.get(seat).getName() + " left the game");
+    }
+
+    /** The seat with the most points among those still here. */
+    int leader() {
+        int leader = -1;
+        for (int i = 0; i < playerCount; i++) {
+            if (i != leftSeat && (leader < 0 || scores[i] > scores[leader])) leader = i;
+        }
+        return leader;
     }
 
     @Override

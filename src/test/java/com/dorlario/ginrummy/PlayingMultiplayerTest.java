@@ -325,18 +325,33 @@ public class PlayingMultiplayerTest {
         assertEquals(R.drawable.ac_coin, shadowOf(((android.widget.ImageView) profile.findViewById(R.id.ivUserProfile)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
+    /** This device hosts a 3-player room: Ann (seat 1) and Bob (seat 2) join, start and are dealt in. */
+    private Playing_Multiplayer hostGame(SocketPeer[] guests) throws Exception {
         hostSocket.close();
         MultiplayerActivity lobby = LobbySteps.hostRoom();
-        SocketPeer[] guests = {guest(42, "Ann"), guest(43, "Bob")};
-        guests[0].expect(1);
+        guests[0] = guest(42, "Ann");
+        guests[1] = guest(43, "Bob");
         LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
         guests[1].expect(3);
         Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
         guests[0].send(6, 1);
         guests[1].send(6, 2);
-        guests[0].expect(8);
+        assertEquals(52, guests[0].expect(8).getJSONObject("ed").getJSONArray("deck").length());
+        return game;
+    }
+
+    /** The host deals these hands (seat order, cards space-separated) instead of its shuffle; the rest follow in card order, the up-card first. */
+    private static void deal(Playing_Multiplayer game, int dealer, String... hands) throws Exception {
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 30; i++) deck.add(hands[(dealer + 1 + i) % 3].split(" ")[i / 3]);
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        game.applyDeal(new JSONArray(deck), dealer);
+    }
+
+    @Test
+    public void theHostRelaysAMoveToTheThirdPlayer() throws Exception {
+        SocketPeer[] guests = new SocketPeer[2];
+        Playing_Multiplayer game = hostGame(guests);
         assertEquals(3, game.playerCount);
         assertEquals(2, game.activeSeat);
 
@@ -354,20 +369,72 @@ public class PlayingMultiplayerTest {
 
     @Test
     public void aPlayerLeavingEndsTheGameForTheOthers() throws Exception {
-        hostSocket.close();
-        MultiplayerActivity lobby = LobbySteps.hostRoom();
-        SocketPeer[] guests = {guest(42, "Ann"), guest(43, "Bob")};
-        LobbySteps.click(lobby, R.id.btnCreateNowCreateRoom);
-        guests[1].expect(3);
-        Playing_Multiplayer game = Robolectric.buildActivity(Playing_Multiplayer.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
-        guests[0].send(6, 1);
-        guests[1].send(6, 2);
-        assertEquals(52, guests[0].expect(8).getJSONObject("ed").getJSONArray("deck").length());
-
+        SocketPeer[] guests = new SocketPeer[2];
+        Playing_Multiplayer game = hostGame(guests);
         guests[1].close();
         assertEquals(2, guests[0].expect(5).getInt("ed"));
         assertTrue(game.isGameOver);
         assertEquals("Bob left the game", game.statusText.getText().toString());
         assertEquals(3 * GameUtils.bootValue - 3 * GameUtils.bootValue / 10, HomeScreen.pendingReward);
+    }
+
+    @Test
+    public void aPlayerLeavingDuringTheCountdownEndsTheGame() throws Exception {
+        bobLeavesAfterAnnsKnock(true);
+    }
+
+    @Test
+    public void aPlayerLeavingDuringAResultEndsTheGameOnceItIsScored() throws Exception {
+        bobLeavesAfterAnnsKnock(false);
+    }
+
+    /** Ann knocks and wins the hand by 10 points; Bob leaves during the countdown to the next hand or before the hand is scored. */
+    private void bobLeavesAfterAnnsKnock(boolean duringCountdown) throws Exception {
+        SocketPeer[] guests = new SocketPeer[2];
+        Playing_Multiplayer game = hostGame(guests);
+        deal(game, 0, "c3 c4 c5 d2 d3 d4 h5 h6 h7 s4", "h1 h2 h3 s7 s8 s9 d9 d10 d11 c2", "c9 c10 c11 d5 d6 d7 h9 h10 h11 s13");
+        guests[0].send(7, new JSONObject().put("useat", 1).put("atype", Playing_Multiplayer.KNOCK));
+        guests[0].send(12, new JSONObject().put("useat", 1).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray()));
+        SocketPeer.until(() -> game.resultDialog != null && (!duringCountdown || game.statusText.getText().toString().startsWith("Next hand")));
+        guests[1].close();
+        guests[0].expect(5);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        // the pot goes once, to Ann; no new game is dealt
+        assertEquals(Arrays.asList(1), game.cardIndexes);
+        assertTrue(game.isGameOver && game.resultDialog.isShowing());
+    }
+
+    @Test
+    public void aKnockOnTheDiscardThatLeavesTwoStockCardsIsScored() throws Exception {
+        SocketPeer[] guests = new SocketPeer[2];
+        Playing_Multiplayer game = hostGame(guests);
+        deal(game, 1, "s7 s8 s9 h1 h2 h3 d1 d2 d3 c2", "s6 c4 c7 c10 d5 d8 d11 h6 h9 h12", "c3 c6 c9 c12 d13 d7 d10 h5 h8 h11");
+        guests[1].send(9, new JSONObject().put("useat", 2).put("pile", 1));
+        guests[1].send(10, new JSONObject().put("useat", 2).put("card", "c1"));
+        SocketPeer.until(() -> game.activeSeat == 0);
+        game.stock.subList(0, game.stock.size() - 3).clear();
+        game.findViewById(R.id.ivStock).performClick();
+        game.findViewById(R.id.btnKnock).performClick();
+        // scored with no deal in between: the host's 2 of deadwood against Ann's 69 (s6 laid off on s7-s8-s9) and Bob's 78
+        SocketPeer.until(() -> game.currentPlayer >= 0);
+        assertEquals(69 - 2 + 78 - 2, game.scores[0]);
+        assertEquals(2, game.stock.size());
+    }
+
+    @Test
+    public void aCardThatFitsAfterALayOffIsLaidOffToo() throws Exception {
+        SocketPeer[] host = new SocketPeer[1];
+        Playing_Multiplayer game = joinGame(host);
+        // the host knocks with s7-s8-s9; this device holds s5 before s6
+        List<String> mine = Arrays.asList("s5", "s6", "c2", "c4", "c6", "c8", "c10", "d1", "d3", "h12");
+        List<String> hosts = Arrays.asList("s7", "s8", "s9", "h1", "h2", "h3", "d9", "d10", "d11", "c13");
+        ArrayList<String> deck = new ArrayList<>();
+        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
+        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
+        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.KNOCK));
+        host[0].send(11, null);
+        SocketPeer.until(() -> game.currentPlayer >= 0);
+        assertEquals(44, game.aceValues[1]);
     }
 }
