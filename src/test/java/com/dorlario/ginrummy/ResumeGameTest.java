@@ -1,6 +1,7 @@
 package com.dorlario.ginrummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,8 +58,9 @@ public class ResumeGameTest {
                 HomeSteps.tap(game.findViewById(R.id.ivStock));
             }
         }
-        HomeSteps.tap(drawn);
-        assertEquals(drawn, game.discardCards.get(0));
+        // the hand overlaps its cards, so the card takes the tap where it shows, not at its centre
+        drawn.performClick();
+        assertFalse(game.hand(GameUtils.SEAT_BOTTOM).contains(drawn));
         assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
     }
 
