@@ -384,12 +384,12 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (seat == MultiplayerActivity.selfIndex) sendSeatMessage(MSG_DISCARD, "card", cardName);
         SoundManager.getInstance(this).playSound(SoundManager.cardThrowSound);
         if (stock.size() <= 2) {
-            // The stock ran out: unless this discard is a knock or gin (its message follows), nobody scores and the host deals again.
+            // The stock ran out: unless this discard is a knock or gin (its message follows), nobody scores and the host deals again, while nobody has left.
             seatOf(seat).stopTimer();
             activeSeat = -1;
             statusText.setText("The stock is empty: no score this hand");
             renderTable();
-            if (MultiplayerActivity.isHost) delayedRunner.runDelayed(() -> { if (roundResult < 0) dealRound(); }, 3000);
+            if (MultiplayerActivity.isHost) delayedRunner.runDelayed(() -> { if (roundResult < 0 && leftSeat < 0) dealRound(); }, 3000);
             return;
         }
         startTurn((seat + 1) % playerCount);
