@@ -19,7 +19,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -178,13 +177,7 @@ public class PlayingMultiplayerTest {
     private static void ginFirstHand(SocketPeer[] host, Playing_Multiplayer game) throws Exception {
         // Seat 1 (this device) gets hearts 1-3, spades 5-7, diamonds 9-11 and the king of clubs;
         // the host gets ten unmatched cards worth 56; the up-card is the 4 of hearts.
-        List<String> mine = Arrays.asList("h1", "h2", "h3", "s5", "s6", "s7", "d9", "d10", "d11", "c13");
-        List<String> hosts = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d1", "d3", "d5", "d7", "d12");
-        ArrayList<String> deck = new ArrayList<>();
-        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
-        deck.add("h4");
-        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
-        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        host[0].send(8, new JSONObject().put("deck", deck("h4", 0, "c2 c4 c6 c8 c10 d1 d3 d5 d7 d12", "h1 h2 h3 s5 s6 s7 d9 d10 d11 c13")).put("dealer", 0));
         SocketPeer.until(() -> game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE);
         assertEquals(10, ((android.view.ViewGroup) game.findViewById(R.id.llHand)).getChildCount());
 
@@ -204,12 +197,7 @@ public class PlayingMultiplayerTest {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
         // the host (seat 0) holds a gin, this device 56 points of deadwood
-        List<String> mine = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d1", "d3", "d5", "d7", "d12");
-        List<String> hosts = Arrays.asList("h1", "h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11");
-        ArrayList<String> deck = new ArrayList<>();
-        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
-        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
-        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        host[0].send(8, new JSONObject().put("deck", deck(null, 0, "h1 h2 h3 h4 s5 s6 s7 d9 d10 d11", "c2 c4 c6 c8 c10 d1 d3 d5 d7 d12")).put("dealer", 0));
         TextView jackpot = game.findViewById(R.id.tvJackPotCoinValue);
         SocketPeer.until(() -> "100".equals(jackpot.getText().toString()));
         long coins = game.seatOf(0).getCoins();
@@ -228,13 +216,7 @@ public class PlayingMultiplayerTest {
     public void oklahomaWithAnAceUpCardNeedsGin() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host, GameUtils.OKLAHOMA_VARIANT);
-        List<String> mine = Arrays.asList("h2", "h3", "h4", "s5", "s6", "s7", "d9", "d10", "d11", "c1");
-        List<String> hosts = Arrays.asList("c2", "c4", "c6", "c8", "c10", "d3", "d5", "d7", "d12", "s13");
-        ArrayList<String> deck = new ArrayList<>();
-        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
-        deck.add("d1");
-        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
-        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        host[0].send(8, new JSONObject().put("deck", deck("d1", 0, "c2 c4 c6 c8 c10 d3 d5 d7 d12 s13", "h2 h3 h4 s5 s6 s7 d9 d10 d11 c1")).put("dealer", 0));
         SocketPeer.until(() -> game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE);
         game.findViewById(R.id.frmDiscard).performClick();
         // an ace left over is one point of deadwood: no knock with an ace up
@@ -340,12 +322,13 @@ public class PlayingMultiplayerTest {
         return game;
     }
 
-    /** The host deals these hands (seat order, cards space-separated) instead of its shuffle; the rest follow in card order, the up-card first. */
-    private static void deal(Playing_Multiplayer game, int dealer, String... hands) throws Exception {
+    /** A deck that deals these hands (seat order, cards space-separated) from the dealer's left, then the up-card (null: the rest in card order). */
+    private static JSONArray deck(String upCard, int dealer, String... hands) {
         ArrayList<String> deck = new ArrayList<>();
-        for (int i = 0; i < 30; i++) deck.add(hands[(dealer + 1 + i) % 3].split(" ")[i / 3]);
+        for (int i = 0; i < 10 * hands.length; i++) deck.add(hands[(dealer + 1 + i) % hands.length].split(" ")[i / hands.length]);
+        if (upCard != null) deck.add(upCard);
         for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
-        game.applyDeal(new JSONArray(deck), dealer);
+        return new JSONArray(deck);
     }
 
     @Test
@@ -392,7 +375,7 @@ public class PlayingMultiplayerTest {
     private void bobLeavesAfterAnnsKnock(boolean duringCountdown) throws Exception {
         SocketPeer[] guests = new SocketPeer[2];
         Playing_Multiplayer game = hostGame(guests);
-        deal(game, 0, "c3 c4 c5 d2 d3 d4 h5 h6 h7 s4", "h1 h2 h3 s7 s8 s9 d9 d10 d11 c2", "c9 c10 c11 d5 d6 d7 h9 h10 h11 s13");
+        game.applyDeal(deck(null, 0, "c3 c4 c5 d2 d3 d4 h5 h6 h7 s4", "h1 h2 h3 s7 s8 s9 d9 d10 d11 c2", "c9 c10 c11 d5 d6 d7 h9 h10 h11 s13"), 0);
         guests[0].send(7, new JSONObject().put("useat", 1).put("atype", Playing_Multiplayer.KNOCK));
         guests[0].send(12, new JSONObject().put("useat", 1).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray()));
         SocketPeer.until(() -> game.resultDialog != null && (!duringCountdown || game.statusText.getText().toString().startsWith("Next hand")));
@@ -408,7 +391,7 @@ public class PlayingMultiplayerTest {
     public void aKnockOnTheDiscardThatLeavesTwoStockCardsIsScored() throws Exception {
         SocketPeer[] guests = new SocketPeer[2];
         Playing_Multiplayer game = hostGame(guests);
-        deal(game, 1, "s7 s8 s9 h1 h2 h3 d1 d2 d3 c2", "s6 c4 c7 c10 d5 d8 d11 h6 h9 h12", "c3 c6 c9 c12 d13 d7 d10 h5 h8 h11");
+        game.applyDeal(deck(null, 1, "s7 s8 s9 h1 h2 h3 d1 d2 d3 c2", "s6 c4 c7 c10 d5 d8 d11 h6 h9 h12", "c3 c6 c9 c12 d13 d7 d10 h5 h8 h11"), 1);
         guests[1].send(9, new JSONObject().put("useat", 2).put("pile", 1));
         guests[1].send(10, new JSONObject().put("useat", 2).put("card", "c1"));
         SocketPeer.until(() -> game.activeSeat == 0);
@@ -426,12 +409,7 @@ public class PlayingMultiplayerTest {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
         // the host knocks with s7-s8-s9; this device holds s5 before s6
-        List<String> mine = Arrays.asList("s5", "s6", "c2", "c4", "c6", "c8", "c10", "d1", "d3", "h12");
-        List<String> hosts = Arrays.asList("s7", "s8", "s9", "h1", "h2", "h3", "d9", "d10", "d11", "c13");
-        ArrayList<String> deck = new ArrayList<>();
-        for (int i = 0; i < 10; i++) deck.addAll(Arrays.asList(mine.get(i), hosts.get(i)));
-        for (String card : app.game.player.Card.cardNames) if (!deck.contains(card)) deck.add(card);
-        host[0].send(8, new JSONObject().put("deck", new JSONArray(deck)).put("dealer", 0));
+        host[0].send(8, new JSONObject().put("deck", deck(null, 0, "s7 s8 s9 h1 h2 h3 d9 d10 d11 c13", "s5 s6 c2 c4 c6 c8 c10 d1 d3 h12")).put("dealer", 0));
         host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.KNOCK));
         host[0].send(11, null);
         SocketPeer.until(() -> game.currentPlayer >= 0);
