@@ -809,8 +809,11 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (roundTimer != null) roundTimer.cancel();
         Toast.makeText(this, MultiplayerActivity.players.get(seat).getName() + " left the game", Toast.LENGTH_SHORT).show();
         scores[seat] = -1;
-        // a hand being scored (its result up, no winner yet) counts first: showAfterDelay then pays the leader
-        if (!isGameOver && (resultDialog == null || !resultDialog.isShowing() || currentPlayer >= 0)) {
+        // a declared hand counts first until it is scored (showAfterDelay tags the total), then pays the leader;
+        // one whose knocker left before its melds came in is never scored
+        boolean resultUp = resultDialog != null && resultDialog.isShowing();
+        boolean scoring = roundResult >= 0 && (resultUp ? resultDialog.findViewById(R.id.tvTotal).getTag() == null : seat != knockSeat);
+        if (!isGameOver && !scoring) {
             isGameOver = true;
             currentPlayer = leader();
             startPlayerTurn();

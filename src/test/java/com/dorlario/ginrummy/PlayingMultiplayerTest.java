@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import quareRo.LobbySteps;
 import quareRo.MultiplayerActivity;
@@ -363,28 +365,53 @@ public class PlayingMultiplayerTest {
 
     @Test
     public void aPlayerLeavingDuringTheCountdownEndsTheGame() throws Exception {
-        bobLeavesAfterAnnsKnock(true);
+        SocketPeer[] guests = new SocketPeer[2];
+        Playing_Multiplayer game = hostGame(guests);
+        // Ann knocks and wins the hand by 10 points; Bob leaves during the countdown to the next hand
+        game.applyDeal(deck(null, 0, "c3 c4 c5 d2 d3 d4 h5 h6 h7 s4", "h1 h2 h3 s7 s8 s9 d9 d10 d11 c2", "c9 c10 c11 d5 d6 d7 h9 h10 h11 s13"), 0);
+        guests[0].send(7, new JSONObject().put("useat", 1).put("atype", Playing_Multiplayer.KNOCK));
+        guests[0].send(12, new JSONObject().put("useat", 1).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray()));
+        SocketPeer.until(() -> game.statusText.getText().toString().startsWith("Next hand"));
+        guests[1].close();
+        guests[0].expect(5);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        // the pot goes once, to Ann; no new game is dealt
+        assertEquals(Arrays.asList(1), game.cardIndexes);
+        assertTrue(game.isGameOver && game.resultDialog.isShowing());
+    }
+
+    @Test
+    public void aPlayerLeavingBeforeAKnocksMeldsComeInEndsTheGameOnceItIsScored() throws Exception {
+        annLeavesAfterBobsKnock(false);
     }
 
     @Test
     public void aPlayerLeavingDuringAResultEndsTheGameOnceItIsScored() throws Exception {
-        bobLeavesAfterAnnsKnock(false);
+        annLeavesAfterBobsKnock(true);
     }
 
-    /** Ann knocks and wins the hand by 10 points; Bob leaves during the countdown to the next hand or before the hand is scored. */
-    private void bobLeavesAfterAnnsKnock(boolean duringCountdown) throws Exception {
+    /** In the first hand, as the host deals it (its jackpot landed), Bob knocks; Ann leaves before his melds come in or while the result is up. */
+    private void annLeavesAfterBobsKnock(boolean resultUp) throws Exception {
         SocketPeer[] guests = new SocketPeer[2];
         Playing_Multiplayer game = hostGame(guests);
-        game.applyDeal(deck(null, 0, "c3 c4 c5 d2 d3 d4 h5 h6 h7 s4", "h1 h2 h3 s7 s8 s9 d9 d10 d11 c2", "c9 c10 c11 d5 d6 d7 h9 h10 h11 s13"), 0);
-        guests[0].send(7, new JSONObject().put("useat", 1).put("atype", Playing_Multiplayer.KNOCK));
-        guests[0].send(12, new JSONObject().put("useat", 1).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray()));
-        SocketPeer.until(() -> game.resultDialog != null && (!duringCountdown || game.statusText.getText().toString().startsWith("Next hand")));
-        guests[1].close();
-        guests[0].expect(5);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
-        // the pot goes once, to Ann; no new game is dealt
-        assertEquals(Arrays.asList(1), game.cardIndexes);
-        assertTrue(game.isGameOver && game.resultDialog.isShowing());
+        TextView jackpot = game.findViewById(R.id.tvJackPotCoinValue);
+        SocketPeer.until(() -> jackpot.getText().toString().equals(String.valueOf(game.entryCoins)));
+        long coins = GamePreferences.getCoins(), bobs = game.seatOf(2).getCoins();
+        JSONObject melds = new JSONObject().put("useat", 2).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray());
+        guests[1].send(7, new JSONObject().put("useat", 2).put("atype", Playing_Multiplayer.KNOCK));
+        if (resultUp) guests[1].send(12, melds);
+        SocketPeer.until(() -> game.knockSeat == 2 && (!resultUp || game.resultDialog != null));
+        guests[0].close();
+        guests[1].expect(5);
+        if (!resultUp) guests[1].send(12, melds);
+        SocketPeer.until(() -> game.resultDialog != null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        // the dealt hands are random: the pot goes once, to the leader after Bob's hand
+        int leader = game.scores[2] > game.scores[0] ? 2 : 0;
+        long pot = 3 * GameUtils.coinUnit - 3 * GameUtils.coinUnit / 10;
+        assertEquals(Arrays.asList(leader), game.cardIndexes);
+        assertEquals(leader == 0 ? coins + pot : coins, GamePreferences.getCoins());
+        assertEquals(leader == 2 ? bobs + pot : bobs, game.seatOf(2).getCoins());
     }
 
     @Test
@@ -399,7 +426,7 @@ public class PlayingMultiplayerTest {
         game.findViewById(R.id.ivStock).performClick();
         game.findViewById(R.id.btnKnock).performClick();
         // scored with no deal in between: the host's 2 of deadwood against Ann's 69 (s6 laid off on s7-s8-s9) and Bob's 78
-        SocketPeer.until(() -> game.currentPlayer >= 0);
+        SocketPeer.until(() -> scored(game));
         assertEquals(69 - 2 + 78 - 2, game.scores[0]);
         assertEquals(2, game.stock.size());
     }
@@ -412,7 +439,12 @@ public class PlayingMultiplayerTest {
         host[0].send(8, new JSONObject().put("deck", deck(null, 0, "s7 s8 s9 h1 h2 h3 d9 d10 d11 c13", "s5 s6 c2 c4 c6 c8 c10 d1 d3 h12")).put("dealer", 0));
         host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.KNOCK));
         host[0].send(11, null);
-        SocketPeer.until(() -> game.currentPlayer >= 0);
+        SocketPeer.until(() -> scored(game));
         assertEquals(44, game.aceValues[1]);
+    }
+
+    /** The hand's result has its total (showAfterDelay); the jackpot's landing also sets currentPlayer. */
+    private static boolean scored(Playing_Multiplayer game) {
+        return game.resultDialog != null && game.resultDialog.findViewById(R.id.tvTotal).getTag() != null;
     }
 }
