@@ -544,20 +544,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             for (Meld meld : view.getBonusItems()) rest.removeAll(meld.getCards());
             // cards laid off in the first pass stay where they are
             for (Meld meld : seatOf(knockSeat).getBonusItems()) rest.removeAll(meld.getCards());
-            int left;
-            do {
-                left = rest.size();
-                for (Card card : new ArrayList<>(rest)) {
-                    for (Meld meld : seatOf(knockSeat).getBonusItems()) {
-                        if (fits(meld, card)) {
-                            meld.addCard(card);
-                            rest.remove(card);
-                            laidOff = true;
-                            break;
-                        }
-                    }
-                }
-            } while (rest.size() < left);
+            laidOff |= Playing_new.layOff(meldFinder, rest, seatOf(knockSeat).getBonusItems());
         }
         if (laidOff) {
             for (int seat = 0; seat < playerCount; seat++) {
@@ -569,13 +556,6 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             layoutMelds(ServerSeatHelper.toRelativeSeat(knockSeat), resultDialog.findViewById(new int[]{R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right}[ServerSeatHelper.toRelativeSeat(knockSeat)]));
         }
         return laidOff;
-    }
-
-    boolean fits(Meld meld, Card card) {
-        if (meld.getCards().contains(card)) return false;
-        ArrayList<Card> cards = new ArrayList<>(meld.getCards());
-        cards.add(card);
-        return meld.getType() == 1 ? meldFinder.isValidSet(cards) && cards.size() <= 4 : meldFinder.isRun(cards);
     }
 
     /** Scores the hand after the lay-off and lets the winner's points fly onto the total. */

@@ -540,24 +540,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     boolean resolveLaidCards() {
         if (actionCode != KNOCK) return false;
         boolean laid = false;
-        for (int s = next(knocker); s != knocker; s = next(s)) {
-            int left;
-            do {
-                left = looseCards.get(s).size();
-                for (Card card : new ArrayList<>(looseCards.get(s))) {
-                    for (Meld meld : players.get(knocker).getBonusItems()) {
-                        ArrayList<Card> grown = new ArrayList<>(meld.getCards());
-                        grown.add(card);
-                        if (meld.getType() == 1 ? finder.isValidSet(grown) : finder.isRun(grown)) {
-                            meld.setCards(grown);
-                            looseCards.get(s).remove(card);
-                            laid = true;
-                            break;
-                        }
-                    }
-                }
-            } while (looseCards.get(s).size() < left);
-        }
+        for (int s = next(knocker); s != knocker; s = next(s)) laid |= layOff(finder, looseCards.get(s), players.get(knocker).getBonusItems());
         if (laid) {
             FrameLayout top = gameDialog.findViewById(R.id.frmtop);
             for (Card card : cardBitmapCache) top.removeView(card);
@@ -565,6 +548,29 @@ public class Playing_new extends Activity implements View.OnClickListener {
             int[] refs = {R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right};
             for (int s = 0; s < playerCount; s++) placeSeatCards(top, s, gameDialog.findViewById(refs[s]));
         }
+        return laid;
+    }
+
+    /** Lays loose cards off on the knocker's melds while any card still fits (the multiplayer table's too); true if one was. */
+    static boolean layOff(MeldFinder finder, ArrayList<Card> loose, ArrayList<Meld> melds) {
+        boolean laid = false;
+        int left;
+        do {
+            left = loose.size();
+            for (Card card : new ArrayList<>(loose)) {
+                for (Meld meld : melds) {
+                    if (meld.getCards().contains(card)) continue;
+                    ArrayList<Card> grown = new ArrayList<>(meld.getCards());
+                    grown.add(card);
+                    if (meld.getType() == 1 ? finder.isValidSet(grown) && grown.size() <= 4 : finder.isRun(grown)) {
+                        meld.setCards(grown);
+                        loose.remove(card);
+                        laid = true;
+                        break;
+                    }
+                }
+            }
+        } while (loose.size() < left);
         return laid;
     }
 
