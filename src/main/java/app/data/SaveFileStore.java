@@ -60,9 +60,9 @@ public class SaveFileStore {
         if (gameData != null) {
             try {
                 File file = new File(activity.getApplicationContext().getFilesDir(), GameUtils.saveFileName + ".json");
-                Writer writer = new BufferedWriter(new FileWriter(file));
-                writer.write(gameData.toString());
-                writer.close();
+                try (Writer writer = new BufferedWriter(new FileWriter(file))) {
+                    writer.write(gameData.toString());
+                }
             } catch (Exception ignored) {
 
             }

@@ -52,6 +52,15 @@ public class FollowUsDialog extends Dialog implements View.OnTouchListener {
         setupSystemUi();
     }
 
+    private AnimatorSet animatorSet;
+
+    /** The endless arrows stop when any button dismisses the dialog. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        animatorSet.cancel();
+    }
+
     /**
      * Both arrows start at their resting position and slide toward each other's opposite side,
      * moving offset pixels and back every 500 ms, forever. For example, with offset 10, arrow1
@@ -67,7 +76,7 @@ public class FollowUsDialog extends Dialog implements View.OnTouchListener {
         arrow2Animator.setRepeatCount(ObjectAnimator.INFINITE);
         arrow2Animator.setRepeatMode(ObjectAnimator.REVERSE);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(arrow1Animator, arrow2Animator);
         animatorSet.setDuration(500);
         animatorSet.start();

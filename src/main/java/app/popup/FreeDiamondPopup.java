@@ -47,6 +47,7 @@ public class FreeDiamondPopup {
     private ImageView[] watchAdCompleteIcons;
     private final int maxWatchCount = 3;
     private CountDownTimer countDownTimer;
+    private ObjectAnimator rotation;
     private boolean isCoolingDown;
     private DialogCallback callback;
     private final String tag = "__Popup_FreeDiamonds__";
@@ -182,8 +183,9 @@ public class FreeDiamondPopup {
     }
 
     private void startCountdown() {
-        // Remaining cooldown since the last diamond reward
-        long timeLong = GameUtils.diamondAdCooldown - (SystemClock.elapsedRealtime() - GamePreferences.getRewardDiam());
+        // Remaining cooldown since the last diamond reward. A stamp from before a reboot lies ahead
+        // of the restarted clock, so it counts as just stamped and the wait is at most one cooldown.
+        long timeLong = GameUtils.diamondAdCooldown - Math.max(0, SystemClock.elapsedRealtime() - GamePreferences.getRewardDiam());
 
         // updateWatchAdViews calls this on every refresh, so the old timer is cancelled first.
         // Otherwise two timers would write to the same button.
@@ -282,6 +284,7 @@ public class FreeDiamondPopup {
                             dialog.findViewById(R.id.btn_WatchAds).setEnabled(false);
                             GamePreferences.setNumOfDiamondAd(0);
                             GamePreferences.setRewardDiam(SystemClock.elapsedRealtime());
+                            isCoolingDown = true;
                         }
                     }
                 });
@@ -363,6 +366,10 @@ public class FreeDiamondPopup {
             }
             lastClickTime = SystemClock.elapsedRealtime();
             SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
+            // The countdown and the endless glow stop with the popup; the store's own timer ends
+            // the cooldown.
+            if (countDownTimer != null) countDownTimer.cancel();
+            rotation.cancel();
             dialog.dismiss();
         });
 
@@ -494,7 +501,7 @@ public class FreeDiamondPopup {
             textView2.setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable1, null, null, null);
 
         // The background glow turns once every 5000 ms at a constant rate and repeats without end.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(dialog.findViewById(R.id.iv_glow), View.ROTATION, 0, 360f);
+        rotation = ObjectAnimator.ofFloat(dialog.findViewById(R.id.iv_glow), View.ROTATION, 0, 360f);
         rotation.setDuration(5000);
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setRepeatMode(ValueAnimator.RESTART);

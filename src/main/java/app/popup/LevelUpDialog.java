@@ -235,6 +235,9 @@ public class LevelUpDialog {
 
 			@Override
 			public void onClick(View v) {
+				// Only the first tap collects; later taps while the dialog closes pay nothing.
+				if (closing) return;
+				closing = true;
 				// Any exception is printed and swallowed, so the click then has no further effect.
 				try {
 					if (type == TYPE_COLLECT) {
@@ -243,6 +246,7 @@ public class LevelUpDialog {
 						msg.obj = coins;
 						msg.what = 13;
 						GameUtils.gameHandler.sendMessage(msg);
+						levelUpDialog.dismiss();
 					} else if (type == TYPE_SPIN) {
 						final Message msg = new Message();
 
@@ -252,11 +256,12 @@ public class LevelUpDialog {
 						// These two types add to the stored balances directly instead of messaging
 						// a handler.
 						GamePreferences.setDiamonds(GamePreferences.getDiamonds() + diamonds);
-
+						levelUpDialog.dismiss();
 					} else if (type == TYPE_COIN_DIAMOND) {
 						GamePreferences.setCoins(GamePreferences.getCoins() + coins);
 						GamePreferences.setDiamonds(GamePreferences.getDiamonds() + diamonds);
 						SoundManager.getInstance(activity).playSound(SoundManager.coinSound);
+						levelUpDialog.dismiss();
 					} else {
 						// Declared out here so the delayed runnable can fill and send it.
 						final Message msg = new Message();
@@ -296,6 +301,7 @@ public class LevelUpDialog {
 							msg.obj = coins;
 							msg.what = 16;
 							HomeScreen.messageHandler.sendMessage(msg);
+							levelUpDialog.dismiss();
 						}
 					}
 				} catch (Exception e) {

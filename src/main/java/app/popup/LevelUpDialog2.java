@@ -43,6 +43,8 @@ public class LevelUpDialog2 extends Dialog {
     AnimatorSet rayAnimatorSet = new AnimatorSet();
     ArrayList<ImageView> coinImages = new ArrayList<>();
     int rewardAmount = 0;
+    boolean diamondReward;
+    private ObjectAnimator rayRotation;
     int[] xOffsets = {10, 10, 25, -10, -18, -10, 5};
     int[] yOffsets = {5, -5, 10, -8, 5, 15, 15};
     private final SoundManager sound;
@@ -274,6 +276,8 @@ public class LevelUpDialog2 extends Dialog {
                 Animation anim2 = AnimationUtils.loadAnimation(activity, R.anim.outbottom);
                 findViewById(R.id.lin_bottom).startAnimation(anim2);
                 anim2.setDuration(300);
+                // The reward setters hide the panel; it shows as its slide-in starts.
+                findViewById(R.id.lin_bottom).setVisibility(View.VISIBLE);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -353,7 +357,7 @@ public class LevelUpDialog2 extends Dialog {
                 image.setX(location[0] + view.getWidth() / 2);
                 image.setY(location[1] + view.getHeight() / 2);
                 image.setVisibility(View.VISIBLE);
-                image.setImageResource(rewardAmount < 50 ? R.drawable.up_small_diam : R.drawable.ac_coin);
+                image.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
             }
         } else {
             // On the first collect, seven images are added to frm at the chest centre and kept in
@@ -364,7 +368,7 @@ public class LevelUpDialog2 extends Dialog {
                 iv1.setLayoutParams(params);
                 iv1.setX(location[0] + view.getWidth() / 2);
                 iv1.setY(location[1] + view.getHeight() / 2);
-                iv1.setImageResource(rewardAmount < 50 ? R.drawable.up_small_diam : R.drawable.ac_coin);
+                iv1.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
                 ((FrameLayout) findViewById(R.id.frm)).addView(iv1);
                 coinImages.add(iv1);
             }
@@ -375,10 +379,9 @@ public class LevelUpDialog2 extends Dialog {
     void animateRewardsToBalance() {
         ArrayList<AnimatorSet> animList = new ArrayList<>();
         int[] location = new int[2];
-        // Amounts below 50 are treated as diamonds and 50 or more as coins, whichever setter
-        // stored them. The same test picks the icon in spawnRewardImages and the balance credited
-        // below.
-        if (rewardAmount < 50)
+        // The setter that stored the amount tells diamonds from coins. The same test picks the icon
+        // in spawnRewardImages and the balance credited below.
+        if (diamondReward)
             activity.findViewById(R.id.tv_userDima).getLocationOnScreen(location);
         else
             activity.findViewById(R.id.tv_usercoin).getLocationOnScreen(location);
@@ -406,7 +409,8 @@ public class LevelUpDialog2 extends Dialog {
             as2.setDuration(700);
             as2.setInterpolator(new AnticipateInterpolator(1.5f));
 
-            as2.setStartDelay(i * 50);
+            // Each flight follows its 300 ms burst.
+            as2.setStartDelay(300 + i * 50);
             animList.add(as2);
 
         }
@@ -422,13 +426,13 @@ public class LevelUpDialog2 extends Dialog {
                     // k - size/2; e.g. with size 14, index 9 hides coin 2.
                     if (index >= size / 2) {
                         coinImages.get(index - size / 2).setVisibility(View.GONE);
-                        // The last flight has the largest start delay (6 × 50 ms) and the same 700
+                        // The last flight has the largest start delay (300 + 6 × 50 ms) and the same 700
                         // ms duration, so it ends after every other set. The balance is therefore
                         // credited once, after all coins have landed.
                         if (index == size - 1) {
                             // final half iv removed --> add balance
 
-                            if (rewardAmount < 50) {
+                            if (diamondReward) {
                                 GamePreferences.setDiamonds(GamePreferences.getDiamonds() + rewardAmount);
                                 ((TextView) activity.findViewById(R.id.tv_userDima)).setText(GameUiUtils.formatAmount(true, GamePreferences.getDiamonds()));
                             } else {
@@ -494,9 +498,10 @@ public class LevelUpDialog2 extends Dialog {
         }
 
         // Starts an endless 5 s linear rotation of the ray on every call, whether or not show()
-        // ran above.
+        // ran above. It replaces the previous call's rotation and stops when the dialog closes.
         ImageView iv_ray = (ImageView) findViewById(R.id.iv_ray);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_ray, View.ROTATION, 0, 360f);
+        if (rayRotation != null) rayRotation.cancel();
+        ObjectAnimator animator = rayRotation = ObjectAnimator.ofFloat(iv_ray, View.ROTATION, 0, 360f);
         animator.setDuration(5000);
         animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(Animation.RESTART);
@@ -505,10 +510,17 @@ public class LevelUpDialog2 extends Dialog {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (rayRotation != null) rayRotation.cancel();
+    }
+
 
     public LevelUpDialog2 setCoinReward(long coins) {
         // The cast narrows the long, while the label below still formats the full value.
         rewardAmount = (int) coins;
+        diamondReward = false;
         findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
         ((LinearLayout) findViewById(R.id.lin_coin)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_coin)).setText(GameUiUtils.formatAmount(false, coins));
@@ -517,9 +529,10 @@ public class LevelUpDialog2 extends Dialog {
 
     public LevelUpDialog2 setDiamondReward(long diamonds) {
         rewardAmount = (int) diamonds;
+        diamondReward = true;
         findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
         ((LinearLayout) findViewById(R.id.lin_diam)).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.tv_diam)).setText(GameUiUtils.formatAmount(false, diamonds));
+        ((TextView) findViewById(R.id.tv_diam)).setText(GameUiUtils.formatAmount(true, diamonds));
         return this;
     }
 

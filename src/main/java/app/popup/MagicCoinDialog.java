@@ -73,6 +73,8 @@ public class MagicCoinDialog extends Dialog
         activity = (Activity) context;
         // Sizing and state both look up views, so they depend on setContentView having run first.
         sizeViews();
+        if (closedAt != 0) GameUtils.retryIntervalMs -= SystemClock.elapsedRealtime() - closedAt;
+        closedAt = 0;
         refreshState();
     }
 
@@ -487,8 +489,8 @@ public class MagicCoinDialog extends Dialog
             @Override
             public void onClick(View v) {
                 SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
-                // This only dismisses. The countdown is not cancelled here, so it keeps updating
-                // retryIntervalMs while the popup is closed.
+                // close stops the countdown; the time the popup stays closed still counts, as the
+                // next popup takes it off retryIntervalMs.
                 close();
             }
         });
@@ -714,7 +716,12 @@ public class MagicCoinDialog extends Dialog
         if (timer != null) timer.cancel();
     }
 
+    /** elapsedRealtime when the popup was last closed, or 0 once a popup has counted it. */
+    static long closedAt;
+
     public void close() {
+        cancelTimer();
+        closedAt = SystemClock.elapsedRealtime();
         dismiss();
     }
 

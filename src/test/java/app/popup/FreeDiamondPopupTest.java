@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlario.ginrummy.HomeSteps;
 import com.dorlario.ginrummy.R;
@@ -45,7 +46,10 @@ public class FreeDiamondPopupTest {
         assertEquals(false, popup.findViewById(R.id.btn_WatchAds).isEnabled());
 
         popup.findViewById(R.id.btnClose).performClick();
+        // the closed popup's countdown stops
+        CharSequence left = ((TextView) popup.findViewById(R.id.btn_WatchAds)).getText();
         HomeSteps.pass(1000);
+        assertEquals(left, ((TextView) popup.findViewById(R.id.btn_WatchAds)).getText());
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
         assertEquals(store.getString(R.string.txt_Diamunlockedshortly), ShadowToast.getTextOfLatestToast());
     }

@@ -1,8 +1,10 @@
 package app.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.dorlario.ginrummy.HomeScreen;
@@ -20,8 +22,12 @@ import utility.GamePreferences;
 public class LevelUpDialogTest {
     private static void collect(HomeScreen home, int type, long coins, int diamonds) {
         new LevelUpDialog(home, type, coins, diamonds);
-        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        Dialog dialog = HomeSteps.latestDialog();
+        // a double tap collects once, and the dialog closes
+        dialog.findViewById(R.id.tv_Collect).performClick();
+        dialog.findViewById(R.id.tv_Collect).performClick();
         HomeSteps.pass(1100);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -85,4 +85,26 @@ public class MagicCoinDialogTest {
         assertEquals("CLAIM Now", text(magic, R.id.tvC3));
         assertEquals(false, chest.isShowing());
     }
+
+    @Test
+    public void aClosedPopupsCountdownStopsButTheTimeClosedStillCounts() {
+        GameUtils.resumeCount = 0;
+        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
+        table.findViewById(R.id.btnMagicCoins).performClick();
+        HomeSteps.pass(10_000);
+        HomeSteps.tap(HomeSteps.latestDialog().findViewById(R.id.btnClose));
+        HomeSteps.pass(20_000);
+        table.findViewById(R.id.btnMagicCoins).performClick();
+        Dialog magic = HomeSteps.latestDialog();
+        HomeSteps.pass(1000);
+        assertTrue(GameUtils.retryIntervalMs <= 90_000);
+
+        HomeSteps.tap(magic.findViewById(R.id.constraintLayout1));
+        watchAd();
+        HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
+        HomeSteps.pass(3000);
+        // the next chest waits its full four minutes: no earlier countdown writes over it
+        assertTrue(GameUtils.retryIntervalMs > 4 * 60 * 1000 - 5000);
+    }
 }

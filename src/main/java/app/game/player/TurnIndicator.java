@@ -97,6 +97,8 @@ public class TurnIndicator {
             circle.setScaleX(0.8f);
             circle.setScaleY(0.8f);
             circle.setBackgroundResource(R.drawable.drawable_robotturnimg);
+            // Hidden until show(), like the highlight.
+            circle.setVisibility(View.GONE);
             circle.setLayoutParams(layoutParams);
             // Index 0 places each circle behind the container's existing children, below the
             // highlight.
