@@ -45,9 +45,9 @@ public class FastScroller extends LinearLayout {
 
 
     /**
-     * Turns the touch position into a fraction of the free track length. The vertical case
-     * subtracts the full indicator height; the horizontal case subtracts half the width. Example:
-     * width 300, indicator 96, so the divisor is 252, and a 126 px offset gives 0.5.
+     * Turns the touch position into a fraction of the free track length, which is the track less
+     * the full indicator size. Example: width 300, indicator 96, so the divisor is 204, and a 102 px
+     * offset gives 0.5.
      */
     private float getTouchOffset(MotionEvent event) {
         float offset;
@@ -60,7 +60,7 @@ public class FastScroller extends LinearLayout {
         } else {
             offset = event.getRawX() - getViewXInWindow(indicator);
             rSize = getWidth();
-            iSize = indicator.getWidth() / 2;
+            iSize = indicator.getWidth();
         }
         return offset / (rSize - iSize);
     }
@@ -169,7 +169,7 @@ public class FastScroller extends LinearLayout {
                     setScrollerPosition(offset);
                     setRecyclerViewPosition(offset);
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isDragging = false;
 
                     return true;

@@ -64,8 +64,8 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
         }
 
         // Float division, so it never throws. Example: offset 300, range 1000, extent 400 gives
-        // 0.5. When range equals extent the result is NaN or infinity.
-        float position = (float) offset / (range - extent);
+        // 0.5. When range equals extent the content fits and the position is 0.
+        float position = range == extent ? 0f : (float) offset / (range - extent);
         scroller.setScrollerPosition(position);
         notifyListeners(position);
     }

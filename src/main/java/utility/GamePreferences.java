@@ -496,7 +496,7 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("RI", 0);
     }
 
-    // Also marks quest 3 as updated; that flag is written with the next commit.
+    // Also marks quest 3 as updated.
     public static boolean updateQuest3Progress(int value) {
         if (value <= HomeScreen.questTarget) {
             prefsEditor.putInt(PrefKeys.quest3ProgressKey, value);
@@ -505,9 +505,9 @@ public class GamePreferences extends MultiDexApplication {
         // True only when the value equals questTarget exactly and quest 3 is not completed. This
         // is the same outcome as the other quest updaters, computed in one expression.
         boolean flag = (value == HomeScreen.questTarget) && !isQuest3Completed();
-        // Stored even when the value is above the target or the quest is already completed. If the
-        // process ends before another setter commits, this pending flag is lost.
+        // Stored even when the value is above the target or the quest is already completed.
         prefsEditor.putBoolean(PrefKeys.quest3UpdatedKey, true);
+        prefsEditor.commit();
         return flag;
     }
 

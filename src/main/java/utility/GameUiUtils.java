@@ -59,10 +59,10 @@ public class GameUiUtils {
         double fractionPart;
 
         if (unit == UNIT_K) {
-            // Fraction in hundredths, or thousandths from 100000 up
+            // Fraction in hundredths
             mainPart = (int) (value / THOUSAND);
-            // Below 100000 the divisor is 10, so 9150 gives 9 and 150 / 10 = 15 hundredths.
-            fractionPart = (value % THOUSAND) / (THOUSAND / (value >= 100000 ? 1000 : 100));
+            // The divisor is 10, so 9150 gives 9 and 150 / 10 = 15 hundredths.
+            fractionPart = (value % THOUSAND) / (THOUSAND / 100);
         } else if (unit == UNIT_M) {
             // Using 100 for fractional part
             mainPart = (int) (value / MILLION);

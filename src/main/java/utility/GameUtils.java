@@ -72,7 +72,7 @@ public class GameUtils {
     public static long sessionTimeoutMs = 1800000L;
     public static int aiLevelEasy = 2;
     public static int aiLevelMedium = 3;
-    public static int aiLevelHard = 2;
+    public static int aiLevelHard = 4;
     public static int tableLayoutMode = 0;
     public static int rankAce = 1;
     public static int rankTwo = 2;
@@ -82,7 +82,7 @@ public class GameUtils {
     public static int rankSix = 6;
     public static int rankSeven = 7;
     public static int rankEight = 8;
-    public static int rankNine = 8;
+    public static int rankNine = 9;
     public static int resumeCount = 0;
     public static ArrayList<Bitmap> avatarBitmapsA = new ArrayList();
     public static ArrayList<Bitmap> avatarBitmapsB = new ArrayList();

@@ -45,6 +45,7 @@ public class GameUtilsTest {
         assertEquals("1,234,567", GameUiUtils.formatAmount(true, 1234567L));
         assertEquals("999", GameUiUtils.formatAmount(false, 999L));
         assertEquals("9.1K", GameUiUtils.formatAmount(false, 9150L));
+        assertEquals("123.4K", GameUiUtils.formatAmount(false, 123456L));
         assertEquals("5.0M", GameUiUtils.formatAmount(false, 5000000L));
         assertEquals("2.5B", GameUiUtils.formatAmount(true, 2500000000L));
     }

@@ -77,6 +77,8 @@ public class YouWinLossDialogTest {
         tradeFirstGift(sell);
         assertEquals(50000L + 90000L, GamePreferences.getCoins());
         assertEquals(0, GamePreferences.getIntByKey(GiftStore.itemKeys[0]));
+        // the emptied collection fits on screen: the indicator rests at the start
+        assertEquals(0f, ((ViewGroup) sell.findViewById(R.id.fastscroll)).getChildAt(0).getX(), 0f);
         Intent store = started(home, sell, R.id.GifView_1);
         assertEquals(SuperMarket.class.getName(), store.getComponent().getClassName());
         assertTrue(store.getBooleanExtra(GameUtils.EXTRA_SHOW_COINS, false));
