@@ -407,6 +407,8 @@ public class DailyReward extends Activity {
 
                         @Override
                         public void onAdComplete() {
+                            // The doubled reward holds the offerwall coins, so they are paid once.
+                            GamePreferences.setOfferwallCoins(0L);
 
                             // A failure while sending is printed and swallowed, so finish still
                             // runs.

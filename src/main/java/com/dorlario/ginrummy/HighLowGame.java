@@ -190,8 +190,6 @@ public class HighLowGame implements View.OnClickListener {
     private void dealCards() {
         /*Adding cards in deck */
         for (int i = 0; i < cardNames.size(); i++) {
-            // Each card is also attached, hidden, to frm_parentHome, so every deal adds one view
-            // per card name.
             deck.add(createCard(cardNames.get(i)));
         }
 
@@ -242,7 +240,7 @@ public class HighLowGame implements View.OnClickListener {
 
             /*remove counter card from stack*/
             for (int i = 0; i < deck.size(); i++) {
-                if (Card.containsCard(deck, userCards.get(0))) {
+                if (userCards.get(0).getRank() == deck.get(i).getRank() && userCards.get(0).getSuit().equals(deck.get(i).getSuit())) {
                     deck.remove(deck.get(i));
                 }
             }
@@ -362,7 +360,7 @@ public class HighLowGame implements View.OnClickListener {
         int cardWidth = GameUtils.scaleHeight(89);/*request card size according width*/
         // Cards use a 60:89 ratio. At 89 px tall a card is 60 wide.
         FrameLayout.LayoutParams lparamCard1 = new FrameLayout.LayoutParams((int) (cardWidth * 60 / 89), cardWidth);/*card size according to width*/
-        ((FrameLayout) activity.findViewById(R.id.frm_parentHome)).addView(card1, lparamCard1);/*attach card to the parent frame layout*/
+        card1.setLayoutParams(lparamCard1);/*only its name is read: the card stays off the screen*/
 
 
         return card1;
@@ -571,7 +569,8 @@ public class HighLowGame implements View.OnClickListener {
                 // A strictly higher rank wins. The payout is prizes[stage], read before stage
                 // advances: a first win at stage 0 pays 100 and moves stage to 1.
                 if (deck.get(0).getRank() > userCards.get(0).getRank()) {
-                    GamePreferences.setCoins(GamePreferences.getCoins() + prizes[stage]);
+                    final int paid = prizes[stage];
+                    GamePreferences.setCoins(GamePreferences.getCoins() + paid);
                     userCards.clear();
                     // The cap keeps prizes[stage] inside the 20-entry table.
                     if (stage != 19)
@@ -657,9 +656,8 @@ public class HighLowGame implements View.OnClickListener {
                                     // listener needs it.
                                     deck.remove(deck.get(0));
                                     ((ImageView) activity.findViewById(R.id.ivBaseCardThrowhighlo)).setImageResource(Card.cardImages[cardIndex(userCards.get(0).getCardsParam())]);
-                                    // stage - 1 is the stage this win was paid at, because stage
-                                    // was advanced at the click.
-                                    showCoinChange(prizes[stage - 1]);
+                                    // The prize paid at the click, also at the capped last stage.
+                                    showCoinChange(paid);
                                 }
 
                                 @Override
@@ -803,7 +801,8 @@ public class HighLowGame implements View.OnClickListener {
                 // For the low button, a strictly lower rank wins, with the same payout rule as the
                 // high button.
                 if (deck.get(0).getRank() < userCards.get(0).getRank()) {
-                    GamePreferences.setCoins(GamePreferences.getCoins() + prizes[stage]);
+                    final int paid = prizes[stage];
+                    GamePreferences.setCoins(GamePreferences.getCoins() + paid);
 
                     if (stage != 19)
                         stage++;
@@ -885,7 +884,7 @@ public class HighLowGame implements View.OnClickListener {
                                     transformerCard.setImageResource(0);
                                     deck.remove(deck.get(0));
                                     ((ImageView) activity.findViewById(R.id.ivBaseCardThrowhighlo)).setImageResource(Card.cardImages[cardIndex(userCards.get(0).getCardsParam())]);
-                                    showCoinChange(prizes[stage - 1]);
+                                    showCoinChange(paid);
                                 }
 
                                 @Override
@@ -1003,7 +1002,7 @@ public class HighLowGame implements View.OnClickListener {
                 GamePreferences.setGameRunning(true);
                 GamePreferences.setDiamonds(GamePreferences.getDiamonds() - 1);
                 ((TextView) activity.findViewById(R.id.txt_d)).setText(GameUiUtils.formatAmount(false, GamePreferences.getDiamonds()));
-                ((TextView) activity.findViewById(R.id.tvhighlocoins)).setText(GameUiUtils.formatAmount(false, prizes[stage]));
+                ((TextView) activity.findViewById(R.id.tvhighlocoins)).setText(GameUiUtils.formatAmount(false, prizes[0]));
 
                 activity.findViewById(R.id.btn_low).setClickable(true);
                 activity.findViewById(R.id.btn_high).setClickable(true);
@@ -1016,7 +1015,7 @@ public class HighLowGame implements View.OnClickListener {
                 // call makes it the base card. In that path the shuffled top card is not removed,
                 // so it is also the first card this round reveals.
                 lastCards.add(deck.get(0));
-                // Reset after dealing. The label above shows prizes[stage] from before this reset.
+                // Reset after dealing. The label above already shows prizes[0].
                 stage = 0;
 
                 if (hiddenCardView != null) {

@@ -219,23 +219,21 @@ public class Minigames extends Activity implements View.OnClickListener {
 
     public void pauseAd() {
         if (adView != null) {
-            // This only acts on a loaded ad. It destroys the ad rather than just hiding it and
-            // clears the flag, so the next resumeAd goes through loadAd and requests a fresh ad.
+            // This only acts on a loaded ad. It pauses and hides it and keeps the flag, so the
+            // next resumeAd shows it again; the view is destroyed only with the screen.
             if ((boolean) adView.getTag()) {
                 adView.pause();
                 adView.setVisibility(View.INVISIBLE);
-                adView.destroy();
-                adView.setTag(false);
             }
         }
     }
 
     public void resumeAd() {
-        // When offline, the ad is destroyed and no request is made; a later resumeAd with the
-        // network back will load again.
+        // When offline, the loaded flag is cleared and no request is made; a later resumeAd with
+        // the network back will load again.
         if (!GamePreferences.isNetworkConnected(this)) {
             if (adView != null) {
-                adView.destroy();
+                adView.setTag(false);
             }
             return;
         }
@@ -655,6 +653,7 @@ public class Minigames extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adView.destroy();
         // This runs after super.onDestroy, and the views can still be found. Only one panel's
         // state is saved, with scratch checked first, as in onPause and onStop.
         if (findViewById(R.id.frmContentScratch).getVisibility() == View.VISIBLE) {

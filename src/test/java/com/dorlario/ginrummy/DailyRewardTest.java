@@ -74,4 +74,16 @@ public class DailyRewardTest {
         assertEquals(400L, GamePreferences.getCoins());
         assertEquals(true, reward.isFinishing());
     }
+
+    @Test
+    public void collect2xPaysTheStoredOfferwallCoinsOnce() {
+        GamePreferences.setCoins(0L);
+        GamePreferences.setOfferwallCoins(50L);
+        DailyReward reward = openedBy(Robolectric.buildActivity(HomeScreen.class).setup().get());
+        reward.findViewById(R.id.tv_Collect2X).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeSteps.pass(0);
+        assertEquals(300L, GamePreferences.getCoins());
+        assertEquals(0L, GamePreferences.getOfferwallCoins());
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -141,6 +143,42 @@ public class MinigamesTest {
         click(hub, R.id.play_hilo);
         storeIntent(hub);
         assertEquals(0, GamePreferences.getDiamonds());
+    }
+
+    @Test
+    public void hiLoDealsAddNoViewsToTheScreen() {
+        GamePreferences.setDiamonds(3L);
+        Minigames hub = open(Minigames.class, R.id.btnMinigames);
+        ViewGroup screen = hub.findViewById(R.id.frm_parentHome);
+        int views = screen.getChildCount();
+        click(hub, R.id.play_hilo);
+        click(hub, R.id.btn_start);
+        assertEquals(1, GamePreferences.getDiamonds());
+        assertEquals(views, screen.getChildCount());
+    }
+
+    @Test
+    public void hiLoResumeTakesOnlyTheBaseCardOutOfTheSavedDeck() {
+        GamePreferences.setCoins(0L);
+        Minigames hub = open(Minigames.class, R.id.btnMinigames);
+        ArrayList<Card> deck = new ArrayList<>(), base = new ArrayList<>();
+        for (String name : new String[]{"c13", "h5", "s1"}) {
+            Card card = new Card(hub);
+            card.setCardName(name);
+            deck.add(card);
+        }
+        base.add(deck.get(1));
+        GamePreferences.saveCardList(deck, "distributeCards");
+        GamePreferences.saveCardList(base, "Usercards");
+        GamePreferences.saveCardList(new ArrayList<Card>(), "lastcard");
+        GamePreferences.setSavepos(0);
+        GamePreferences.setSaveGamesaved(true);
+        GamePreferences.setGameRunning(true);
+        click(hub, R.id.play_hilo);
+        // The king is still on top: higher wins the first rung.
+        click(hub, R.id.btn_high);
+        idle(4000);
+        assertEquals(100, GamePreferences.getCoins());
     }
 
     static final int[] SCRATCH_CARDS = {R.id.sc1, R.id.sc2, R.id.sc3, R.id.sc4, R.id.sc5};
