@@ -183,9 +183,10 @@ public class FreeDiamondPopup {
     }
 
     private void startCountdown() {
-        // Remaining cooldown since the last diamond reward. A stamp from before a reboot lies ahead
-        // of the restarted clock, so it counts as just stamped and the wait is at most one cooldown.
-        long timeLong = GameUtils.diamondAdCooldown - Math.max(0, SystemClock.elapsedRealtime() - GamePreferences.getRewardDiam());
+        // Remaining cooldown since the last diamond reward. A stamp from before a reboot is ahead
+        // of this clock: at least the time since boot has passed.
+        long elapsed = SystemClock.elapsedRealtime() - GamePreferences.getRewardDiam();
+        long timeLong = GameUtils.diamondAdCooldown - (elapsed < 0 ? SystemClock.elapsedRealtime() : elapsed);
 
         // updateWatchAdViews calls this on every refresh, so the old timer is cancelled first.
         // Otherwise two timers would write to the same button.

@@ -162,7 +162,9 @@ public class HomeScreen extends Activity {
         getLayoutInflater().inflate(R.layout.home_buttons_store, (ViewGroup) findViewById(R.id.homeButtons));
         GameUtils.removeAdsPopup = new RemoveAdsPopup(this);
         if (GamePreferences.getRewardTime() != 0) {
-            startFreeCoinTimer(GameUtils.freeCoinCooldown - (SystemClock.elapsedRealtime() - GamePreferences.getRewardTime()));
+            // A stamp from before a reboot is ahead of this clock: at least the time since boot has passed.
+            long elapsed = SystemClock.elapsedRealtime() - GamePreferences.getRewardTime();
+            startFreeCoinTimer(GameUtils.freeCoinCooldown - (elapsed < 0 ? SystemClock.elapsedRealtime() : elapsed));
         }
     }
 

@@ -270,7 +270,7 @@ public class Minigames extends Activity implements View.OnClickListener {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // Once an ad loads, its visibility follows the window focus at that moment. With
-                // focus it is shown through resumeAd. Without focus it is destroyed at once
+                // focus it is shown through resumeAd. Without focus it is hidden at once
                 // through pauseAd.
                 adView.setTag(true);
                 if (hasWindowFocus()) {
