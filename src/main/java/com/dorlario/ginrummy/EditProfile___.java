@@ -358,6 +358,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
                 }
             } else {
                 Toast.makeText(this, getString(R.string._TextPhotonotupload), Toast.LENGTH_SHORT).show();
+                return;
             }
             intent.putExtra("output", cameraUri);
             intent.putExtra("return-data", true);
@@ -386,15 +387,16 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) return;
+        // A crop that ends in error still reaches handleCropResult, which reports it.
+        if (resultCode != -1 && requestCode != 6709) return;
         // 9162: image picked, 6709: crop finished, 2: camera capture
         if (requestCode == 9162) {
             cropImage(data.getData());
         } else if (requestCode == 6709) {
             handleCropResult(resultCode, data);
         } else if (requestCode == 2) {
-            // The camera writes to cameraUri, which was set in openCamera, so that field must
-            // still hold the URI when the result arrives.
+            // The camera writes to cameraUri, which was set in openCamera and is kept across a
+            // recreation by onSaveInstanceState.
             cropImage(cameraUri);
         }
     }
@@ -415,6 +417,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
             getTheme().applyStyle(R.style.Theme_Transparent11, true);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
         setContentView(R.layout.layout_editprofile___);
         // If the process is stale, setup stops here so none of the views below are touched.
         if (GameUtils.restartIfStaleProcess(this)) return;
@@ -431,6 +434,12 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @Override
@@ -562,13 +571,11 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
                 adapter.lastClickTime = SystemClock.elapsedRealtime();
                 SoundManager.getInstance(EditProfile___.this).playSound(SoundManager.buttonClickSound);
 
-                // Position 0 opens the image picker, first asking for storage permission if
-                // needed. Tapping the avatar already in use does nothing.
+                // Position 0 opens the image picker; checkStoragePermission asks for storage
+                // permission if needed. Tapping the avatar already in use does nothing.
                 if (position == 0) {
                     if (EditProfile___.this.checkStoragePermission()) {
                         com.soundcloud.android.crop.Crop.pickImage(EditProfile___.this);
-                    } else {
-                        androidx.core.app.ActivityCompat.requestPermissions(EditProfile___.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1112);
                     }
                 } else if (!GamePreferences.getUserAvatar().equals(adapter.getItem(position).getName())) {
                     if (adapter.getItem(position).isUnlocked()) {

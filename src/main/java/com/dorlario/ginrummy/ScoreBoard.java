@@ -744,8 +744,8 @@ public class ScoreBoard extends Activity {
             convertView.setEnabled(false);
 
             // Only the first roundsPlayed positions are real rounds and get text; the padding rows
-            // added in setupScoreList are not bound here. Round text comes from
-            // GameUtils.roundScores, not from items.
+            // added in setupScoreList are cleared, as a recycled row may carry a round. Round text
+            // comes from GameUtils.roundScores, not from items.
             if (position < roundsPlayed) {
                 // Rounds are numbered from 1, so position 0 shows "#1".
                 holder.roundNoView.setText(String.format("#%s", position + 1));
@@ -801,6 +801,11 @@ public class ScoreBoard extends Activity {
                         break;
 
                 }
+            } else {
+                holder.roundNoView.setText("");
+                holder.score1View.setText("");
+                holder.score2View.setText("");
+                if (holder.score3View != null) holder.score3View.setText("");
             }
             return convertView;
         }

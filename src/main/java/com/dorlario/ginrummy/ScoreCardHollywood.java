@@ -124,7 +124,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
                 // scale(38)=76 gives a width of 108. Integer division drops any remainder.
                 int height = GameUtils.scale(38);
                 ((LinearLayout.LayoutParams) convertView.findViewById(R.id.llTotals).getLayoutParams()).height = height;
-                ScoreCardHollywood.this.findViewById(R.id.llTotals).setPadding(0, 0, GameUtils.scaleWidth(5), GameUtils.scale(4));
+                convertView.findViewById(R.id.llTotals).setPadding(0, 0, GameUtils.scaleWidth(5), GameUtils.scale(4));
                 holder = new ScoreRowHolder();
                 LinearLayout.LayoutParams tvRoundNo1Params = (LinearLayout.LayoutParams) (holder.roundNoView = (TextView) convertView.findViewById(R.id.tvRoundNo)).getLayoutParams();
                 tvRoundNo1Params.width = (height * 54) / 38;

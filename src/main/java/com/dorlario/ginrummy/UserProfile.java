@@ -368,20 +368,20 @@ public class UserProfile extends Activity {
                         recyclerView.setAdapter(new GiftAdapter(giftList));
                         findViewById(R.id.mRecyclerView).setVisibility(View.VISIBLE);
                         // With fewer than 3 items the hint text is shown. Buy Now is shown only
-                        // when not read-only.
+                        // on the own profile when not read-only.
                         if (recyclerView.getAdapter().getItemCount() < 3) {
                             findViewById(R.id.tv_NoCollection).setVisibility(View.VISIBLE);
-                            if (readOnly)
+                            if (readOnly || profileJson != null)
                                 findViewById(R.id.btn_BuyNow).setVisibility(View.GONE);
                             else findViewById(R.id.btn_BuyNow).setVisibility(View.VISIBLE);
                             findViewById(R.id.tv_NoCollection).setVisibility(View.VISIBLE);
                             // With zero items the list is hidden and a "none" message replaces the
-                            // hint. In read-only mode with 1–2 items the hint is hidden again by
-                            // the final else.
+                            // hint. In read-only or remote mode with 1–2 items the hint is hidden
+                            // again by the final else.
                             if (recyclerView.getAdapter().getItemCount() == 0) {
                                 findViewById(R.id.mRecyclerView).setVisibility(View.GONE);
                                 ((TextView) findViewById(R.id.tv_NoCollection)).setText("No collection available.");
-                            } else if (!readOnly)
+                            } else if (!readOnly && profileJson == null)
                                 ((TextView) findViewById(R.id.tv_NoCollection)).setText("Buy more luxury collections\n and keep safe your coins");
                             else findViewById(R.id.tv_NoCollection).setVisibility(View.GONE);
                         } else {
@@ -543,12 +543,12 @@ public class UserProfile extends Activity {
     void bindRemoteProfile() {
         int userSeatIndex = 0, userDiamond = 0, userLevel = 0, userCoin = 0;
         long userBiggestHand = 0, userHighestCoins = 0;
-        JSONArray stats = null;
+        JSONArray stats = new JSONArray();
         try {
             JSONObject root = new JSONObject(profileJson);
 
             // Fields are read in order. A JSONException stops at the failing key, and everything
-            // after it keeps its default: seat 0, zero amounts, null stats and the previous
+            // after it keeps its default: seat 0, zero amounts, empty stats and the previous
             // giftList.
             userCoin = root.getInt("ucoin");
             userSeatIndex = root.getInt("ups");

@@ -307,6 +307,12 @@ public class PlayingMultiplayerTest {
         assertEquals("5", ((TextView) profile.findViewById(R.id.tv_userLevel)).getText().toString());
         assertEquals("75%", ((TextView) profile.findViewById(R.id.tv_SuccessRate)).getText().toString());
         assertEquals(R.drawable.ac_coin, shadowOf(((android.widget.ImageView) profile.findViewById(R.id.ivUserProfile)).getDrawable()).getCreatedFromResId());
+        // a profile that lacks a field before the stats shows them empty
+        host[0].send(15, new JSONObject().put("useat", 0).put("upro", new JSONObject().put("udiam", 7).put("ulvl", 5).put("ustic", stats).put("gsd", "[]")));
+        SocketPeer.until(() -> !game.profiles[0].optJSONObject("upro").has("uhcoin"));
+        game.findViewById(R.id.ivPlayer1).performClick();
+        profile = Robolectric.buildActivity(UserProfile.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("0%", ((TextView) profile.findViewById(R.id.tv_SuccessRate)).getText().toString());
     }
 
     /** This device hosts a 3-player room: Ann (seat 1) and Bob (seat 2) join, start and are dealt in. */

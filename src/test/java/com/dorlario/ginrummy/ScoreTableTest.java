@@ -55,6 +55,9 @@ public class ScoreTableTest {
         assertEquals(points, cell(row, R.id.tvScore_1));
         assertEquals("0", cell(row, R.id.tvScore_2));
         assertEquals(points, cell(board.findViewById(R.id.linTotal), R.id.tvScore_1));
+        // a scrolled list recycles the round's row into a padding row, which shows no round
+        View pad = list.getAdapter().getView(1, row, list);
+        assertEquals("", cell(pad, R.id.tvRoundNo) + cell(pad, R.id.tvScore_1) + cell(pad, R.id.tvScore_2));
     }
 
     @Test
