@@ -1479,7 +1479,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                         for (int i = 0; i < serverHost.getClients().size(); i++) {
                             if (((ClientConnection) serverHost.getClients().get(i)).isConnected() == false && players.size() > i) {
 
-                                players.remove(i + 1);
+                                if (players.size() > i + 1) players.remove(i + 1);
 
                                 serverHost.removeClient(i);
 

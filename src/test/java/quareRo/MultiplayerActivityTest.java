@@ -65,6 +65,20 @@ public class MultiplayerActivityTest {
     }
 
     @Test
+    public void closingTheRoomsListLeavesSearchAndHostingWorking() throws Exception {
+        MultiplayerActivity lobby = LobbySteps.openLobby();
+        LobbySteps.click(lobby, R.id.btnSearchRoom);
+        LobbySteps.click(lobby, R.id.btnCloseRoomsList);
+        LobbySteps.click(lobby, R.id.btnSearchRoom);
+        assertTrue(LobbySteps.nsd().getDiscoveryListeners("_http._tcp.") != null);
+        LobbySteps.click(lobby, R.id.btnCloseRoomsList);
+        LobbySteps.click(lobby, R.id.btnCreateRoom);
+        LobbySteps.click(lobby, R.id.btnCreateNow);
+        String name = "Gin28_0_" + MultiplayerActivity.roomId + "_0_500_0_" + GameUtils.CLASSIC_VARIANT + "_0_" + GameUtils.points;
+        assertTrue(LobbySteps.nsd().getRegistrationListener(LobbySteps.service(name)) != null);
+    }
+
+    @Test
     public void searchShowsRoomAndJoinExchangesPlayersAndRules() throws Exception {
         try (ServerSocket hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"))) {
             MultiplayerActivity lobby = LobbySteps.findRoom("Gin28_0_PEER1_0_1000_0_" + GameUtils.OKLAHOMA_VARIANT + "_0_150");

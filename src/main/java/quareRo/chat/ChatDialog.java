@@ -65,6 +65,9 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
    private RecyclerView chatList;
 
+   /** The send or template timer still pending; closing the dialog cancels it. */
+   private Timer closeTimer;
+
    public ChatDialog(Activity context, TextView unreadBadge, ChatListener listener) {
       super(context, R.style.Theme_Transparent11);
       this.activity = context;
@@ -172,7 +175,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
                // After one second closeDialog runs on the Timer's own thread, not the UI thread.
                // So listener.onDismiss is called from that thread too. Cancelling ends the thread.
-               final Timer timer = new Timer();
+               final Timer timer = closeTimer = new Timer();
                timer.schedule(new TimerTask() {
                   @Override
                   public void run() {
@@ -251,16 +254,19 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
    }
 
    /**
-    * onDismiss is called on every call, whether or not the dialog was showing. A close followed by
-    * a pending timer therefore reports it twice.
+    * onDismiss is called only when the dialog was showing, so a close followed by a pending timer
+    * reports it once; the pending timer is cancelled, so it cannot close a reopened chat.
     */
    public void closeDialog() {
+      if (closeTimer != null) {
+         closeTimer.cancel();
+      }
       if (isShowing()) {
          ChatDialog.this.dismiss();
-      }
 
-      if (this.listener != null) {
-         this.listener.onDismiss();
+         if (this.listener != null) {
+            this.listener.onDismiss();
+         }
       }
    }
 
@@ -498,7 +504,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
                   listener.onMessageSent(templets[position]);
                }
 
-               final Timer timer = new Timer();
+               final Timer timer = closeTimer = new Timer();
                timer.schedule(new TimerTask() {
                   @Override
                   public void run() {

@@ -40,6 +40,9 @@ public class NsdHelper {
     private NsdManager nsdManager;
     private boolean registered;
     private boolean discovering = false;
+    /** A room or search asked for while the listener's unregistration or stop is still pending. */
+    private NsdServiceInfo pendingRegistration;
+    private boolean restartDiscovery = false;
 
     private RegistrationListener registrationListener = new RegistrationListener() {
 
@@ -66,6 +69,11 @@ public class NsdHelper {
             registered = false;
             activity.loadingIndicator.refresh();
             Log.v("NSDHelper___","onServiceUnregistered: ");
+            synchronized (NsdHelper.this) {
+                if (pendingRegistration != null && nsdManager != null)
+                    nsdManager.registerService(pendingRegistration, NsdManager.PROTOCOL_DNS_SD, registrationListener);
+                pendingRegistration = null;
+            }
         }
 
         @Override
@@ -127,6 +135,11 @@ public class NsdHelper {
             resolveDelay = 0;
             activity.loadingIndicator.refresh();
             Log.v("NSDHelper___","onDiscoveryStopped: ");
+            synchronized (NsdHelper.this) {
+                if (restartDiscovery && nsdManager != null)
+                    nsdManager.discoverServices("_http._tcp.", NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+                restartDiscovery = false;
+            }
         }
 
         @Override
@@ -231,26 +244,29 @@ public class NsdHelper {
     }
 
     /**
-     * tearDown sets nsdManager to null. After that, startDiscovery and startRegistration do
-     * nothing on this instance.
+     * Stops discovery and any registration as tearDown does, but keeps nsdManager, so this
+     * instance can search and host again afterwards.
      */
     public synchronized void clearFoundServices() {
         if (foundServices != null) {
             foundServices.clear();
         }
-        tearDown();
+        unregisterService();
+        stopDiscovery();
     }
 
     /**
      * Stops any running discovery first. That also empties foundServices before the new discovery
-     * starts.
+     * starts. NsdManager frees the listener only when the stop is answered, so while the stop is
+     * pending the new discovery starts from onDiscoveryStopped.
      */
     public synchronized void startDiscovery() {
         stopDiscovery();
         try {
             if (nsdManager != null) {
                 resolveDelay = 0;
-                nsdManager.discoverServices("_http._tcp.", NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+                if (discovering) restartDiscovery = true;
+                else nsdManager.discoverServices("_http._tcp.", NsdManager.PROTOCOL_DNS_SD, discoveryListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,22 +275,27 @@ public class NsdHelper {
 
     /**
      * Drops an existing registration before advertising a new one. The loading indicator is shown
-     * here and refreshed in the registration callbacks.
+     * here and refreshed in the registration callbacks. NsdManager frees the listener only when
+     * the unregistration is answered, so while it is pending the new room is registered from
+     * onServiceUnregistered.
      */
     public synchronized void startRegistration(long roomID, int platformVersionCode, int maxPlayers) {
         unregisterService();
         if (nsdManager != null) {
             activity.loadingIndicator.show();
-            nsdManager.registerService(buildServiceInfo(roomID, platformVersionCode, maxPlayers), NsdManager.PROTOCOL_DNS_SD, registrationListener);
+            if (registered) pendingRegistration = buildServiceInfo(roomID, platformVersionCode, maxPlayers);
+            else nsdManager.registerService(buildServiceInfo(roomID, platformVersionCode, maxPlayers), NsdManager.PROTOCOL_DNS_SD, registrationListener);
         }
     }
 
     /**
-     * The list is cleared even when discovery is not running. Stopping happens only when the
-     * discovering flag is set, because NsdManager rejects stopping a listener that is not active.
+     * The list is cleared, and a restart asked for by startDiscovery dropped, even when discovery
+     * is not running. Stopping happens only when the discovering flag is set, because NsdManager
+     * rejects stopping a listener that is not active.
      */
     public void stopDiscovery() {
         foundServices.clear();
+        restartDiscovery = false;
         try {
             if (nsdManager != null && discovering) {
                 activity.loadingIndicator.show();

@@ -168,8 +168,10 @@ public class MeldFinder {
 		ArrayList<Card> oneSuitTwoRun = new ArrayList<>();
 		ArrayList<Card> cardsCopy = new ArrayList<>(cards);
 		boolean added = false;
-		// sortBySuit puts higher suit values first and lower ranks first within a suit.
+		// sortBySuit puts higher suit values first and lower ranks first within a suit; reversed,
+		// each suit starts at its highest rank, as the search below looks down from a card.
 		sortBySuit(cardsCopy); //sort hand by suit 
+		Collections.reverse(cardsCopy);
 		
 		while(!cardsCopy.isEmpty()){
 			Card temp = cardsCopy.get(0);
@@ -697,8 +699,8 @@ public class MeldFinder {
     	 * @return the updated ArrayList of melds
     	 */
   	 ArrayList<Meld> attachCards(ArrayList<Meld> melds, ArrayList<Card> loose){
-  		// currentScore starts as the points of the loose cards, each rank capped at 10, and drops
-  		// as loose cards join melds.
+  		// currentScore starts as the points of the loose cards, each rank capped at 10, drops as
+  		// loose cards join melds, and is counted again when a take replaces loose.
   		ArrayList<MeldCandidate> cache = new ArrayList<MeldCandidate>();
   		int currentScore = 0;
   		
@@ -727,7 +729,10 @@ public class MeldFinder {
 								melds.remove(i);
 								updated = true;
 							}
-							melded.remove(j);
+							// The run cards cut off with it went to loose; they leave the run too.
+							melded.removeAll(loose);
+							melded.remove(cardj);
+							currentScore = sumPoints(loose);
 							cache.add(new MeldCandidate(cards, 1));
 							break;
 						}
@@ -744,6 +749,7 @@ public class MeldFinder {
 					if (cards != null) {
 						if (tryAddCandidate(melded, loose, currentScore, cards)) {
 							melded.remove(j);
+							currentScore = sumPoints(loose);
 
 							// A set that falls below three cards is dropped from melds.
 							if (!isValidSet(melded)) {
@@ -1096,6 +1102,7 @@ public class MeldFinder {
   	    boolean added = false;
   	    Card temp1;
   	    sortBySuit(hand1); //sort hand by suit 
+  	    Collections.reverse(hand1); // highest rank of each suit first: the search looks down
   	    
   	    while(!hand1.isEmpty()){
   	    	temp1 = hand1.get(0);
@@ -1156,6 +1163,7 @@ public class MeldFinder {
 		ArrayList<Card> hand1 = new ArrayList<Card>();
 		hand1.addAll(hand);
 		sortBySuit(hand1);
+		Collections.reverse(hand1); // highest rank of each suit first: the search looks down
 		boolean added = false;
 		
 		while(!hand1.isEmpty()){
@@ -1572,7 +1580,7 @@ public class MeldFinder {
 	 */
 	ArrayList<Card> findDescendingRun(ArrayList<Card> cards){		
 		ArrayList<Card> ret = new ArrayList<Card>(cards);
-		sortByRank(ret);
+		sortByRankDesc(ret);
 		Card currCard;
 		ArrayList<Card> run = new ArrayList<Card>();
 		

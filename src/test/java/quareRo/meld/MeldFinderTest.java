@@ -73,6 +73,35 @@ public class MeldFinderTest {
     }
 
     @Test
+    public void countsRunsAndCardsThatMayGrowIntoRuns() {
+        // 9-7 of spades is a run, 3 and 5 of spades are two apart, the king of hearts is alone
+        ArrayList<Card> hand = cards("s7", "s8", "s9", "s3", "s5", "h13");
+        assertEquals("[[s9, s8, s7]]", String.valueOf(finder.groupMelds(hand).get(2)));
+        assertEquals(5, finder.countMeldedCards(hand));
+    }
+
+    @Test
+    public void neighboursOfOneSuitAreOrderedBeforeLoneCards() {
+        assertEquals("[c7, c8]", finder.orderCards(cards("s2", "c7", "h1", "c8")).subList(0, 2).toString());
+        assertEquals("[c7, c8]", finder.arrangeHand(cards("s2", "c7", "h1", "c8"), new ArrayList<>()).subList(0, 2).toString());
+    }
+
+    @Test
+    public void aRunCardTakenForASetLeavesAWholeRun() {
+        // the 4 of 3-7 of spades joins the 4s of hearts and diamonds; the 3 is cut off to loose
+        Meld run = new Meld();
+        run.setCards(cards("s3", "s4", "s5", "s6", "s7"));
+        run.setType(2);
+        ArrayList<Meld> melds = new ArrayList<>();
+        melds.add(run);
+        ArrayList<Card> loose = cards("h4", "d4");
+        finder.attachCards(melds, loose);
+        assertEquals("[s5, s6, s7]", run.getCards().toString());
+        assertEquals("[s3]", loose.toString());
+        assertEquals(2, melds.size());
+    }
+
+    @Test
     public void aFullHandIsGin() {
         ArrayList<Card> hand = cards("c1", "c2", "c3", "c4", "h9", "s9", "d9", "d11", "d12", "d13");
         assertEquals(0, deadwood(hand, finder.bestMelds(hand)));
