@@ -959,9 +959,9 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                 if (j == 1)
                     valueViews[j].setText(GameUiUtils.formatAmount(false, Integer.parseInt(serviceName[j + 1])));
                 else if (j == 2)
-                    valueViews[j].setText(getGameTypeName(Integer.parseInt(serviceName[j + 1])));
+                    valueViews[j].setText(GameUiUtils.formatCompact(Integer.parseInt(serviceName[j + 2])));
                 else if (j == 3)
-                    valueViews[j].setText(GameUiUtils.formatCompact(Integer.parseInt(serviceName[j + 1])));
+                    valueViews[j].setText(getGameTypeName(Integer.parseInt(serviceName[j])));
                 else
                     valueViews[j].setText(String.valueOf(serviceName[j + 1]));
             }

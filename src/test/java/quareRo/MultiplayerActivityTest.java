@@ -84,9 +84,9 @@ public class MultiplayerActivityTest {
             MultiplayerActivity lobby = LobbySteps.findRoom("Gin28_0_PEER1_0_1000_0_" + GameUtils.OKLAHOMA_VARIANT + "_0_150");
             LinearLayout room = (LinearLayout) ((LinearLayout) lobby.findViewById(R.id.llScrollItemRoomsList)).getChildAt(0);
             assertEquals("PEER1", ((TextView) room.findViewById(R.id.tv_select_roomid)).getText().toString());
-            assertEquals("OKLAHOMA", ((TextView) room.findViewById(R.id.tv_select_point)).getText().toString());
+            assertEquals("150", ((TextView) room.findViewById(R.id.tv_select_point)).getText().toString());
             assertEquals("1.0K", ((TextView) room.findViewById(R.id.tv_select_bet)).getText().toString());
-            assertEquals("150", ((TextView) room.findViewById(R.id.tv_select_variation)).getText().toString());
+            assertEquals("OKLAHOMA", ((TextView) room.findViewById(R.id.tv_select_variation)).getText().toString());
 
             SocketPeer host = LobbySteps.joinPeerRoom(lobby, hostSocket);
 
