@@ -851,6 +851,8 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                         break;
                     case screenHideCreateRoom:
                         nsdDiscovery.stopDiscovery();
+                        // the room's server shuts down below, so it is no longer advertised
+                        nsdDiscovery.unregisterService();
                         resetRoomState();
                         findViewById(R.id.frmCreateRoom).startAnimation(hideAnimation);
                         findViewById(R.id.frmCreateRoom).setVisibility(View.GONE);

@@ -76,6 +76,9 @@ public class MultiplayerActivityTest {
         LobbySteps.click(lobby, R.id.btnCreateNow);
         String name = "Gin28_0_" + MultiplayerActivity.roomId + "_0_500_0_" + GameUtils.CLASSIC_VARIANT + "_0_" + GameUtils.points;
         assertTrue(LobbySteps.nsd().getRegistrationListener(LobbySteps.service(name)) != null);
+        // a closed room is no longer advertised
+        LobbySteps.click(lobby, R.id.btnCloseCreateRoom);
+        assertTrue(LobbySteps.nsd().getRegistrationListener(LobbySteps.service(name)) == null);
     }
 
     @Test
