@@ -338,6 +338,9 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                     ((SeekBar) findViewById(R.id.seekPointsValue)).setMax(HomeScreenSetting.entryFeesShort.length - 1);
                     ((SeekBar) findViewById(R.id.seekPointsValue)).setProgress(0);
                 }
+                // A bar already at 0 reports no change, so the points follow the new variant here.
+                GameUtils.points = (GameUtils.variant == GameUtils.HOLLYWOOD_VARIANT ? HomeScreenSetting.entryFeesShort : HomeScreenSetting.levelAmountsShort)[0];
+                ((TextView) findViewById(R.id.txtPoints)).setText("POINT : " + GameUtils.points);
 
                 sendRules();
             }
