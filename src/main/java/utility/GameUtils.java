@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Process;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -275,6 +276,12 @@ public class GameUtils {
     public static float defaultGameSpeed = defaultScale;
     public static String saveFileName = resumeDataKey;
     public static long diamondAdCooldown = sessionTimeoutMs, freeCoinCooldown = sessionTimeoutMs, rewardCooldown = sessionTimeoutMs;
+
+    /** Time since a cooldown stamp taken on elapsedRealtime. A stamp from before a reboot is ahead of this clock: at least the time since boot has passed. */
+    public static long elapsedSince(long stamp) {
+        long elapsed = SystemClock.elapsedRealtime() - stamp;
+        return elapsed < 0 ? SystemClock.elapsedRealtime() : elapsed;
+    }
     /** The SuperMarket extra that opens it on the coins tab (true) or the diamonds tab (false). */
     public static String EXTRA_SHOW_COINS = intentKeyIcs;
     public static String STORE_EXTRA_KEY = EXTRA_SHOW_COINS, EXTRA_FROM_GAME = EXTRA_SHOW_COINS, EXTRA_FROM_GIFT = EXTRA_SHOW_COINS, marketExtraKey = EXTRA_SHOW_COINS, FROM_PLAYING = EXTRA_SHOW_COINS;

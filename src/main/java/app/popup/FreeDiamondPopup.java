@@ -183,10 +183,8 @@ public class FreeDiamondPopup {
     }
 
     private void startCountdown() {
-        // Remaining cooldown since the last diamond reward. A stamp from before a reboot is ahead
-        // of this clock: at least the time since boot has passed.
-        long elapsed = SystemClock.elapsedRealtime() - GamePreferences.getRewardDiam();
-        long timeLong = GameUtils.diamondAdCooldown - (elapsed < 0 ? SystemClock.elapsedRealtime() : elapsed);
+        // Remaining cooldown since the last diamond reward
+        long timeLong = GameUtils.diamondAdCooldown - GameUtils.elapsedSince(GamePreferences.getRewardDiam());
 
         // updateWatchAdViews calls this on every refresh, so the old timer is cancelled first.
         // Otherwise two timers would write to the same button.

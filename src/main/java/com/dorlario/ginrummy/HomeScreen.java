@@ -8,7 +8,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -162,9 +161,7 @@ public class HomeScreen extends Activity {
         getLayoutInflater().inflate(R.layout.home_buttons_store, (ViewGroup) findViewById(R.id.homeButtons));
         GameUtils.removeAdsPopup = new RemoveAdsPopup(this);
         if (GamePreferences.getRewardTime() != 0) {
-            // A stamp from before a reboot is ahead of this clock: at least the time since boot has passed.
-            long elapsed = SystemClock.elapsedRealtime() - GamePreferences.getRewardTime();
-            startFreeCoinTimer(GameUtils.freeCoinCooldown - (elapsed < 0 ? SystemClock.elapsedRealtime() : elapsed));
+            startFreeCoinTimer(GameUtils.freeCoinCooldown - GameUtils.elapsedSince(GamePreferences.getRewardTime()));
         }
     }
 

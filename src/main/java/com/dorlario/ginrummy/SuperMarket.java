@@ -602,10 +602,7 @@ public class SuperMarket extends Activity{
      */
     private void startFreeTimer(final TextView tvTimmer, int marketType) {
         tvTimmer.setText("");
-        long elapsedTime = SystemClock.elapsedRealtime() - (marketType == TYPE_COINS ? GamePreferences.getRewardTime() : GamePreferences.getRewardDiam());
-        // A time stored before a reboot is ahead of this clock: at least the time since boot has
-        // passed.
-        if (elapsedTime < 0) elapsedTime = SystemClock.elapsedRealtime();
+        long elapsedTime = GameUtils.elapsedSince(marketType == TYPE_COINS ? GamePreferences.getRewardTime() : GamePreferences.getRewardDiam());
         // A stored time of 0 makes elapsedTime larger than the cooldown. The length is then
         // negative and the timer finishes at once, showing the free label.
         long timerLen = (GameUtils.rewardCooldown - elapsedTime);
