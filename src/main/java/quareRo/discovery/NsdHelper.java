@@ -30,9 +30,8 @@ public class NsdHelper {
      * Fields are joined with "_0_", and getGameName splits on that same string. A field that
      * itself contains "_0_" would shift every later field.
      */
-    private String buildServiceName(long roomId, int platformVersionCode, int maxPlayers) {
-        String key = "Gin28"+ "_0_" + MultiplayerActivity.roomId + "_0_" + roomId + "_0_" + maxPlayers + "_0_" + platformVersionCode;
-        return key;
+    private String buildServiceName(long bootValue, int points, int variant) {
+        return "Gin28"+ "_0_" + MultiplayerActivity.roomId + "_0_" + bootValue + "_0_" + variant + "_0_" + points;
     }
 
     private MultiplayerActivity activity;
@@ -47,7 +46,7 @@ public class NsdHelper {
     private RegistrationListener registrationListener = new RegistrationListener() {
 
         @Override
-        public void onServiceRegistered(NsdServiceInfo NsdServiceInfo) {
+        public void onServiceRegistered(NsdServiceInfo serviceInfo) {
             // The server host is created only after registration succeeds, so a failed
             // registration leaves serverHost unchanged.
             registered = true;
@@ -58,14 +57,14 @@ public class NsdHelper {
         }
 
         @Override
-        public void onRegistrationFailed(NsdServiceInfo arg0, int arg1) {
+        public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
             registered = false;
             activity.loadingIndicator.refresh();
             Log.v("NSDHelper___","onRegistrationFailed: ");
         }
 
         @Override
-        public void onServiceUnregistered(NsdServiceInfo arg0) {
+        public void onServiceUnregistered(NsdServiceInfo serviceInfo) {
             registered = false;
             activity.loadingIndicator.refresh();
             Log.v("NSDHelper___","onServiceUnregistered: ");
@@ -102,9 +101,9 @@ public class NsdHelper {
         }
     }
 
-    private NsdServiceInfo buildServiceInfo(long roomID, int platformVersionCode, int maxPlayers) {
+    private NsdServiceInfo buildServiceInfo(long bootValue, int points, int variant) {
         NsdServiceInfo serviceInfo = new NsdServiceInfo();
-        serviceInfo.setServiceName(buildServiceName(roomID, platformVersionCode, maxPlayers));
+        serviceInfo.setServiceName(buildServiceName(bootValue, points, variant));
         serviceInfo.setServiceType("_http._tcp.");
         serviceInfo.setPort(servicePort);
         return serviceInfo;
@@ -124,13 +123,13 @@ public class NsdHelper {
 
     private DiscoveryListener discoveryListener = new DiscoveryListener() {
         @Override
-        public void onDiscoveryStarted(String arg0) {
+        public void onDiscoveryStarted(String serviceType) {
             discovering = true;
             Log.v("NSDHelper___","onDiscoveryStarted() returned: ");
         }
 
         @Override
-        public void onDiscoveryStopped(String arg0) {
+        public void onDiscoveryStopped(String serviceType) {
             discovering = false;
             resolveDelay = 0;
             activity.loadingIndicator.refresh();
@@ -165,12 +164,12 @@ public class NsdHelper {
         }
 
         @Override
-        public void onServiceLost(NsdServiceInfo arg0) {
+        public void onServiceLost(NsdServiceInfo serviceInfo) {
             Log.v("NSDHelper___","onServiceLost: ");
             // Only the first entry with a matching name is removed. onServiceResolved keeps at
             // most one entry per name.
             for (int i = 0; i < foundServices.size(); i++) {
-                if (foundServices.get(i).getServiceName().equals(arg0.getServiceName())) {
+                if (foundServices.get(i).getServiceName().equals(serviceInfo.getServiceName())) {
                     foundServices.remove(i);
 
                     notifyServiceListChanged();
@@ -184,7 +183,7 @@ public class NsdHelper {
         }
 
         @Override
-        public void onStartDiscoveryFailed(String arg0, int arg1) {
+        public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             discovering = false;
             resolveDelay = 0;
             activity.loadingIndicator.refresh();
@@ -192,7 +191,7 @@ public class NsdHelper {
         }
 
         @Override
-        public void onStopDiscoveryFailed(String arg0, int arg1) {
+        public void onStopDiscoveryFailed(String serviceType, int errorCode) {
             // Discovery is still running, so discovering stays true and a later stopDiscovery
             // tries again.
             discovering = true;
@@ -212,7 +211,7 @@ public class NsdHelper {
 
     private class ServiceResolver implements ResolveListener {
         @Override
-        public void onResolveFailed(NsdServiceInfo arg0, int arg1) {
+        public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
             activity.loadingIndicator.refresh();
             Log.v("NSDHelper___","onResolveFailed: ");
         }
@@ -279,12 +278,12 @@ public class NsdHelper {
      * the unregistration is answered, so while it is pending the new room is registered from
      * onServiceUnregistered.
      */
-    public synchronized void startRegistration(long roomID, int platformVersionCode, int maxPlayers) {
+    public synchronized void startRegistration(long bootValue, int points, int variant) {
         unregisterService();
         if (nsdManager != null) {
             activity.loadingIndicator.show();
-            if (registered) pendingRegistration = buildServiceInfo(roomID, platformVersionCode, maxPlayers);
-            else nsdManager.registerService(buildServiceInfo(roomID, platformVersionCode, maxPlayers), NsdManager.PROTOCOL_DNS_SD, registrationListener);
+            if (registered) pendingRegistration = buildServiceInfo(bootValue, points, variant);
+            else nsdManager.registerService(buildServiceInfo(bootValue, points, variant), NsdManager.PROTOCOL_DNS_SD, registrationListener);
         }
     }
 
