@@ -174,18 +174,18 @@ public class MeldFinder {
 		Collections.reverse(cardsCopy);
 		
 		while(!cardsCopy.isEmpty()){
-			Card temp = cardsCopy.get(0);
+			Card central = cardsCopy.get(0);
 			for(Card j : cardsCopy){
-				if(j.getSuitInt() == temp.getSuitInt() && (j.getRank() == temp.getRank() - 1 || j.getRank() == temp.getRank() - 2)){
+				if(j.getSuitInt() == central.getSuitInt() && (j.getRank() == central.getRank() - 1 || j.getRank() == central.getRank() - 2)){
 					oneSuitTwoRun.add(j);
 					if(!added){ //prevent duplicates
-						oneSuitTwoRun.add(temp);
+						oneSuitTwoRun.add(central);
 					}
 					added = true;
 				}
 			}
 			if(!added){
-				cardsCopy.remove(temp);
+				cardsCopy.remove(central);
 			}else{
 				cardsCopy.removeAll(oneSuitTwoRun);
 				added = false;
@@ -201,9 +201,9 @@ public class MeldFinder {
 			// condition rereads the size, so cards added here are expanded too.
 			do{
 				if(!cardsCopy.isEmpty()){
-					Card temp = oneSuitTwoRun.get(i);
+					Card central = oneSuitTwoRun.get(i);
 					for(Card j: cardsCopy){
-						if(j.getSuitInt() == temp.getSuitInt() && (j.getRank() == temp.getRank() - 1 || j.getRank() == temp.getRank() - 2)){
+						if(j.getSuitInt() == central.getSuitInt() && (j.getRank() == central.getRank() - 1 || j.getRank() == central.getRank() - 2)){
 							oneSuitTwoRun.add(j);
 						}
 					}
@@ -286,21 +286,21 @@ public class MeldFinder {
 	public ArrayList<Card> arrangeHand(ArrayList<Card> hand, ArrayList<Card> awayFrom){
 		// hand is changed in place and returned: meld cards first in meld order, then the cards
 		// ordered by orderAroundCards, then the rest.
-		ArrayList<Card> hand1 = new ArrayList<Card>(hand);
-		ArrayList<Meld> melds = bestMelds(hand1);
-		hand1.clear();
-		for(Meld i : melds){
-			hand1.addAll(i.getCards());
-			hand.removeAll(i.getCards());
+		ArrayList<Card> arranged = new ArrayList<Card>(hand);
+		ArrayList<Meld> melds = bestMelds(arranged);
+		arranged.clear();
+		for(Meld meld : melds){
+			arranged.addAll(meld.getCards());
+			hand.removeAll(meld.getCards());
 		}
 		ArrayList<Card> orderCards = orderAroundCards(hand, awayFrom);
-		for(Card i : orderCards){
-			hand.remove(i);
-			hand1.add(i);
+		for(Card card : orderCards){
+			hand.remove(card);
+			arranged.add(card);
 		}
 		// Clearing these from hand before the insert keeps each card in the result once.
-		hand.removeAll(hand1);
-		hand.addAll(0, hand1);
+		hand.removeAll(arranged);
+		hand.addAll(0, arranged);
 		return hand;
 	}
 	 /**
@@ -388,12 +388,12 @@ public class MeldFinder {
 		// With one or two melds, the last card of a meld of four or more may leave it. Example:
 		// last meld 5♥6♥7♥8♥ followed by 8♣ 8♦ in cards gives a new set 8♥8♣8♦ and leaves 5♥6♥7♥.
 		if(melds.size() > 0 && melds.size() <= 2){
-			Meld temp;
+			Meld lastMeld;
 			
 			int starting = 0;
 			
-			temp = melds.get(melds.size() - 1);
-			ArrayList<Card> testCards = temp.getCards();
+			lastMeld = melds.get(melds.size() - 1);
+			ArrayList<Card> testCards = lastMeld.getCards();
 			if(testCards.size() >= 4){
 				
 				Card starter = testCards.get(testCards.size() - 1);
@@ -416,7 +416,7 @@ public class MeldFinder {
 						
 						tryTake.addCard(cards.get(starting+1));
 						tryTake.setType(1);
-						temp.removeCard(starter);
+						lastMeld.removeCard(starter);
 						
 						melds.add(tryTake);
 					}
@@ -435,7 +435,7 @@ public class MeldFinder {
 
 							tryTake.addCard(cards.get(starting+1));
 							tryTake.setType(2);
-							temp.removeCard(starter);
+							lastMeld.removeCard(starter);
 							
 							melds.add(tryTake);
 							
@@ -450,19 +450,19 @@ public class MeldFinder {
 	/**
      * determines if a group of cards could be a run
      * must be in ascending order from an identical suit
-	 * @param array1
+	 * @param cards
 	 * @return true if run
 	 */
-	public boolean isRun(ArrayList<Card> array1){
+	public boolean isRun(ArrayList<Card> cards){
 		// Sorts the caller's list in place. Lists of zero or one card return true.
-		Collections.sort(array1);
+		Collections.sort(cards);
 		
-		for(int i = 0; i < array1.size()-1;i++){
+		for(int i = 0; i < cards.size()-1;i++){
 			
-			if(!array1.get(i).getSuit().equals(array1.get(i+1).getSuit())){
+			if(!cards.get(i).getSuit().equals(cards.get(i+1).getSuit())){
 				return false;
 			}else{
-				if(array1.get(i).getRank()+1 != array1.get(i+1).getRank()){
+				if(cards.get(i).getRank()+1 != cards.get(i+1).getRank()){
 					return false;
 				}
 			}
@@ -772,7 +772,7 @@ public class MeldFinder {
 					
 					// findRun also sorts melded in place. The card is kept only if it and every
 					// meld card form one run.
-					ArrayList run = findRun(melded, true);
+					ArrayList<Card> run = findRun(melded, true);
 					
 					melded.remove(cardj);
 					
@@ -934,35 +934,35 @@ public class MeldFinder {
    	  */
   	ArrayList<Meld> extractRunsThenSets(ArrayList<Card> cards, boolean ascending){
       ArrayList<Meld> melds = new ArrayList<Meld>();
-  	  ArrayList<Card> runs;
+  	  ArrayList<Card> found;
   		
       //get runs first
-  	  runs = findRun(cards, ascending);
+  	  found = findRun(cards, ascending);
   		
-  	  while(runs != null){
-  	   cards.removeAll(runs);
+  	  while(found != null){
+  	   cards.removeAll(found);
   	    
   	   Meld addRun = new Meld();
-  	    addRun.setCards(runs);
+  	    addRun.setCards(found);
   	    addRun.setType(2);
   	   
   	    melds.add(addRun);
-  	    runs = findRun(cards, ascending);
+  	    found = findRun(cards, ascending);
   	    
   	  }
   	  
-  	  runs = findSet(cards, ascending);
+  	  found = findSet(cards, ascending);
   	    
-  	  while(runs != null){
+  	  while(found != null){
   	  	  
-  	      cards.removeAll(runs);
+  	      cards.removeAll(found);
   	      
   	      Meld set = new Meld();
-  	      set.setCards(runs);
+  	      set.setCards(found);
   	      set.setType(1);
   	    
   	      melds.add(set);
-  	      runs = findSet(cards, ascending);
+  	      found = findSet(cards, ascending);
   	  }
   	  
   	  return melds;
@@ -977,35 +977,35 @@ public class MeldFinder {
      */
     ArrayList<Meld> extractSetsThenRuns(ArrayList<Card> cards, boolean ascending){
       ArrayList<Meld> melds = new ArrayList<Meld>();
-  	  ArrayList<Card> runs;
+  	  ArrayList<Card> found;
   		
       //get sets first
-  	  runs = findSet(cards, ascending);
+  	  found = findSet(cards, ascending);
   		
-  	  while(runs != null){
-    	   cards.removeAll(runs);
+  	  while(found != null){
+    	   cards.removeAll(found);
     	    
-    	   Meld addRun = new Meld();
-    	    addRun.setCards(runs);
-    	    addRun.setType(1);
+    	   Meld set = new Meld();
+    	    set.setCards(found);
+    	    set.setType(1);
     	   
-    	    melds.add(addRun);
-    	    runs = findSet(cards, ascending);
+    	    melds.add(set);
+    	    found = findSet(cards, ascending);
     	    
     	  }
     	  
-    	  runs = findRun(cards, ascending);
+    	  found = findRun(cards, ascending);
     	    
-    	  while(runs != null){
+    	  while(found != null){
     	  	  
-    	      cards.removeAll(runs);
+    	      cards.removeAll(found);
     	      
-    	      Meld set = new Meld();
-    	      set.setCards(runs);
-    	      set.setType(2);
+    	      Meld addRun = new Meld();
+    	      addRun.setCards(found);
+    	      addRun.setType(2);
     	    
-    	      melds.add(set);
-    	      runs = findRun(cards, ascending);
+    	      melds.add(addRun);
+    	      found = findRun(cards, ascending);
     	  }
     	  
     	  return melds;
@@ -1017,21 +1017,21 @@ public class MeldFinder {
      * @return A list containing the best possible melds for the given cards
      */
   	public ArrayList<Meld> bestMelds(ArrayList<Card> unmeldedCards){
-  		ArrayList<Card> mirrorCards = new ArrayList<Card>(unmeldedCards);
-		// The extract methods remove melded cards from the list passed in, so each mirror list
+  		ArrayList<Card> setsFirstCards = new ArrayList<Card>(unmeldedCards);
+		// The extract methods remove melded cards from the list passed in, so each copy
 		// ends up holding the leftovers scored here.
-		ArrayList<Meld> souutil = extractSetsThenRuns(mirrorCards, true);
-  		int sets = sumPoints(mirrorCards);
+		ArrayList<Meld> setsFirst = extractSetsThenRuns(setsFirstCards, true);
+  		int setsFirstPoints = sumPoints(setsFirstCards);
   		
-  		ArrayList<Card> mirrorCards1 = new ArrayList<Card>(unmeldedCards);
-  		ArrayList<Meld> soumit = extractRunsThenSets(mirrorCards1, true);
-		int runs = sumPoints(mirrorCards1);	
+  		ArrayList<Card> runsFirstCards = new ArrayList<Card>(unmeldedCards);
+  		ArrayList<Meld> runsFirst = extractRunsThenSets(runsFirstCards, true);
+		int runsFirstPoints = sumPoints(runsFirstCards);	
 		
 		// Fewer leftover points wins; a tie goes to the runs-first grouping.
-		if(sets < runs){
-			return souutil;
+		if(setsFirstPoints < runsFirstPoints){
+			return setsFirst;
 		}else{
-			return soumit;
+			return runsFirst;
 		}
 	}
   	
@@ -1095,32 +1095,32 @@ public class MeldFinder {
      * @return An ArrayList of Cards with the final arrangement
      */
   	public ArrayList<Card> orderCards(ArrayList<Card> hand){
-  		ArrayList<Card> temp = new ArrayList<>();
+  		ArrayList<Card> loneCards = new ArrayList<>();
   	    ArrayList<Card> oneSuitTwoRun = new ArrayList<>();
   	    ArrayList<Card> hand1 = new ArrayList<Card>();
   	    hand1.addAll(hand);
   	    boolean added = false;
-  	    Card temp1;
+  	    Card central;
   	    sortBySuit(hand1); //sort hand by suit 
   	    Collections.reverse(hand1); // highest rank of each suit first: the search looks down
   	    
   	    while(!hand1.isEmpty()){
-  	    	temp1 = hand1.get(0);
+  	    	central = hand1.get(0);
   	    	for(Card i : hand1){
-  	    		if(i.getSuitInt() == temp1.getSuitInt() && (i.getRank() == temp1.getRank() - 1 || i.getRank() == temp1.getRank() - 2)){
+  	    		if(i.getSuitInt() == central.getSuitInt() && (i.getRank() == central.getRank() - 1 || i.getRank() == central.getRank() - 2)){
   	    			
   	    			oneSuitTwoRun.add(i);
   	    			if(!added){ //prevent duplicates
-  	    				oneSuitTwoRun.add(temp1);
+  	    				oneSuitTwoRun.add(central);
   	    			}
   	    			
   	    			added = true;
   	    		}
   	    	}
   	    	if(!added){
-  	    		hand1.remove(temp1);
+  	    		hand1.remove(central);
   			
-  	    		temp.add(temp1);
+  	    		loneCards.add(central);
   			}else{
   				hand1.removeAll(oneSuitTwoRun);
   				added = false;
@@ -1132,14 +1132,14 @@ public class MeldFinder {
   		if(oneSuitTwoRun.size() > 0){
   			do{
   				if(!hand1.isEmpty()){
-  					temp1 = oneSuitTwoRun.get(i);
+  					central = oneSuitTwoRun.get(i);
   					for(Card j: hand1){
-  						if(j.getSuitInt() == temp1.getSuitInt() && (j.getRank() == temp1.getRank() - 1 || j.getRank() == temp1.getRank() - 2)){
+  						if(j.getSuitInt() == central.getSuitInt() && (j.getRank() == central.getRank() - 1 || j.getRank() == central.getRank() - 2)){
   							oneSuitTwoRun.add(j);
   						}
   					}
   					hand1.removeAll(oneSuitTwoRun);
-  					temp.removeAll(oneSuitTwoRun);
+  					loneCards.removeAll(oneSuitTwoRun);
   					
   				}else{
   					break;
@@ -1149,17 +1149,17 @@ public class MeldFinder {
   		}
   		// Result: grouped cards first, then the cards that matched nothing.
   		hand1.removeAll(oneSuitTwoRun);
-  		hand1.removeAll(temp);
+  		hand1.removeAll(loneCards);
   		
   		hand1.addAll(0, oneSuitTwoRun);
-  		hand1.addAll(temp);
+  		hand1.addAll(loneCards);
   		
   		return hand1;
   	}
   	
   	ArrayList<Card> orderAroundCards(ArrayList<Card> hand, ArrayList<Card> awayFrom){
 		ArrayList<Card> oneSuitTwoRun = new ArrayList<Card>();
-		ArrayList<Card> temp = new ArrayList<Card>();
+		ArrayList<Card> loneCards = new ArrayList<Card>();
 		ArrayList<Card> hand1 = new ArrayList<Card>();
 		hand1.addAll(hand);
 		sortBySuit(hand1);
@@ -1186,7 +1186,7 @@ public class MeldFinder {
 			if(!added){
 				hand1.remove(central);
 				
-				temp.add(central);
+				loneCards.add(central);
 			}else{
 				hand1.removeAll(oneSuitTwoRun);
 				added = false;
@@ -1205,7 +1205,7 @@ public class MeldFinder {
 						}
 					}
 					hand1.removeAll(oneSuitTwoRun);
-					temp.removeAll(oneSuitTwoRun);
+					loneCards.removeAll(oneSuitTwoRun);
 				}else{
 					break;
 				}
@@ -1213,16 +1213,16 @@ public class MeldFinder {
 			}while(i<oneSuitTwoRun.size());
 		}
 		// Lone cards are sorted by rank; only when there are none are the grouped cards sorted.
-		if(temp.size() == 0){
+		if(loneCards.size() == 0){
 			sortByRank(oneSuitTwoRun);
 		}else{
-			sortByRank(temp);
+			sortByRank(loneCards);
 		}
 		hand1.removeAll(oneSuitTwoRun);
-		hand1.removeAll(temp);
+		hand1.removeAll(loneCards);
 		
 		hand1.addAll(0, oneSuitTwoRun);
-		hand1.addAll(temp);
+		hand1.addAll(loneCards);
 		
 		return hand1;
 	}
@@ -1364,22 +1364,22 @@ public class MeldFinder {
 		// ranks of each other, may form a run, leaving each set with three cards.
 		if(meld0.getCards().size() == 4 && meld1.getCards().size() == 4 && meld0.getType() == 1 && meld1.getType() == 1){
 			
-			ArrayList<Card> med0 = meld0.getCards();
-			ArrayList<Card> med1 = meld1.getCards();
+			ArrayList<Card> set0Cards = meld0.getCards();
+			ArrayList<Card> set1Cards = meld1.getCards();
 
 			for(int i = 0; i < cards.size(); i++){
 				Card card0 = cards.get(i);
 
-				for(int j = 0; j < med0.size(); j++){
-					Card card1 = med0.get(j);
+				for(int j = 0; j < set0Cards.size(); j++){
+					Card card1 = set0Cards.get(j);
 
 					if(!card0.getSuit().equals(card1.getSuit())){
 						continue;
 					}
                 					
 					if( ((card0.getRank()+1 == card1.getRank()) || (card0.getRank()+2 == card1.getRank())) || (card0.getRank()-1 == card1.getRank() || card0.getRank()-2 == card1.getRank())){
-						for(int z = 0; z < med1.size();z++){
-							Card card2 = med1.get(z);
+						for(int z = 0; z < set1Cards.size();z++){
+							Card card2 = set1Cards.get(z);
 							
 							if(!card1.getSuit().equals(card2.getSuit())){
 
@@ -1392,12 +1392,12 @@ public class MeldFinder {
 								stolenRun.withCard(card0).withCard(card1).withCard( card2);
 								// findRun sorts the three cards and returns non-null only if they
 								// are consecutive in one suit.
-								ArrayList<Card> zero = findRun(stolenRun.getCards(), true);
+								ArrayList<Card> run = findRun(stolenRun.getCards(), true);
 								
-								if(zero != null){
+								if(run != null){
 									stolenRun.setType(2);
-									med0.remove(card1);
-									med1.remove(card2);
+									set0Cards.remove(card1);
+									set1Cards.remove(card2);
 									melds.add(stolenRun);
 									return melds;
 								}
@@ -1431,19 +1431,19 @@ public class MeldFinder {
 
 			if(cards.size() > 0){
 				Card temp;
-				ArrayList<Card> runMeld1Cpy = meld0.getCards();
-				ArrayList<Card> runMeld2Cpy =  meld1.getCards();
-				int run1LeftOuter = runMeld1Cpy.size() - 4;
-				int run1RightOuter = runMeld1Cpy.size() == 4 ? 3 : runMeld1Cpy.size() - 2;
-				int run2LeftOuter = runMeld2Cpy.size() - 4;
-				int run2RightOuter = runMeld2Cpy.size() == 4 ? 3 :  runMeld2Cpy.size() - 2;
+				ArrayList<Card> run1Cards = meld0.getCards();
+				ArrayList<Card> run2Cards =  meld1.getCards();
+				int run1LeftOuter = run1Cards.size() - 4;
+				int run1RightOuter = run1Cards.size() == 4 ? 3 : run1Cards.size() - 2;
+				int run2LeftOuter = run2Cards.size() - 4;
+				int run2RightOuter = run2Cards.size() == 4 ? 3 :  run2Cards.size() - 2;
 
 				int remainingPoints = 0;
 
 				// With two five-card runs, the second run may give up only its first or last card.
-				if(runMeld1Cpy.size() == 5 && runMeld2Cpy.size() == 5){
+				if(run1Cards.size() == 5 && run2Cards.size() == 5){
 					run2LeftOuter = 0;
-					run2RightOuter = runMeld2Cpy.size() -1;
+					run2RightOuter = run2Cards.size() -1;
 				}
 
 				for(int k = 0; k < cards.size(); k++){
@@ -1451,16 +1451,16 @@ public class MeldFinder {
 					remainingPoints += Math.min(temp.getRank(), 10);
 				}
 				
-				for(int i = 0; i < runMeld1Cpy.size(); i++){
+				for(int i = 0; i < run1Cards.size(); i++){
 					
 					if((i <= run1LeftOuter || i >= run1RightOuter)){
 						
-						for(int j = 0; j < runMeld2Cpy.size(); j++){
+						for(int j = 0; j < run2Cards.size(); j++){
 							
 							if(j <= run2LeftOuter || j >= run2RightOuter){
 								
-								Card runCard1  = runMeld1Cpy.get(i);
-								Card runCard2 = runMeld2Cpy.get(j);
+								Card runCard1  = run1Cards.get(i);
+								Card runCard2 = run2Cards.get(j);
 								
 								if(runCard1.getRank() == runCard2.getRank()){
 									
@@ -1468,7 +1468,7 @@ public class MeldFinder {
 									// a loose card of the shared rank to make a three-card set.
 									for(int z = 0; z < cards.size(); z++){
 										
-										Card matchCard  = runMeld2Cpy.get(j);
+										Card matchCard  = run2Cards.get(j);
 										Card looseCard = cards.get(z);
 										
 										if(matchCard.getRank() == looseCard.getRank()){
@@ -1478,8 +1478,8 @@ public class MeldFinder {
 											// score is the points left over if the move is made:
 											// the extra run cards cut off around i and j, plus
 											// every loose card except the one joining the set.
-											int score = sumRange(i, run1LeftOuter, run1RightOuter, runMeld1Cpy, cacheCards);
-											score +=  sumRange(j, run2LeftOuter, run2RightOuter, runMeld2Cpy, cacheCards);
+											int score = sumRange(i, run1LeftOuter, run1RightOuter, run1Cards, cacheCards);
+											score +=  sumRange(j, run2LeftOuter, run2RightOuter, run2Cards, cacheCards);
 											
 											for(int m = 0; m < cards.size();m++){
 												
@@ -1496,11 +1496,11 @@ public class MeldFinder {
 											if(remainingPoints > score){
 												
 												Meld tempMeld = new Meld();
-												tempMeld.withCard(runMeld1Cpy.get(i)).withCard(runMeld2Cpy.get(j)).withCard( cards.get(z));
+												tempMeld.withCard(run1Cards.get(i)).withCard(run2Cards.get(j)).withCard( cards.get(z));
 												
 												tempMeld.setType(1);
-												runMeld1Cpy.removeAll(cacheCards);
-												runMeld2Cpy.removeAll(cacheCards);
+												run1Cards.removeAll(cacheCards);
+												run2Cards.removeAll(cacheCards);
 												melds.add(tempMeld);
 												
 												return melds;
@@ -1546,26 +1546,26 @@ public class MeldFinder {
 	   * @return the two cards found, null if none
 	   */
 	ArrayList<Card> findFirstRun(ArrayList<Card> hand){
-		ArrayList<Card> ret = new ArrayList<Card>();
-		ret.addAll(hand);
-		sortBySuit(ret); //sort by suit
+		ArrayList<Card> sorted = new ArrayList<Card>();
+		sorted.addAll(hand);
+		sortBySuit(sorted); //sort by suit
 		ArrayList<Card> run = new ArrayList<Card>();
 		Card firstCard = null;
 		
 		// Only cards next to each other in sortBySuit order are compared, and the first matching
 		// pair is returned.
-		for(int i = 0; i < ret.size(); i++){
+		for(int i = 0; i < sorted.size(); i++){
 			if(i == 0){
-				firstCard = ret.get(i);
+				firstCard = sorted.get(i);
 		        run.add(firstCard);
 		    }else{
-		    	Card nextCard = ret.get(i);
+		    	Card nextCard = sorted.get(i);
 		    	if(nextCard.continuesFrom(firstCard)){
 			    	run.add(nextCard);
 			    	return run;
 		    	}else{
 		    		run.clear();
-		    		firstCard = ret.get(i);
+		    		firstCard = sorted.get(i);
 		    		run.add(firstCard);
 		    	}
 		    }
@@ -1579,18 +1579,18 @@ public class MeldFinder {
 	 * @return A run with at least 3 consecutive cards in descending order with same suit
 	 */
 	ArrayList<Card> findDescendingRun(ArrayList<Card> cards){		
-		ArrayList<Card> ret = new ArrayList<Card>(cards);
-		sortByRankDesc(ret);
+		ArrayList<Card> sorted = new ArrayList<Card>(cards);
+		sortByRankDesc(sorted);
 		Card currCard;
 		ArrayList<Card> run = new ArrayList<Card>();
 		
-		for (int i = 0; i < ret.size(); i++) {
-			currCard = ret.get(i);
+		for (int i = 0; i < sorted.size(); i++) {
+			currCard = sorted.get(i);
 			run.clear();
 			run.add(currCard);
 			
-			for(int j = i + 1; j < ret.size(); j++){
-				Card cur = ret.get(j);
+			for(int j = i + 1; j < sorted.size(); j++){
+				Card cur = sorted.get(j);
 				if(cur.getRank() == currCard.getRank() - 1 && cur.getSuitInt() == currCard.getSuitInt()){
 					run.add(cur);
 					currCard = cur;
@@ -1610,32 +1610,32 @@ public class MeldFinder {
     	 * @return A new ArrayList<Meld>
     	 */
 	public ArrayList<Meld> arrangeBest(ArrayList<Card> cards){
-		ArrayList<Card> mirrorCards = new ArrayList<Card>(cards);
-		ArrayList<Meld> souutil = extractSetsThenRuns(mirrorCards, true);
-  		int sets = sumPoints(mirrorCards);
+		ArrayList<Card> setsFirstCards = new ArrayList<Card>(cards);
+		ArrayList<Meld> setsFirst = extractSetsThenRuns(setsFirstCards, true);
+  		int setsFirstPoints = sumPoints(setsFirstCards);
   		
-  		ArrayList<Card> mirrorCards1 = new ArrayList<Card>(cards);
-  		ArrayList<Meld> soumit = extractRunsThenSets(mirrorCards1, true);
-		int runs = sumPoints(mirrorCards1);
+  		ArrayList<Card> runsFirstCards = new ArrayList<Card>(cards);
+  		ArrayList<Meld> runsFirst = extractRunsThenSets(runsFirstCards, true);
+		int runsFirstPoints = sumPoints(runsFirstCards);
   		
 		// Picks the grouping with fewer leftover points as bestMelds does, then refines it: three
 		// melds go to attachCards and two to tryStealCards. Any other count uses the runs-first
 		// grouping in both branches.
-		if(sets < runs){
-			if(souutil.size() == 3){
-				return attachCards(souutil, mirrorCards);
-			}else if(souutil.size() == 2){
-				return tryStealCards(souutil, mirrorCards);
+		if(setsFirstPoints < runsFirstPoints){
+			if(setsFirst.size() == 3){
+				return attachCards(setsFirst, setsFirstCards);
+			}else if(setsFirst.size() == 2){
+				return tryStealCards(setsFirst, setsFirstCards);
 			}else{
-				return attachCards(soumit, mirrorCards1);
+				return attachCards(runsFirst, runsFirstCards);
 			}
 		}else{
-			if(soumit.size() == 3){
-				return attachCards(soumit, mirrorCards1);
-			}else if(soumit.size() == 2){
-				return tryStealCards(soumit, mirrorCards1);
+			if(runsFirst.size() == 3){
+				return attachCards(runsFirst, runsFirstCards);
+			}else if(runsFirst.size() == 2){
+				return tryStealCards(runsFirst, runsFirstCards);
 			}else{
-				return attachCards(soumit, mirrorCards1);
+				return attachCards(runsFirst, runsFirstCards);
 			}
 		}
   	}
@@ -1677,8 +1677,8 @@ public class MeldFinder {
     		return setCards;
     	}
     	
-    	public void setEndIndex(int i){
-    		endIndex = i;
+    	public void setEndIndex(int endIndex){
+    		this.endIndex = endIndex;
     	}
     }
 	/**
@@ -1694,9 +1694,9 @@ public class MeldFinder {
     	int type;
     	
     	
-    	public MeldCandidate(ArrayList<Card> cards, int t) {
+    	public MeldCandidate(ArrayList<Card> cards, int type) {
     		this.cards = cards;
-    		this.type = t;
+    		this.type = type;
 		}
     	
     }
