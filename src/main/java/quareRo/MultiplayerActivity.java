@@ -69,7 +69,6 @@ import utility.SoundManager;
 import utility.UserImageView;
 
 import quareRo.MultiPlayerData.Models.PlayerInfo;
-import quareRo.connection.ClientConnection;
 import quareRo.connection.ClientConnector;
 import quareRo.connection.ConnectionHandler;
 import quareRo.messaging.MessageSender;
@@ -143,8 +142,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                 if (hasGiftCoins) {
                     new YouWinLossDialog(this,false,false);
                 } else {
-                    Intent secondActivity=new Intent(MultiplayerActivity.this,SuperMarket.class);
-                    startActivity(secondActivity);
+                    startActivity(new Intent(MultiplayerActivity.this,SuperMarket.class));
                     overridePendingTransition(R.anim.outfromleft,R.anim.intoup);
                 }
 
@@ -222,11 +220,11 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
 
                 for (int i = 0; i < players.size(); i++) {
                     if (i >= playerCoinViews.length) continue;
-                    PlayerInfo playerlist = players.get(i);
+                    PlayerInfo player = players.get(i);
 
-                    playerCoinViews[i].setText(GameUiUtils.formatAmount(false, playerlist.getCoins()));
+                    playerCoinViews[i].setText(GameUiUtils.formatAmount(false, player.getCoins()));
                     playerCoinIcons[i].setVisibility(View.VISIBLE);
-                    playerNameViews[i].setText(playerlist.getName());
+                    playerNameViews[i].setText(player.getName());
                     playerNameViews[i].setSelected(true);
                     playerPicViews[i].loadImage(MultiplayerActivity.this, players.get(i).getImage());
                     playerContainers[i].setVisibility(View.VISIBLE);
@@ -347,7 +345,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         });
         ((SeekBar) findViewById(R.id.seekPointsValue)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (GameUtils.variant != GameUtils.HOLLYWOOD_VARIANT) {
                     GameUtils.points = HomeScreenSetting.levelAmountsShort[seekBar.getProgress()];
                 } else {
@@ -479,27 +477,27 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         clientSectionParams.width = 591 * clientSectionHeight / 200;
         clientSectionParams.height = clientSectionHeight;
 
-        int creatNowHeight = GameUtils.scaleSize(17);
-        LinearLayout.LayoutParams linBottomParams = (LinearLayout.LayoutParams) findViewById(R.id.imgChoise).getLayoutParams();
-        linBottomParams.width = 120 * creatNowHeight / 17;
-        linBottomParams.topMargin = 11 * creatNowHeight / 17;
-        linBottomParams.bottomMargin = 5 * creatNowHeight / 17;
-        linBottomParams.leftMargin = 13 * creatNowHeight / 17;
-        linBottomParams.height = creatNowHeight;
+        int choiceImageHeight = GameUtils.scaleSize(17);
+        LinearLayout.LayoutParams choiceImageParams = (LinearLayout.LayoutParams) findViewById(R.id.imgChoise).getLayoutParams();
+        choiceImageParams.width = 120 * choiceImageHeight / 17;
+        choiceImageParams.topMargin = 11 * choiceImageHeight / 17;
+        choiceImageParams.bottomMargin = 5 * choiceImageHeight / 17;
+        choiceImageParams.leftMargin = 13 * choiceImageHeight / 17;
+        choiceImageParams.height = choiceImageHeight;
 
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_bootseek).getLayoutParams()).rightMargin = GameUtils.scaleText(30);
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_pointSeek).getLayoutParams()).leftMargin = GameUtils.scaleText(30);
 
-        TextView tvBootValue = (TextView) findViewById(R.id.tvBootValue);
+        TextView tvBootValue = findViewById(R.id.tvBootValue);
         tvBootValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(20));
         tvBootValue.setTypeface(GamePreferences.primaryTypeface);
 
-        TextView txtPoints = (TextView) findViewById(R.id.txtPoints);
+        TextView txtPoints = findViewById(R.id.txtPoints);
         txtPoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(20));
         txtPoints.setTypeface(GamePreferences.secondaryTypeface);
 
         LinearLayout.LayoutParams seekbarParams;
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             int seekbarHeight = GameUtils.scaleSize(35);
             seekbarParams = (LinearLayout.LayoutParams) findViewById(R.id.seekbar).getLayoutParams();
             seekbarParams.width = 250 * seekbarHeight / 35;
@@ -520,7 +518,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         LinearLayout.LayoutParams rbParams;
 
         rbHeight = GameUtils.scaleSize(38);
-        TextView rbClassicGin = (TextView) findViewById(R.id.rbClassicGin);
+        TextView rbClassicGin = findViewById(R.id.rbClassicGin);
         rbParams = (LinearLayout.LayoutParams) rbClassicGin.getLayoutParams();
         rbParams.width = 124 * rbHeight / 38;
         rbParams.height = rbHeight;
@@ -529,7 +527,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         rbClassicGin.setPadding(0, 0, 0, GameUtils.scaleSize(5));
 
         rbHeight = GameUtils.scaleSize(38);
-        TextView rbStraightGin = (TextView) findViewById(R.id.rbStraightGin);
+        TextView rbStraightGin = findViewById(R.id.rbStraightGin);
         rbParams = (LinearLayout.LayoutParams) rbStraightGin.getLayoutParams();
         rbParams.width = 124 * rbHeight / 38;
         rbParams.height = rbHeight;
@@ -538,13 +536,13 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         rbStraightGin.setTypeface(GamePreferences.primaryTypeface);
         rbStraightGin.setPadding(0, 0, 0, GameUtils.scaleSize(5));
 
-        TextView rbOklahomaGin = (TextView) findViewById(R.id.rbOklahomaGin);
+        TextView rbOklahomaGin = findViewById(R.id.rbOklahomaGin);
         rbOklahomaGin.setLayoutParams(rbParams);
         rbOklahomaGin.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
         rbOklahomaGin.setTypeface(GamePreferences.primaryTypeface);
         rbOklahomaGin.setPadding(0, 0, 0, GameUtils.scaleSize(5));
 
-        TextView rbHollywoodGin = (TextView) findViewById(R.id.rbHollywoodGin);
+        TextView rbHollywoodGin = findViewById(R.id.rbHollywoodGin);
         rbHollywoodGin.setLayoutParams(rbParams);
         rbHollywoodGin.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
         rbHollywoodGin.setTypeface(GamePreferences.primaryTypeface);
@@ -598,7 +596,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         }
 
         int createBtnSize = GameUtils.scaleSize(41);
-        TextView btnCreateNow = (TextView) findViewById(R.id.btnCreateNow);
+        TextView btnCreateNow = findViewById(R.id.btnCreateNow);
         LinearLayout.LayoutParams createBtnParams = (LinearLayout.LayoutParams) btnCreateNow.getLayoutParams();
         createBtnParams.width = 140 * createBtnSize / 41;
         createBtnParams.height = createBtnSize;
@@ -608,7 +606,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         btnCreateNow.setPadding(0, 0, 0, GameUtils.scaleSize(6));
 
         int createNowBtnSize = GameUtils.scaleSize(41);
-        TextView btnCreateNowCreateRoom = (TextView) findViewById(R.id.btnCreateNowCreateRoom);
+        TextView btnCreateNowCreateRoom = findViewById(R.id.btnCreateNowCreateRoom);
         LinearLayout.LayoutParams createNowBtnParams = (LinearLayout.LayoutParams) btnCreateNowCreateRoom.getLayoutParams();
         createNowBtnParams.width = 140 * createNowBtnSize / 41;
         createNowBtnParams.height = createNowBtnSize;
@@ -626,7 +624,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         roomListCloseBtnParams.width = 112 * roomListCloseBtnHeight / 48;
         roomListCloseBtnParams.height = roomListCloseBtnHeight;
 
-        TextView tvNoDeviceAvailableText = (TextView) findViewById(R.id.tvNoDeviceAvailableText);
+        TextView tvNoDeviceAvailableText = findViewById(R.id.tvNoDeviceAvailableText);
         tvNoDeviceAvailableText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(32));
         tvNoDeviceAvailableText.setTypeface(GamePreferences.secondaryTypeface);
 
@@ -639,11 +637,11 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
     // ═══════════════════════════  Tutorial helpers  ═══════════════════════════
     private void highlightTutorialTab(int checkedId) {
         int[] tutorialRadioIds = {R.id.rb_tu1, R.id.rb_tu2, R.id.rb_tu3, R.id.rb_tu4, R.id.rb_tu5, R.id.rb_tu6};
-        for (int el : tutorialRadioIds) {
-            if (checkedId == el)
-                ((RadioButtonOutline) findViewById(el)).setOutlineAndShadowColors(getResources().getColor(R.color.StrokOrange), getResources().getColor(R.color.ShadowOrange));
+        for (int radioId : tutorialRadioIds) {
+            if (checkedId == radioId)
+                ((RadioButtonOutline) findViewById(radioId)).setOutlineAndShadowColors(getResources().getColor(R.color.StrokOrange), getResources().getColor(R.color.ShadowOrange));
             else
-                ((RadioButtonOutline) findViewById(el)).setOutlineAndShadowColors(getResources().getColor(R.color.StrokBlue), getResources().getColor(R.color.ShadowBlue));
+                ((RadioButtonOutline) findViewById(radioId)).setOutlineAndShadowColors(getResources().getColor(R.color.StrokBlue), getResources().getColor(R.color.ShadowBlue));
         }
     }
 
@@ -675,16 +673,16 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         title.setTypeface(GamePreferences.secondaryTypeface);
         dialogBox.addView(title, titleParams);
 
-        Button btn = new Button(this);
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (GameUtils.screenHeight * 0.1f));
-        btn.setBackgroundColor(Color.TRANSPARENT);
-        btn.setText("TURN ON WIFI");
-        btn.setGravity(Gravity.CENTER);
-        btn.setTextColor(Color.BLACK);
-        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
-        btn.setTypeface(GamePreferences.primaryTypeface);
-        dialogBox.addView(btn, btnParams);
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button wifiButton = new Button(this);
+        LinearLayout.LayoutParams wifiButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (GameUtils.screenHeight * 0.1f));
+        wifiButton.setBackgroundColor(Color.TRANSPARENT);
+        wifiButton.setText("TURN ON WIFI");
+        wifiButton.setGravity(Gravity.CENTER);
+        wifiButton.setTextColor(Color.BLACK);
+        wifiButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
+        wifiButton.setTypeface(GamePreferences.primaryTypeface);
+        dialogBox.addView(wifiButton, wifiButtonParams);
+        wifiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -692,16 +690,16 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
             }
         });
 
-        Button btn2 = new Button(this);
-        LinearLayout.LayoutParams btn2Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (GameUtils.screenHeight * 0.1f));
-        btn2.setBackgroundColor(Color.TRANSPARENT);
-        btn2.setText("TURN ON HOTSPOT");
-        btn2.setGravity(Gravity.CENTER);
-        btn2.setTextColor(Color.BLACK);
-        btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
-        btn2.setTypeface(GamePreferences.primaryTypeface);
-        dialogBox.addView(btn2, btn2Params);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button hotspotButton = new Button(this);
+        LinearLayout.LayoutParams hotspotButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (GameUtils.screenHeight * 0.1f));
+        hotspotButton.setBackgroundColor(Color.TRANSPARENT);
+        hotspotButton.setText("TURN ON HOTSPOT");
+        hotspotButton.setGravity(Gravity.CENTER);
+        hotspotButton.setTextColor(Color.BLACK);
+        hotspotButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
+        hotspotButton.setTypeface(GamePreferences.primaryTypeface);
+        dialogBox.addView(hotspotButton, hotspotButtonParams);
+        hotspotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -711,17 +709,17 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
             }
         });
 
-        Button btn3 = new Button(this);
-        LinearLayout.LayoutParams btn3Params = new LinearLayout.LayoutParams((int) (GameUtils.screenWidth * 0.5f), (int) (GameUtils.screenHeight * 0.1f));
-        btn3.setBackgroundResource(R.drawable.bkg_popupwifi);
-        btn3.setText("CANCEL");
-        btn3.setGravity(Gravity.CENTER);
-        btn3.setTextColor(Color.BLACK);
-        btn3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
-        btn3.setTypeface(GamePreferences.primaryTypeface);
-        btn3Params.topMargin = btn3Params.bottomMargin = GameUtils.scaleSize(10);
-        root.addView(btn3, btn3Params);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = new Button(this);
+        LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams((int) (GameUtils.screenWidth * 0.5f), (int) (GameUtils.screenHeight * 0.1f));
+        cancelButton.setBackgroundResource(R.drawable.bkg_popupwifi);
+        cancelButton.setText("CANCEL");
+        cancelButton.setGravity(Gravity.CENTER);
+        cancelButton.setTextColor(Color.BLACK);
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
+        cancelButton.setTypeface(GamePreferences.primaryTypeface);
+        cancelButtonParams.topMargin = cancelButtonParams.bottomMargin = GameUtils.scaleSize(10);
+        root.addView(cancelButton, cancelButtonParams);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -809,8 +807,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         nsdDiscovery.tearDown();
         clearHandlerCallbacks();
 
-        Intent playingIntent = new Intent(this, Playing_Multiplayer.class);
-        startActivity(playingIntent);
+        startActivity(new Intent(this, Playing_Multiplayer.class));
         finish();
         overridePendingTransition(R.anim.outfromright, R.anim.intoleft);
         countdownRunning = false;
@@ -880,26 +877,26 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
             public void run() {
                 Log.d("Multiplayer___", "HandleRulesChange:  JSONObject : " + rulesData.toString());
                 try {
-                    int gvran = rulesData.getInt("gvran");
-                    int gpoint = rulesData.getInt("gpoint");
+                    int variant = rulesData.getInt("gvran");
+                    int points = rulesData.getInt("gpoint");
 
-                    int progs = rulesData.getInt("progs");
-                    if (progs < 0 || progs >= HomeScreen.betValues.length) return;
-                    seekProgress = progs;
+                    int progress = rulesData.getInt("progs");
+                    if (progress < 0 || progress >= HomeScreen.betValues.length) return;
+                    seekProgress = progress;
                     GameUtils.bootValue = HomeScreen.betValues[seekProgress];
-                    GameUtils.variant = gvran;
-                    GameUtils.points = gpoint;
+                    GameUtils.variant = variant;
+                    GameUtils.points = points;
 
                     ((TextView) findViewById(R.id.txtBootvalue)).setText(GameUiUtils.formatAmount(false, (GameUtils.bootValue)));
-                    ((TextView) findViewById(R.id.txtPoint)).setText(GameUiUtils.formatAmount(true, gpoint));
+                    ((TextView) findViewById(R.id.txtPoint)).setText(GameUiUtils.formatAmount(true, points));
 
-                    if (gvran == GameUtils.CLASSIC_VARIANT) {
+                    if (variant == GameUtils.CLASSIC_VARIANT) {
                         ((TextView) findViewById(R.id.txtType)).setText(getResources().getString(R.string.CLASSIC));
-                    } else if (gvran == GameUtils.STRAIGHT_VARIANT) {
+                    } else if (variant == GameUtils.STRAIGHT_VARIANT) {
                         ((TextView) findViewById(R.id.txtType)).setText(getResources().getString(R.string.STRAIGHT));
-                    } else if (gvran == GameUtils.OKLAHOMA_VARIANT) {
+                    } else if (variant == GameUtils.OKLAHOMA_VARIANT) {
                         ((TextView) findViewById(R.id.txtType)).setText(getResources().getString(R.string.OKLAHOMA));
-                    } else if (gvran == GameUtils.HOLLYWOOD_VARIANT) {
+                    } else if (variant == GameUtils.HOLLYWOOD_VARIANT) {
                         ((TextView) findViewById(R.id.txtType)).setText(getResources().getString(R.string.HOLLYWOOD));
                     }
                 } catch (JSONException e) {
@@ -978,7 +975,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
             coinIconParams.topMargin = 2 * coinIconHeight / 16;
 
             int joinBtnHeight = GameUtils.scaleSize(48);
-            TextView btnJoinRoom = (TextView) roomItem.findViewById(R.id.tv_select_join);
+            TextView btnJoinRoom = roomItem.findViewById(R.id.tv_select_join);
             LinearLayout.LayoutParams joinBtnParams = (LinearLayout.LayoutParams) btnJoinRoom.getLayoutParams();
             joinBtnParams.width = 110 * joinBtnHeight / 48;
             joinBtnParams.topMargin = 3 * joinBtnHeight / 48;
@@ -1023,8 +1020,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                             if (hasGiftCoins) {
                                 new YouWinLossDialog(MultiplayerActivity.this,false,false);
                             } else {
-                                Intent secondActivity=new Intent(MultiplayerActivity.this,SuperMarket.class);
-                                startActivity(secondActivity);
+                                startActivity(new Intent(MultiplayerActivity.this,SuperMarket.class));
                                 overridePendingTransition(R.anim.outdown,R.anim.intoup);
                             }
 
@@ -1139,14 +1135,14 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         };
         elementHeight = GameUtils.scaleSize(44);
         for (int j = 0; j < radioButtons.length; j++) {
-            RadioButton el = radioButtons[j];
-            LinearLayout.LayoutParams radioButtonsParams = (LinearLayout.LayoutParams) el.getLayoutParams();
+            RadioButton radioButton = radioButtons[j];
+            LinearLayout.LayoutParams radioButtonsParams = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             radioButtonsParams.width = 125 * elementHeight / 44;
             radioButtonsParams.height = elementHeight;
             radioButtonsParams.topMargin = j == 0 ? 0 : 5 * elementHeight / 44;
-            el.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
-            el.setTypeface(GamePreferences.secondaryTypeface);
-            el.setPadding(0, 0, GameUtils.scaleText(10), GameUtils.scaleSize(6));
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
+            radioButton.setTypeface(GamePreferences.secondaryTypeface);
+            radioButton.setPadding(0, 0, GameUtils.scaleText(10), GameUtils.scaleSize(6));
         }
 
         GameUiUtils.applyTextStyle(13, (TextView) tutorialView.findViewById(R.id.rb_tu1), -0.02f);
@@ -1161,7 +1157,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         ((LinearLayout.LayoutParams) tutorialView.findViewById(R.id.lin_inside).getLayoutParams()).bottomMargin = ((LinearLayout.LayoutParams) tutorialView.findViewById(R.id.lin_inside).getLayoutParams()).leftMargin = ((LinearLayout.LayoutParams) tutorialView.findViewById(R.id.lin_inside).getLayoutParams()).topMargin = GameUtils.scaleSize(15);
         ((LinearLayout.LayoutParams) tutorialView.findViewById(R.id.lin_inside).getLayoutParams()).rightMargin = GameUtils.scaleText(45);
 
-        TextView tvTutorial = (TextView) tutorialView.findViewById(R.id.tv_tutorial);
+        TextView tvTutorial = tutorialView.findViewById(R.id.tv_tutorial);
         LinearLayout.LayoutParams tvTutorialParams = (LinearLayout.LayoutParams) tvTutorial.getLayoutParams();
         tvTutorialParams.topMargin = tvTutorialParams.leftMargin = GameUtils.scaleSize(20);
         tvTutorialParams.rightMargin = GameUtils.scaleSize(10);
@@ -1174,7 +1170,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         ivImageParams.height = elementHeight;
         ivImageParams.topMargin = 10 * elementHeight / 211;
 
-        TextView tvConnection = (TextView) tutorialView.findViewById(R.id.tv_connection);
+        TextView tvConnection = tutorialView.findViewById(R.id.tv_connection);
         ((LinearLayout.LayoutParams) tvConnection.getLayoutParams()).topMargin = GameUtils.scaleSize(-45);
         tvConnection.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(14));
         tvConnection.setTypeface(GamePreferences.secondaryTypeface);
@@ -1183,9 +1179,9 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
         RadioGroup rg = tutorialView.findViewById(R.id.radioGroup);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup tutorialRg, int tutorialTabIndex) {
-                highlightTutorialTab(tutorialTabIndex);
-                showTutorialPage(tutorialTabIndex);
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                highlightTutorialTab(checkedId);
+                showTutorialPage(checkedId);
             }
         });
 
@@ -1211,7 +1207,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
     }
 
     public void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1232,7 +1228,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                     }
                 }
             });
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
 
@@ -1241,9 +1237,9 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
 
     void showTutorialPage(int tabId) {
         if (tutorialView == null) return;
-        TextView tvTutorial = (TextView) tutorialView.findViewById(R.id.tv_tutorial);
-        ImageView tutorialImage = (ImageView) tutorialView.findViewById(R.id.iv_image);
-        TextView tvConnection = (TextView) tutorialView.findViewById(R.id.tv_connection);
+        TextView tvTutorial = tutorialView.findViewById(R.id.tv_tutorial);
+        ImageView tutorialImage = tutorialView.findViewById(R.id.iv_image);
+        TextView tvConnection = tutorialView.findViewById(R.id.tv_connection);
         tutorialImage.setVisibility(View.VISIBLE);
         tvConnection.setVisibility(View.GONE);
         SoundManager.getInstance(MultiplayerActivity.this).playSound(SoundManager.buttonClickSound);
@@ -1371,7 +1367,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                             loadingIndicator.showWithTimeout();
 
                             String newUserName = envelope.getString("uname");
-                            long newUserCoins = (long) envelope.getLong("ucoin");
+                            long newUserCoins = envelope.getLong("ucoin");
                             String newUserImage = envelope.getString("uimg");
                             int newUserId = envelope.getInt("uuid");
 
@@ -1437,11 +1433,11 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
 
                         } else if (type == 3) {
                             JSONObject data = envelope.getJSONObject("ed");
-                            int progs = data.getInt("progs");
-                            if (progs < 0 || progs >= HomeScreen.betValues.length) return;
+                            int progress = data.getInt("progs");
+                            if (progress < 0 || progress >= HomeScreen.betValues.length) return;
                             GameUtils.variant = data.getInt("gvran");
                             GameUtils.points = data.getInt("gpoint");
-                            GameUtils.bootValue = HomeScreen.betValues[progs];
+                            GameUtils.bootValue = HomeScreen.betValues[progress];
 
                             launchPlayingScreen();
 
@@ -1482,7 +1478,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                     try {
 
                         for (int i = 0; i < serverHost.getClients().size(); i++) {
-                            if (((ClientConnection) serverHost.getClients().get(i)).isConnected() == false && players.size() > i) {
+                            if (serverHost.getClients().get(i).isConnected() == false && players.size() > i) {
 
                                 if (players.size() > i + 1) players.remove(i + 1);
 
@@ -1637,7 +1633,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
