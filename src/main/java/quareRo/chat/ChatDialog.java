@@ -93,9 +93,9 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
    /**
     * The badge is hidden at zero and shows the count otherwise.
     */
-   private void updateUnreadBadge(int _unreadCount) {
-      unreadCount = _unreadCount;
-      unreadBadge.setText(String.valueOf(_unreadCount));
+   private void updateUnreadBadge(int count) {
+      unreadCount = count;
+      unreadBadge.setText(String.valueOf(count));
       unreadBadge.setVisibility(unreadCount == 0 ? View.GONE : View.VISIBLE);
    }
 
@@ -139,12 +139,12 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
       ((RadioButton) findViewById(R.id.rbutton2)).setPadding(0, 0, 0, GameUtils.scaleHeight(4));
 
 
-      chatList = (RecyclerView) findViewById(R.id.chat_recyclerview);
+      chatList = findViewById(R.id.chat_recyclerview);
       int pad = GameUtils.scaleHeight(5);
       chatList.setPadding(pad, pad, pad, pad);
 
       messages = new ArrayList<>();
-      inputField = (EditText) findViewById(R.id.chat_ed);
+      inputField = findViewById(R.id.chat_ed);
       inputField.setOnFocusChangeListener(this);
       inputManager = (InputMethodManager) activity.getSystemService(
               Context.INPUT_METHOD_SERVICE);
@@ -226,14 +226,14 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
                // both visibilities stay as they are.
                if (((RecyclerView) findViewById(R.id.emoji_recyclerview)).getAdapter() != null) {
                   ((RecyclerView) findViewById(R.id.emoji_recyclerview)).scrollToPosition(0);
-                  ((RecyclerView) findViewById(R.id.emoji_recyclerview)).setVisibility(View.VISIBLE);
-                  ((RecyclerView) findViewById(R.id.templet_recyclerview)).setVisibility(View.GONE);
+                  findViewById(R.id.emoji_recyclerview).setVisibility(View.VISIBLE);
+                  findViewById(R.id.templet_recyclerview).setVisibility(View.GONE);
                }
             } else if (checkedId == R.id.rbutton2) {
                if (((RecyclerView) findViewById(R.id.templet_recyclerview)).getAdapter() != null) {
                   ((RecyclerView) findViewById(R.id.templet_recyclerview)).scrollToPosition(0);
-                  ((RecyclerView) findViewById(R.id.templet_recyclerview)).setVisibility(View.VISIBLE);
-                  ((RecyclerView) findViewById(R.id.emoji_recyclerview)).setVisibility(View.GONE);
+                  findViewById(R.id.templet_recyclerview).setVisibility(View.VISIBLE);
+                  findViewById(R.id.emoji_recyclerview).setVisibility(View.GONE);
                }
             }
          }
@@ -248,7 +248,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
    void setupTemplets() {
       String[] strings = activity.getResources().getStringArray(R.array.TempletsStrings);
-      RecyclerView recyclerView = (RecyclerView) findViewById(R.id.templet_recyclerview);
+      RecyclerView recyclerView = findViewById(R.id.templet_recyclerview);
       recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
       recyclerView.setAdapter(new TempletAdapter(strings));
    }
@@ -379,7 +379,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
    public interface ChatListener {
       void onDismiss();
 
-      void onMessageSent(String replicaText);
+      void onMessageSent(String message);
 
       void onEmojiSelected(String text);
    }
@@ -407,7 +407,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
       public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
          final ChatMessage message = messages.get(position);
          ChatHolder chatHolder = (ChatHolder) holder;
-         int _id = message.getId();
+         int senderId = message.getId();
          LayoutParams params = (LayoutParams) chatHolder.picFrame.getLayoutParams();
          params.width = params.height = GameUtils.scaleHeight(55);
          chatHolder.avatar.setPadding(GameUtils.scaleWidth(5), GameUtils.scaleHeight(5), GameUtils.scaleWidth(5), GameUtils.scaleHeight(5));
@@ -418,12 +418,12 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
          chatHolder.nameText.setEllipsize(TextUtils.TruncateAt.END);
          // The message id is used directly as the key into MultiplayerActivity.players. It must be
          // a key present there.
-         chatHolder.avatar.setAvatar(activity, MultiplayerActivity.players.get(_id).getAvatar());
+         chatHolder.avatar.setAvatar(activity, MultiplayerActivity.players.get(senderId).getAvatar());
 
          // Ids matching neither seat leave the ring background unchanged.
-         if (_id == ServerSeatHelper.toRelativeSeat(GameUtils.pinkSeat)) {
+         if (senderId == ServerSeatHelper.toRelativeSeat(GameUtils.pinkSeat)) {
             chatHolder.ring.setBackgroundResource(R.drawable.pl_pink_ring);
-         } else if (_id == ServerSeatHelper.toRelativeSeat(GameUtils.greenSeat)) {
+         } else if (senderId == ServerSeatHelper.toRelativeSeat(GameUtils.greenSeat)) {
             chatHolder.ring.setBackgroundResource(R.drawable.pl_green_ring);
          }
 
@@ -462,7 +462,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
          ChatHolder(View itemView) {
             super(itemView);
-            picFrame = (FrameLayout) itemView.findViewById(R.id.frmPic);
+            picFrame = itemView.findViewById(R.id.frmPic);
             avatar = itemView.findViewById(R.id.ivProfile);
             messageText = itemView.findViewById(R.id.tvchat);
             nameText = itemView.findViewById(R.id.tvName);
@@ -487,15 +487,15 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
       @Override
       public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-         TempletHolder pHolder = (TempletHolder) holder;
+         TempletHolder templetHolder = (TempletHolder) holder;
 
-         LayoutParams params = (LayoutParams) pHolder.label.getLayoutParams();
+         LayoutParams params = (LayoutParams) templetHolder.label.getLayoutParams();
          params.width = GameUtils.scaleWidth(205);
          params.topMargin = GameUtils.scaleHeight(10);
-         pHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
-         pHolder.label.setTypeface(GamePreferences.fontBold);
-         pHolder.label.setText(templets[position]);
-         pHolder.label.setOnClickListener(new View.OnClickListener() {
+         templetHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
+         templetHolder.label.setTypeface(GamePreferences.fontBold);
+         templetHolder.label.setText(templets[position]);
+         templetHolder.label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                if (listener != null) {
@@ -520,10 +520,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-         View view1 = inflater.inflate(R.layout.item_chat_templets, parent, false);
-
-         RecyclerView.ViewHolder viewHolder = new TempletHolder(view1);
-         return viewHolder;
+         return new TempletHolder(inflater.inflate(R.layout.item_chat_templets, parent, false));
       }
 
       class TempletHolder extends RecyclerView.ViewHolder {
@@ -531,7 +528,7 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
          TempletHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_chat_templet);
+            label = itemView.findViewById(R.id.tv_chat_templet);
          }
       }
    }
@@ -586,8 +583,8 @@ public class ChatDialog extends Dialog implements OnFocusChangeListener {
 
          public EmojiHolder(View itemView) {
             super(itemView);
-            frame = (FrameLayout) itemView.findViewById(R.id.frm_main);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_emojiThumb);
+            frame = itemView.findViewById(R.id.frm_main);
+            thumb = itemView.findViewById(R.id.iv_emojiThumb);
          }
       }
    }
