@@ -22,12 +22,12 @@ public class MessageSender  {
     /**
      * If there is no client connection, the message is dropped without any error.
      */
-    private void sendToServer(int enumSignalFromClient, Object message) {
+    private void sendToServer(int signal, Object message) {
         try {
             if (MultiplayerActivity.clientConnector != null) {
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("en", enumSignalFromClient);
+                    jsonObject.put("en", signal);
                     jsonObject.put("ed", message);
                     MultiplayerActivity.clientConnector.send(jsonObject.toString());
 
@@ -47,21 +47,21 @@ public class MessageSender  {
     /**
      * The host sends to all connected clients. A non-host sends only to its server connection.
      */
-    public void send(int enumSignalFromClient, Object message) {
+    public void send(int signal, Object message) {
 
             if (MultiplayerActivity.isHost) {
-                broadcast(enumSignalFromClient, message);
+                broadcast(signal, message);
             } else {
-                sendToServer(enumSignalFromClient, message);
+                sendToServer(signal, message);
             }
 
     }
 
-    public void broadcast(int enumSignalFromClient, Object message) {
+    public void broadcast(int signal, Object message) {
         if (MultiplayerActivity.serverHost!=null) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("en", enumSignalFromClient);
+                jsonObject.put("en", signal);
                 jsonObject.put("ed", message);
                 for (int i = 0; i < MultiplayerActivity.serverHost.getClients().size(); i++) {
                     MultiplayerActivity.serverHost.getClients().get(i).send(jsonObject.toString());
@@ -72,10 +72,10 @@ public class MessageSender  {
         }
     }
 
-    public void sendTo(int enumSignalFromClient, Object message,int index) {
+    public void sendTo(int signal, Object message,int index) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("en", enumSignalFromClient);
+            jsonObject.put("en", signal);
             jsonObject.put("ed", message);
             // Unlike broadcast, this does not check serverHost. The caller must make sure
             // serverHost is set and that index is a zero-based position in the client list.
@@ -87,11 +87,11 @@ public class MessageSender  {
     }
 
 
-    public void broadcastExcept(int enumSignalFromServer, Object object, int senderIndex) {
+    public void broadcastExcept(int signal, Object object, int senderIndex) {
         if (MultiplayerActivity.serverHost!=null) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("en", enumSignalFromServer);
+                jsonObject.put("en", signal);
                 jsonObject.put("ed", object);
 
                 for (int i = 0; i < MultiplayerActivity.serverHost.getClients().size(); i++) {

@@ -9,9 +9,9 @@ public class ServerSeatHelper {
     /**
      * Must be called before either conversion, because both fields default to 0.
      */
-    public static void setSeats(int myIndex, int mtotalUsers) {
+    public static void setSeats(int myIndex, int userCount) {
         myServerIndex = myIndex;
-        totalUsers = mtotalUsers;
+        totalUsers = userCount;
 
         Log.d("ServerSeatHelperMultiPl", "ServerSeatHelperMultiPlayer: totalUsers :" + totalUsers);
         Log.d("ServerSeatHelperMultiPl", "ServerSeatHelperMultiPlayer: MyServerIndex : " + myServerIndex);

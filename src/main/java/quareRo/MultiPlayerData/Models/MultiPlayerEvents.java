@@ -16,8 +16,8 @@ public class MultiPlayerEvents {
     private final CountDownTimer timer;
     private ModelListener listener;
 
-    public MultiPlayerEvents(ProgressPieView archView, final int time) {
-        pieView = archView;
+    public MultiPlayerEvents(ProgressPieView view, final int time) {
+        pieView = view;
         pieView.setVisibility(View.VISIBLE);
         timer = new CountDownTimer(time * 1000L, 100) {
             @Override
@@ -33,8 +33,8 @@ public class MultiPlayerEvents {
         }.start();
     }
 
-    public void setListener(ModelListener l) {
-        listener = l;
+    public void setListener(ModelListener listener) {
+        this.listener = listener;
     }
 
     public void stop() {
