@@ -18,9 +18,9 @@ class ScoreRevealEndListener extends AnimatorListenerAdapter {
         TextView anchorView = listener.anchorView;
         // INVISIBLE keeps the three flying labels' layout space while the anchor takes over the
         // score.
-        listener.viewP.setVisibility(View.INVISIBLE);
-        listener.viewO.setVisibility(View.INVISIBLE);
-        listener.viewQ.setVisibility(View.INVISIBLE);
+        listener.secondGain.setVisibility(View.INVISIBLE);
+        listener.selfGain.setVisibility(View.INVISIBLE);
+        listener.thirdGain.setVisibility(View.INVISIBLE);
         // extra points shown for round results 11, 12 and 14
         int bonus = 0;
         if (multiplayer.roundResult == 11) {

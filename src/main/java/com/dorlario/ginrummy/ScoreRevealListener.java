@@ -17,17 +17,17 @@ import quareRo.support.ServerSeatHelper;
  */
 class ScoreRevealListener extends AnimatorListenerAdapter {
     final Playing_Multiplayer multiplayer;
-    final TextView viewO;
-    final TextView viewP;
-    final TextView viewQ;
+    final TextView selfGain;
+    final TextView secondGain;
+    final TextView thirdGain;
     final TextView anchorView;
     final boolean exitVisible;
 
-    ScoreRevealListener(Playing_Multiplayer multiplayer, TextView viewO, TextView viewP, TextView viewQ, TextView anchorView, boolean exitVisible) {
+    ScoreRevealListener(Playing_Multiplayer multiplayer, TextView selfGain, TextView secondGain, TextView thirdGain, TextView anchorView, boolean exitVisible) {
         this.multiplayer = multiplayer;
-        this.viewO = viewO;
-        this.viewP = viewP;
-        this.viewQ = viewQ;
+        this.selfGain = selfGain;
+        this.secondGain = secondGain;
+        this.thirdGain = thirdGain;
         this.anchorView = anchorView;
         this.exitVisible = exitVisible;
     }
@@ -38,22 +38,22 @@ class ScoreRevealListener extends AnimatorListenerAdapter {
             // The label shows the sum of the other two seats' aceValues minus this seat's value,
             // once for each of them. With self 10, second 25 and third 40, that is (40-10)+(25-10)
             // = 45.
-            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)])));
+            selfGain.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)])));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)])));
+            secondGain.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)])));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_THIRD) {
-            viewQ.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
+            thirdGain.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
         }
         // Only the label for the current seat stays, so a single number flies to the anchor.
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
-            viewP.setVisibility(View.GONE);
-            viewQ.setVisibility(View.GONE);
+            secondGain.setVisibility(View.GONE);
+            thirdGain.setVisibility(View.GONE);
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            viewO.setVisibility(View.GONE);
-            viewQ.setVisibility(View.GONE);
+            selfGain.setVisibility(View.GONE);
+            thirdGain.setVisibility(View.GONE);
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_THIRD) {
-            viewO.setVisibility(View.GONE);
-            viewP.setVisibility(View.GONE);
+            selfGain.setVisibility(View.GONE);
+            secondGain.setVisibility(View.GONE);
         }
         int[] coords = new int[2];
         // The label moves to the anchor's window position, so it lands on the anchor's top-left
@@ -61,14 +61,14 @@ class ScoreRevealListener extends AnimatorListenerAdapter {
         anchorView.getLocationInWindow(coords);
         ObjectAnimator xAnim, yAnim;
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
-            xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
-            yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
+            xAnim = ObjectAnimator.ofFloat(selfGain, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(selfGain, View.Y, coords[1]);
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
-            yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
+            xAnim = ObjectAnimator.ofFloat(secondGain, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(secondGain, View.Y, coords[1]);
         } else {
-            xAnim = ObjectAnimator.ofFloat(viewQ, View.X, coords[0]);
-            yAnim = ObjectAnimator.ofFloat(viewQ, View.Y, coords[1]);
+            xAnim = ObjectAnimator.ofFloat(thirdGain, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(thirdGain, View.Y, coords[1]);
         }
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(xAnim, yAnim);

@@ -18,8 +18,8 @@ class SimpleScoreRevealEndListener extends AnimatorListenerAdapter {
         TextView anchorView = listener.anchorView;
         // GONE, unlike the three-seat variant, drops both labels from layout before the anchor
         // shows the score.
-        listener.viewP.setVisibility(View.GONE);
-        listener.viewO.setVisibility(View.GONE);
+        listener.secondGain.setVisibility(View.GONE);
+        listener.selfGain.setVisibility(View.GONE);
         // extra points shown for round results 11, 12 and 14
         int bonus = 0;
         if (multiplayer.roundResult == 11) {

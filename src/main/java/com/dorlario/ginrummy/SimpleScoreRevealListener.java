@@ -17,15 +17,15 @@ import quareRo.support.ServerSeatHelper;
  */
 class SimpleScoreRevealListener extends AnimatorListenerAdapter {
     final Playing_Multiplayer multiplayer;
-    final TextView viewO;
-    final TextView viewP;
+    final TextView selfGain;
+    final TextView secondGain;
     final TextView anchorView;
     final boolean exitVisible;
 
-    SimpleScoreRevealListener(Playing_Multiplayer multiplayer, TextView viewO, TextView viewP, TextView anchorView, boolean exitVisible) {
+    SimpleScoreRevealListener(Playing_Multiplayer multiplayer, TextView selfGain, TextView secondGain, TextView anchorView, boolean exitVisible) {
         this.multiplayer = multiplayer;
-        this.viewO = viewO;
-        this.viewP = viewP;
+        this.selfGain = selfGain;
+        this.secondGain = secondGain;
         this.anchorView = anchorView;
         this.exitVisible = exitVisible;
     }
@@ -34,28 +34,28 @@ class SimpleScoreRevealListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             // With self at 12 and second at 30, the label reads 18. It can be negative.
-            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)]));
+            selfGain.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)]));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
+            secondGain.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
         }
-        // Any seat other than SEAT_SELF hides viewO and keeps viewP.
+        // Any seat other than SEAT_SELF hides selfGain and keeps secondGain.
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
-            viewP.setVisibility(View.GONE);
+            secondGain.setVisibility(View.GONE);
         } else {
-            viewO.setVisibility(View.GONE);
+            selfGain.setVisibility(View.GONE);
         }
         int[] coords = new int[2];
         anchorView.getLocationInWindow(coords);
         ObjectAnimator xAnim, yAnim;
         AnimatorSet animSet = new AnimatorSet();
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
-            xAnim = ObjectAnimator.ofFloat(viewO, View.X, coords[0]);
-            yAnim = ObjectAnimator.ofFloat(viewO, View.Y, coords[1]);
+            xAnim = ObjectAnimator.ofFloat(selfGain, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(selfGain, View.Y, coords[1]);
             animSet.playTogether(xAnim, yAnim);
             animSet.setDuration(1000).start();
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            xAnim = ObjectAnimator.ofFloat(viewP, View.X, coords[0]);
-            yAnim = ObjectAnimator.ofFloat(viewP, View.Y, coords[1]);
+            xAnim = ObjectAnimator.ofFloat(secondGain, View.X, coords[0]);
+            yAnim = ObjectAnimator.ofFloat(secondGain, View.Y, coords[1]);
             animSet.playTogether(xAnim, yAnim);
             animSet.setDuration(1000).start();
         }
