@@ -21,6 +21,6 @@ class RoundEndTask implements Runnable {
         // skipped.
         if (scoreTask.playing_new.cardBitmapCache != null)
             scoreTask.playing_new.cardBitmapCache.clear();
-        scoreTask.playing_new.showScoreCard(scoreTask.playing_new.gameOver, scoreTask.index, scoreTask.position);
+        scoreTask.playing_new.showScoreCard(scoreTask.playing_new.gameOver, scoreTask.winner, scoreTask.rounds);
     }
 }

@@ -1,7 +1,5 @@
 package com.dorlario.ginrummy;
 
-import android.widget.TextView;
-
 import utility.GameUtils;
 import utility.SoundManager;
 
@@ -10,20 +8,19 @@ import utility.SoundManager;
  */
 class RoundScoreTask implements Runnable {
 
-    final int position;
+    final int rounds;
     final Playing_new playing_new;
-    final int index;
+    final int winner;
 
-    RoundScoreTask(Playing_new playing_new, int index, int position) {
+    RoundScoreTask(Playing_new playing_new, int winner, int rounds) {
         this.playing_new = playing_new;
-        this.index = index;
-        this.position = position;
+        this.winner = winner;
+        this.rounds = rounds;
     }
 
     @Override
     public void run() {
-        long baseAmount = GameUtils.ENTRY_FEE;
-        long totalAmount = playing_new.playerCount * baseAmount;
+        long totalAmount = playing_new.playerCount * GameUtils.ENTRY_FEE;
         // The pot minus a truncated tenth of it. For example, ENTRY_FEE 100 with 3 players gives
         // 300 - 30 = 270.
         long winAmount = totalAmount - (GameUtils.ENTRY_FEE * playing_new.playerCount / 10);
@@ -31,9 +28,9 @@ class RoundScoreTask implements Runnable {
         int size = playing_new.cardIndexes.size();
         // When the seat just appended also ends the previous entry, the same seat won twice
         // running, so the jackpot is added.
-        if (size >= 2 && playing_new.cardIndexes.get(size - 1) == (int) playing_new.currentSeat && playing_new.cardIndexes.get(size - 2) == (int) playing_new.currentSeat) {
+        if (size >= 2 && playing_new.cardIndexes.get(size - 1) == playing_new.currentSeat && playing_new.cardIndexes.get(size - 2) == playing_new.currentSeat) {
             winAmount += playing_new.jackpotCoins;
-            playing_new.animateCount((int) playing_new.jackpotCoins, 0, (TextView) playing_new.findViewById(R.id.tvJackPotCoinValue));
+            playing_new.animateCount((int) playing_new.jackpotCoins, 0, playing_new.findViewById(R.id.tvJackPotCoinValue));
         }
         SoundManager.getInstance(playing_new).playSound(SoundManager.coinSound);
         playing_new.addScore(playing_new.currentSeat, winAmount, false, true);

@@ -1,7 +1,6 @@
 package com.dorlario.ginrummy;
 
 import android.util.Log;
-import android.widget.TextView;
 
 import utility.GameUtils;
 import utility.SoundManager;
@@ -36,16 +35,16 @@ class WinPayoutTask implements Runnable {
             long winnings = playerCount * coinUnit - coinUnit * playerCount / 10L;
             // The win is recorded before the streak check, so the check counts this win as the
             // latest one.
-            multiplayer.cardIndexes.add(Integer.valueOf(multiplayer.currentPlayer));
+            multiplayer.cardIndexes.add(multiplayer.currentPlayer);
 
             int size = this.game.cardIndexes.size();
             // two wins in a row by the same player also pay out the jackpot
-            if (size >= 2 && this.game.cardIndexes.get(size - 1).intValue() == this.game.currentPlayer
-                    && this.game.cardIndexes.get(size - 2).intValue() == this.game.currentPlayer) {
+            if (size >= 2 && this.game.cardIndexes.get(size - 1) == this.game.currentPlayer
+                    && this.game.cardIndexes.get(size - 2) == this.game.currentPlayer) {
                 Playing_Multiplayer jackpotGame = this.game;
                 long jackpot = jackpotGame.entryCoins;
                 winnings += jackpot;
-                jackpotGame.animateCounter((int) jackpot, 0, (TextView) jackpotGame.findViewById(R.id.tvJackPotCoinValue));
+                jackpotGame.animateCounter((int) jackpot, 0, jackpotGame.findViewById(R.id.tvJackPotCoinValue));
             }
 
             SoundManager.getInstance(this.game).playSound(SoundManager.coinSound);
