@@ -2,7 +2,6 @@ package com.dorlario.ginrummy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +105,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -117,7 +116,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
             ScoreRowHolder holder;
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.item_scorecardhollywood, null);
-                if (ScoreCardHollywood.this.playerCount == 2) {
+                if (ScoreCardHollywood.this.playerCount == GameUtils.twoPlayers) {
                     convertView.findViewById(R.id.llTotals).setBackgroundResource(R.drawable.bg_2pl_hw_sc);
                 }
                 // The row height sets the round label width at the same 54:38 ratio. For example,
@@ -193,10 +192,10 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
             if (position < ScoreCardHollywood.this.roundCount) {
                 holder.roundNoView.setText(String.format("#%s", position + 1));
                 if (ScoreCardHollywood.this.isMultiplayer) {
-                    ArrayList<int[]> scoreList = (ArrayList<int[]>) GameUtils.scoreHistory.get(position);
-                    int[] Game1Points = (int[]) scoreList.get(0);
-                    int[] Game2Points = (int[]) scoreList.get(1);
-                    int[] Game3Points = (int[]) scoreList.get(2);
+                    ArrayList<int[]> scoreList = GameUtils.scoreHistory.get(position);
+                    int[] Game1Points = scoreList.get(0);
+                    int[] Game2Points = scoreList.get(1);
+                    int[] Game3Points = scoreList.get(2);
 
                     TextView[] Game1PointTvs = new TextView[]{holder.bottomPoint1, holder.leftPoint1, holder.rightPoint1};
                     TextView[] Game2PointTvs = new TextView[]{holder.bottomPoint2, holder.leftPoint2, holder.rightPoint2};
@@ -221,10 +220,10 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
                         }
                     }
                 } else {
-                    ArrayList<int[]> scoreListlocal = (ArrayList<int[]>) GameUtils.scoreHistory.get(position);
-                    int[] Game1PointslocalAi = (int[]) scoreListlocal.get(0);
-                    int[] Game2PointslocalAi = (int[]) scoreListlocal.get(1);
-                    int[] Game3PointslocalAi = (int[]) scoreListlocal.get(2);
+                    ArrayList<int[]> scoreListlocal = GameUtils.scoreHistory.get(position);
+                    int[] Game1PointslocalAi = scoreListlocal.get(0);
+                    int[] Game2PointslocalAi = scoreListlocal.get(1);
+                    int[] Game3PointslocalAi = scoreListlocal.get(2);
 
                     // In local play, slot 0 is the bottom player, slot 1 left and slot 2 right,
                     // with no rotation. Game 1 values are printed as they are, with no dash for
@@ -368,7 +367,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         llTotalsParams.height = totalHeight;
         findViewById(R.id.llTotals).setPadding(0, 0, GameUtils.scaleWidth(5), GameUtils.scale(2));
 
-        if (playerCount == 2) {
+        if (playerCount == GameUtils.twoPlayers) {
             findViewById(R.id.llTotals).setBackgroundResource(R.drawable.bg_total_2pl_hw_sc);
         }
 
@@ -405,7 +404,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         // the same way as the score rows. The view arrays have three slots, so players.size() must
         // be at most 3 and is expected to equal playerCount.
         if (isMultiplayer) {
-            int i2 = MultiplayerActivity.selfIndex;
+            int seat = MultiplayerActivity.selfIndex;
             UserImageView[] livProfileRounds = new UserImageView[]{(UserImageView) findViewById(R.id.ivBottomProfile), (UserImageView) findViewById(R.id.ivLeftProfile), (UserImageView) findViewById(R.id.ivRightProfile)};
             TextView[] usernameRounds = new TextView[]{(TextView) findViewById(R.id.tvBottomName), (TextView) findViewById(R.id.tvLeftName), (TextView) findViewById(R.id.tvRightName)};
             TextView[] tvCompleteScoreBoards = new TextView[]{(TextView) findViewById(R.id.tvBottomName), (TextView) findViewById(R.id.tvLeftName), (TextView) findViewById(R.id.tvRightName)};
@@ -415,19 +414,19 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
 
             // Names are taken from bottomIndex, leftIndex and rightIndex. In two-player matches
             // the third entry is empty because there is no right seat.
-            String[] s = new String[]{MultiplayerActivity.players.get(GameUtils.bottomIndex).getName(), MultiplayerActivity.players.get(GameUtils.leftIndex).getName(), ScoreCardHollywood.this.playerCount == GameUtils.threePlayers ? MultiplayerActivity.players.get(GameUtils.rightIndex).getName() : ""};
+            String[] names = new String[]{MultiplayerActivity.players.get(GameUtils.bottomIndex).getName(), MultiplayerActivity.players.get(GameUtils.leftIndex).getName(), ScoreCardHollywood.this.playerCount == GameUtils.threePlayers ? MultiplayerActivity.players.get(GameUtils.rightIndex).getName() : ""};
 
-            for (int i3 = 0; i3 < MultiplayerActivity.players.size(); i3++) {
-                livProfileRounds[i3].loadAvatar(this, MultiplayerActivity.players.get(i2).getAvatar());
-                usernameRounds[i3].setText(MultiplayerActivity.players.get(i2).getName());
-                tvCompleteScoreBoards[i3].setText(s[i2]);
-                tvUserNameGame1[i3].setText(s[i2]);
-                tvUserNameGame2[i3].setText(s[i2]);
-                tvUserNameGame3[i3].setText(s[i2]);
-                if (i2 == this.playerCount - 1) {
-                    i2 = 0;
+            for (int slot = 0; slot < MultiplayerActivity.players.size(); slot++) {
+                livProfileRounds[slot].loadAvatar(this, MultiplayerActivity.players.get(seat).getAvatar());
+                usernameRounds[slot].setText(MultiplayerActivity.players.get(seat).getName());
+                tvCompleteScoreBoards[slot].setText(names[seat]);
+                tvUserNameGame1[slot].setText(names[seat]);
+                tvUserNameGame2[slot].setText(names[seat]);
+                tvUserNameGame3[slot].setText(names[seat]);
+                if (seat == this.playerCount - 1) {
+                    seat = 0;
                 } else {
-                    i2++;
+                    seat++;
                 }
             }
         } else {
@@ -458,25 +457,25 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
             int[] totalPtsGame1 = new int[]{0, 0, 0};
             int[] totalPtsGame2 = new int[]{0, 0, 0};
             int[] totalPtsGame3 = new int[]{0, 0, 0};
-            int i2 = MultiplayerActivity.selfIndex;
+            int seat = MultiplayerActivity.selfIndex;
 
             for (int i = 0; i < GameUtils.scoreHistory.size(); i++) {
-                ArrayList<int[]> scoreList = (ArrayList<int[]>) GameUtils.scoreHistory.get(i);
-                int[] Game1Points = (int[]) scoreList.get(0);
-                int[] Game2Points = (int[]) scoreList.get(1);
-                int[] Game3Points = (int[]) scoreList.get(2);
+                ArrayList<int[]> scoreList = GameUtils.scoreHistory.get(i);
+                int[] Game1Points = scoreList.get(0);
+                int[] Game2Points = scoreList.get(1);
+                int[] Game3Points = scoreList.get(2);
 
-                // k is the display slot and i2 the seat. After playerCount steps, i2 is back at
+                // k is the display slot. After playerCount steps, seat is back at
                 // selfIndex, so every round starts from the same seat.
                 for (int k = 0; k < this.playerCount; k++) {
-                    totalPtsGame1[k] = totalPtsGame1[k] + Math.max(Game1Points[i2], 0);
-                    totalPtsGame2[k] = totalPtsGame2[k] + Math.max(Game2Points[i2], 0);
-                    totalPtsGame3[k] = totalPtsGame3[k] + Math.max(Game3Points[i2], 0);
+                    totalPtsGame1[k] = totalPtsGame1[k] + Math.max(Game1Points[seat], 0);
+                    totalPtsGame2[k] = totalPtsGame2[k] + Math.max(Game2Points[seat], 0);
+                    totalPtsGame3[k] = totalPtsGame3[k] + Math.max(Game3Points[seat], 0);
 
-                    if (i2 == this.playerCount - 1) {
-                        i2 = 0;
+                    if (seat == this.playerCount - 1) {
+                        seat = 0;
                     } else {
-                        i2++;
+                        seat++;
                     }
                 }
             }
@@ -487,29 +486,29 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
 
             // Starting from selfIndex and wrapping, this visits each index from 0 to playerCount-1
             // exactly once. Every shown total view is written whatever seat this device holds.
-            i2 = MultiplayerActivity.selfIndex;
+            seat = MultiplayerActivity.selfIndex;
             if (this.playerCount == GameUtils.threePlayers) {
                 for (int j = 0; j < this.playerCount; j++) {
-                    tvTotalGame1[i2].setText(String.valueOf(totalPtsGame1[i2]));
-                    tvTotalGame2[i2].setText(String.valueOf(totalPtsGame2[i2]));
-                    tvTotalGame3[i2].setText(String.valueOf(totalPtsGame3[i2]));
+                    tvTotalGame1[seat].setText(String.valueOf(totalPtsGame1[seat]));
+                    tvTotalGame2[seat].setText(String.valueOf(totalPtsGame2[seat]));
+                    tvTotalGame3[seat].setText(String.valueOf(totalPtsGame3[seat]));
 
-                    if (i2 == this.playerCount - 1) {
-                        i2 = 0;
+                    if (seat == this.playerCount - 1) {
+                        seat = 0;
                     } else {
-                        i2++;
+                        seat++;
                     }
                 }
             } else {
-                i2 = MultiplayerActivity.selfIndex;
+                seat = MultiplayerActivity.selfIndex;
                 for (int i = 0; i < this.playerCount; i++) {
-                    tvTotalGame1[i2].setText(String.valueOf(totalPtsGame1[i2]));
-                    tvTotalGame2[i2].setText(String.valueOf(totalPtsGame2[i2]));
-                    tvTotalGame3[i2].setText(String.valueOf(totalPtsGame3[i2]));
-                    if (i2 == this.playerCount - 1) {
-                        i2 = 0;
+                    tvTotalGame1[seat].setText(String.valueOf(totalPtsGame1[seat]));
+                    tvTotalGame2[seat].setText(String.valueOf(totalPtsGame2[seat]));
+                    tvTotalGame3[seat].setText(String.valueOf(totalPtsGame3[seat]));
+                    if (seat == this.playerCount - 1) {
+                        seat = 0;
                     } else {
-                        i2++;
+                        seat++;
                     }
                 }
             }
@@ -527,10 +526,10 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
             int totalGame3AI3 = 0;
 
             for (int i = 0; i < GameUtils.scoreHistory.size(); i++) {
-                ArrayList<int[]> scoreListGlobal = (ArrayList<int[]>) GameUtils.scoreHistory.get(i);
-                int[] Game1PointsAI = (int[]) scoreListGlobal.get(0);
-                int[] Game2PointsAI = (int[]) scoreListGlobal.get(1);
-                int[] Game3PointsAI = (int[]) scoreListGlobal.get(2);
+                ArrayList<int[]> scoreListGlobal = GameUtils.scoreHistory.get(i);
+                int[] Game1PointsAI = scoreListGlobal.get(0);
+                int[] Game2PointsAI = scoreListGlobal.get(1);
+                int[] Game3PointsAI = scoreListGlobal.get(2);
 
                 totalGame1AI1 += Math.max(Game1PointsAI[0], 0);
                 totalGame1AI2 += Math.max(Game1PointsAI[1], 0);
@@ -712,7 +711,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
      * listener sets them again. It does nothing below API 19.
      */
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(5894);
             decorView.setOnSystemUiVisibilityChangeListener(
@@ -765,7 +764,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         // The style has to be applied before super.onCreate and setContentView for it to affect
         // this window. It is applied on API 26 only.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -777,15 +776,14 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         GameUtils.currentActivity = this;
         GameUtils.computeTopOffset = this;
 
-        Intent i = getIntent();
         // Intent extras: "IsMult" multiplayer, "Iswd" game over, "ws" winner seat, "tplr" player
         // count (default 2). In local play, "ui" and "un" must be present because their arrays are
         // indexed by seat in applyLayout.
-        isMultiplayer = i.getBooleanExtra("IsMult", false);
+        isMultiplayer = getIntent().getBooleanExtra("IsMult", false);
         this.isGameOver = getIntent().getBooleanExtra("Iswd", false);
         winnerSeat = getIntent().getIntExtra("ws", -1);
 
-        this.playerCount = getIntent().getIntExtra("tplr", 2);
+        this.playerCount = getIntent().getIntExtra("tplr", GameUtils.DEFAULT_PLAYER_COUNT);
         // getExtras returns null when the intent carries no extras. The two lookups below would
         // then throw.
         Bundle b = getIntent().getExtras();
@@ -795,8 +793,8 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         // The round count is read once here. Rounds added to scoreHistory later are not counted,
         // although getView still reads the live list.
         this.roundCount = GameUtils.scoreHistory.size();
-        for (int i2 = 0; i2 < this.roundCount; i2++) {
-            this.rows.add(GameUtils.scoreHistory.get(i2));
+        for (int i = 0; i < this.roundCount; i++) {
+            this.rows.add(GameUtils.scoreHistory.get(i));
         }
 
         // The list is built after onCreate returns and is skipped if the activity is already
@@ -823,7 +821,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         super.onWindowFocusChanged(hasFocus);
         // Full-screen flags are lost when focus moves elsewhere, so they are set again each time
         // the window regains focus.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
