@@ -154,13 +154,13 @@ public class ScratchGame implements View.OnClickListener {
         ((FrameLayout.LayoutParams) activity.findViewById(R.id.txt_title).getLayoutParams()).bottomMargin = GameUtils.scaleHeight(100);
         ((TextView) activity.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(15));
         ((TextView) activity.findViewById(R.id.txt_title)).setTypeface(GamePreferences.fontBold);
-        int heightAC = GameUtils.scaleHeight(21);
-        LinearLayout.LayoutParams layoutAC = (LinearLayout.LayoutParams) activity.findViewById(R.id.txt_dimondsc1).getLayoutParams();
+        int iconHeight = GameUtils.scaleHeight(21);
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) activity.findViewById(R.id.txt_dimondsc1).getLayoutParams();
         // Icon keeps 22:21 with a 3:21 margin. A height of 42 gives a width of 44 and a 6 px
         // margin.
-        layoutAC.width =  (heightAC * 22) / 21;
-        layoutAC.height = heightAC;
-        layoutAC.leftMargin=(heightAC * 3) / 21;
+        iconParams.width =  (iconHeight * 22) / 21;
+        iconParams.height = iconHeight;
+        iconParams.leftMargin=(iconHeight * 3) / 21;
         // Must run before the listeners below. Each listener reads prizes by the same index that
         // renderCards used to paint that card.
         renderCards(prizes);
@@ -365,11 +365,11 @@ public class ScratchGame implements View.OnClickListener {
                 scratchedTag = (String) view.getTag();
             }
         });
-        int EMHeight = GameUtils.scaleHeight(37);
-        LinearLayout.LayoutParams EMLayoutParams = (LinearLayout.LayoutParams) activity.findViewById(R.id.imgBetter).getLayoutParams();
-        EMLayoutParams.height = EMHeight;
+        int bannerHeight = GameUtils.scaleHeight(37);
+        LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) activity.findViewById(R.id.imgBetter).getLayoutParams();
+        bannerParams.height = bannerHeight;
         // Banner keeps 300:37. A height of 74 gives a width of 600.
-        EMLayoutParams.width = (EMHeight * 300) / 37;
+        bannerParams.width = (bannerHeight * 300) / 37;
     }
 
     /**
@@ -399,9 +399,7 @@ public class ScratchGame implements View.OnClickListener {
 
         Log.v("Pictures", "after scaling Width and height are " + newWidth + "--" + newHeight);
 
-        Bitmap newCardimage = Bitmap.createScaledBitmap(cardimage, GameUtils.scaleHeight((int) (newWidth * 0.6f)), GameUtils.scaleHeight((int) (newHeight * 0.6f)), true);
-
-        return newCardimage;
+        return Bitmap.createScaledBitmap(cardimage, GameUtils.scaleHeight((int) (newWidth * 0.6f)), GameUtils.scaleHeight((int) (newHeight * 0.6f)), true);
     }
 
     /**
@@ -615,23 +613,23 @@ public class ScratchGame implements View.OnClickListener {
 
         // Lists built by resetGame and onClick always hold a 0 key, so they always take the first
         // branch.
-        boolean no = false;
+        boolean hasBlank = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getKey() == 0) {
-                no = true;
+                hasBlank = true;
 
             }
         }
 
         for (int i = 0; i < list.size(); i++) {
 
-            final int prize = (int) list.get(i).getKey();
+            final int prize = list.get(i).getKey();
 
 
             // Value 1 to 4 maps to i1 to i4. A key of 0 gets the better-luck image. The else binds
             // only to the value-4 test. A 0 key still reaches it, because every earlier test needs
             // a non-zero prize.
-            if (no) {
+            if (hasBlank) {
                 if (list.get(i).getValue() == 1 && prize != 0)
                     mutableBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.i1);
                 if (list.get(i).getValue() == 2 && prize != 0)
@@ -704,11 +702,11 @@ public class ScratchGame implements View.OnClickListener {
             float myTextHeight = (float) (height / 2 - (width / 2.1));
 
             if (prize != 0) {
-                long wwwe = (prize);
+                long amount = prize;
                 // The outline is drawn first so the white fill sits on top of it. A 0 prize gets
                 // no text.
-                tempCanvas.drawText(GameUiUtils.formatAmount(true, wwwe), location[0], myTextHeight, strokePaint);
-                tempCanvas.drawText(GameUiUtils.formatAmount(true, wwwe), location[0], myTextHeight, tempPaint);
+                tempCanvas.drawText(GameUiUtils.formatAmount(true, amount), location[0], myTextHeight, strokePaint);
+                tempCanvas.drawText(GameUiUtils.formatAmount(true, amount), location[0], myTextHeight, tempPaint);
 
             }
 
@@ -736,7 +734,7 @@ public class ScratchGame implements View.OnClickListener {
     public Bitmap buildAmountBitmap(final String strAmount) {
         final int WIDTH_MARGIN = GameUtils.scaleWidth(4);
         final int HEIGHT_MARGIN = GameUtils.scaleHeight(7);
-        Bitmap chipImage1 = null;
+        Bitmap amountBitmap = null;
         ArrayList<Bitmap> images = new ArrayList<>();
 // get binary bitmap source from input strAmount
         int[] digitRes = HomeScreen.greenDigitIcons;
@@ -775,8 +773,8 @@ public class ScratchGame implements View.OnClickListener {
 
             try {
                 // If the bitmap can't be created, the error is logged and null is returned.
-                chipImage1 = Bitmap.createBitmap(totalwidth, totalHeight, Bitmap.Config.ARGB_8888);
-                Canvas canvasForChipImage = new Canvas(chipImage1);
+                amountBitmap = Bitmap.createBitmap(totalwidth, totalHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvasForChipImage = new Canvas(amountBitmap);
 
                 int x = 0;
                 for (int i = 0; i < images.size(); i++) {
@@ -787,7 +785,7 @@ public class ScratchGame implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        return chipImage1;
+        return amountBitmap;
     }
 
     /**
@@ -874,8 +872,7 @@ public class ScratchGame implements View.OnClickListener {
         }
 
 
-        List<Map.Entry<Integer, Integer>> list = new LinkedList(prizeMap.entrySet());
-        prizes = list;
+        prizes = new LinkedList(prizeMap.entrySet());
         // Shuffles the card order but keeps each amount-to-type pair.
         Collections.shuffle(prizes);
         // Must run before the charge test. It loads the persisted flag that the test reads.
@@ -978,8 +975,7 @@ public class ScratchGame implements View.OnClickListener {
                 }
 
 
-                List<Map.Entry<Integer, Integer>> list = new LinkedList(prizeMap.entrySet());
-                prizes = list;
+                prizes = new LinkedList(prizeMap.entrySet());
                 Collections.shuffle(prizes);
 
                 // Repaints the cards with the new prizes before revealedCount reopens the round.

@@ -369,12 +369,12 @@ public class SevenUpDownGame implements View.OnClickListener {
                         0, (GameUtils.screenHeight / 2),
                         outLoc[0], outLoc[1]);
                 path.setFillType(Path.FillType.EVEN_ODD);
-                ObjectAnimator da = ObjectAnimator.ofFloat(coin, View.TRANSLATION_Y, yPos);
-                ObjectAnimator vpa = ObjectAnimator.ofFloat(coin, View.X, View.Y, path);
-                vpa.setDuration(1000);
-                ObjectAnimator va = ObjectAnimator.ofFloat(coin, View.ALPHA, 0);
+                ObjectAnimator dropAnim = ObjectAnimator.ofFloat(coin, View.TRANSLATION_Y, yPos);
+                ObjectAnimator pathAnim = ObjectAnimator.ofFloat(coin, View.X, View.Y, path);
+                pathAnim.setDuration(1000);
+                ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(coin, View.ALPHA, 0);
                 // Each coin drops, follows the curve to the balance text, then fades out.
-                animser.playSequentially(da, vpa, va);
+                animser.playSequentially(dropAnim, pathAnim, fadeAnim);
                 animser.setInterpolator(new FastOutSlowInInterpolator());
                 // Start times step by 50 ms per coin, so the tenth starts 450 ms after the first.
                 animser.setStartDelay(i * 50);
