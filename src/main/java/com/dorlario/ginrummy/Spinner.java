@@ -37,22 +37,22 @@ public class Spinner extends Activity implements View.OnClickListener {
     private long lastClickTime;
 
     /** Lets touches through the view tree (true) or blocks them (false) while an animation runs. */
-    public static void show(View view, boolean enabled) {
+    public static void setTreeEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                show(group.getChildAt(i), enabled);
+                setTreeEnabled(group.getChildAt(i), enabled);
             }
         }
     }
 
     public static void toggleSpinner(View view, boolean enabled) {
-        show(view, enabled);
+        setTreeEnabled(view, enabled);
     }
 
     public static void setVisible(View view, boolean enabled) {
-        show(view, enabled);
+        setTreeEnabled(view, enabled);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class Spinner extends Activity implements View.OnClickListener {
     void spin() {
         final int index = random.nextInt(PRIZES.length);
         prize = PRIZES[index];
-        show(findViewById(R.id.frmSpinner), false);
+        setTreeEnabled(findViewById(R.id.frmSpinner), false);
         SoundManager.getInstance(this).playSound(SoundManager.spinnerSound);
         ObjectAnimator turn = ObjectAnimator.ofFloat(findViewById(R.id.iv_wheel), View.ROTATION, 0, 5 * 360 - index * 360f / PRIZES.length);
         turn.setDuration(4000);

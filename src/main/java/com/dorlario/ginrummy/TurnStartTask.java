@@ -19,9 +19,9 @@ class TurnStartTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows the spinner and resets the table, then places cards for each seat. Bottom and left
+        // Re-enables touches on the table and resets it, then places cards for each seat. Bottom and left
         // are always placed; right is placed only in a three-player game.
-        Spinner.show(playing_new.findViewById(R.id.frmMain), true);
+        Spinner.setTreeEnabled(playing_new.findViewById(R.id.frmMain), true);
         playing_new.resetTable(false);
         playing_new.placeSeatCards((FrameLayout) playing_new.gameDialog.findViewById(R.id.frmtop), GameUtils.SEAT_BOTTOM, playing_new.gameDialog.findViewById(R.id.iv_ref_bottom));
         playing_new.placeSeatCards((FrameLayout) playing_new.gameDialog.findViewById(R.id.frmtop), GameUtils.SEAT_LEFT, playing_new.gameDialog.findViewById(R.id.iv_ref_left));
