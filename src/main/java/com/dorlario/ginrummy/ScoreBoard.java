@@ -91,13 +91,13 @@ public class ScoreBoard extends Activity {
         ivBottomProfilefrmlp.width = ivBottomProfilefrmWh;
 
 
-        int crownLeftWh = GameUtils.scaleDp(35);
+        int crownBottomWh = GameUtils.scaleDp(35);
         FrameLayout.LayoutParams ivCrownBottomlp = (FrameLayout.LayoutParams) findViewById(R.id.iv_crownBottom).getLayoutParams();
-        ivCrownBottomlp.height = ivCrownBottomlp.width = crownLeftWh;
+        ivCrownBottomlp.height = ivCrownBottomlp.width = crownBottomWh;
         // The negative margins pull the crown up and left by 15/35 of its size to overlap the
         // profile's corner. Integer division truncates toward zero: a size of 36 gives -540 / 35 =
         // -15.
-        ivCrownBottomlp.leftMargin = ivCrownBottomlp.topMargin = crownLeftWh * -15 / 35;
+        ivCrownBottomlp.leftMargin = ivCrownBottomlp.topMargin = crownBottomWh * -15 / 35;
 
         int ivLeftProfileWh = GameUtils.scaleDp(50);
         FrameLayout.LayoutParams ivLeftProfilelp = (FrameLayout.LayoutParams) findViewById(R.id.ivLeftProfile).getLayoutParams();
@@ -107,10 +107,10 @@ public class ScoreBoard extends Activity {
         FrameLayout.LayoutParams ivLeftfrmlp = (FrameLayout.LayoutParams) findViewById(R.id.ivLeftProfilefrm).getLayoutParams();
         ivLeftfrmlp.height = ivLeftfrmlp.width = ivLeftProfilefrmWh;
 
-        int ivCrownLeftlWh = GameUtils.scaleDp(35);
+        int crownLeftWh = GameUtils.scaleDp(35);
         FrameLayout.LayoutParams ivCrownLeftlp = (FrameLayout.LayoutParams) findViewById(R.id.iv_crownLeft).getLayoutParams();
-        ivCrownLeftlp.height = ivCrownLeftlp.width = ivCrownLeftlWh;
-        ivCrownLeftlp.leftMargin = ivCrownLeftlp.topMargin = ivCrownLeftlWh * -15 / 35;
+        ivCrownLeftlp.height = ivCrownLeftlp.width = crownLeftWh;
+        ivCrownLeftlp.leftMargin = ivCrownLeftlp.topMargin = crownLeftWh * -15 / 35;
 
 
         int tvBottomHeight = GameUtils.scaleDp(20);
@@ -195,10 +195,10 @@ public class ScoreBoard extends Activity {
         ivBottomProfilefrmlp.width = ivBottomProfilefrmWh;
 
 
-        int crownLeftWh = GameUtils.scaleDp(35);
+        int crownBottomWh = GameUtils.scaleDp(35);
         FrameLayout.LayoutParams ivCrownBottomlp = (FrameLayout.LayoutParams) findViewById(R.id.iv_crownBottom).getLayoutParams();
-        ivCrownBottomlp.height = ivCrownBottomlp.width = crownLeftWh;
-        ivCrownBottomlp.leftMargin = ivCrownBottomlp.topMargin = crownLeftWh * -15 / 35;
+        ivCrownBottomlp.height = ivCrownBottomlp.width = crownBottomWh;
+        ivCrownBottomlp.leftMargin = ivCrownBottomlp.topMargin = crownBottomWh * -15 / 35;
 
         int ivLeftProfileWh = GameUtils.scaleDp(50);
         FrameLayout.LayoutParams ivLeftProfilelp = (FrameLayout.LayoutParams) findViewById(R.id.ivLeftProfile).getLayoutParams();
@@ -208,10 +208,10 @@ public class ScoreBoard extends Activity {
         FrameLayout.LayoutParams ivLeftfrmlp = (FrameLayout.LayoutParams) findViewById(R.id.ivLeftProfilefrm).getLayoutParams();
         ivLeftfrmlp.height = ivLeftfrmlp.width = ivLeftProfilefrmWh;
 
-        int ivCrownLeftlWh = GameUtils.scaleDp(35);
+        int crownLeftWh = GameUtils.scaleDp(35);
         FrameLayout.LayoutParams ivCrownLeftlp = (FrameLayout.LayoutParams) findViewById(R.id.iv_crownLeft).getLayoutParams();
-        ivCrownLeftlp.height = ivCrownLeftlp.width = ivCrownLeftlWh;
-        ivCrownLeftlp.leftMargin = ivCrownLeftlp.topMargin = ivCrownLeftlWh * -15 / 35;
+        ivCrownLeftlp.height = ivCrownLeftlp.width = crownLeftWh;
+        ivCrownLeftlp.leftMargin = ivCrownLeftlp.topMargin = crownLeftWh * -15 / 35;
 
         int ivRightProfileWh = GameUtils.scaleDp(50);
         FrameLayout.LayoutParams ivRightProfilelp = (FrameLayout.LayoutParams) findViewById(R.id.ivRightProfile).getLayoutParams();
@@ -318,11 +318,11 @@ public class ScoreBoard extends Activity {
                 };
                 // Same mapping as the three-player branch, but only two columns exist, so the
                 // relative seat must be 0 or 1.
-                int pos2 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
-                totals[pos2].setText(String.valueOf(finalScores[GameUtils.SEAT_BOTTOM]));
+                int screenBottom = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
+                totals[screenBottom].setText(String.valueOf(finalScores[GameUtils.SEAT_BOTTOM]));
 
-                int pos1 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
-                totals[pos1].setText(String.valueOf(finalScores[GameUtils.SEAT_LEFT]));
+                int screenLeft = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
+                totals[screenLeft].setText(String.valueOf(finalScores[GameUtils.SEAT_LEFT]));
             }
 
         } else {
@@ -754,19 +754,19 @@ public class ScoreBoard extends Activity {
                 // Player counts other than 2 or 3 leave the score cells of real rounds without
                 // text.
                 switch (playerCount) {
-                    case 2:
+                    case GameUtils.twoPlayers:
                         if (isMultiplayer) {
                             TextView[] scores = {
                                     holder.score1View,
                                     holder.score2View
                             };
-                            int pos1 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
+                            int screenBottom = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
                             // Round score entries are indexed by absolute seat, and each value is
                             // set directly as the cell's text.
-                            scores[pos1].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
+                            scores[screenBottom].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
 
-                            int pos2 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
-                            scores[pos2].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
+                            int screenLeft = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
+                            scores[screenLeft].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
                         } else {
                             holder.score1View.setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
                             holder.score2View.setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
@@ -774,7 +774,7 @@ public class ScoreBoard extends Activity {
 
                         break;
 
-                    case 3:
+                    case GameUtils.THREE_PLAYERS:
                         if (isMultiplayer) {
                             TextView[] scores = {
                                     holder.score1View,
@@ -784,14 +784,14 @@ public class ScoreBoard extends Activity {
                             // Each absolute seat's round score goes to the column its relative
                             // seat maps to, matching how the totals row is filled in
                             // populateScores.
-                            int pos2 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
-                            scores[pos2].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
+                            int screenBottom = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_BOTTOM);
+                            scores[screenBottom].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
 
-                            int pos1 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
-                            scores[pos1].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
+                            int screenLeft = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_LEFT);
+                            scores[screenLeft].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
 
-                            int pos3 = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_RIGHT);
-                            scores[pos3].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_RIGHT]);
+                            int screenRight = ServerSeatHelper.toRelativeSeat(GameUtils.SEAT_RIGHT);
+                            scores[screenRight].setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_RIGHT]);
                         } else {
                             holder.score1View.setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_BOTTOM]);
                             holder.score2View.setText(GameUtils.roundScores.get(position)[GameUtils.SEAT_LEFT]);
