@@ -118,8 +118,7 @@ public class UserProfile extends Activity {
                         lastClickTime = SystemClock.elapsedRealtime();
                         if (view == findViewById(R.id.btnEditProfile)) {
                             SoundManager.getInstance(getApplicationContext()).playSound(buttonClickSound);
-                            Intent starter = new Intent(UserProfile.this, EditProfile___.class);
-                            startActivity(starter);
+                            startActivity(new Intent(UserProfile.this, EditProfile___.class));
                             overridePendingTransition(R.anim.outdown, 0);
                             return true;
                         }
@@ -169,7 +168,7 @@ public class UserProfile extends Activity {
 
             public GiftViewHolder(View itemView) {
                 super(itemView);
-                giftImage = (ImageView) itemView.findViewById(R.id.btnRoom);
+                giftImage = itemView.findViewById(R.id.btnRoom);
                 ownedText = itemView.findViewById(R.id.tvdisc);
                 coinText = itemView.findViewById(R.id.tvCoin);
             }
@@ -250,9 +249,9 @@ public class UserProfile extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme style has to be applied before super.onCreate and setContentView, or the
         // window is already built with the old theme. Only API 26 and API 19–20 get an override.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
-        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             getTheme().applyStyle(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, true);
         }
         super.onCreate(savedInstanceState);
@@ -509,20 +508,20 @@ public class UserProfile extends Activity {
     }
 
     // Updates stats counters based on selected radio button
-    void showLocalStats(int i) {
+    void showLocalStats(int radioId) {
                 int gamesPlayed = 0, gamesWon = 0;
 
         // An id other than rd1–rd4 leaves both counts at 0, which displays as 0 / 0 / 0%.
-        if (i == R.id.rd1) {
+        if (radioId == R.id.rd1) {
             gamesPlayed = getFirstModePlayed();
             gamesWon = getFirstModeWon();
-        } else if (i == R.id.rd2) {
+        } else if (radioId == R.id.rd2) {
             gamesPlayed = getSecondModePlayed();
             gamesWon = getSecondModeWon();
-        } else if (i == R.id.rd3) {
+        } else if (radioId == R.id.rd3) {
             gamesPlayed = getThirdModePlayed();
             gamesWon = getThirdModeWon();
-        } else if (i == R.id.rd4) {
+        } else if (radioId == R.id.rd4) {
             gamesPlayed = getFourthModePlayed();
             gamesWon = getFourthModeWon();
         }
@@ -1038,8 +1037,7 @@ public class UserProfile extends Activity {
             public void onClick(View v) {
                 SoundManager.getInstance(getApplicationContext()).playSound(buttonClickSound);
 
-                Intent in = new Intent(UserProfile.this, GiftStore.class);
-                startActivity(in);
+                startActivity(new Intent(UserProfile.this, GiftStore.class));
                 // This screen is closed when going to the store, so the collection is rebuilt from
                 // fresh counts the next time the profile is opened.
                 UserProfile.this.finish();
