@@ -113,7 +113,7 @@ public class SuperMarket extends Activity{
      * Hides the status and navigation bars in sticky immersive mode on API 19 and above.
      */
     private void setupFullscreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -140,7 +140,7 @@ public class SuperMarket extends Activity{
                     }
                 });
             // On API 28 and above, content is kept out of the display cutout area.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }
@@ -223,10 +223,10 @@ public class SuperMarket extends Activity{
     private void layoutViews() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) findViewById(R.id.img_header).getLayoutParams();
         params.height = GameUtils.scale(93);
-        LinearLayout.LayoutParams paramsFreeText = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader).getLayoutParams();
-        paramsFreeText.height = GameUtils.scale(50);
-        LinearLayout.LayoutParams paramsFreeText1 = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader1).getLayoutParams();
-        paramsFreeText1.height = GameUtils.scale(50);
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader).getLayoutParams();
+        headerParams.height = GameUtils.scale(50);
+        LinearLayout.LayoutParams header1Params = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader1).getLayoutParams();
+        header1Params.height = GameUtils.scale(50);
         FrameLayout.LayoutParams headerOfferParams = (FrameLayout.LayoutParams) findViewById(R.id.imgOffer).getLayoutParams();
         headerOfferParams.height = GameUtils.scale(205);
         headerOfferParams.width = (headerOfferParams.height * 145) / 205;
@@ -300,10 +300,10 @@ public class SuperMarket extends Activity{
 
         // The row fields are first assigned here. layoutViews must run before either populate
         // method, which clears and fills these rows.
-        coinRowTop = (LinearLayout) findViewById(R.id.linC1);
-        coinRowBottom = (LinearLayout) findViewById(R.id.linC2);
-        diamondRowTop = (LinearLayout) findViewById(R.id.linD1);
-        diamondRowBottom = (LinearLayout) findViewById(R.id.linD2);
+        coinRowTop = findViewById(R.id.linC1);
+        coinRowBottom = findViewById(R.id.linC2);
+        diamondRowTop = findViewById(R.id.linD1);
+        diamondRowBottom = findViewById(R.id.linD2);
     }
 
     /**
@@ -881,7 +881,7 @@ public class SuperMarket extends Activity{
         super.onWindowFocusChanged(hasFocus);
         // Immersive flags are applied again whenever the window regains focus, for example after a
         // dialog or toast steals it.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
