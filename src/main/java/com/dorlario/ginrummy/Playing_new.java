@@ -361,7 +361,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         knocker = player;
         for (TurnIndicator indicator : turnIndicators) indicator.hide();
         gameDialog.show();
-        delayedRunner.post(new TurnStartTask(this, true, (TextView) gameDialog.findViewById(R.id.tvResultInfo)));
+        delayedRunner.post(new ResultCardsTask(this, true, (TextView) gameDialog.findViewById(R.id.tvResultInfo)));
     }
 
     void showTable() {
@@ -498,7 +498,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         new AlertPopup(this, PopupTitle.LEAVE, getString(R.string.table_leave), getString(R.string.table_leave_yes), getString(R.string.table_leave_keep), 0);
     }
 
-    // ---- round end: the chain of TurnStartTask and the score listeners calls these ----
+    // ---- round end: the chain of ResultCardsTask and the score listeners calls these ----
 
     void resetTable(boolean keepHands) {
         FrameLayout top = gameDialog.findViewById(R.id.frmtop);

@@ -33,9 +33,9 @@ class ReferenceIconsTask implements Runnable {
         }
 
         this.game.betAmount = 6;
-        // If delayedRunner is null, the chain stops here and TurnDelayTask never runs.
+        // If delayedRunner is null, the chain stops here and MultiplayerLayOffTask never runs.
         if (this.game.delayedRunner != null) {
-            this.game.delayedRunner.runDelayed(new TurnDelayTask(this), 500L);
+            this.game.delayedRunner.runDelayed(new MultiplayerLayOffTask(this), 500L);
         }
     }
 }

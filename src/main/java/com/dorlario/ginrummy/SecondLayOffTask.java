@@ -1,10 +1,10 @@
 package com.dorlario.ginrummy;
 
-class TurnStartNestedTask implements Runnable {
+class SecondLayOffTask implements Runnable {
 
-    final TurnStartDelayTask outerTask;
+    final LayOffTask outerTask;
 
-    TurnStartNestedTask(TurnStartDelayTask outerTask) {
+    SecondLayOffTask(LayOffTask outerTask) {
         this.outerTask = outerTask;
     }
 

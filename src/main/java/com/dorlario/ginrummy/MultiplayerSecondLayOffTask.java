@@ -4,20 +4,20 @@ package com.dorlario.ginrummy;
  * Second lay-off pass, used only on three-player tables; waits 2 s before the result if cards were
  * laid off again, otherwise 10 ms.
  */
-class RefreshRetryTask implements Runnable {
-    final TurnDelayTask delayTask;
+class MultiplayerSecondLayOffTask implements Runnable {
+    final MultiplayerLayOffTask layOffTask;
 
-    RefreshRetryTask(TurnDelayTask delayTask) {
-        this.delayTask = delayTask;
+    MultiplayerSecondLayOffTask(MultiplayerLayOffTask layOffTask) {
+        this.layOffTask = layOffTask;
     }
 
     @Override
     public void run() {
-        if (this.delayTask.iconsTask.game.tryLayOffCards()) {
-            ReferenceIconsTask iconsTask = this.delayTask.iconsTask;
+        if (this.layOffTask.iconsTask.game.tryLayOffCards()) {
+            ReferenceIconsTask iconsTask = this.layOffTask.iconsTask;
             iconsTask.game.showAfterDelay(2000L, iconsTask.showResult, iconsTask.statusView);
         } else {
-            ReferenceIconsTask iconsTask = this.delayTask.iconsTask;
+            ReferenceIconsTask iconsTask = this.layOffTask.iconsTask;
             iconsTask.game.showAfterDelay(10L, iconsTask.showResult, iconsTask.statusView);
         }
     }

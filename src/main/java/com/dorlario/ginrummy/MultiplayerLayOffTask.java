@@ -6,10 +6,10 @@ import utility.GameUtils;
  * Runs 500 ms after the meld icons are laid out and decides how long to wait before showing the
  * result.
  */
-class TurnDelayTask implements Runnable {
+class MultiplayerLayOffTask implements Runnable {
     final ReferenceIconsTask iconsTask;
 
-    TurnDelayTask(ReferenceIconsTask iconsTask) {
+    MultiplayerLayOffTask(ReferenceIconsTask iconsTask) {
         this.iconsTask = iconsTask;
     }
 
@@ -17,11 +17,11 @@ class TurnDelayTask implements Runnable {
     public void run() {
         if (this.iconsTask.game.tryLayOffCards()) {
             Playing_Multiplayer game = this.iconsTask.game;
-            // Three-player tables get one more lay-off attempt through RefreshRetryTask; others
-            // show the result after 2 s.
+            // Three-player tables get one more lay-off attempt through
+            // MultiplayerSecondLayOffTask; others show the result after 2 s.
             if (game.playerCount == GameUtils.threePlayers) {
                 if (game.delayedRunner != null) {
-                    this.iconsTask.game.delayedRunner.runDelayed(new RefreshRetryTask(this), 2000L);
+                    this.iconsTask.game.delayedRunner.runDelayed(new MultiplayerSecondLayOffTask(this), 2000L);
                 }
             } else {
                 ReferenceIconsTask task = this.iconsTask;

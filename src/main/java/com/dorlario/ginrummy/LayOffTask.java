@@ -2,11 +2,11 @@ package com.dorlario.ginrummy;
 
 import utility.GameUtils;
 
-class TurnStartDelayTask implements Runnable {
+class LayOffTask implements Runnable {
 
-    final TurnStartTask startTask;
+    final ResultCardsTask startTask;
 
-    TurnStartDelayTask(TurnStartTask startTask) {
+    LayOffTask(ResultCardsTask startTask) {
         this.startTask = startTask;
     }
 
@@ -17,7 +17,7 @@ class TurnStartDelayTask implements Runnable {
         if (startTask.playing_new.resolveLaidCards()) {
             if (startTask.playing_new.playerCount == GameUtils.THREE_PLAYERS) {
                 if (startTask.playing_new.delayedRunner != null)
-                    startTask.playing_new.delayedRunner.postDelayed(new TurnStartNestedTask(this), 2000);
+                    startTask.playing_new.delayedRunner.postDelayed(new SecondLayOffTask(this), 2000);
             } else {
                 startTask.playing_new.showDelayedStatus(2000, startTask.isRound, startTask.tvPlayerInfo);
             }
