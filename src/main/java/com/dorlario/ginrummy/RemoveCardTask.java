@@ -24,9 +24,9 @@ class RemoveCardTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only action code 10 moves the turn on. When dealerSeat2 equals activeSeat, the other
+        // Only a pass moves the turn on. When dealerSeat2 equals activeSeat, the other
         // path runs and the first discard card is tinted, so discardPile must not be empty.
-        if (animationListener.actionCode == 10) {
+        if (animationListener.actionCode == Playing_Multiplayer.PASS) {
             if (multiplayer.dealerSeat2 == multiplayer.activeSeat) {
                 multiplayer.advanceTurnAlt();
                 multiplayer.discardPile.get(0).setColorFilter(multiplayer.getResources().getColor(R.color.disablecard), PorterDuff.Mode.MULTIPLY);

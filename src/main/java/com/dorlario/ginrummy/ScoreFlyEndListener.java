@@ -18,11 +18,11 @@ class ScoreFlyEndListener extends AnimatorListenerAdapter {
         flyAnim.leftScore.setVisibility(View.INVISIBLE);
         flyAnim.bottomScore.setVisibility(View.INVISIBLE);
         flyAnim.rightScore.setVisibility(View.INVISIBLE);
-        // Action 11 adds 31, actions 12 and 14 add 25, and any other action adds nothing.
+        // A big gin adds 31, a gin or an undercut adds 25, and any other action adds nothing.
         int bonus;
-        if (flyAnim.playing_new.actionCode == 11) {
+        if (flyAnim.playing_new.actionCode == Playing_new.BIG_GIN) {
             bonus = 31;
-        } else if (flyAnim.playing_new.actionCode == 14 || flyAnim.playing_new.actionCode == 12) {
+        } else if (flyAnim.playing_new.actionCode == Playing_new.UNDERCUT || flyAnim.playing_new.actionCode == Playing_new.GIN) {
             bonus = 25;
         } else {
             bonus = 0;

@@ -21,11 +21,11 @@ class ScoreRevealEndListener extends AnimatorListenerAdapter {
         listener.secondGain.setVisibility(View.INVISIBLE);
         listener.selfGain.setVisibility(View.INVISIBLE);
         listener.thirdGain.setVisibility(View.INVISIBLE);
-        // extra points shown for round results 11, 12 and 14
+        // extra points shown for a big gin, a gin and an undercut
         int bonus = 0;
-        if (multiplayer.roundResult == 11) {
+        if (multiplayer.roundResult == Playing_Multiplayer.BIG_GIN) {
             bonus = 31;
-        } else if (multiplayer.roundResult == 14 || multiplayer.roundResult == 12) {
+        } else if (multiplayer.roundResult == Playing_Multiplayer.UNDERCUT || multiplayer.roundResult == Playing_Multiplayer.GIN) {
             bonus = 25;
         }
         anchorView.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ class SimpleScoreRevealEndListener extends AnimatorListenerAdapter {
         // shows the score.
         listener.secondGain.setVisibility(View.GONE);
         listener.selfGain.setVisibility(View.GONE);
-        // extra points shown for round results 11, 12 and 14
+        // extra points shown for a big gin, a gin and an undercut
         int bonus = 0;
-        if (multiplayer.roundResult == 11) {
+        if (multiplayer.roundResult == Playing_Multiplayer.BIG_GIN) {
             bonus = 31;
-        } else if (multiplayer.roundResult == 12 || multiplayer.roundResult == 14) {
+        } else if (multiplayer.roundResult == Playing_Multiplayer.GIN || multiplayer.roundResult == Playing_Multiplayer.UNDERCUT) {
             bonus = 25;
         }
         anchorView.setVisibility(View.VISIBLE);

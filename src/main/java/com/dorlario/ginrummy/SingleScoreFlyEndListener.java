@@ -18,10 +18,10 @@ class SingleScoreFlyEndListener extends AnimatorListenerAdapter {
         flyAnim.leftScore.setVisibility(View.GONE);
         flyAnim.bottomScore.setVisibility(View.GONE);
         int bonus;
-        // Action 11 adds 31, actions 12 and 14 add 25, and any other action adds nothing.
-        if (flyAnim.playing_new.actionCode == 11) {
+        // A big gin adds 31, a gin or an undercut adds 25, and any other action adds nothing.
+        if (flyAnim.playing_new.actionCode == Playing_new.BIG_GIN) {
             bonus = 31;
-        } else if (flyAnim.playing_new.actionCode == 12 || flyAnim.playing_new.actionCode == 14) {
+        } else if (flyAnim.playing_new.actionCode == Playing_new.GIN || flyAnim.playing_new.actionCode == Playing_new.UNDERCUT) {
             bonus = 25;
         } else {
             bonus = 0;

@@ -24,9 +24,9 @@ class SingleScoreResultTask implements Runnable {
             flyEnd.flyAnim.playing_new.showWinnerDialog();
         } else {
             if (flyEnd.flyAnim.playing_new.gameOver)
-                flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.gameDialog.findViewById(R.id.btnExitGame), flyEnd.flyAnim.isDialogVisible, flyEnd.flyAnim.isDialogVisible ? 0 : View.GONE);
-            flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.gameDialog.findViewById(R.id.btnPointTable), true, 0);
-            flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.continueButton, true, 0);
+                flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.gameDialog.findViewById(R.id.btnExitGame), flyEnd.flyAnim.isDialogVisible, flyEnd.flyAnim.isDialogVisible ? View.VISIBLE : View.GONE);
+            flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.gameDialog.findViewById(R.id.btnPointTable), true, View.VISIBLE);
+            flyEnd.flyAnim.playing_new.showButton(flyEnd.flyAnim.playing_new.continueButton, true, View.VISIBLE);
         }
         // The level-up dialog follows 300 ms later on either branch.
         if (GamePreferences.isLevelUp() && flyEnd.flyAnim.playing_new.delayedRunner != null)
