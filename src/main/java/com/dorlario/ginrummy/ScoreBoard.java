@@ -64,7 +64,7 @@ public class ScoreBoard extends Activity {
         ScoreRoundGameOverLp.bottomMargin = GameUtils.scaleDp(5);
 
         int llUserContainerHeight = GameUtils.scaleDp(80);
-        LinearLayout.LayoutParams linUserContainerlp = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.llUserContainer)).getLayoutParams();
+        LinearLayout.LayoutParams linUserContainerlp = (LinearLayout.LayoutParams) findViewById(R.id.llUserContainer).getLayoutParams();
         // Height is assigned first and the width is derived from it at a 450:80 ratio. Example: a
         // height of 80 px gives a width of 450 px.
         linUserContainerlp.width = (linUserContainerlp.height = llUserContainerHeight) * 450 / 80;
@@ -142,7 +142,7 @@ public class ScoreBoard extends Activity {
         linTotallp.height = linTotalHeight;
         findViewById(R.id.linTotal).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(6));
 
-        Button CloseButton = (Button) findViewById(R.id.btnClose);
+        Button CloseButton = findViewById(R.id.btnClose);
 
         int btnCloseHeight = GameUtils.scaleDp(50);
         FrameLayout.LayoutParams btnClooselp = (FrameLayout.LayoutParams) CloseButton.getLayoutParams();
@@ -176,7 +176,7 @@ public class ScoreBoard extends Activity {
 
         int llUserContainerHeight = GameUtils.scaleDp(80);
 
-        LinearLayout.LayoutParams linUserContainerlp = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.llUserContainer)).getLayoutParams();
+        LinearLayout.LayoutParams linUserContainerlp = (LinearLayout.LayoutParams) findViewById(R.id.llUserContainer).getLayoutParams();
         linUserContainerlp.height = llUserContainerHeight;
         linUserContainerlp.width = linUserContainerlp.height * 450 / 80;
 
@@ -256,7 +256,7 @@ public class ScoreBoard extends Activity {
         linTotallp.height = linTotalHeight;
         findViewById(R.id.linTotal).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(6));
 
-        Button CloseButton = (Button) findViewById(R.id.btnClose);
+        Button CloseButton = findViewById(R.id.btnClose);
 
         int btnCloseHeight = GameUtils.scaleDp(45);
         FrameLayout.LayoutParams btnClooselp = (FrameLayout.LayoutParams) CloseButton.getLayoutParams();
@@ -445,7 +445,7 @@ public class ScoreBoard extends Activity {
     }
 
     private void setupScoreList(ArrayList<Object> rows) {
-        ListView listView = (ListView) findViewById(R.id.lvScore);
+        ListView listView = findViewById(R.id.lvScore);
 
         // Pad the list with empty rows up to four entries
         if (GameUtils.screenHeight < 720) {
@@ -708,11 +708,11 @@ public class ScoreBoard extends Activity {
                 holder = new ScoreRowHolder();
                 ((LinearLayout.LayoutParams) convertView.findViewById(R.id.frmPoint).getLayoutParams()).height = GameUtils.scaleDp(44);
                 convertView.findViewById(R.id.frmPoint).setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), GameUtils.scaleDp(5));
-                holder.roundNoView = (TextView) convertView.findViewById(R.id.tvRoundNo);
-                holder.score1View = (TextView) convertView.findViewById(R.id.tvScore_1);
-                holder.score2View = (TextView) convertView.findViewById(R.id.tvScore_2);
+                holder.roundNoView = convertView.findViewById(R.id.tvRoundNo);
+                holder.score1View = convertView.findViewById(R.id.tvScore_1);
+                holder.score2View = convertView.findViewById(R.id.tvScore_2);
                 if (playerCount == GameUtils.THREE_PLAYERS)
-                    holder.score3View = (TextView) convertView.findViewById(R.id.tvScore_3);
+                    holder.score3View = convertView.findViewById(R.id.tvScore_3);
 
                 if (playerCount == GameUtils.THREE_PLAYERS) {
                     int height = GameUtils.scaleDp(18);

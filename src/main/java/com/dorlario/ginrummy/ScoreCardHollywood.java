@@ -125,21 +125,21 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
                 ((LinearLayout.LayoutParams) convertView.findViewById(R.id.llTotals).getLayoutParams()).height = height;
                 convertView.findViewById(R.id.llTotals).setPadding(0, 0, GameUtils.scaleWidth(5), GameUtils.scale(4));
                 holder = new ScoreRowHolder();
-                LinearLayout.LayoutParams tvRoundNo1Params = (LinearLayout.LayoutParams) (holder.roundNoView = (TextView) convertView.findViewById(R.id.tvRoundNo)).getLayoutParams();
+                LinearLayout.LayoutParams tvRoundNo1Params = (LinearLayout.LayoutParams) (holder.roundNoView = convertView.findViewById(R.id.tvRoundNo)).getLayoutParams();
                 tvRoundNo1Params.width = (height * 54) / 38;
                 holder.roundNoView.setPadding(GameUtils.scaleWidth(2), 0, 0, 0);
 
-                holder.bottomPoint1 = (TextView) convertView.findViewById(R.id.tvBottomUserPointGame1);
-                holder.leftPoint1 = (TextView) convertView.findViewById(R.id.tvLeftUserPointGame1);
-                holder.rightPoint1 = (TextView) convertView.findViewById(R.id.tvRightUserPointGame1);
+                holder.bottomPoint1 = convertView.findViewById(R.id.tvBottomUserPointGame1);
+                holder.leftPoint1 = convertView.findViewById(R.id.tvLeftUserPointGame1);
+                holder.rightPoint1 = convertView.findViewById(R.id.tvRightUserPointGame1);
 
-                holder.bottomPoint2 = (TextView) convertView.findViewById(R.id.tvBottomUserPointGame2);
-                holder.leftPoint2 = (TextView) convertView.findViewById(R.id.tvLeftUserPointGame2);
-                holder.rightPoint2 = (TextView) convertView.findViewById(R.id.tvRightUserPointGame2);
+                holder.bottomPoint2 = convertView.findViewById(R.id.tvBottomUserPointGame2);
+                holder.leftPoint2 = convertView.findViewById(R.id.tvLeftUserPointGame2);
+                holder.rightPoint2 = convertView.findViewById(R.id.tvRightUserPointGame2);
 
-                holder.bottomPoint3 = (TextView) convertView.findViewById(R.id.tvBottomUserPointGame3);
-                holder.leftPoint3 = (TextView) convertView.findViewById(R.id.tvLeftUserPointGame3);
-                holder.rightPoint3 = (TextView) convertView.findViewById(R.id.tvRightUserPointGame3);
+                holder.bottomPoint3 = convertView.findViewById(R.id.tvBottomUserPointGame3);
+                holder.leftPoint3 = convertView.findViewById(R.id.tvLeftUserPointGame3);
+                holder.rightPoint3 = convertView.findViewById(R.id.tvRightUserPointGame3);
 
                 // Text size unit 0 is pixels, so sizes from GameUtils.scale are used as they are
                 // and not scaled again by the platform.
@@ -286,7 +286,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         iv_scoreRoundGameOverParams.bottomMargin = (width_iv_score * 7) / 33;
         iv_scoreRoundGameOverParams.topMargin = (width_iv_score * 3) / 33;
 
-        FrameLayout.LayoutParams llUserContainerParams = (FrameLayout.LayoutParams) ((LinearLayout) findViewById(R.id.llUserContainer)).getLayoutParams();
+        FrameLayout.LayoutParams llUserContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.llUserContainer).getLayoutParams();
         llUserContainerParams.height = GameUtils.scale(80);
         FrameLayout.LayoutParams linDetailContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.linDetail).getLayoutParams();
         linDetailContainerParams.height = GameUtils.scale(80);
@@ -377,7 +377,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         tvTotalParams.width = (totalHeight * 54) / 40;
         findViewById(R.id.tvTotal).setPadding(GameUtils.scaleWidth(6), 0, 0, 0);
 
-        Button btnClose = (Button) findViewById(R.id.btnClose);
+        Button btnClose = findViewById(R.id.btnClose);
         int closeDimen = GameUtils.scale(45);
         FrameLayout.LayoutParams btnCloseContainerParams = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
         btnCloseContainerParams.width = closeDimen;
@@ -673,7 +673,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
      * name views.
      */
     private void setupList() {
-        ListView lvScore = (ListView) findViewById(R.id.lvScore);
+        ListView lvScore = findViewById(R.id.lvScore);
         lvScore.setItemsCanFocus(false);
         // Pad the list with empty rows so that at least four rows are shown
         int i = 0;
