@@ -104,7 +104,7 @@ class ClaimClickListener implements View.OnClickListener {
                                         }
                                     });
 
-                                    LevelUpDialog2 d = new LevelUpDialog2(activity);
+                                    ChestRewardDialog d = new ChestRewardDialog(activity);
                                     d.setCoinReward(value);
                                     d.setChestImage(R.drawable.pc_chest_coin);
                                     // Inside this callback, dialog is the parameter, so the free

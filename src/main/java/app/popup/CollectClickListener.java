@@ -9,11 +9,11 @@ import com.dorlario.ginrummy.Spinner;
 import app.dialog.DialogCallback2;
 
 class CollectClickListener implements View.OnClickListener {
-    final LevelUpDialog2 dialog;
+    final ChestRewardDialog dialog;
     final DialogCallback2 callback;
 
-    CollectClickListener(LevelUpDialog2 levelUpDialog, DialogCallback2 listener) {
-        this.dialog = levelUpDialog;
+    CollectClickListener(ChestRewardDialog dialog, DialogCallback2 listener) {
+        this.dialog = dialog;
         this.callback = listener;
     }
 

@@ -332,7 +332,7 @@ public class MagicCoinDialog extends Dialog
                                     @Override
                                     public void onAdCompleted() {
                                         //coin popup will come here
-                                        LevelUpDialog2 dialog = new LevelUpDialog2(activity);
+                                        ChestRewardDialog dialog = new ChestRewardDialog(activity);
                                         dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                                         dialog.setChestImage(R.drawable.pc_chest_coin);
                                         dialog.setOnCollectListener(new DialogCallback2() {
@@ -384,8 +384,8 @@ public class MagicCoinDialog extends Dialog
                     }
                 }else
                 {
-                    //Show Level Up dialog for collection
-                    LevelUpDialog2 dialog = new LevelUpDialog2(activity);
+                    //Show the chest reward dialog for collection
+                    ChestRewardDialog dialog = new ChestRewardDialog(activity);
                     dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                     dialog.setChestImage(R.drawable.pc_chest_coin);
                     dialog.setOnCollectListener(new DialogCallback2() {

@@ -1,7 +1,7 @@
 package app.popup;
 
 /**
- * Reward kinds for LevelUpDialog2.setRewardType; a coin chest is collected like LevelUpDialog's
+ * Reward kinds for ChestRewardDialog.setRewardType; a coin chest is collected like LevelUpDialog's
  * TYPE_COLLECT, which also offers the 2x collect.
  */
 class RewardType {

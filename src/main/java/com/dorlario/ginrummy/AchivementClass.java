@@ -32,7 +32,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import app.dialog.DialogCallback2;
 
-import app.popup.LevelUpDialog2;
+import app.popup.ChestRewardDialog;
 
 import org.json.JSONObject;
 
@@ -428,7 +428,7 @@ public class AchivementClass extends Activity {
                     // Read from the tag rather than the enclosing position so the same value is
                     // used in the collect callback.
                     int tag = (int) v.getTag();
-                    LevelUpDialog2 dialog = new LevelUpDialog2(AchivementClass.this);
+                    ChestRewardDialog dialog = new ChestRewardDialog(AchivementClass.this);
                     dialog.setCoinReward(coinRewards[tag]);
                     dialog.setDiamondReward(diamondRewards[tag]);
                     dialog.setChestImage(R.drawable.pc_chest_coin_diam);
@@ -732,7 +732,7 @@ public class AchivementClass extends Activity {
                 claimButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getResources().getString(R.string._TextComplete));
-                LevelUpDialog2 dialog = new LevelUpDialog2(AchivementClass.this);
+                ChestRewardDialog dialog = new ChestRewardDialog(AchivementClass.this);
 
                 dialog.setCoinReward(pendingCoins * 2);
                 dialog.setDiamondReward(pendingDiamonds * 2);

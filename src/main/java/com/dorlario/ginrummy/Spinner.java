@@ -30,7 +30,7 @@ import utility.SoundManager;
  */
 public class Spinner extends Activity implements View.OnClickListener {
     public static Handler handler = new Handler(Looper.getMainLooper());
-    /** Wheel segments clockwise from the top. Below 50 a prize is diamonds, as LevelUpDialog2 reads spin rewards. */
+    /** Wheel segments clockwise from the top. Below 50 a prize is diamonds, as ChestRewardDialog reads spin rewards. */
     static final long[] PRIZES = {500, 1, 1000, 2500, 2, 5000, 10000, 3};
     Random random = new Random();
     long prize;

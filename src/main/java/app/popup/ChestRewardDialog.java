@@ -35,7 +35,7 @@ import utility.GameUiUtils;
 import utility.GameUtils;
 import utility.SoundManager;
 
-public class LevelUpDialog2 extends Dialog {
+public class ChestRewardDialog extends Dialog {
     private TextView collectButton;
     private TextView doubleCollectButton;
     int rewardType = -1;
@@ -49,7 +49,7 @@ public class LevelUpDialog2 extends Dialog {
     int[] yOffsets = {5, -5, 10, -8, 5, 15, 15};
     private final SoundManager sound;
 
-    public LevelUpDialog2(Activity activity) {
+    public ChestRewardDialog(Activity activity) {
         super(activity, R.style.Theme_Transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_levelup);
@@ -451,13 +451,13 @@ public class LevelUpDialog2 extends Dialog {
      * This path plays no exit animation and credits nothing. A click goes straight to the listener
      * with this dialog.
      */
-    public LevelUpDialog2 setOnDoubleCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnDoubleCollectListener(DialogCallback2 listener) {
         if (doubleCollectButton != null) {
             doubleCollectButton.setVisibility(View.INVISIBLE);
             doubleCollectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDialogShown(LevelUpDialog2.this);
+                    listener.onDialogShown(ChestRewardDialog.this);
                 }
             });
         }
@@ -468,7 +468,7 @@ public class LevelUpDialog2 extends Dialog {
      * Collect clicks go through CollectClickListener, which runs the coin flight for TYPE_SPIN and
      * the exit animation before calling the listener.
      */
-    public LevelUpDialog2 setOnCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnCollectListener(DialogCallback2 listener) {
         if (collectButton != null) {
             collectButton.setVisibility(View.INVISIBLE);
             collectButton.setOnClickListener(new CollectClickListener(this, listener));
@@ -517,7 +517,7 @@ public class LevelUpDialog2 extends Dialog {
     }
 
 
-    public LevelUpDialog2 setCoinReward(long coins) {
+    public ChestRewardDialog setCoinReward(long coins) {
         // The cast narrows the long, while the label below still formats the full value.
         rewardAmount = (int) coins;
         diamondReward = false;
@@ -527,7 +527,7 @@ public class LevelUpDialog2 extends Dialog {
         return this;
     }
 
-    public LevelUpDialog2 setDiamondReward(long diamonds) {
+    public ChestRewardDialog setDiamondReward(long diamonds) {
         rewardAmount = (int) diamonds;
         diamondReward = true;
         findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
@@ -536,12 +536,12 @@ public class LevelUpDialog2 extends Dialog {
         return this;
     }
 
-    public LevelUpDialog2 setRewardType(int rewardType) {
+    public ChestRewardDialog setRewardType(int rewardType) {
         this.rewardType = rewardType;
         return this;
     }
 
-    public LevelUpDialog2 setChestImage(int resourceId) {
+    public ChestRewardDialog setChestImage(int resourceId) {
         if ((ImageView) findViewById(R.id.iv_chest) != null) {
             ((ImageView) findViewById(R.id.iv_chest)).setImageResource(resourceId);
         }
