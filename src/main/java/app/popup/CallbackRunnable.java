@@ -11,6 +11,6 @@ class CallbackRunnable implements Runnable {
      * The collect listener receives the dialog; nothing here dismisses it.
      */
     public void run() {
-        delayRunnable.clickListener.callback.onDialogShown(delayRunnable.clickListener.dialog);
+        delayRunnable.clickListener.callback.onCollect(delayRunnable.clickListener.dialog);
     }
 }

@@ -29,7 +29,7 @@ import com.dorlario.ginrummy.R;
 
 import java.util.ArrayList;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 import utility.GamePreferences;
 import utility.GameUiUtils;
 import utility.GameUtils;
@@ -451,13 +451,13 @@ public class ChestRewardDialog extends Dialog {
      * This path plays no exit animation and credits nothing. A click goes straight to the listener
      * with this dialog.
      */
-    public ChestRewardDialog setOnDoubleCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnDoubleCollectListener(CollectCallback listener) {
         if (doubleCollectButton != null) {
             doubleCollectButton.setVisibility(View.INVISIBLE);
             doubleCollectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDialogShown(ChestRewardDialog.this);
+                    listener.onCollect(ChestRewardDialog.this);
                 }
             });
         }
@@ -468,7 +468,7 @@ public class ChestRewardDialog extends Dialog {
      * Collect clicks go through CollectClickListener, which runs the coin flight for TYPE_SPIN and
      * the exit animation before calling the listener.
      */
-    public ChestRewardDialog setOnCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnCollectListener(CollectCallback listener) {
         if (collectButton != null) {
             collectButton.setVisibility(View.INVISIBLE);
             collectButton.setOnClickListener(new CollectClickListener(this, listener));

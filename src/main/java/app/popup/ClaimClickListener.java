@@ -111,9 +111,9 @@ class ClaimClickListener implements View.OnClickListener {
                                     // coin dialog is reached as ClaimClickListener.this.dialog.
                                     // value was fixed before RI advanced, so it is the amount for
                                     // the slot just claimed.
-                                    d.setOnCollectListener(new app.dialog.DialogCallback2() {
+                                    d.setOnCollectListener(new app.dialog.CollectCallback() {
                                         @Override
-                                        public void onDialogShown(Dialog dialog) {
+                                        public void onCollect(Dialog dialog) {
                                             HomeScreen.getInstance().animateCoinsAdded(value);
                                             // after the last reward the free coin dialog closes as well
                                             if (view == owner.findViewById(R.id.clrs5)) {

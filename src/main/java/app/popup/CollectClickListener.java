@@ -6,13 +6,13 @@ import android.view.View;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.Spinner;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
 class CollectClickListener implements View.OnClickListener {
     final ChestRewardDialog dialog;
-    final DialogCallback2 callback;
+    final CollectCallback callback;
 
-    CollectClickListener(ChestRewardDialog dialog, DialogCallback2 listener) {
+    CollectClickListener(ChestRewardDialog dialog, CollectCallback listener) {
         this.dialog = dialog;
         this.callback = listener;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
 import com.dorlario.ginrummy.Playing_Multiplayer;
 import com.dorlario.ginrummy.Playing_new;
@@ -335,9 +335,9 @@ public class MagicCoinDialog extends Dialog
                                         ChestRewardDialog dialog = new ChestRewardDialog(activity);
                                         dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                                         dialog.setChestImage(R.drawable.pc_chest_coin);
-                                        dialog.setOnCollectListener(new DialogCallback2() {
+                                        dialog.setOnCollectListener(new CollectCallback() {
                                             @Override
-                                            public void onDialogShown(Dialog dlg) {
+                                            public void onCollect(Dialog dlg) {
                                                 SoundManager.getInstance(getContext()).playSound(SoundManager.coinSound);
                                                 // Stop the running countdown first. Otherwise its
                                                 // ticks would keep writing retryIntervalMs and
@@ -388,9 +388,9 @@ public class MagicCoinDialog extends Dialog
                     ChestRewardDialog dialog = new ChestRewardDialog(activity);
                     dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                     dialog.setChestImage(R.drawable.pc_chest_coin);
-                    dialog.setOnCollectListener(new DialogCallback2() {
+                    dialog.setOnCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(Dialog dlg) {
+                        public void onCollect(Dialog dlg) {
                             cancelTimer();
                             SoundManager.getInstance(getContext()).playSound(SoundManager.coinSound);
                             // Set only on the collect paths that run after the countdown has
@@ -416,9 +416,9 @@ public class MagicCoinDialog extends Dialog
                     });
                     // The doubled collect goes through an ad. Payment happens only in
                     // onAdCompleted.
-                    dialog.setOnDoubleCollectListener(new DialogCallback2() {
+                    dialog.setOnDoubleCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(Dialog dialog) {
+                        public void onCollect(Dialog dialog) {
                             if(!GameUiUtils.enabledFlag) {
                                 GameUiUtils.getInstance().showWatchAdDialog(
                                         activity,

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
 import app.popup.ChestRewardDialog;
 
@@ -432,9 +432,9 @@ public class AchivementClass extends Activity {
                     dialog.setCoinReward(coinRewards[tag]);
                     dialog.setDiamondReward(diamondRewards[tag]);
                     dialog.setChestImage(R.drawable.pc_chest_coin_diam);
-                    dialog.setOnCollectListener(new DialogCallback2() {
+                    dialog.setOnCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(final Dialog dialog) {
+                        public void onCollect(final Dialog dialog) {
                             SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.coinSound);
                             // Saved before crediting the currency so the row is marked claimed in
                             // both storage and completedFlags.
@@ -737,9 +737,9 @@ public class AchivementClass extends Activity {
                 dialog.setCoinReward(pendingCoins * 2);
                 dialog.setDiamondReward(pendingDiamonds * 2);
                 dialog.setChestImage(R.drawable.pc_chest_coin_diam);
-                dialog.setOnCollectListener(new DialogCallback2() {
+                dialog.setOnCollectListener(new CollectCallback() {
                     @Override
-                    public void onDialogShown(final Dialog dialog) {
+                    public void onCollect(final Dialog dialog) {
                         SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.coinSound);
                         // Uses selectedIndex, so the claim goes to the row tapped last before the
                         // ad finished.
