@@ -120,7 +120,7 @@ public class LevelUpDialog {
 		params_frmBkgLevelUp.height = scaler;
 		if (type == TYPE_LEVEL_UP) {
 			dialog.findViewById(R.id.frm_bkg).setBackgroundResource(R.drawable.pc_level_bkg);
-			// Stays hidden until the background step of playExitAnimations makes it visible as it
+			// Stays hidden until the background step of playEntranceAnimations makes it visible as it
 			// starts.
 			dialog.findViewById(R.id.frm_bkg).setVisibility(View.INVISIBLE);
 
@@ -162,7 +162,7 @@ public class LevelUpDialog {
 		params_linBottom.width = (scaler * 132) / 65;
 		params_linBottom.height = scaler;
 		params_linBottom.topMargin = (scaler * 10) / 65;
-		// Revealed by the delayed step in playExitAnimations, together with tv_Collect.
+		// Revealed by the delayed step in playEntranceAnimations, together with tv_Collect.
 		dialog.findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
 
 		TextView tv_txt_youGot = (TextView) dialog.findViewById(R.id.tv_txt_youGot);
@@ -268,10 +268,10 @@ public class LevelUpDialog {
 
 						if (type == TYPE_LEVEL_UP) {
 							Spinner.toggleSpinner(levelUpDialog.findViewById(R.id.frm), false);
-							playEntranceAnimations();
+							playExitAnimations();
 
 							// The 1000 ms wait outlasts the 900 ms background exit in
-							// playEntranceAnimations before the dialog is dismissed.
+							// playExitAnimations before the dialog is dismissed.
 							new Handler().postDelayed(new Runnable() {
 
 								@Override
@@ -339,7 +339,7 @@ public class LevelUpDialog {
 			dialog.findViewById(R.id.tv_Collect2X).setVisibility(View.GONE);
 
 		// Called before show; the view animations run once the views are first drawn.
-		playExitAnimations();
+		playEntranceAnimations();
 
 		// Showing a dialog for a finishing activity fails, and a dialog already on screen is not
 		// shown twice.
@@ -394,13 +394,13 @@ public class LevelUpDialog {
 	}
 
 	// Animates the dialog's views away and hides them
-	private void playEntranceAnimations() {
+	private void playExitAnimations() {
 
 		// Each listener hides its view at the end, because a view animation leaves the view's real
 		// visibility unchanged and the view would reappear.
-		Animation enterAnim = AnimationUtils.loadAnimation(activity, R.anim.intoleft);
-		levelUpDialog.findViewById(R.id.tv_Collect).startAnimation(enterAnim);
-		enterAnim.setAnimationListener(new Animation.AnimationListener() {
+		Animation exitAnim = AnimationUtils.loadAnimation(activity, R.anim.intoleft);
+		levelUpDialog.findViewById(R.id.tv_Collect).startAnimation(exitAnim);
+		exitAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -416,12 +416,12 @@ public class LevelUpDialog {
 			}
 		});
 
-		enterAnim = AnimationUtils.loadAnimation(activity, R.anim.intoright);
-		levelUpDialog.findViewById(R.id.tv_Collect2X).startAnimation(enterAnim);
+		exitAnim = AnimationUtils.loadAnimation(activity, R.anim.intoright);
+		levelUpDialog.findViewById(R.id.tv_Collect2X).startAnimation(exitAnim);
 
-		enterAnim = AnimationUtils.loadAnimation(activity, R.anim.intobottom);
-		levelUpDialog.findViewById(R.id.lin_bottom).startAnimation(enterAnim);
-		enterAnim.setAnimationListener(new Animation.AnimationListener() {
+		exitAnim = AnimationUtils.loadAnimation(activity, R.anim.intobottom);
+		levelUpDialog.findViewById(R.id.lin_bottom).startAnimation(exitAnim);
+		exitAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -436,8 +436,8 @@ public class LevelUpDialog {
 			}
 		});
 
-		enterAnim = AnimationUtils.loadAnimation(activity, R.anim.intoright);
-		levelUpDialog.findViewById(R.id.iv_title).startAnimation(enterAnim);
+		exitAnim = AnimationUtils.loadAnimation(activity, R.anim.intoright);
+		levelUpDialog.findViewById(R.id.iv_title).startAnimation(exitAnim);
 		// The title is hidden by a 200 ms timer instead of an end listener.
 		new Handler().postDelayed(new Runnable() {
 
@@ -447,13 +447,13 @@ public class LevelUpDialog {
 			}
 		}, 200);
 
-		enterAnim = AnimationUtils.loadAnimation(activity, R.anim.intoup);
-		levelUpDialog.findViewById(R.id.frm_bkg).startAnimation(enterAnim);
+		exitAnim = AnimationUtils.loadAnimation(activity, R.anim.intoup);
+		levelUpDialog.findViewById(R.id.frm_bkg).startAnimation(exitAnim);
 		// The duration is set after the animation is attached; it takes effect because the
 		// animation has not begun running yet.
-		enterAnim.setDuration(900);
-		enterAnim.start();
-		enterAnim.setAnimationListener(new Animation.AnimationListener() {
+		exitAnim.setDuration(900);
+		exitAnim.start();
+		exitAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -471,12 +471,12 @@ public class LevelUpDialog {
 	}
 
 	// Brings the title, background, rewards and buttons in one after another
-	private void playExitAnimations() {
+	private void playEntranceAnimations() {
 		// Chain: title, then background (500 ms), then bottom row (300 ms), then both buttons 300
 		// ms later. levelUp2Sound plays at each step, offset by 200, 100, 100 and 150 ms.
-		final Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.outrigth);
-		levelUpDialog.findViewById(R.id.iv_title).startAnimation(fadeOut);
-		fadeOut.setAnimationListener(new Animation.AnimationListener() {
+		final Animation titleAnim = AnimationUtils.loadAnimation(activity, R.anim.outrigth);
+		levelUpDialog.findViewById(R.id.iv_title).startAnimation(titleAnim);
+		titleAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
