@@ -28,10 +28,10 @@ class ClaimClickListener implements View.OnClickListener {
     final Activity activity;
     final Dialog dialog;
 
-    ClaimClickListener(FreeCoinDialog _owner, Activity act, Dialog dia) {
-        this.owner = _owner;
-        this.activity = act;
-        this.dialog = dia;
+    ClaimClickListener(FreeCoinDialog owner, Activity activity, Dialog dialog) {
+        this.owner = owner;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -46,10 +46,9 @@ class ClaimClickListener implements View.OnClickListener {
         SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
 
         // Reward per claim step, indexed by RI: RI 0 pays 100, RI 3 pays 800. RI must be 0..4
-        // here; any other value makes v[index] throw ArrayIndexOutOfBoundsException.
-        final long[] v = {100, 300, 500, 800, 1000};
-        int index = GamePreferences.getRI();
-        final long value = (int) v[index];
+        // here; any other value makes the lookup throw ArrayIndexOutOfBoundsException.
+        final long[] rewards = {100, 300, 500, 800, 1000};
+        final long value = rewards[GamePreferences.getRI()];
 
         if (!GameUiUtils.enabledFlag) {
             GameUiUtils.getInstance().showWatchAdDialog(activity, activity.getResources().getString(R.string.hsWatchAdFreeCoin) + " " + value + " " + activity.getResources().getString(R.string.hsWatchCoins), activity.getResources().getString(R.string.hsTitleFreeCoins), new GoogleClasses.AdCallback() {
@@ -90,15 +89,15 @@ class ClaimClickListener implements View.OnClickListener {
                                         HomeScreen.getInstance().startFreeCoinTimer(GameUtils.freeCoinCooldown);
                                     }
 
-                                    ArrayList<String> mayList = new ArrayList<>();
+                                    ArrayList<String> achievements = new ArrayList<>();
                                     // Each counter goes up by one. A true result queues a toast
                                     // entry, prefixed q- for the quest counter and a- for the
                                     // achievement counter.
                                     if (GamePreferences.updateQuestVideoCount(GamePreferences.getQuestVideoCount() + 1))
-                                        mayList.add("q-WATCH VIDEO");
+                                        achievements.add("q-WATCH VIDEO");
                                     if (GamePreferences.updateAchievementVideoCount(GamePreferences.getAchievementVideoCount() + 1))
-                                        mayList.add("a-WATCH VIDEO");
-                                    GameUiUtils.showAchievementToasts(activity, mayList, new app.dialog.DialogCallback() {
+                                        achievements.add("a-WATCH VIDEO");
+                                    GameUiUtils.showAchievementToasts(activity, achievements, new app.dialog.DialogCallback() {
                                         @Override
                                         public void onDismissed() {
                                         }

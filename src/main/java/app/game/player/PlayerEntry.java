@@ -12,8 +12,8 @@ public class PlayerEntry {
     /**
      * Arguments take score before rank, the reverse of the field order.
      */
-    public PlayerEntry(String Name,String imgUrl, int score, int rank) {
-        this.userName=Name;
+    public PlayerEntry(String name,String imgUrl, int score, int rank) {
+        this.userName=name;
         this.avatarUrl=imgUrl;
         this.score=score;
         this.rank=rank;
