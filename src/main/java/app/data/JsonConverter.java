@@ -37,8 +37,8 @@ public class JsonConverter {
                 userobj.put("uimg", playerInfo.getAvatarIndex());
                 // Cards are stored as their toString form, which jsonToCards turns back into cards
                 // with setFromString.
-                userobj.put("ucard", cardsToJson(playerInfo.getChips()));
-                userobj.put("umeld", meldsToJson(playerInfo.getBonusItems()));
+                userobj.put("ucard", cardsToJson(playerInfo.getCards()));
+                userobj.put("umeld", meldsToJson(playerInfo.getMelds()));
 
             } catch (JSONException e) {
                 e.printStackTrace();

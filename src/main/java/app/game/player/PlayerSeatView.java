@@ -32,42 +32,42 @@ public class PlayerSeatView {
     private String userName;
     private UserImageView avatar;
     AutofitTextView coinsView;
-    private ArrayList<Card> chips;
-    private ArrayList<Meld> bonusItems;
+    private ArrayList<Card> cards;
+    private ArrayList<Meld> melds;
 
     public PlayerSeatView(
             UserImageView im,
             TextView tvName,
             AutofitTextView tvBalance,
             long balance,
-            String Name,
+            String name,
             String subtitle) {
         this.avatar = im;
         this.nameView = tvName;
         this.coinsView = tvBalance;
         this.coins = balance;
-        this.userName = Name;
+        this.userName = name;
         this.subtitle = subtitle;
-        chips = new ArrayList<>();
+        cards = new ArrayList<>();
         // The capacity of 5 only presizes the list, which still grows past it.
-        bonusItems = new ArrayList<Meld>(5);
+        melds = new ArrayList<Meld>(5);
     }
 
     /**
-     * Removes only the first chip equal to type. An absent chip leaves the list unchanged.
+     * Removes only the first equal card. An absent card leaves the list unchanged.
      */
-    public void removeChip(Card type) {
-        chips.remove(type);
+    public void removeCard(Card card) {
+        cards.remove(card);
     }
 
     /**
      * subtitle is stored but not drawn. Only the name and balance views are updated.
      */
-    public void updatePlayer(String Name, long balance, String subTitle) {
-        userName = Name;
+    public void updatePlayer(String name, long balance, String subTitle) {
+        userName = name;
         this.coins = balance;
         subtitle = subTitle;
-        getNameView().setText(Name);
+        getNameView().setText(name);
         getCoinsView().setText(GameUiUtils.formatAmount(false, balance));
     }
 
@@ -98,8 +98,8 @@ public class PlayerSeatView {
         if (progressIndicator != null) progressIndicator.stop();
     }
 
-    public void addChip(Card type) {
-        chips.add(type);
+    public void addCard(Card card) {
+        cards.add(card);
     }
 
     public void addCoins(long val, int gameType) {
@@ -121,8 +121,8 @@ public class PlayerSeatView {
     /**
      * This returns the live list, so callers' changes affect this seat.
      */
-    public ArrayList<Card> getChips() {
-        return chips;
+    public ArrayList<Card> getCards() {
+        return cards;
     }
 
     public long getCoins() {
@@ -149,8 +149,8 @@ public class PlayerSeatView {
         return subtitle;
     }
 
-    public ArrayList<Meld> getBonusItems() {
-        return bonusItems;
+    public ArrayList<Meld> getMelds() {
+        return melds;
     }
 
     public void setAvatarIndex(int index) {
@@ -158,11 +158,11 @@ public class PlayerSeatView {
     }
 
     /**
-     * The given list itself is kept, so later addChip and removeChip calls also change the
+     * The given list itself is kept, so later addCard and removeCard calls also change the
      * caller's list.
      */
-    public void setChips(ArrayList<Card> list) {
-        this.chips = list;
+    public void setCards(ArrayList<Card> list) {
+        this.cards = list;
     }
 
     /**
@@ -185,7 +185,7 @@ public class PlayerSeatView {
         progressIndicator = new MultiPlayerEvents(archView, time);
     }
 
-    public void setBonusItems(ArrayList<Meld> type) {
-        bonusItems = type;
+    public void setMelds(ArrayList<Meld> melds) {
+        this.melds = melds;
     }
 }

@@ -28,7 +28,7 @@ class DeclareMeldTask implements Runnable {
             // JSON fails, this only logs and nothing is sent.
             try {
                 JSONObject meldData = new JSONObject();
-                meldData.put("umeld", sendTask.multiplayer.meldsToJson(sendTask.multiplayer.players.get(Constants.SEAT_SELF).getBonusItems()));
+                meldData.put("umeld", sendTask.multiplayer.meldsToJson(sendTask.multiplayer.players.get(Constants.SEAT_SELF).getMelds()));
                 meldData.put("useat", MultiplayerActivity.selfIndex);
                 meldData.put("wty", sendTask.actionType);
                 MessageSender.getInstance().send(12, meldData);

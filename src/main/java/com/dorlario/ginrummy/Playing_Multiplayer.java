@@ -204,7 +204,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 } else if (type == 12) {
                     roundResult = data.getInt("wty");
                     knockSeat = data.getInt("useat");
-                    seatOf(knockSeat).setBonusItems(jsonConverter.jsonToMelds(seatOf(knockSeat).getChips(), data.getJSONArray("umeld")));
+                    seatOf(knockSeat).setMelds(jsonConverter.jsonToMelds(seatOf(knockSeat).getCards(), data.getJSONArray("umeld")));
                     MessageSender.getInstance().broadcast(11, null);
                     endRound();
                 } else if (type == 11) {
@@ -303,12 +303,12 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         stock.clear();
         discardPile.clear();
         for (int seat = 0; seat < playerCount; seat++) {
-            players.get(seat).getChips().clear();
-            players.get(seat).getBonusItems().clear();
+            players.get(seat).getCards().clear();
+            players.get(seat).getMelds().clear();
         }
         ArrayList<Card> cards = jsonConverter.jsonToCards(this, deck);
         for (int i = 0; i < 10 * playerCount; i++)
-            seatOf((dealer + 1 + i) % playerCount).addChip(cards.get(i));
+            seatOf((dealer + 1 + i) % playerCount).addCard(cards.get(i));
         discardPile.add(cards.get(10 * playerCount));
         stock.addAll(cards.subList(10 * playerCount + 1, cards.size()));
         dealerSeat2 = dealer;
@@ -335,7 +335,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 return;
             }
             if (turnPhase == 0) drawCard(activeSeat, 0);
-            ArrayList<Card> hand = seatOf(activeSeat).getChips();
+            ArrayList<Card> hand = seatOf(activeSeat).getCards();
             discard(activeSeat, hand.get(hand.size() - 1).toString());
         });
         statusText.setText(seat == MultiplayerActivity.selfIndex ? "Your turn: draw a card" : MultiplayerActivity.players.get(seat).getName() + "'s turn");
@@ -354,7 +354,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         for (int i = 0; name != null && i < from.size(); i++) if (from.get(i).toString().equals(name)) index = i;
         Card card = from.remove(index);
         card.clearColorFilter();
-        seatOf(seat).addChip(card);
+        seatOf(seat).addCard(card);
         turnPhase = 1;
         passing = false;
         if (seat == MultiplayerActivity.selfIndex) {
@@ -367,12 +367,12 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     /** The lucky card (free, or message 23 after a watched ad): the best stock card for this hand, drawn as a stock draw that names it. */
     void luckyCard() {
         int me = MultiplayerActivity.selfIndex;
-        if (activeSeat == me && turnPhase == 0 && !passing) drawCard(me, 0, Playing_new.luckyCard(meldFinder, stock, seatOf(me).getChips()).toString());
+        if (activeSeat == me && turnPhase == 0 && !passing) drawCard(me, 0, Playing_new.luckyCard(meldFinder, stock, seatOf(me).getCards()).toString());
     }
 
     void discard(int seat, String cardName) {
         if (seat != activeSeat || turnPhase != 1) return;
-        ArrayList<Card> hand = seatOf(seat).getChips();
+        ArrayList<Card> hand = seatOf(seat).getCards();
         for (Card card : hand) {
             if (card.toString().equals(cardName)) {
                 hand.remove(card);
@@ -456,7 +456,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     }
 
     void declare() {
-        ArrayList<Card> hand = seatOf(MultiplayerActivity.selfIndex).getChips();
+        ArrayList<Card> hand = seatOf(MultiplayerActivity.selfIndex).getCards();
         Card discard = bestDiscard(hand);
         int type = BIG_GIN;
         if (discard != null) {
@@ -467,7 +467,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         }
         if (activeSeat >= 0) seatOf(activeSeat).stopTimer();
         activeSeat = -1;
-        seatOf(MultiplayerActivity.selfIndex).setBonusItems(meldFinder.bestMelds(hand));
+        seatOf(MultiplayerActivity.selfIndex).setMelds(meldFinder.bestMelds(hand));
         roundResult = type;
         knockSeat = MultiplayerActivity.selfIndex;
         new SendActionTask(this, type).run();
@@ -492,8 +492,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         for (int seat = 0; seat < playerCount; seat++) {
             PlayerSeatView view = seatOf(seat);
             view.stopTimer();
-            if (seat != knockSeat || view.getBonusItems().isEmpty()) view.setBonusItems(meldFinder.bestMelds(view.getChips()));
-            aceValues[seat] = deadwood(view.getChips(), view.getBonusItems());
+            if (seat != knockSeat || view.getMelds().isEmpty()) view.setMelds(meldFinder.bestMelds(view.getCards()));
+            aceValues[seat] = deadwood(view.getCards(), view.getMelds());
         }
         resultDialog = new Dialog(this, R.style.Theme_Transparent);
         resultDialog.setContentView(R.layout.dialog_result_multiplayer);
@@ -517,8 +517,8 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         ViewGroup row = (ViewGroup) refView;
         row.removeAllViews();
         PlayerSeatView view = players.get(seat);
-        ArrayList<Card> rest = new ArrayList<>(view.getChips());
-        for (Meld meld : view.getBonusItems()) {
+        ArrayList<Card> rest = new ArrayList<>(view.getCards());
+        for (Meld meld : view.getMelds()) {
             for (Card card : meld.getCards()) row.addView(smallCard(card, false));
             rest.removeAll(meld.getCards());
         }
@@ -540,17 +540,17 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         for (int seat = 0; seat < playerCount; seat++) {
             if (seat == knockSeat) continue;
             PlayerSeatView view = seatOf(seat);
-            ArrayList<Card> rest = new ArrayList<>(view.getChips());
-            for (Meld meld : view.getBonusItems()) rest.removeAll(meld.getCards());
+            ArrayList<Card> rest = new ArrayList<>(view.getCards());
+            for (Meld meld : view.getMelds()) rest.removeAll(meld.getCards());
             // cards laid off in the first pass stay where they are
-            for (Meld meld : seatOf(knockSeat).getBonusItems()) rest.removeAll(meld.getCards());
-            laidOff |= Playing_new.layOff(meldFinder, rest, seatOf(knockSeat).getBonusItems());
+            for (Meld meld : seatOf(knockSeat).getMelds()) rest.removeAll(meld.getCards());
+            laidOff |= Playing_new.layOff(meldFinder, rest, seatOf(knockSeat).getMelds());
         }
         if (laidOff) {
             for (int seat = 0; seat < playerCount; seat++) {
-                ArrayList<Card> hand = new ArrayList<>(seatOf(seat).getChips());
-                for (Meld meld : seatOf(knockSeat).getBonusItems()) hand.removeAll(meld.getCards());
-                for (Meld meld : seatOf(seat).getBonusItems()) hand.removeAll(meld.getCards());
+                ArrayList<Card> hand = new ArrayList<>(seatOf(seat).getCards());
+                for (Meld meld : seatOf(knockSeat).getMelds()) hand.removeAll(meld.getCards());
+                for (Meld meld : seatOf(seat).getMelds()) hand.removeAll(meld.getCards());
                 aceValues[seat] = meldFinder.sumPoints(hand);
             }
             layoutMelds(ServerSeatHelper.toRelativeSeat(knockSeat), resultDialog.findViewById(new int[]{R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right}[ServerSeatHelper.toRelativeSeat(knockSeat)]));
@@ -671,7 +671,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     void renderTable() {
         LinearLayout handView = findViewById(R.id.llHand);
         handView.removeAllViews();
-        ArrayList<Card> hand = seatOf(MultiplayerActivity.selfIndex).getChips();
+        ArrayList<Card> hand = seatOf(MultiplayerActivity.selfIndex).getCards();
         for (Card card : meldFinder.sortMelds(new ArrayList<>(hand))) {
             if (card.getParent() != null) ((ViewGroup) card.getParent()).removeView(card);
             card.setLayoutParams(new LinearLayout.LayoutParams(GameUtils.scaleSize(40), ViewGroup.LayoutParams.MATCH_PARENT));
@@ -687,7 +687,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             discardView.addView(top);
         }
         for (int seat = 0; seat < playerCount; seat++)
-            ((TextView) findViewById(cardCountIds[seat])).setText(String.valueOf(players.get(seat).getChips().size()));
+            ((TextView) findViewById(cardCountIds[seat])).setText(String.valueOf(players.get(seat).getCards().size()));
         boolean myTurn = activeSeat == MultiplayerActivity.selfIndex;
         findViewById(R.id.btnLucyCard).setEnabled(myTurn && turnPhase == 0 && !passing);
         findViewById(R.id.btnPass).setVisibility(myTurn && turnPhase == 0 && passing ? View.VISIBLE : View.GONE);

@@ -203,11 +203,11 @@ public class Playing_new extends Activity implements View.OnClickListener {
         }
         Collections.shuffle(stock);
         for (int s = 0; s < playerCount; s++) {
-            players.get(s).setChips(new ArrayList<Card>());
-            players.get(s).setBonusItems(new ArrayList<Meld>());
+            players.get(s).setCards(new ArrayList<Card>());
+            players.get(s).setMelds(new ArrayList<Meld>());
         }
         for (int i = 0; i < 10; i++)
-            for (int s = 0; s < playerCount; s++) players.get(s).addChip(stock.remove(0));
+            for (int s = 0; s < playerCount; s++) players.get(s).addCard(stock.remove(0));
         Card upcard = stock.remove(0);
         discardCards.add(upcard);
         int value = Math.min(upcard.getRank(), 10);
@@ -221,7 +221,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     ArrayList<Card> hand(int seat) {
-        return players.get(seat).getChips();
+        return players.get(seat).getCards();
     }
 
     /** Points left outside the best melds MeldFinder finds. */
@@ -513,7 +513,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             ArrayList<Meld> melds = finder.bestMelds(hand(s));
             ArrayList<Card> rest = new ArrayList<>(hand(s));
             for (Meld meld : melds) rest.removeAll(meld.getCards());
-            players.get(s).setBonusItems(melds);
+            players.get(s).setMelds(melds);
             looseCards.set(s, rest);
         }
     }
@@ -521,7 +521,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     /** Lays seat's melds, then its deadwood, in a row beside ref. */
     void placeSeatCards(FrameLayout container, int seat, View ref) {
         ArrayList<Card> row = new ArrayList<>();
-        for (Meld meld : players.get(seat).getBonusItems()) row.addAll(meld.getCards());
+        for (Meld meld : players.get(seat).getMelds()) row.addAll(meld.getCards());
         int melded = row.size();
         row.addAll(looseCards.get(seat));
         int w = getResources().getDimensionPixelSize(R.dimen.table_card_w);
@@ -540,7 +540,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     boolean resolveLaidCards() {
         if (actionCode != KNOCK) return false;
         boolean laid = false;
-        for (int s = next(knocker); s != knocker; s = next(s)) laid |= layOff(finder, looseCards.get(s), players.get(knocker).getBonusItems());
+        for (int s = next(knocker); s != knocker; s = next(s)) laid |= layOff(finder, looseCards.get(s), players.get(knocker).getMelds());
         if (laid) {
             FrameLayout top = gameDialog.findViewById(R.id.frmtop);
             for (Card card : cardBitmapCache) top.removeView(card);
@@ -805,7 +805,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
                 players.get(s).updateFromJson(seat);
                 ArrayList<Card> cards = json.jsonToCards(this, seat.getJSONArray("ucard"));
                 for (Card card : cards) card.setOnClickListener(this);
-                players.get(s).setChips(cards);
+                players.get(s).setCards(cards);
             }
             players.get(GameUtils.SEAT_BOTTOM).updateCoins(GamePreferences.getCoins(), GameUtils.PERSISTED_COINS_GAME_TYPE);
             stock = json.jsonToCards(this, data.getJSONArray("stock"));

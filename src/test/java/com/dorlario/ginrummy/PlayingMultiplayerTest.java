@@ -136,7 +136,7 @@ public class PlayingMultiplayerTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JSONObject draw = host[0].expect(9).getJSONObject("ed");
         assertEquals(0, draw.getInt("pile"));
-        assertEquals(draw.getString("card"), game.seatOf(1).getChips().get(10).toString());
+        assertEquals(draw.getString("card"), game.seatOf(1).getCards().get(10).toString());
         assertEquals(stock - 1, game.stock.size());
 
         // the other device's lucky card comes from within the stock here too
@@ -144,8 +144,8 @@ public class PlayingMultiplayerTest {
         host[0].expect(10);
         String bottom = game.stock.get(0).toString();
         host[0].send(9, new JSONObject().put("useat", 0).put("pile", 0).put("card", bottom));
-        SocketPeer.until(() -> game.seatOf(0).getChips().size() == 11);
-        assertEquals(bottom, game.seatOf(0).getChips().get(10).toString());
+        SocketPeer.until(() -> game.seatOf(0).getCards().size() == 11);
+        assertEquals(bottom, game.seatOf(0).getCards().get(10).toString());
     }
 
     @Test
@@ -238,10 +238,10 @@ public class PlayingMultiplayerTest {
         SocketPeer.until(() -> game.activeSeat == 1);
 
         game.findViewById(R.id.frmDiscard).performClick();
-        assertEquals(10, game.seatOf(1).getChips().size());
+        assertEquals(10, game.seatOf(1).getCards().size());
         game.findViewById(R.id.ivStock).performClick();
         assertEquals(0, host[0].expect(9).getJSONObject("ed").getInt("pile"));
-        assertEquals("s13", game.seatOf(1).getChips().get(10).toString());
+        assertEquals("s13", game.seatOf(1).getCards().get(10).toString());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class RoundScoringTest {
             card.setOnClickListener(game);
             cards.add(card);
         }
-        game.players.get(seat).setChips(cards);
+        game.players.get(seat).setCards(cards);
         return cards.get(cards.size() - 1);
     }
 

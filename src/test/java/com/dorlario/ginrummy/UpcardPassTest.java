@@ -36,7 +36,7 @@ public class UpcardPassTest {
             card.setCardName(name);
             left.add(card);
         }
-        game.players.get(GameUtils.SEAT_LEFT).setChips(left);
+        game.players.get(GameUtils.SEAT_LEFT).setCards(left);
 
         assertEquals(View.VISIBLE, game.findViewById(R.id.btnPass).getVisibility());
         game.findViewById(R.id.btnPass).performClick();
