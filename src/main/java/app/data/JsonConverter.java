@@ -27,23 +27,22 @@ public class JsonConverter {
 
         JSONArray jsonArray = new JSONArray();
         for (int j = 0; j < usersOnPlayerSeats.size(); j++) {
-            JSONObject userobj = new JSONObject();
-            PlayerSeatView playerInfo;
-            playerInfo = usersOnPlayerSeats.get(j);
+            JSONObject userObject = new JSONObject();
+            PlayerSeatView playerInfo = usersOnPlayerSeats.get(j);
 
             try {
-                userobj.put("uname", playerInfo.getUserName());
-                userobj.put("ucoin", playerInfo.getCoins());
-                userobj.put("uimg", playerInfo.getAvatarIndex());
+                userObject.put("uname", playerInfo.getUserName());
+                userObject.put("ucoin", playerInfo.getCoins());
+                userObject.put("uimg", playerInfo.getAvatarIndex());
                 // Cards are stored as their toString form, which jsonToCards turns back into cards
                 // with setFromString.
-                userobj.put("ucard", cardsToJson(playerInfo.getCards()));
-                userobj.put("umeld", meldsToJson(playerInfo.getMelds()));
+                userObject.put("ucard", cardsToJson(playerInfo.getCards()));
+                userObject.put("umeld", meldsToJson(playerInfo.getMelds()));
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray.put(userobj);
+            jsonArray.put(userObject);
         }
         return jsonArray;
     }
@@ -87,11 +86,11 @@ public class JsonConverter {
     }
 
     public JSONArray integerListToJson(ArrayList<Integer> deadWood) {
-        JSONArray DWarray = new JSONArray();
+        JSONArray deadWoodArray = new JSONArray();
         for (int i = 0; deadWood.size() > i; i++) {
-            DWarray.put(deadWood.get(i));
+            deadWoodArray.put(deadWood.get(i));
         }
-        return DWarray;
+        return deadWoodArray;
     }
 
     /**
@@ -100,24 +99,23 @@ public class JsonConverter {
      */
     public JSONArray meldsToJson(ArrayList<Meld> melds) throws JSONException {
 
-        JSONArray tmldarr = new JSONArray();
+        JSONArray meldsArray = new JSONArray();
         for (int i = 0; i < melds.size(); i++) {
             Meld meld = melds.get(i);
             JSONObject obj = new JSONObject();
             obj.put("tmeld", meld.getType());
-            JSONArray marr = cardsToJson(meld.getCards());
-            obj.put("meld", marr);
-            tmldarr.put(obj);
+            obj.put("meld", cardsToJson(meld.getCards()));
+            meldsArray.put(obj);
         }
-        return tmldarr;
+        return meldsArray;
     }
 
     public JSONArray cardsToJson(ArrayList<Card> array) {
-        JSONArray newarr = new JSONArray();
+        JSONArray cardsArray = new JSONArray();
         for (int i = 0; i < array.size(); i++) {
-            newarr.put(array.get(i).toString());
+            cardsArray.put(array.get(i).toString());
         }
-        return newarr;
+        return cardsArray;
     }
 
     /**
@@ -145,26 +143,26 @@ public class JsonConverter {
         return nestedIntArrays;
     }
 
-    public ArrayList<String[]> jsonToStringArrays(JSONArray a) throws JSONException {
-        ArrayList<String[]> arraylist = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) {
-            JSONArray mldarray = a.getJSONArray(i);
-            String[] arr = new String[mldarray.length()];
-            for (int j = 0; j < mldarray.length(); j++) {
-                arr[j] = mldarray.getString(j);
+    public ArrayList<String[]> jsonToStringArrays(JSONArray array) throws JSONException {
+        ArrayList<String[]> stringArrays = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONArray inner = array.getJSONArray(i);
+            String[] strings = new String[inner.length()];
+            for (int j = 0; j < inner.length(); j++) {
+                strings[j] = inner.getString(j);
             }
-            arraylist.add(arr);
+            stringArrays.add(strings);
         }
-        return arraylist;
+        return stringArrays;
     }
 
     /**
      * Appends to the caller's list rather than a new one, so existing entries stay. For example,
      * copy [4] plus [7,9] gives [4,7,9].
      */
-    public ArrayList<Integer> jsonToIntegerList(JSONArray DWarray, ArrayList<Integer> copy) throws JSONException {
-        for (int i = 0; i < DWarray.length(); i++) {
-            copy.add(DWarray.getInt(i));
+    public ArrayList<Integer> jsonToIntegerList(JSONArray deadWoodArray, ArrayList<Integer> copy) throws JSONException {
+        for (int i = 0; i < deadWoodArray.length(); i++) {
+            copy.add(deadWoodArray.getInt(i));
         }
         return copy;
     }
@@ -174,19 +172,19 @@ public class JsonConverter {
      * stored one. Cards missing from copy are dropped, and card order follows copy, not the stored
      * order.
      */
-    public ArrayList<Meld> jsonToMelds(ArrayList<Card> copy, JSONArray tmlarr) throws JSONException {
-        ArrayList<Meld> arraylist = new ArrayList<>();
-        for (int i = 0; i < tmlarr.length(); i++) {
+    public ArrayList<Meld> jsonToMelds(ArrayList<Card> copy, JSONArray meldsArray) throws JSONException {
+        ArrayList<Meld> melds = new ArrayList<>();
+        for (int i = 0; i < meldsArray.length(); i++) {
             Meld meld = new Meld();
-            JSONObject mobj = tmlarr.getJSONObject(i);
-            meld.setType(mobj.getInt("tmeld"));
-            JSONArray mlarr = mobj.getJSONArray("meld");
+            JSONObject meldObject = meldsArray.getJSONObject(i);
+            meld.setType(meldObject.getInt("tmeld"));
+            JSONArray cardsArray = meldObject.getJSONArray("meld");
             // Attach each known card whose string form appears in the stored meld
             for (int j = 0; j < copy.size(); j++) {
-                String cstr = copy.get(j).toString();
-                for (int k = 0; k < mlarr.length(); k++) {
-                    String jstr = mlarr.getString(k);
-                    if (jstr.equals(cstr)) {
+                String cardName = copy.get(j).toString();
+                for (int k = 0; k < cardsArray.length(); k++) {
+                    String storedName = cardsArray.getString(k);
+                    if (storedName.equals(cardName)) {
                         meld.addCard(copy.get(j));
                         // Stops at the first match, so a card from copy is added at most once per
                         // meld even if its string repeats in the stored meld.
@@ -194,22 +192,22 @@ public class JsonConverter {
                     }
                 }
             }
-            arraylist.add(meld);
+            melds.add(meld);
         }
-        return arraylist;
+        return melds;
     }
 
     /**
      * Card needs a Context to be built, so one is passed in for every card.
      */
-    public ArrayList<Card> jsonToCards(Context context, JSONArray Array) throws JSONException {
-        ArrayList<Card> array = new ArrayList<>();
-        for (int i = 0; i < Array.length(); i++) {
+    public ArrayList<Card> jsonToCards(Context context, JSONArray cardsArray) throws JSONException {
+        ArrayList<Card> cards = new ArrayList<>();
+        for (int i = 0; i < cardsArray.length(); i++) {
             Card card = new Card(context);
-            card.setFromString(Array.getString(i));
-            array.add(card);
+            card.setFromString(cardsArray.getString(i));
+            cards.add(card);
         }
-        return array;
+        return cards;
     }
 
 }
