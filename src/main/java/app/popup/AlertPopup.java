@@ -317,13 +317,13 @@ public class AlertPopup {
         });
 
         if (!activity.isFinishing() && !dialog.isShowing()) {
-            // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE. The window is shown unfocusable,
+            // The window is shown unfocusable,
             // given the activity's system UI visibility, and only then made focusable, so opening
             // it does not bring back hidden system bars.
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
             dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

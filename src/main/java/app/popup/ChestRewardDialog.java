@@ -216,7 +216,7 @@ public class ChestRewardDialog extends Dialog {
         int returnHeight = GameUtils.scale(20);
         bitmap = Bitmap.createScaledBitmap(bitmap, returnHeight * 22 / 20, returnHeight, true);
         BitmapDrawable d = new BitmapDrawable(activity.getResources(), bitmap);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ((TextView) findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         }
 

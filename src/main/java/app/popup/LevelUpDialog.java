@@ -329,7 +329,7 @@ public class LevelUpDialog {
 			scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, (scaler * 22) / 20, scaler, true);
 			BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), scaledBitmap);
 			// Below API 16 the button gets no icon.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				((TextView) dialog.findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			tv_Collect2X.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
 			tv_Collect2X.setTypeface(GamePreferences.fontBold);

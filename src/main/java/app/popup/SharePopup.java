@@ -189,12 +189,12 @@ public class SharePopup {
         });
 
         if (!activity.isFinishing() && !dialog.isShowing()) {
-            // 8 is FLAG_NOT_FOCUSABLE: the dialog is shown without focus so it takes on the
+            // The dialog is shown without focus so it takes on the
             // activity's system UI visibility before becoming focusable.
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
-            dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) activity).getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 }

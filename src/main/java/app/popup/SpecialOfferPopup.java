@@ -212,12 +212,12 @@ public class SpecialOfferPopup {
         });
 
         if (!activity.isFinishing() && !dialog.isShowing()) {
-            // 8 is FLAG_NOT_FOCUSABLE: showing unfocusable and copying the activity's system UI
+            // Showing unfocusable and copying the activity's system UI
             // visibility keeps hidden system bars hidden.
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
-            dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) activity).getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         // Installs the default dismiss handling even if the caller never sets a callback, so
         // billing is released on every close.

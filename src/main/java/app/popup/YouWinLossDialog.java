@@ -321,7 +321,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 	private void setupFullScreen() {
 		// The immersive flags need API 19. The listener puts them back whenever the status bar
 		// reappears.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -343,7 +343,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 								| View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 
-						if (Build.VERSION.SDK_INT >= 28) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 							dialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 						}
 					}
@@ -352,7 +352,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 		}
 		// On API 28 and up the window is kept out of the display cutout area.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			dialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
 		}
 	}

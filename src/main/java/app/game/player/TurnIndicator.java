@@ -41,8 +41,8 @@ public class TurnIndicator {
         // createViews must run first, because it creates turnHighlight, which the rotator targets.
         robotImages.addAll(createViews());
         rotator = ObjectAnimator.ofFloat(turnHighlight, View.ROTATION, 360f, 0f);
-        // -1 means repeat indefinitely, so the animation runs until hide() cancels it.
-        rotator.setRepeatCount(-1);
+        // The animation repeats until hide() cancels it.
+        rotator.setRepeatCount(ValueAnimator.INFINITE);
         rotator.setRepeatMode(ValueAnimator.RESTART);
         // The rotation runs 360 to 0, one full counter-clockwise turn every 4.2 seconds at
         // constant speed.
@@ -56,17 +56,17 @@ public class TurnIndicator {
                     1.7f);
             // Repeat is set on each child animator, because an AnimatorSet has no repeat count of
             // its own.
-            scaleX.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
             scaleX.setRepeatMode(ValueAnimator.RESTART);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                     robotImages.get(i),
                     View.SCALE_Y,
                     0.8f,
                     1.7f);
-            scaleY.setRepeatCount(-1);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             scaleY.setRepeatMode(ValueAnimator.RESTART);
             ObjectAnimator fade = ObjectAnimator.ofFloat(robotImages.get(i), View.ALPHA, 1f, 0f);
-            fade.setRepeatCount(-1);
+            fade.setRepeatCount(ValueAnimator.INFINITE);
             fade.setRepeatMode(ValueAnimator.RESTART);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(scaleY, scaleX, fade);
