@@ -41,8 +41,8 @@ public class CoinsConverterDialog {
      * Layout is sized and listeners are attached before the window is shown. The show step only
      * runs while the activity is not finishing and the dialog is not already on screen.
      */
-    public CoinsConverterDialog(Activity context) {
-        this.activity = context;
+    public CoinsConverterDialog(Activity activity) {
+        this.activity = activity;
         dialog = new Dialog(activity, R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_coinsconverter);

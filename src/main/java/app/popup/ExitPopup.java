@@ -189,10 +189,10 @@ public class ExitPopup {
         tvMessage.setText(mMessage);
 
         height = GameUtils.scaleHeight(95);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mDialog.findViewById(R.id.nativAd).getLayoutParams();
-        layoutParams2.width = 260 * height / 95;
-        layoutParams2.topMargin = 5 * height / 95;
-        layoutParams2.height = height;
+        LinearLayout.LayoutParams nativeAdParams = (LinearLayout.LayoutParams) mDialog.findViewById(R.id.nativAd).getLayoutParams();
+        nativeAdParams.width = 260 * height / 95;
+        nativeAdParams.topMargin = 5 * height / 95;
+        nativeAdParams.height = height;
 
         height = GameUtils.scaleHeight(20);
         layoutParams = (FrameLayout.LayoutParams) mDialog.findViewById(R.id.tvTitle).getLayoutParams();
@@ -337,8 +337,7 @@ public class ExitPopup {
                                 Random random = new Random();
                                 // nextInt(4) returns 0 to 3, so the popup follows about one
                                 // successful ad in four, and never when ads are off.
-                                int number = random.nextInt(4);
-                                if (number == 0) {
+                                if (random.nextInt(4) == 0) {
                                     GameUtils.popupHelper.showPopup(null);
                                 }
                             }

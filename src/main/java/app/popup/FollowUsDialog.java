@@ -88,10 +88,10 @@ public class FollowUsDialog extends Dialog implements View.OnTouchListener {
      */
     private void openInstagram() {
         Uri uri = Uri.parse("https://www.instagram.com/example_studio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            mContext.startActivity(likeIng);
+            mContext.startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
@@ -150,8 +150,8 @@ public class FollowUsDialog extends Dialog implements View.OnTouchListener {
         FrameLayout.LayoutParams linbottom = ((FrameLayout.LayoutParams) findViewById(R.id.linbottom).getLayoutParams());
         linbottom.bottomMargin = GameUtils.scaleSize(8);
 
-        CheckBox CheckBox = ((CheckBox) findViewById(R.id.CheckBox));
-        LinearLayout.LayoutParams checklayoutParams = ((LinearLayout.LayoutParams) CheckBox.getLayoutParams());
+        CheckBox checkBox = ((CheckBox) findViewById(R.id.CheckBox));
+        LinearLayout.LayoutParams checklayoutParams = ((LinearLayout.LayoutParams) checkBox.getLayoutParams());
         checklayoutParams.height = GameUtils.scaleSize(33);
         checklayoutParams.width = GameUtils.scaleSize(33) * 31 / 33;
         checklayoutParams.leftMargin = GameUtils.scaleSize(33) * 5 / 33;

@@ -43,7 +43,7 @@ public class SharePopup {
         buildDialog();
     }
 
-    private void shareViaWhatsApp(int _shareTextId, int _sharedViaTextId) {
+    private void shareViaWhatsApp(int shareTextId, int sharedViaTextId) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
         // Without permission, a request is raised and nothing is shared; the user has to tap again
@@ -53,7 +53,7 @@ public class SharePopup {
                 if (isAppInstalled("com.whatsapp", activity)) {
                     share.setPackage("com.whatsapp");
                     share.setType("*/*");
-                    share.putExtra(Intent.EXTRA_TEXT, activity.getString(_shareTextId) + "\n" + activity.getString(_sharedViaTextId));
+                    share.putExtra(Intent.EXTRA_TEXT, activity.getString(shareTextId) + "\n" + activity.getString(sharedViaTextId));
                     Uri pictureUri = null;
                     try {
                         // The image goes into the shared MediaStore images collection, which is
@@ -86,8 +86,8 @@ public class SharePopup {
     public static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String temp = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(temp);
+        String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + Calendar.getInstance().getTime(), null);
+        return Uri.parse(imageUrl);
     }
 
     private boolean isAppInstalled(String packageName, Context context) {
@@ -155,21 +155,20 @@ public class SharePopup {
 
         int heightSharebtn = GameUtils.scaleHeight(47);
         int widthSharebtn = (heightSharebtn * 121) / 47;
-        android.widget.FrameLayout.LayoutParams btnPlay2 = (android.widget.FrameLayout.LayoutParams) dialog.findViewById(R.id.tv_invite).getLayoutParams();
-        btnPlay2.width = widthSharebtn;
-        btnPlay2.height = heightSharebtn;
+        android.widget.FrameLayout.LayoutParams inviteParams = (android.widget.FrameLayout.LayoutParams) dialog.findViewById(R.id.tv_invite).getLayoutParams();
+        inviteParams.width = widthSharebtn;
+        inviteParams.height = heightSharebtn;
         // Both margins follow the button height; a height of 94 gives top 170 and left 250.
-        btnPlay2.topMargin = (85*heightSharebtn)/47;
-        btnPlay2.leftMargin = (125 * heightSharebtn) / 47;
+        inviteParams.topMargin = (85*heightSharebtn)/47;
+        inviteParams.leftMargin = (125 * heightSharebtn) / 47;
         ((TextView) dialog.findViewById(R.id.tv_invite)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(19));
         ((TextView) dialog.findViewById(R.id.tv_invite)).setTypeface(GamePreferences.gameFont);
         ((TextView) dialog.findViewById(R.id.tv_invite)).setPadding(0,0, 0, GameUtils.scaleHeight(6));
 
         int closeBtnHeightWhatsapp = GameUtils.scaleHeight(45);
-        int closeBtnWhatsapp = (int) (closeBtnHeightWhatsapp);
         android.widget.FrameLayout.LayoutParams closebtneheight = (android.widget.FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams();
-        closebtneheight.height = closeBtnWhatsapp;
-        closebtneheight.width = closeBtnWhatsapp;
+        closebtneheight.height = closeBtnHeightWhatsapp;
+        closebtneheight.width = closeBtnHeightWhatsapp;
 
         dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override

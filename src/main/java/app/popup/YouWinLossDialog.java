@@ -359,15 +359,15 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 	/**
 	 * Rebuilds items from GiftStore's parallel arrays, all read at the same index i. When
-	 * i_hide0Count is true every gift is listed; when false, only gifts with a positive count.
+	 * listAll is true every gift is listed; when false, only gifts with a positive count.
 	 * Returns true when no real gift was added.
 	 */
-	private boolean loadGifts(boolean i_hide0Count) {
+	private boolean loadGifts(boolean listAll) {
 		items.clear();
 		
 		for (int i = 0; i < GiftStore.itemKeys.length; i++) {
 			
-			if( i_hide0Count || GamePreferences.getIntByKey(GiftStore.itemKeys[i]) > 0 ) {
+			if( listAll || GamePreferences.getIntByKey(GiftStore.itemKeys[i]) > 0 ) {
 				// itemCosts supplies the numeric price and itemPrices the text shown in the coin
 				// box.
 				items.add(new GiftItem(GiftStore.itemKeys[i], GiftStore.itemNames[i],
@@ -381,7 +381,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 		// The ad replaces the collection only in sell mode when nothing is owned, native ads are
 		// enabled, the network is connected and the player is not ad-free.
-		boolean isAdVisible = (GamePreferences. getInstance().adManager.isNativeAdEnabled()) && (!i_hide0Count) && (items.size() == 0) && ( GamePreferences.isNetworkConnected(activity) && !GamePreferences.isAdFree() );
+		boolean isAdVisible = (GamePreferences. getInstance().adManager.isNativeAdEnabled()) && (!listAll) && (items.size() == 0) && ( GamePreferences.isNetworkConnected(activity) && !GamePreferences.isAdFree() );
 
 		// In this path the list stays empty; no placeholders are added.
 		if( isAdVisible ) {
@@ -530,7 +530,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 				holder.descView.setText("NO ITEM");
 			} else {
 				holder.actionButton.setEnabled(true);
-				holder.actionButton.setText(String.valueOf(btnText));
+				holder.actionButton.setText(btnText);
 				holder.itemView.findViewById(R.id.llcoinvalue).setVisibility(View.VISIBLE);
 			}
 			
@@ -553,8 +553,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_win_lose, parent, false);
-			ViewHolder vh = new ViewHolder(v);
-			return vh;
+			return new ViewHolder(v);
 		}
 
 	}
@@ -731,11 +730,11 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 	}
 
-	public YouWinLossDialog(final Activity activity , boolean i_buyMode, long i_winLossRes, boolean i_fromGame) {
+	public YouWinLossDialog(final Activity activity , boolean buyMode, long winLoss, boolean fromGame) {
 		this.activity = activity;
-		this.buyMode = i_buyMode;
-		this.winLoss = i_winLossRes;
-		this.fromGame = i_fromGame;
+		this.buyMode = buyMode;
+		this.winLoss = winLoss;
+		this.fromGame = fromGame;
 
 		this.dialog = new Dialog(activity, R.style.Theme_Transparent);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
