@@ -338,7 +338,7 @@ public class GameUtils {
     /** The remove-ads offer (removeAdsPopup) under the names the popups reach it by after an ad. */
     public static final PromoHandler promoHandler = new PromoHandler(), popupHelper = promoHandler;
     public static class PromoHandler {
-        public void showPromo(app.dialog.DialogCallback callback) { removeAdsPopup.show3(callback); }
+        public void showPromo(app.dialog.DialogCallback callback) { removeAdsPopup.show(callback); }
         public void showPopup(app.dialog.DialogCallback callback) { showPromo(callback); }
     }
     /** The game screen's handler (gameHandler) as AlertPopup reaches it. */

@@ -306,7 +306,7 @@ public class MagicCoinDialog extends Dialog
                 // Taps within 3 s of the last accepted one are dropped, so a fast double tap
                 // cannot open two reward dialogs and pay twice. elapsedRealtime is monotonic, so
                 // clock changes do not affect the gap.
-                long SPAM_DELAY = (long) (3000);
+                long SPAM_DELAY = 3000;
                 if (SystemClock.elapsedRealtime() - lastClickTime < SPAM_DELAY) {
                     return;
                 }
@@ -729,7 +729,7 @@ public class MagicCoinDialog extends Dialog
      * Shows the popup without leaving the activity's immersive full-screen mode. Does nothing if
      * the activity is finishing or the popup is already showing.
      */
-    public void show2() {
+    public void showImmersive() {
         if (activity.isFinishing() || isShowing())
             return;
 

@@ -48,7 +48,7 @@ public class RemoveAdsPopup {
 
     public RemoveAdsPopup(Activity activity) {
         // Each construction replaces the static dialog that all instances share, so listeners and
-        // show3 always act on the latest popup.
+        // show always act on the latest popup.
         dialog = new Dialog(activity, R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_removead);
@@ -117,7 +117,7 @@ public class RemoveAdsPopup {
     private void startPurchaseFlow() {
         Log.d(TAG, "setPurchaseData: ------->   ");
 
-        // Each show3 call builds a fresh listener and starts a new product query; the earlier
+        // Each show call builds a fresh listener and starts a new product query; the earlier
         // listener is dropped.
         purchaseListener = null;
 
@@ -222,7 +222,7 @@ public class RemoveAdsPopup {
         });
     }
 
-    public void show3(DialogCallback dialogCallback) {
+    public void show(DialogCallback dialogCallback) {
         bindRemoveAdsButton();
         startPurchaseFlow();
 
@@ -253,7 +253,7 @@ public class RemoveAdsPopup {
         }
 
 
-        // Set on every show3 call, so the callback runs on any dismissal, including the close
+        // Set on every show call, so the callback runs on any dismissal, including the close
         // button.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

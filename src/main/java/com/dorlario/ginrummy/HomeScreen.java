@@ -170,7 +170,7 @@ public class HomeScreen extends Activity {
         if (v.getId() == R.id.btnStore) {
             startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
         } else if (v.getId() == R.id.btnRemoveAds) {
-            GameUtils.removeAdsPopup.show3(null);
+            GameUtils.removeAdsPopup.show(null);
         } else if (v.getId() == R.id.btnSpecialOffer) {
             new SpecialOfferPopup(this);
         }
@@ -182,7 +182,7 @@ public class HomeScreen extends Activity {
         boolean quest = row.optBoolean("iqg");
         if (no == (quest ? 8 : 17)) startActivity(new Intent(this, Spinner.class));
         else if (no == (quest ? 9 : 16)) startActivity(new Intent(this, SuperMarket.class).putExtra(GameUtils.EXTRA_SHOW_COINS, true));
-        else if (!quest && no == 18) GameUtils.removeAdsPopup.show3(null);
+        else if (!quest && no == 18) GameUtils.removeAdsPopup.show(null);
         else findViewById(R.id.homemain).performClick();
     }
 

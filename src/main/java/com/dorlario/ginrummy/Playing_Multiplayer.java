@@ -723,7 +723,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         } else if (view.getId() == R.id.btnExit) {
             leaveGame();
         } else if (view.getId() == R.id.btnMagicCoins) {
-            new MagicCoinDialog(this).show2();
+            new MagicCoinDialog(this).showImmersive();
         } else if (view.getId() == R.id.btnLucyCard) {
             if (activeSeat == me && turnPhase == 0 && !passing) Playing_new.offerLuckyCard(this, view, this::luckyCard);
         } else {

@@ -487,7 +487,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         } else if (id == R.id.btnBack) {
             onBackPressed();
         } else if (id == R.id.btnMagicCoins) {
-            new MagicCoinDialog(this).show2();
+            new MagicCoinDialog(this).showImmersive();
         } else if (id == R.id.btnLucyCard && myTurn && turnPhase == 4 && !drawn) {
             offerLuckyCard(this, v, this::luckyCard);
         }
