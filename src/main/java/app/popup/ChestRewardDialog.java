@@ -154,10 +154,10 @@ public class ChestRewardDialog extends Dialog {
         params.bottomMargin = params.height * 10 / 41;
         findViewById(R.id.iv_title).setVisibility(View.GONE);
 
-        FrameLayout.LayoutParams ayparams = (FrameLayout.LayoutParams) findViewById(R.id.iv_ray).getLayoutParams();
-        ayparams.height = GameUtils.scale(300);
-        ayparams.width = GameUtils.scale(300);
-        ayparams.bottomMargin = ayparams.height * 45 / 300;
+        FrameLayout.LayoutParams rayParams = (FrameLayout.LayoutParams) findViewById(R.id.iv_ray).getLayoutParams();
+        rayParams.height = GameUtils.scale(300);
+        rayParams.width = GameUtils.scale(300);
+        rayParams.bottomMargin = rayParams.height * 45 / 300;
 
         params = (LinearLayout.LayoutParams) findViewById(R.id.frm_bkg).getLayoutParams();
         params.height = GameUtils.scale(181);
@@ -213,11 +213,11 @@ public class ChestRewardDialog extends Dialog {
         // The ad icon is scaled to 22:20, e.g. 20 px high gives 22 px wide, and placed left of the
         // double-collect text.
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_ad);
-        int returnHeight = GameUtils.scale(20);
-        bitmap = Bitmap.createScaledBitmap(bitmap, returnHeight * 22 / 20, returnHeight, true);
-        BitmapDrawable d = new BitmapDrawable(activity.getResources(), bitmap);
+        int iconHeight = GameUtils.scale(20);
+        bitmap = Bitmap.createScaledBitmap(bitmap, iconHeight * 22 / 20, iconHeight, true);
+        BitmapDrawable adIcon = new BitmapDrawable(activity.getResources(), bitmap);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ((TextView) findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+            ((TextView) findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(adIcon, null, null, null);
         }
 
         // Both buttons start GONE. The listener setters make them INVISIBLE, keeping their space
@@ -363,14 +363,14 @@ public class ChestRewardDialog extends Dialog {
             // On the first collect, seven images are added to frm at the chest centre and kept in
             // coinImages.
             for (int j = 0; j < 7; j++) {
-                ImageView iv1 = new ImageView(activity);
+                ImageView image = new ImageView(activity);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(GameUtils.scaleWidth(30), GameUtils.scaleWidth(30));
-                iv1.setLayoutParams(params);
-                iv1.setX(location[0] + view.getWidth() / 2);
-                iv1.setY(location[1] + view.getHeight() / 2);
-                iv1.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
-                ((FrameLayout) findViewById(R.id.frm)).addView(iv1);
-                coinImages.add(iv1);
+                image.setLayoutParams(params);
+                image.setX(location[0] + view.getWidth() / 2);
+                image.setY(location[1] + view.getHeight() / 2);
+                image.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
+                ((FrameLayout) findViewById(R.id.frm)).addView(image);
+                coinImages.add(image);
             }
         }
         animateRewardsToBalance();
@@ -391,27 +391,27 @@ public class ChestRewardDialog extends Dialog {
             // xOffsets and yOffsets hold seven entries, matching the seven images
             // spawnRewardImages keeps. Offsets are multiplied by 5 before scaling, e.g.
             // xOffsets[2] = 25 moves coin 2 by scaleHeight(125) to the right.
-            ObjectAnimator oax1 = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleWidth(xOffsets[i] * 5));
-            ObjectAnimator oay1 = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleWidth(yOffsets[i] * 5));
-            AnimatorSet as = new AnimatorSet();
-            as.playTogether(oax1, oay1);
-            as.setDuration(300);
+            ObjectAnimator burstX = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleWidth(xOffsets[i] * 5));
+            ObjectAnimator burstY = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleWidth(yOffsets[i] * 5));
+            AnimatorSet burst = new AnimatorSet();
+            burst.playTogether(burstX, burstY);
+            burst.setDuration(300);
 
             // Bursts are prepended and flights appended, so for seven coins the list is bursts
             // 6..0 then flights 0..6. The second half holds the flights in coin order, which the
             // end listener below relies on.
-            animList.add(0, as);
+            animList.add(0, burst);
 
-            ObjectAnimator oax = ObjectAnimator.ofFloat(iv, View.X, location[0]);
-            ObjectAnimator oay = ObjectAnimator.ofFloat(iv, View.Y, location[1]);
-            AnimatorSet as2 = new AnimatorSet();
-            as2.playTogether(oax, oay);
-            as2.setDuration(700);
-            as2.setInterpolator(new AnticipateInterpolator(1.5f));
+            ObjectAnimator flightX = ObjectAnimator.ofFloat(iv, View.X, location[0]);
+            ObjectAnimator flightY = ObjectAnimator.ofFloat(iv, View.Y, location[1]);
+            AnimatorSet flight = new AnimatorSet();
+            flight.playTogether(flightX, flightY);
+            flight.setDuration(700);
+            flight.setInterpolator(new AnticipateInterpolator(1.5f));
 
             // Each flight follows its 300 ms burst.
-            as2.setStartDelay(300 + i * 50);
-            animList.add(as2);
+            flight.setStartDelay(300 + i * 50);
+            animList.add(flight);
 
         }
 
@@ -542,7 +542,7 @@ public class ChestRewardDialog extends Dialog {
     }
 
     public ChestRewardDialog setChestImage(int resourceId) {
-        if ((ImageView) findViewById(R.id.iv_chest) != null) {
+        if (findViewById(R.id.iv_chest) != null) {
             ((ImageView) findViewById(R.id.iv_chest)).setImageResource(resourceId);
         }
         return this;

@@ -115,13 +115,13 @@ public class FreeDiamondPopup {
         animGlow.setScaleX(1.2f);
         animGlow.setScaleY(1.2f);
         animGlow.setAlpha(0f);
-        ImageView animDimsgw = new ImageView(activity);
+        ImageView flyingDiamond = new ImageView(activity);
         // The width keeps a 55:44 ratio to the height.
-        dialog.addContentView(animDimsgw, new LinearLayout.LayoutParams((GameUtils.scaledHeight(44) * 55) / 44, (GameUtils.scaledHeight(44))));
-        animDimsgw.setImageResource(R.drawable.up_small_diam);
+        dialog.addContentView(flyingDiamond, new LinearLayout.LayoutParams((GameUtils.scaledHeight(44) * 55) / 44, (GameUtils.scaledHeight(44))));
+        flyingDiamond.setImageResource(R.drawable.up_small_diam);
         dialog.findViewById(R.id.iv_dimaond).getLocationInWindow(location);
-        animDimsgw.setX(location[0]);
-        animDimsgw.setY(location[1]);
+        flyingDiamond.setX(location[0]);
+        flyingDiamond.setY(location[1]);
         dialog.findViewById(R.id.iv_dimaond).setAlpha(0);
         ObjectAnimator anim = ObjectAnimator.ofFloat(dialog.findViewById(R.id.frm_highLight), View.ALPHA, 1f, 0f);
         anim.setDuration(200);
@@ -135,11 +135,11 @@ public class FreeDiamondPopup {
         AnimatorSet animSet1 = new AnimatorSet();
         animSet1.setDuration(1500);
         animSet1.playTogether(
-                ObjectAnimator.ofFloat(animDimsgw, View.TRANSLATION_X, GameUtils.screenWidth / 2 - GameUtils.scaledWidth(28)),
-                ObjectAnimator.ofFloat(animDimsgw, View.TRANSLATION_Y, GameUtils.screenHeight / 2 - GameUtils.scaledHeight(22)),
-                ObjectAnimator.ofFloat(animDimsgw, View.SCALE_X, 1.2f),
-                ObjectAnimator.ofFloat(animDimsgw, View.SCALE_Y, 1.2f),
-                ObjectAnimator.ofFloat(animDimsgw, View.ROTATION, 0)
+                ObjectAnimator.ofFloat(flyingDiamond, View.TRANSLATION_X, GameUtils.screenWidth / 2 - GameUtils.scaledWidth(28)),
+                ObjectAnimator.ofFloat(flyingDiamond, View.TRANSLATION_Y, GameUtils.screenHeight / 2 - GameUtils.scaledHeight(22)),
+                ObjectAnimator.ofFloat(flyingDiamond, View.SCALE_X, 1.2f),
+                ObjectAnimator.ofFloat(flyingDiamond, View.SCALE_Y, 1.2f),
+                ObjectAnimator.ofFloat(flyingDiamond, View.ROTATION, 0)
         );
         animSet1.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
 
@@ -148,8 +148,8 @@ public class FreeDiamondPopup {
         animSet3.setDuration(700);
         animSet3.setInterpolator(new AnticipateInterpolator());
         animSet3.playTogether(
-                ObjectAnimator.ofFloat(animDimsgw, View.SCALE_X, 1.2f, 0.8f, 0),
-                ObjectAnimator.ofFloat(animDimsgw, View.SCALE_Y, 1.2f, 0.8f, 0)
+                ObjectAnimator.ofFloat(flyingDiamond, View.SCALE_X, 1.2f, 0.8f, 0),
+                ObjectAnimator.ofFloat(flyingDiamond, View.SCALE_Y, 1.2f, 0.8f, 0)
         );
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(animSet1, animSet2, animSet3);
@@ -161,9 +161,9 @@ public class FreeDiamondPopup {
                 // Both overlays are removed from their parent when the flight ends. Any failure is
                 // only logged, so the refresh and the callback below still run.
                 try {
-                    if (animDimsgw != null) {
-                        ViewGroup parent = (ViewGroup) animDimsgw.getParent();
-                        parent.removeView(animDimsgw);
+                    if (flyingDiamond != null) {
+                        ViewGroup parent = (ViewGroup) flyingDiamond.getParent();
+                        parent.removeView(flyingDiamond);
                     }
                     if (animGlow != null) {
                         ViewGroup parent = (ViewGroup) animGlow.getParent();
@@ -482,22 +482,22 @@ public class FreeDiamondPopup {
         lp3.rightMargin = (lp3.height * -45) / 96;
         lp3.bottomMargin = (lp3.height * 5) / 96;
 
-        TextView textView2 = dialog.findViewById(R.id.btn_WatchAds);
-        lp3 = (FrameLayout.LayoutParams) textView2.getLayoutParams();
+        TextView watchAdButton = dialog.findViewById(R.id.btn_WatchAds);
+        lp3 = (FrameLayout.LayoutParams) watchAdButton.getLayoutParams();
         lp3.height = GameUtils.scaledHeight(43);
         lp3.width = (lp3.height * 110) / 43;
         lp3.bottomMargin = (lp3.height * 7) / 43;
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledHeight(15));
-        textView2.setPadding(GameUtils.scaledHeight(8), 0, GameUtils.scaledHeight(4), GameUtils.scaledHeight(6));
-        textView2.setTypeface(GamePreferences.fontRegular);
+        watchAdButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledHeight(15));
+        watchAdButton.setPadding(GameUtils.scaledHeight(8), 0, GameUtils.scaledHeight(4), GameUtils.scaledHeight(6));
+        watchAdButton.setTypeface(GamePreferences.fontRegular);
 
-        Bitmap b1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_ad);
+        Bitmap adIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_ad);
         // The ad icon is 22:23 in width to height and sits to the left of the button text.
         int width = ((GameUtils.scaledHeight(23) * 22) / 23), height = GameUtils.scaledHeight(23);
-        Bitmap scaledBitmap1 = Bitmap.createScaledBitmap(b1, width, height, true);
-        BitmapDrawable bitmapDrawable1 = new BitmapDrawable(activity.getResources(), scaledBitmap1);
+        Bitmap scaledAdIcon = Bitmap.createScaledBitmap(adIcon, width, height, true);
+        BitmapDrawable adIconDrawable = new BitmapDrawable(activity.getResources(), scaledAdIcon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            textView2.setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable1, null, null, null);
+            watchAdButton.setCompoundDrawablesWithIntrinsicBounds(adIconDrawable, null, null, null);
 
         // The background glow turns once every 5000 ms at a constant rate and repeats without end.
         rotation = ObjectAnimator.ofFloat(dialog.findViewById(R.id.iv_glow), View.ROTATION, 0, 360f);
