@@ -193,28 +193,28 @@ public class FreeCoinDialog extends Dialog {
         // in integer math, multiplying before dividing to keep the ratio. Here width keeps
         // 595:338, so a scaled height of 676 gives 676 * 595 / 338 = 1190.
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) findViewById(R.id.frmGetReward).getLayoutParams();
-        params1.height = GameUtils.scale(338 / 1);
+        params1.height = GameUtils.scale(338);
         params1.width = params1.height * 595 / 338;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivTitle).getLayoutParams();
         params1.height = GameUtils.scale(40);
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.tvFCdesc).getLayoutParams();
-        params1.topMargin = GameUtils.scale(60 / 1);
+        params1.topMargin = GameUtils.scale(60);
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.hsvGetReward).getLayoutParams();
-        params1.topMargin = GameUtils.scale(90 / 1);
-        params1.bottomMargin = GameUtils.scale(70 / 1);
-        params1.leftMargin = params1.rightMargin = GameUtils.scale(30 / 1);
+        params1.topMargin = GameUtils.scale(90);
+        params1.bottomMargin = GameUtils.scale(70);
+        params1.leftMargin = params1.rightMargin = GameUtils.scale(30);
 
         // Each slot keeps 105:164; a scaled height of 328 gives width 210. The same blocks repeat
         // for slots 2 to 5 with identical numbers.
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) findViewById(R.id.clrs1).getLayoutParams();
-        params2.height = GameUtils.scale(164 / 1);
+        params2.height = GameUtils.scale(164);
         params2.width = params2.height * 105 / 164;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivCoins1).getLayoutParams();
-        params1.height = GameUtils.scale(80 / 1);
+        params1.height = GameUtils.scale(80);
         params1.width = params1.height;
         // The coins image is square, with a bottom margin of 5/80 of its height, so an 80 px
         // height gives a 5 px margin.
@@ -223,14 +223,14 @@ public class FreeCoinDialog extends Dialog {
         // Value badge at 58:23 with a top margin of 9/23 of its height; height 46 gives width 116
         // and margin 18.
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.llCV1).getLayoutParams();
-        params1.height = GameUtils.scale(23 / 1);
+        params1.height = GameUtils.scale(23);
         params1.width = params1.height * 58 / 23;
         params1.topMargin = params1.height * 9 / 23;
 
         // Integer division truncates here: a height of 20 gives width 20 * 15 / 16 = 18 and right
         // margin 20 * 2 / 16 = 2.
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivCoin1).getLayoutParams();
-        params2.height = GameUtils.scale(16 / 1);
+        params2.height = GameUtils.scale(16);
         params2.width = params2.height * 15 / 16;
         params2.rightMargin = params2.height * 2 / 16;
 
@@ -238,162 +238,162 @@ public class FreeCoinDialog extends Dialog {
         // init and the claim flow swap one for the other. Height 58 gives width 168 and bottom
         // margin 22.
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClaim1).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.txtComplete1).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.clrs2).getLayoutParams();
-        params2.height = GameUtils.scale(164 / 1);
+        params2.height = GameUtils.scale(164);
         params2.width = params2.height * 105 / 164;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivCoins2).getLayoutParams();
-        params1.height = GameUtils.scale(80 / 1);
+        params1.height = GameUtils.scale(80);
         params1.width = params1.height;
         params1.bottomMargin = params1.height * 5 / 80;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.llCV2).getLayoutParams();
-        params1.height = GameUtils.scale(23 / 1);
+        params1.height = GameUtils.scale(23);
         params1.width = params1.height * 58 / 23;
         params1.topMargin = params1.height * 9 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivCoin2).getLayoutParams();
-        params2.height = GameUtils.scale(16 / 1);
+        params2.height = GameUtils.scale(16);
         params2.width = params2.height * 15 / 16;
         params2.rightMargin = params2.height * 2 / 16;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClaim2).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.txtComplete2).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.clrs3).getLayoutParams();
-        params2.height = GameUtils.scale(164 / 1);
+        params2.height = GameUtils.scale(164);
         params2.width = params2.height * 105 / 164;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivCoins3).getLayoutParams();
-        params1.height = GameUtils.scale(80 / 1);
+        params1.height = GameUtils.scale(80);
         params1.width = params1.height;
         params1.bottomMargin = params1.height * 5 / 80;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.llCV3).getLayoutParams();
-        params1.height = GameUtils.scale(23 / 1);
+        params1.height = GameUtils.scale(23);
         params1.width = params1.height * 58 / 23;
         params1.topMargin = params1.height * 9 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivCoin3).getLayoutParams();
-        params2.height = GameUtils.scale(16 / 1);
+        params2.height = GameUtils.scale(16);
         params2.width = params2.height * 15 / 16;
         params2.rightMargin = params2.height * 2 / 16;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClaim3).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.txtComplete3).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.clrs4).getLayoutParams();
-        params2.height = GameUtils.scale(164 / 1);
+        params2.height = GameUtils.scale(164);
         params2.width = params2.height * 105 / 164;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivCoins4).getLayoutParams();
-        params1.height = GameUtils.scale(80 / 1);
+        params1.height = GameUtils.scale(80);
         params1.width = params1.height;
         params1.bottomMargin = params1.height * 5 / 80;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.llCV4).getLayoutParams();
-        params1.height = GameUtils.scale(23 / 1);
+        params1.height = GameUtils.scale(23);
         params1.width = params1.height * 58 / 23;
         params1.topMargin = params1.height * 9 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivCoin4).getLayoutParams();
-        params2.height = GameUtils.scale(16 / 1);
+        params2.height = GameUtils.scale(16);
         params2.width = params2.height * 15 / 16;
         params2.rightMargin = params2.height * 2 / 16;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClaim4).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.txtComplete4).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.clrs5).getLayoutParams();
-        params2.height = GameUtils.scale(164 / 1);
+        params2.height = GameUtils.scale(164);
         params2.width = params2.height * 105 / 164;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.ivCoins5).getLayoutParams();
-        params1.height = GameUtils.scale(80 / 1);
+        params1.height = GameUtils.scale(80);
         params1.width = params1.height;
         params1.bottomMargin = params1.height * 5 / 80;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.llCV5).getLayoutParams();
-        params1.height = GameUtils.scale(23 / 1);
+        params1.height = GameUtils.scale(23);
         params1.width = params1.height * 58 / 23;
         params1.topMargin = params1.height * 9 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivCoin5).getLayoutParams();
-        params2.height = GameUtils.scale(16 / 1);
+        params2.height = GameUtils.scale(16);
         params2.width = params2.height * 15 / 16;
         params2.rightMargin = params2.height * 2 / 16;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClaim5).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.txtComplete5).getLayoutParams();
-        params1.height = GameUtils.scale(29 / 1);
+        params1.height = GameUtils.scale(29);
         params1.width = params1.height * 84 / 29;
         params1.bottomMargin = params1.height * 11 / 29;
 
         // ivAI1 to ivAI5 keep 22:23 with a right margin of 2/23 of the height; height 46 gives
         // width 44 and margin 4.
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivAI1).getLayoutParams();
-        params2.height = GameUtils.scale(23 / 1);
+        params2.height = GameUtils.scale(23);
         params2.width = params2.height * 22 / 23;
         params2.rightMargin = params2.height * 2 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivAI2).getLayoutParams();
-        params2.height = GameUtils.scale(23 / 1);
+        params2.height = GameUtils.scale(23);
         params2.width = params2.height * 22 / 23;
         params2.rightMargin = params2.height * 2 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivAI3).getLayoutParams();
-        params2.height = GameUtils.scale(23 / 1);
+        params2.height = GameUtils.scale(23);
         params2.width = params2.height * 22 / 23;
         params2.rightMargin = params2.height * 2 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivAI4).getLayoutParams();
-        params2.height = GameUtils.scale(23 / 1);
+        params2.height = GameUtils.scale(23);
         params2.width = params2.height * 22 / 23;
         params2.rightMargin = params2.height * 2 / 23;
 
         params2 = (LinearLayout.LayoutParams) findViewById(R.id.ivAI5).getLayoutParams();
-        params2.height = GameUtils.scale(23 / 1);
+        params2.height = GameUtils.scale(23);
         params2.width = params2.height * 22 / 23;
         params2.rightMargin = params2.height * 2 / 23;
 
         // Close button at 140:46 with a bottom margin of 9/46 of its height; height 92 gives width
         // 280 and margin 18.
         params1 = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
-        params1.height = GameUtils.scale(46 / 1);
+        params1.height = GameUtils.scale(46);
         params1.width = params1.height * 140 / 46;
         params1.bottomMargin = params1.height * 9 / 46;
 
