@@ -66,7 +66,7 @@ public class AlertPopup {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.windowAnimations = R.style.SlideAnimationPopup;
 
-        // 1. Outer container size scaling
+        // Outer container size scaling
         int baseOuterHeight = 225;
         int baseOuterWidth = 360;
         int scaledOuterHeight = GameUtils.scaleHeight(baseOuterHeight);
@@ -77,7 +77,7 @@ public class AlertPopup {
         outerLayout.width = scaledOuterWidth;
         outerLayout.height = scaledOuterHeight;
 
-        // 2. Main content layout scaling
+        // Main content layout scaling
         int baseMainHeight = 203;
         int baseMainWidth = 350;
         int scaledMainHeight = GameUtils.scaleHeight(baseMainHeight);
@@ -86,7 +86,7 @@ public class AlertPopup {
         mainLayout.width = scaledMainWidth;
         mainLayout.height = scaledMainHeight;
 
-        // 3. Message TextView
+        // Message TextView
         int baseMsgHeight = 114;
         int baseMsgWidth = 300;
         int scaledMsgHeight = GameUtils.scaleHeight(baseMsgHeight);
@@ -103,7 +103,7 @@ public class AlertPopup {
         tvMsg.setText(message);
         tvMsg.setPadding(GameUtils.scaleWidth(5), 0, GameUtils.scaleWidth(5), 0);
 
-        // 4. Title image
+        // Title image
         int baseTitleHeight = 23;
         int baseTitleWidth = 125;
         int scaledTitleHeight = GameUtils.scaleHeight(baseTitleHeight);
@@ -115,13 +115,13 @@ public class AlertPopup {
         titleParams.setMargins(GameUtils.scaleWidth(4), GameUtils.scaleHeight(4), GameUtils.scaleWidth(4), GameUtils.scaleHeight(4));
         ivTitle.setImageResource(popupType.getImageId());
 
-        // 5. Bottom button bar container
+        // Bottom button bar container
         int baseBottomMargin = 7;
         View llBottom = dialog.findViewById(R.id.llbottombutton);
         FrameLayout.LayoutParams bottomParams = (FrameLayout.LayoutParams) llBottom.getLayoutParams();
         bottomParams.bottomMargin = GameUtils.scaleHeight(baseBottomMargin);
 
-        // 6. Left button
+        // Left button
         int baseButtonHeight = 39;
         int baseButtonWidth = 121;
         int baseButtonMargin = 10;
@@ -139,7 +139,7 @@ public class AlertPopup {
         btnLeft.setText(leftText);
         btnLeft.setPadding(0, 0, 0, GameUtils.scaleHeight(7));
 
-        // 7. Right button, same size as the left one
+        // Right button, same size as the left one
         TextView btnRight = (TextView) dialog.findViewById(R.id.btnRight);
         LinearLayout.LayoutParams rightButtonParams = (LinearLayout.LayoutParams) btnRight.getLayoutParams();
         // Reuses the left button's size so the pair always matches.
@@ -150,7 +150,7 @@ public class AlertPopup {
         btnRight.setText(rightText);
         btnRight.setPadding(0, 0, 0, GameUtils.scaleHeight(7));
 
-        // 8. Close button
+        // Close button
         int baseCloseSize = 41;
         int scaledCloseSize = GameUtils.scaleHeight(baseCloseSize);
         // The close button is 40 wide by 41 tall in design units. A height of 82 gives a width of
