@@ -233,7 +233,7 @@ public class FreeDiamondPopup {
                     // Only a slot that is newly completed (icon still GONE) animates. Its image
                     // level fills over the Drawable level range of 0 to 10000.
                     if (i < watchCount && !isCoolingDown && (watchAdCompleteIcons[i].getVisibility() == View.GONE)) {
-                        ValueAnimator progAnim = ValueAnimator.ofInt(new int[]{0, 10000});
+                        ValueAnimator progAnim = ValueAnimator.ofInt(0, 10000);
                         progAnim.setDuration(1000);
                         int finalI = i;
                         progAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
