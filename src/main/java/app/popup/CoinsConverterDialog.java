@@ -41,8 +41,8 @@ public class CoinsConverterDialog {
      * Layout is sized and listeners are attached before the window is shown. The show step only
      * runs while the activity is not finishing and the dialog is not already on screen.
      */
-    public CoinsConverterDialog(Activity context) {
-        this.activity = context;
+    public CoinsConverterDialog(Activity activity) {
+        this.activity = activity;
         dialog = new Dialog(activity, R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_coinsconverter);
@@ -86,7 +86,7 @@ public class CoinsConverterDialog {
      * whenever the fullscreen bit is dropped, such as when the user swipes the bars in.
      */
     private void setupSystemUi() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |

@@ -6,14 +6,14 @@ import android.view.View;
 import com.dorlario.ginrummy.R;
 import com.dorlario.ginrummy.Spinner;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
 class CollectClickListener implements View.OnClickListener {
-    final LevelUpDialog2 dialog;
-    final DialogCallback2 callback;
+    final ChestRewardDialog dialog;
+    final CollectCallback callback;
 
-    CollectClickListener(LevelUpDialog2 levelUpDialog, DialogCallback2 listener) {
-        this.dialog = levelUpDialog;
+    CollectClickListener(ChestRewardDialog dialog, CollectCallback listener) {
+        this.dialog = dialog;
         this.callback = listener;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
 import com.dorlario.ginrummy.Playing_Multiplayer;
 import com.dorlario.ginrummy.Playing_new;
@@ -306,7 +306,7 @@ public class MagicCoinDialog extends Dialog
                 // Taps within 3 s of the last accepted one are dropped, so a fast double tap
                 // cannot open two reward dialogs and pay twice. elapsedRealtime is monotonic, so
                 // clock changes do not affect the gap.
-                long SPAM_DELAY = (long) (3000);
+                long SPAM_DELAY = 3000;
                 if (SystemClock.elapsedRealtime() - lastClickTime < SPAM_DELAY) {
                     return;
                 }
@@ -332,12 +332,12 @@ public class MagicCoinDialog extends Dialog
                                     @Override
                                     public void onAdCompleted() {
                                         //coin popup will come here
-                                        LevelUpDialog2 dialog = new LevelUpDialog2(activity);
+                                        ChestRewardDialog dialog = new ChestRewardDialog(activity);
                                         dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                                         dialog.setChestImage(R.drawable.pc_chest_coin);
-                                        dialog.setOnCollectListener(new DialogCallback2() {
+                                        dialog.setOnCollectListener(new CollectCallback() {
                                             @Override
-                                            public void onDialogShown(Dialog dlg) {
+                                            public void onCollect(Dialog dlg) {
                                                 SoundManager.getInstance(getContext()).playSound(SoundManager.coinSound);
                                                 // Stop the running countdown first. Otherwise its
                                                 // ticks would keep writing retryIntervalMs and
@@ -384,13 +384,13 @@ public class MagicCoinDialog extends Dialog
                     }
                 }else
                 {
-                    //Show Level Up dialog for collection
-                    LevelUpDialog2 dialog = new LevelUpDialog2(activity);
+                    //Show the chest reward dialog for collection
+                    ChestRewardDialog dialog = new ChestRewardDialog(activity);
                     dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
                     dialog.setChestImage(R.drawable.pc_chest_coin);
-                    dialog.setOnCollectListener(new DialogCallback2() {
+                    dialog.setOnCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(Dialog dlg) {
+                        public void onCollect(Dialog dlg) {
                             cancelTimer();
                             SoundManager.getInstance(getContext()).playSound(SoundManager.coinSound);
                             // Set only on the collect paths that run after the countdown has
@@ -416,9 +416,9 @@ public class MagicCoinDialog extends Dialog
                     });
                     // The doubled collect goes through an ad. Payment happens only in
                     // onAdCompleted.
-                    dialog.setOnDoubleCollectListener(new DialogCallback2() {
+                    dialog.setOnDoubleCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(Dialog dialog) {
+                        public void onCollect(Dialog dialog) {
                             if(!GameUiUtils.enabledFlag) {
                                 GameUiUtils.getInstance().showWatchAdDialog(
                                         activity,
@@ -729,7 +729,7 @@ public class MagicCoinDialog extends Dialog
      * Shows the popup without leaving the activity's immersive full-screen mode. Does nothing if
      * the activity is finishing or the popup is already showing.
      */
-    public void show2() {
+    public void showImmersive() {
         if (activity.isFinishing() || isShowing())
             return;
 

@@ -30,9 +30,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 
-import app.popup.LevelUpDialog2;
+import app.popup.ChestRewardDialog;
 
 import org.json.JSONObject;
 
@@ -428,13 +428,13 @@ public class AchivementClass extends Activity {
                     // Read from the tag rather than the enclosing position so the same value is
                     // used in the collect callback.
                     int tag = (int) v.getTag();
-                    LevelUpDialog2 dialog = new LevelUpDialog2(AchivementClass.this);
+                    ChestRewardDialog dialog = new ChestRewardDialog(AchivementClass.this);
                     dialog.setCoinReward(coinRewards[tag]);
                     dialog.setDiamondReward(diamondRewards[tag]);
                     dialog.setChestImage(R.drawable.pc_chest_coin_diam);
-                    dialog.setOnCollectListener(new DialogCallback2() {
+                    dialog.setOnCollectListener(new CollectCallback() {
                         @Override
-                        public void onDialogShown(final Dialog dialog) {
+                        public void onCollect(final Dialog dialog) {
                             SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.coinSound);
                             // Saved before crediting the currency so the row is marked claimed in
                             // both storage and completedFlags.
@@ -732,14 +732,14 @@ public class AchivementClass extends Activity {
                 claimButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getResources().getString(R.string._TextComplete));
-                LevelUpDialog2 dialog = new LevelUpDialog2(AchivementClass.this);
+                ChestRewardDialog dialog = new ChestRewardDialog(AchivementClass.this);
 
                 dialog.setCoinReward(pendingCoins * 2);
                 dialog.setDiamondReward(pendingDiamonds * 2);
                 dialog.setChestImage(R.drawable.pc_chest_coin_diam);
-                dialog.setOnCollectListener(new DialogCallback2() {
+                dialog.setOnCollectListener(new CollectCallback() {
                     @Override
-                    public void onDialogShown(final Dialog dialog) {
+                    public void onCollect(final Dialog dialog) {
                         SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.coinSound);
                         // Uses selectedIndex, so the claim goes to the row tapped last before the
                         // ad finished.

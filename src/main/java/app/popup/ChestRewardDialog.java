@@ -29,13 +29,13 @@ import com.dorlario.ginrummy.R;
 
 import java.util.ArrayList;
 
-import app.dialog.DialogCallback2;
+import app.dialog.CollectCallback;
 import utility.GamePreferences;
 import utility.GameUiUtils;
 import utility.GameUtils;
 import utility.SoundManager;
 
-public class LevelUpDialog2 extends Dialog {
+public class ChestRewardDialog extends Dialog {
     private TextView collectButton;
     private TextView doubleCollectButton;
     int rewardType = -1;
@@ -49,7 +49,7 @@ public class LevelUpDialog2 extends Dialog {
     int[] yOffsets = {5, -5, 10, -8, 5, 15, 15};
     private final SoundManager sound;
 
-    public LevelUpDialog2(Activity activity) {
+    public ChestRewardDialog(Activity activity) {
         super(activity, R.style.Theme_Transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_levelup);
@@ -154,10 +154,10 @@ public class LevelUpDialog2 extends Dialog {
         params.bottomMargin = params.height * 10 / 41;
         findViewById(R.id.iv_title).setVisibility(View.GONE);
 
-        FrameLayout.LayoutParams ayparams = (FrameLayout.LayoutParams) findViewById(R.id.iv_ray).getLayoutParams();
-        ayparams.height = GameUtils.scale(300);
-        ayparams.width = GameUtils.scale(300);
-        ayparams.bottomMargin = ayparams.height * 45 / 300;
+        FrameLayout.LayoutParams rayParams = (FrameLayout.LayoutParams) findViewById(R.id.iv_ray).getLayoutParams();
+        rayParams.height = GameUtils.scale(300);
+        rayParams.width = GameUtils.scale(300);
+        rayParams.bottomMargin = rayParams.height * 45 / 300;
 
         params = (LinearLayout.LayoutParams) findViewById(R.id.frm_bkg).getLayoutParams();
         params.height = GameUtils.scale(181);
@@ -213,11 +213,11 @@ public class LevelUpDialog2 extends Dialog {
         // The ad icon is scaled to 22:20, e.g. 20 px high gives 22 px wide, and placed left of the
         // double-collect text.
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_ad);
-        int returnHeight = GameUtils.scale(20);
-        bitmap = Bitmap.createScaledBitmap(bitmap, returnHeight * 22 / 20, returnHeight, true);
-        BitmapDrawable d = new BitmapDrawable(activity.getResources(), bitmap);
-        if (Build.VERSION.SDK_INT >= 16) {
-            ((TextView) findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+        int iconHeight = GameUtils.scale(20);
+        bitmap = Bitmap.createScaledBitmap(bitmap, iconHeight * 22 / 20, iconHeight, true);
+        BitmapDrawable adIcon = new BitmapDrawable(activity.getResources(), bitmap);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ((TextView) findViewById(R.id.tv_Collect2X)).setCompoundDrawablesWithIntrinsicBounds(adIcon, null, null, null);
         }
 
         // Both buttons start GONE. The listener setters make them INVISIBLE, keeping their space
@@ -363,14 +363,14 @@ public class LevelUpDialog2 extends Dialog {
             // On the first collect, seven images are added to frm at the chest centre and kept in
             // coinImages.
             for (int j = 0; j < 7; j++) {
-                ImageView iv1 = new ImageView(activity);
+                ImageView image = new ImageView(activity);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(GameUtils.scaleWidth(30), GameUtils.scaleWidth(30));
-                iv1.setLayoutParams(params);
-                iv1.setX(location[0] + view.getWidth() / 2);
-                iv1.setY(location[1] + view.getHeight() / 2);
-                iv1.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
-                ((FrameLayout) findViewById(R.id.frm)).addView(iv1);
-                coinImages.add(iv1);
+                image.setLayoutParams(params);
+                image.setX(location[0] + view.getWidth() / 2);
+                image.setY(location[1] + view.getHeight() / 2);
+                image.setImageResource(diamondReward ? R.drawable.up_small_diam : R.drawable.ac_coin);
+                ((FrameLayout) findViewById(R.id.frm)).addView(image);
+                coinImages.add(image);
             }
         }
         animateRewardsToBalance();
@@ -391,27 +391,27 @@ public class LevelUpDialog2 extends Dialog {
             // xOffsets and yOffsets hold seven entries, matching the seven images
             // spawnRewardImages keeps. Offsets are multiplied by 5 before scaling, e.g.
             // xOffsets[2] = 25 moves coin 2 by scaleHeight(125) to the right.
-            ObjectAnimator oax1 = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleWidth(xOffsets[i] * 5));
-            ObjectAnimator oay1 = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleWidth(yOffsets[i] * 5));
-            AnimatorSet as = new AnimatorSet();
-            as.playTogether(oax1, oay1);
-            as.setDuration(300);
+            ObjectAnimator burstX = ObjectAnimator.ofFloat(iv, View.X, iv.getX() + GameUtils.scaleWidth(xOffsets[i] * 5));
+            ObjectAnimator burstY = ObjectAnimator.ofFloat(iv, View.Y, iv.getY() + GameUtils.scaleWidth(yOffsets[i] * 5));
+            AnimatorSet burst = new AnimatorSet();
+            burst.playTogether(burstX, burstY);
+            burst.setDuration(300);
 
             // Bursts are prepended and flights appended, so for seven coins the list is bursts
             // 6..0 then flights 0..6. The second half holds the flights in coin order, which the
             // end listener below relies on.
-            animList.add(0, as);
+            animList.add(0, burst);
 
-            ObjectAnimator oax = ObjectAnimator.ofFloat(iv, View.X, location[0]);
-            ObjectAnimator oay = ObjectAnimator.ofFloat(iv, View.Y, location[1]);
-            AnimatorSet as2 = new AnimatorSet();
-            as2.playTogether(oax, oay);
-            as2.setDuration(700);
-            as2.setInterpolator(new AnticipateInterpolator(1.5f));
+            ObjectAnimator flightX = ObjectAnimator.ofFloat(iv, View.X, location[0]);
+            ObjectAnimator flightY = ObjectAnimator.ofFloat(iv, View.Y, location[1]);
+            AnimatorSet flight = new AnimatorSet();
+            flight.playTogether(flightX, flightY);
+            flight.setDuration(700);
+            flight.setInterpolator(new AnticipateInterpolator(1.5f));
 
             // Each flight follows its 300 ms burst.
-            as2.setStartDelay(300 + i * 50);
-            animList.add(as2);
+            flight.setStartDelay(300 + i * 50);
+            animList.add(flight);
 
         }
 
@@ -451,13 +451,13 @@ public class LevelUpDialog2 extends Dialog {
      * This path plays no exit animation and credits nothing. A click goes straight to the listener
      * with this dialog.
      */
-    public LevelUpDialog2 setOnDoubleCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnDoubleCollectListener(CollectCallback listener) {
         if (doubleCollectButton != null) {
             doubleCollectButton.setVisibility(View.INVISIBLE);
             doubleCollectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDialogShown(LevelUpDialog2.this);
+                    listener.onCollect(ChestRewardDialog.this);
                 }
             });
         }
@@ -468,7 +468,7 @@ public class LevelUpDialog2 extends Dialog {
      * Collect clicks go through CollectClickListener, which runs the coin flight for TYPE_SPIN and
      * the exit animation before calling the listener.
      */
-    public LevelUpDialog2 setOnCollectListener(DialogCallback2 listener) {
+    public ChestRewardDialog setOnCollectListener(CollectCallback listener) {
         if (collectButton != null) {
             collectButton.setVisibility(View.INVISIBLE);
             collectButton.setOnClickListener(new CollectClickListener(this, listener));
@@ -517,7 +517,7 @@ public class LevelUpDialog2 extends Dialog {
     }
 
 
-    public LevelUpDialog2 setCoinReward(long coins) {
+    public ChestRewardDialog setCoinReward(long coins) {
         // The cast narrows the long, while the label below still formats the full value.
         rewardAmount = (int) coins;
         diamondReward = false;
@@ -527,7 +527,7 @@ public class LevelUpDialog2 extends Dialog {
         return this;
     }
 
-    public LevelUpDialog2 setDiamondReward(long diamonds) {
+    public ChestRewardDialog setDiamondReward(long diamonds) {
         rewardAmount = (int) diamonds;
         diamondReward = true;
         findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
@@ -536,13 +536,13 @@ public class LevelUpDialog2 extends Dialog {
         return this;
     }
 
-    public LevelUpDialog2 setRewardType(int rewardType) {
+    public ChestRewardDialog setRewardType(int rewardType) {
         this.rewardType = rewardType;
         return this;
     }
 
-    public LevelUpDialog2 setChestImage(int resourceId) {
-        if ((ImageView) findViewById(R.id.iv_chest) != null) {
+    public ChestRewardDialog setChestImage(int resourceId) {
+        if (findViewById(R.id.iv_chest) != null) {
             ((ImageView) findViewById(R.id.iv_chest)).setImageResource(resourceId);
         }
         return this;
