@@ -1,7 +1,7 @@
 package sysavio;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.r0;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Both overrides only pass their argument to the superclass, so behaviour matches the parent
@@ -10,12 +10,12 @@ import com.google.firebase.messaging.r0;
 public class FcmHelper extends FirebaseMessagingService {
 
     @Override
-    public void q(r0 remoteMessage) {
-        super.q(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 }
