@@ -122,7 +122,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
     // ═══════════════════════════  Host a new room  ═══════════════════════════
     private void hostNewRoom() {
         if (GameUtils.bootValue > GamePreferences.getCoins()) {
-            int missing = GameUtils.getCoinShortfall(GameUtils.bootValue);
+            int missing = GameUtils.coinsToDiamonds(GameUtils.bootValue);
 
             if(missing>0){
                 new CoinsConverterDialog(this)
@@ -1002,7 +1002,7 @@ public class MultiplayerActivity extends Activity implements View.OnClickListene
                     GameUtils.points = Integer.parseInt(serviceName[4]);
 
                     if (GameUtils.bootValue > GamePreferences.getCoins()) {
-                        int missing = GameUtils.getCoinShortfall(GameUtils.bootValue);
+                        int missing = GameUtils.coinsToDiamonds(GameUtils.bootValue);
 
                         if(missing>0){
                             new CoinsConverterDialog(MultiplayerActivity.this)

@@ -1516,14 +1516,6 @@ public class GamePreferences extends MultiDexApplication {
         return getLevel();
     }
 
-    public static long getIntervalCount() {
-        return getDiamonds();
-    }
-
-    public static long getIntervalStartTime() {
-        return getCoins();
-    }
-
     public static int getDailyBonusStreak() {
         return getDailyRewardCount();
     }

@@ -53,11 +53,11 @@ public class GameUtils {
     public static float defaultScale = 1.0f;
     public static RemoveAdsPopup removeAdsPopup;
     /**
-     * c reads this value. While it is still 0, c falls in the lowest band and returns 551.
+     * computeScaleBase reads this value. While it is still 0, it falls in the lowest band and returns 551.
      */
     public static float screenDensityRatio = 0.0f;
     /**
-     * This is a divisor in b, so setting it to 0 makes b throw ArithmeticException.
+     * This is a divisor in scaleByHeight, so setting it to 0 makes it throw ArithmeticException.
      */
     public static int scaleBaseDp = 1;
     public static float scaleMedium = 0.8f;
@@ -120,87 +120,87 @@ public class GameUtils {
      */
     public static long retryIntervalMs = 120000L;
 
-    // Diamonds (3000 coins each) needed to cover the gap between the coins held and the amount j, or 0 when the diamonds held can't cover it.
-    public static int a(long j) {
+    // Diamonds (3000 coins each) needed to cover the gap between the coins held and the amount, or 0 when the diamonds held can't cover it.
+    public static int coinsToDiamonds(long amount) {
         // The gap is taken as an absolute value. A gap larger than diamonds × 3000 gives 0.
-        if (GamePreferences.getIntervalCount() * 3000L >= Math.abs(GamePreferences.getIntervalStartTime() - j)) {
-            float abs = ((float) Math.abs(GamePreferences.getIntervalStartTime() - j)) / 3000.0f;
+        if (GamePreferences.getDiamonds() * 3000L >= Math.abs(GamePreferences.getCoins() - amount)) {
+            float diamonds = ((float) Math.abs(GamePreferences.getCoins() - amount)) / 3000.0f;
             // A fraction is rounded up, so a started diamond counts in full. A 7000 coin gap gives
             // 2.33 and returns 3, a 6000 coin gap returns exactly 2, and a zero gap returns 0.
-            return ((float) Math.round(abs)) == abs ? (int) abs : ((int) abs) + 1;
+            return ((float) Math.round(diamonds)) == diamonds ? (int) diamonds : ((int) diamonds) + 1;
         } else {
             return 0;
         }
     }
 
-    public static int b(int i) {
+    public static int scaleByHeight(int size) {
         // The multiply runs before the integer divide, so truncation happens once at the end.
-        return (screenHeightPx * i) / scaleBaseDp;
+        return (screenHeightPx * size) / scaleBaseDp;
     }
 
     // Maps the screen density ratio to a size, stepping down by 21 per ratio band from a base of 320.
-    public static int c() {
+    public static int computeScaleBase() {
         // Bands share their edge values and the first match wins, so a ratio of exactly 1.12 gets
         // 210, not 189. A ratio of 1.3 gives 320 + 168 = 488, and anything from 1.89 up gives 362.
         // Only NaN reaches the final 0 and returns 320.
         return (int) ((320.0f + ((float) (screenDensityRatio < 1.0f ? 231 : screenDensityRatio >= 1.0f && screenDensityRatio <= 1.12 ? 210 : ((double) screenDensityRatio) >= 1.12d && ((double) screenDensityRatio) <= 1.23d ? 189 : ((double) screenDensityRatio) >= 1.23d && ((double) screenDensityRatio) <= 1.34d ? 168 : ((double) screenDensityRatio) >= 1.34d && ((double) screenDensityRatio) <= 1.45d ? 147 : ((double) screenDensityRatio) >= 1.45d && ((double) screenDensityRatio) <= 1.56d ? 126 : ((double) screenDensityRatio) >= 1.56d && ((double) screenDensityRatio) <= 1.67d ? 105 : ((double) screenDensityRatio) >= 1.67d && ((double) screenDensityRatio) <= 1.77d ? 84 : ((double) screenDensityRatio) >= 1.77d && ((double) screenDensityRatio) <= 1.89d ? 63 : ((double) screenDensityRatio) >= 1.89d && ((double) screenDensityRatio) <= 2.0d ? 42 : ((double) screenDensityRatio) >= 2.0d ? 42 : 0))));
     }
 
-    public static int d(int i) {
-        // Width is scaled against a 719 px reference, so on a 1438 px wide screen d(10) returns
-        // 20.
-        return (screenWidthPx * i) / 719;
+    public static int scaleByWidth(int size) {
+        // Width is scaled against a 719 px reference, so on a 1438 px wide screen scaleByWidth(10)
+        // returns 20.
+        return (screenWidthPx * size) / 719;
     }
 
-    public static String e(Context context) {
-        Bitmap decodeFile;
-        Bitmap decodeResource;
+    public static String getUserImage(Context context) {
+        Bitmap storedBitmap;
+        Bitmap bitmap;
 
         // The stored path is read either as a drawable name or as a file path, depending on the
         // stored flag.
         if (GamePreferences.isAvatarResource()) {
-            decodeFile = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
+            storedBitmap = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
         } else {
-            decodeFile = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
+            storedBitmap = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
         }
-        if (decodeFile != null) {
-            decodeResource = decodeFile;
+        if (storedBitmap != null) {
+            bitmap = storedBitmap;
         } else {
             // Fall back to a random built-in avatar when the stored one cannot be loaded.
             GamePreferences.setAvatar("a_" + (new Random().nextBoolean() ? "man" : "female") + "_" + (new Random().nextInt(4) + 1), true);
             // The flag is checked again because setAvatar has just rewritten the stored avatar
             // settings.
             if (GamePreferences.isAvatarResource()) {
-                decodeResource = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
+                bitmap = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(GamePreferences.getAvatarPath(), "drawable", context.getPackageName()));
             } else {
-                decodeResource = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
+                bitmap = BitmapFactory.decodeFile(GamePreferences.getAvatarPath());
             }
         }
-        // If the fallback also fails to decode, g gets null and returns an empty string.
-        return g(decodeResource);
+        // If the fallback also fails to decode, encodeBitmap gets null and returns an empty string.
+        return encodeBitmap(bitmap);
     }
 
-    public static String f(Context context, int i) {
+    public static String encodeDrawable(Context context, int resId) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // A null from decodeResource, for example when the id is not a bitmap, ends up in the
             // catch block and gives an empty string. JPEG has no alpha channel, so transparency is
             // lost.
-            BitmapFactory.decodeResource(context.getResources(), i).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            BitmapFactory.decodeResource(context.getResources(), resId).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            // Base64.DEFAULT inserts line breaks into the output.
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String g(Bitmap bitmap) {
+    public static String encodeBitmap(Bitmap bitmap) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // A null bitmap throws here, and the catch turns that into an empty string.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -208,7 +208,7 @@ public class GameUtils {
     }
 
     // Restarts from the splash screen when the stored process id belongs to another process.
-    public static boolean h(Activity activity) {
+    public static boolean restartIfStaleProcess(Activity activity) {
         // A stored pid of 0 counts as unset and never triggers a restart.
         if (GamePreferences.getPid() == 0 || GamePreferences.getPid() == Process.myPid()) {
             return false;
@@ -222,18 +222,18 @@ public class GameUtils {
     }
 
     // Enables immersive full screen and re-applies it whenever the system bars come back.
-    public static void i(Window window) {
+    public static void enableImmersiveMode(Window window) {
         // Below API 19 the window is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.getDecorView().setSystemUiVisibility(5894);
             View decorView = window.getDecorView();
             // This replaces any listener already set on the decor view.
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     // Full screen is re-applied only when that bit is cleared, which avoids
                     // looping on the change the listener makes itself.
-                    if ((i & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -241,7 +241,7 @@ public class GameUtils {
         }
     }
 
-    public static void j(TextView textView) {
+    public static void startMarquee(TextView textView) {
         textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         textView.setMaxLines(1);
         // A value of -1 repeats the marquee forever.
@@ -297,42 +297,29 @@ public class GameUtils {
         screenWidthPx = screenWidth = widthPx;
         screenHeightPx = screenHeight = scaleHeight = heightPx;
         screenDensityRatio = densityRatio;
-        scaleBaseDp = c();
+        scaleBaseDp = computeScaleBase();
     }
 
-    public static int scale(int i) { return b(i); }
-    public static int scaleSize(int i) { return b(i); }
-    public static int scaledValue(int i) { return b(i); }
-    public static int scaleY(int i) { return b(i); }
-    public static int scaleDp(int i) { return b(i); }
-    public static int scaledHeight(int i) { return b(i); }
-    public static int getScaledSize(int i) { return b(i); }
-    public static int scaleByHeight(int i) { return b(i); }
-    public static int scaleHeight(int i) { return b(i); }
-    public static int scaleX(int i) { return d(i); }
-    public static int scaledWidth(int i) { return d(i); }
-    public static int scaledWidthValue(int i) { return d(i); }
-    public static int scaleHorizontal(int i) { return d(i); }
-    public static int scaleText(int i) { return d(i); }
-    public static int scaleByWidth(int i) { return d(i); }
-    public static int scaleWidth(int i) { return d(i); }
+    public static int scale(int i) { return scaleByHeight(i); }
+    public static int scaleSize(int i) { return scaleByHeight(i); }
+    public static int scaledValue(int i) { return scaleByHeight(i); }
+    public static int scaleY(int i) { return scaleByHeight(i); }
+    public static int scaleDp(int i) { return scaleByHeight(i); }
+    public static int scaledHeight(int i) { return scaleByHeight(i); }
+    public static int getScaledSize(int i) { return scaleByHeight(i); }
+    public static int scaleHeight(int i) { return scaleByHeight(i); }
+    public static int scaleX(int i) { return scaleByWidth(i); }
+    public static int scaledWidth(int i) { return scaleByWidth(i); }
+    public static int scaledWidthValue(int i) { return scaleByWidth(i); }
+    public static int scaleHorizontal(int i) { return scaleByWidth(i); }
+    public static int scaleText(int i) { return scaleByWidth(i); }
+    public static int scaleWidth(int i) { return scaleByWidth(i); }
 
-    /** The diamonds needed to cover the coins missing for an amount (see a). */
-    public static int coinsToDiamonds(long amount) { return a(amount); }
-    public static int calculateDiamonds(long amount) { return a(amount); }
-    public static int getMissingCoins(long amount) { return a(amount); }
-    public static int getCoinShortfall(long amount) { return a(amount); }
+    /** The diamonds needed to cover the coins missing for an amount (see coinsToDiamonds). */
+    public static int calculateDiamonds(long amount) { return coinsToDiamonds(amount); }
 
-    public static void enableImmersiveMode(Window window) { i(window); }
-
-    public static boolean restartIfStaleProcess(Activity activity) { return h(activity); }
-    public static boolean isActivityUnusable(Activity activity) { return h(activity); }
-    public static boolean isBlocked(Activity activity) { return h(activity); }
-
-    public static String getUserImage(Context context) { return e(context); }
-
-    public static void applyDefaultStyle(TextView textView) { j(textView); }
-    public static void applyTextShadow(TextView textView) { j(textView); }
+    public static boolean isActivityUnusable(Activity activity) { return restartIfStaleProcess(activity); }
+    public static boolean isBlocked(Activity activity) { return restartIfStaleProcess(activity); }
     public static int pinkSeat = SEAT_LEFT, greenSeat = SEAT_RIGHT;
 
     /** The remove-ads offer (removeAdsPopup) under the names the popups reach it by after an ad. */

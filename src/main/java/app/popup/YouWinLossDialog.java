@@ -503,7 +503,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 			
 			GameUiUtils.applyTextStyle(12, holder.descView, -0.03f);
-			GameUtils.applyDefaultStyle(holder.descView);
+			GameUtils.startMarquee(holder.descView);
 			holder.coinView.setTypeface(GamePreferences.fontBold);
 			holder.coinView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleY(12));
 			holder.actionButton.setTypeface(GamePreferences.fontBold);

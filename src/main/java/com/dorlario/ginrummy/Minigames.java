@@ -66,14 +66,14 @@ public class Minigames extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_over).setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.frmHeader).getLayoutParams();
         // In initViews, each sized view keeps a fixed width-to-height ratio over a height from
-        // Constants.b. Integer division truncates, so results round down.
-        params.height = Constants.b(50);
-        findViewById(R.id.frmHeader).setPadding(0, 0, Constants.d(15), 0);
+        // Constants.scaleByHeight. Integer division truncates, so results round down.
+        params.height = Constants.scaleByHeight(50);
+        findViewById(R.id.frmHeader).setPadding(0, 0, Constants.scaleByWidth(15), 0);
         FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) findViewById(R.id.title_minigames).getLayoutParams();
-        params4.height = Constants.b(30);
+        params4.height = Constants.scaleByHeight(30);
 
         TextView txt_d = (TextView) findViewById(R.id.txt_d);
-        int height25 = Constants.b(19);
+        int height25 = Constants.scaleByHeight(19);
         LinearLayout.LayoutParams params9 = (LinearLayout.LayoutParams) txt_d.getLayoutParams();
         // The width keeps the ratio 72:19, and the margins are 3/19 and 2/19 of the height. For
         // example, a height of 38 gives a width of 144, a bottom margin of 6 and a top margin of
@@ -84,11 +84,11 @@ public class Minigames extends Activity implements View.OnClickListener {
         params9.topMargin = (height25 * 2) / 19;
         txt_d.setTypeface(GamePreferences.fontBold);
         txt_d.setText(GameUiUtils.formatAmount(false, GamePreferences.getDiamonds()));
-        txt_d.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(10));
-        txt_d.setPadding(Constants.d(21), 0, Constants.d(3), Constants.b(2));
+        txt_d.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.scaleByHeight(10));
+        txt_d.setPadding(Constants.scaleByWidth(21), 0, Constants.scaleByWidth(3), Constants.scaleByHeight(2));
 
         TextView txt_c = (TextView) findViewById(R.id.txt_c);
-        int height26 = Constants.b(23);
+        int height26 = Constants.scaleByHeight(23);
         LinearLayout.LayoutParams params10 = (LinearLayout.LayoutParams) txt_c.getLayoutParams();
         // The width keeps the ratio 72:23. For example, a height of 46 gives a width of 144 and a
         // top margin of 4.
@@ -96,18 +96,18 @@ public class Minigames extends Activity implements View.OnClickListener {
         params10.height = height26;
         params10.topMargin = (height26 * 2) / 23;
         txt_c.setTypeface(GamePreferences.fontBold);
-        txt_c.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(10));
-        txt_c.setPadding(Constants.d(21), 0, Constants.d(3), Constants.b(2));
+        txt_c.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.scaleByHeight(10));
+        txt_c.setPadding(Constants.scaleByWidth(21), 0, Constants.scaleByWidth(3), Constants.scaleByHeight(2));
         txt_c.setText(GameUiUtils.formatAmount(false, GamePreferences.getCoins()));
 
-        ((TextView) findViewById(R.id.txt_playhilo)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(14));
+        ((TextView) findViewById(R.id.txt_playhilo)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.scaleByHeight(14));
         ((TextView) findViewById(R.id.txt_playhilo)).setTypeface(GamePreferences.fontBold);
-        ((TextView) findViewById(R.id.txt_playsc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(14));
+        ((TextView) findViewById(R.id.txt_playsc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.scaleByHeight(14));
         ((TextView) findViewById(R.id.txt_playsc)).setTypeface(GamePreferences.fontBold);
-        ((TextView) findViewById(R.id.play_7updown)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(14));
+        ((TextView) findViewById(R.id.play_7updown)).setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.scaleByHeight(14));
         ((TextView) findViewById(R.id.play_7updown)).setTypeface(GamePreferences.fontBold);
 
-        int height = Constants.b(19);
+        int height = Constants.scaleByHeight(19);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) findViewById(R.id.txt_dimond).getLayoutParams();
         // The diamond icons keep the ratio 22:19, with a left margin of 3/19 of the height. For
         // example, 38 gives a width of 44 and a margin of 6. The scratch icon copies these values.
@@ -136,7 +136,7 @@ public class Minigames extends Activity implements View.OnClickListener {
             ((ImageView) findViewById(R.id.txt_dimondsc)).setVisibility(View.VISIBLE);
         }
 
-        int height1 = Constants.b(188);
+        int height1 = Constants.scaleByHeight(188);
         LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams) findViewById(R.id.icn_hilo).getLayoutParams();
         // The game icons keep the ratio 212:188. For example, a height of 376 gives a width of
         // 424, and the middle icon gets side margins of 20.
@@ -150,7 +150,7 @@ public class Minigames extends Activity implements View.OnClickListener {
         params7.width = params5.width;
         params7.height = height1;
 
-        int height2 = Constants.b(32);
+        int height2 = Constants.scaleByHeight(32);
         FrameLayout.LayoutParams params8 = (FrameLayout.LayoutParams) findViewById(R.id.play_hilo).getLayoutParams();
         // The play buttons keep the ratio 110:32 with a bottom margin of 12/32 of the height. For
         // example, 64 gives a width of 220 and a margin of 24. The other two buttons copy these
@@ -158,21 +158,21 @@ public class Minigames extends Activity implements View.OnClickListener {
         params8.width = (110 * height2) / 32;
         params8.height = height2;
         params8.bottomMargin = (12 * height2) / 32;
-        findViewById(R.id.play_hilo).setPadding(0, 0, 0, Constants.b(4));
+        findViewById(R.id.play_hilo).setPadding(0, 0, 0, Constants.scaleByHeight(4));
 
         FrameLayout.LayoutParams params11 = (FrameLayout.LayoutParams) findViewById(R.id.play_shere).getLayoutParams();
         params11.width = params8.width;
         params11.height = height2;
         params11.bottomMargin = params8.bottomMargin;
-        findViewById(R.id.play_shere).setPadding(0, 0, 0, Constants.b(4));
+        findViewById(R.id.play_shere).setPadding(0, 0, 0, Constants.scaleByHeight(4));
 
         FrameLayout.LayoutParams params12 = (FrameLayout.LayoutParams) findViewById(R.id.play_7updown).getLayoutParams();
         params12.width = params8.width;
         params12.height = height2;
         params12.bottomMargin = params8.bottomMargin;
-        findViewById(R.id.play_7updown).setPadding(0, 0, 0, Constants.b(4));
+        findViewById(R.id.play_7updown).setPadding(0, 0, 0, Constants.scaleByHeight(4));
 
-        int height3 = Constants.b(48);
+        int height3 = Constants.scaleByHeight(48);
         FrameLayout.LayoutParams params15 = (FrameLayout.LayoutParams) (findViewById(R.id.btnClose).getLayoutParams());
         // The close button keeps the ratio 109:48. For example, 96 gives a width of 218.
         params15.width = (109 * height3) / 48;
@@ -423,7 +423,7 @@ public class Minigames extends Activity implements View.OnClickListener {
             if (GamePreferences.getDiamonds() < 1 && !GamePreferences.isHiLoInProgress()) {
                 // With no diamond to spend, the store opens with the false extra, the same one the
                 // diamond counter uses.
-                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.L, false));
+                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.EXTRA_SHOW_COINS, false));
                 overridePendingTransition(R.anim.outfromleft, 0);
             } else {
                 Animation bottomUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoright);
@@ -467,7 +467,7 @@ public class Minigames extends Activity implements View.OnClickListener {
             // The same rule as hi-lo: at least 1 diamond for a new card, none needed to resume
             // one.
             if (GamePreferences.getDiamonds() < 1 && !GamePreferences.isScratchInProgress()) {
-                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.L, false));
+                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.EXTRA_SHOW_COINS, false));
                 overridePendingTransition(R.anim.outfromleft, 0);
             } else {
                 Animation bottomUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoright);
@@ -547,18 +547,18 @@ public class Minigames extends Activity implements View.OnClickListener {
                 });
                 sevenUpDownGame.startGame();
             } else {
-                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.L, false));
+                startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.EXTRA_SHOW_COINS, false));
                 overridePendingTransition(R.anim.outfromleft, 0);
             }
         } else if (v == findViewById(R.id.txt_d)) {
             SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
-            startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.L, false));
+            startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.EXTRA_SHOW_COINS, false));
             overridePendingTransition(R.anim.outfromleft, 0);
         } else if (v == findViewById(R.id.txt_c)) {
             SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
             // The coin counter opens the store with the true extra, and the diamond counter with
             // false.
-            startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.L, true));
+            startActivity(new Intent(Minigames.this, SuperMarket.class).putExtra(Constants.EXTRA_SHOW_COINS, true));
             overridePendingTransition(R.anim.outfromleft, 0);
         } else if (v == findViewById(R.id.btn_over)) {
             SoundManager.getInstance(Minigames.this).playSound(SoundManager.buttonClickSound);
@@ -630,20 +630,20 @@ public class Minigames extends Activity implements View.OnClickListener {
         hiLoGame = new HighLowGame(this);
         scratchGame = new ScratchGame(this);
         sevenUpDownGame = new SevenUpDownGame(this);
-        // An intent extra of Constants.I, J or K opens that game's panel directly, with no
+        // An intent extra of a Constants.MINIGAME_ id opens that game's panel directly, with no
         // animation. The default of -1, or any other value, leaves the menu showing.
-        gameMode = getIntent().getIntExtra(Constants.N, -1);
-        if (gameMode == Constants.I) {
+        gameMode = getIntent().getIntExtra(Constants.EXTRA_GAME_MODE, -1);
+        if (gameMode == Constants.MINIGAME_HI_LO) {
             findViewById(R.id.frmContentminiGame).setVisibility(View.GONE);
             findViewById(R.id.frmContentHilow).setVisibility(View.VISIBLE);
             // A direct launch starts the round without the diamond check that the menu buttons
             // apply.
             hiLoGame.resetGame();
-        } else if (gameMode == Constants.J) {
+        } else if (gameMode == Constants.MINIGAME_SCRATCH_CARD) {
             findViewById(R.id.frmContentminiGame).setVisibility(View.GONE);
             findViewById(R.id.frmContentScratch).setVisibility(View.VISIBLE);
             scratchGame.resetGame();
-        } else if (gameMode == Constants.K) {
+        } else if (gameMode == Constants.MINIGAME_SEVEN_UP_DOWN) {
             findViewById(R.id.frmContentminiGame).setVisibility(View.GONE);
             findViewById(R.id.linContentupDown).setVisibility(View.VISIBLE);
             sevenUpDownGame.startGame();

@@ -87,11 +87,11 @@ public class SevenUpDownGame implements View.OnClickListener {
     }
 
     /**
-     * A positive result from getMissingCoins opens the converter dialog with that count; zero or
+     * A positive result from coinsToDiamonds opens the converter dialog with that count; zero or
      * less sends the player to SuperMarket instead.
      */
     private void showLowBalanceDialog(long betAmountCompare) {
-        int coinsNeeded = GameUtils.getMissingCoins(betAmountCompare);
+        int coinsNeeded = GameUtils.coinsToDiamonds(betAmountCompare);
         // Both callbacks redraw the balance, since the dialog can change it before it goes away.
         if (coinsNeeded > 0) {
             new CoinsConverterDialog(activity)

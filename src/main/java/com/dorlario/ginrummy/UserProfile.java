@@ -213,7 +213,7 @@ public class UserProfile extends Activity {
             holder.coinText.setText(gifts.get(position).avatarUrl);
             holder.coinText.setTextSize(0, scaleHeight(11));
             holder.coinText.setTypeface(fontRegular);
-            GameUtils.applyTextShadow(holder.ownedText);
+            GameUtils.startMarquee(holder.ownedText);
             // getScore() must hold a drawable resource id. A value that is not a valid id makes
             // setImageResource fail for this row.
             holder.giftImage.setImageResource(gifts.get(position).getScore());
