@@ -83,8 +83,8 @@ public class GameUtils {
     public static int rankSix = 6;
     public static int rankSeven = 7;
     public static int rankEight = 8;
-    public static int rankNine = 9;
-    public static int resumeCount = 0;
+    public static int chosenRoomIndex = 9;
+    public static int magicChestIndex = 0;
     public static ArrayList<Bitmap> avatarBitmapsA = new ArrayList();
     public static ArrayList<Bitmap> avatarBitmapsB = new ArrayList();
     public static ArrayList<Bitmap> avatarBitmapsC = new ArrayList();
@@ -118,7 +118,7 @@ public class GameUtils {
     /**
      * This is 2 minutes.
      */
-    public static long retryIntervalMs = 120000L;
+    public static long magicChestTimeLeftMs = 120000L;
 
     // Diamonds (3000 coins each) needed to cover the gap between the coins held and the amount, or 0 when the diamonds held can't cover it.
     public static int coinsToDiamonds(long amount) {
@@ -265,9 +265,9 @@ public class GameUtils {
     public static int points;
     public static long bootValue;
     public static int selfId;
-    /** BootOptionClickListener: E is the chosen variant, D the one that takes entryFees, F the chosen amount. */
-    public static int defaultSettingE = CLASSIC_VARIANT, defaultSettingD = HOLLYWOOD_VARIANT;
-    public static long defaultSettingF;
+    /** The room list's chosen variant, the variant that takes entryFees, and the chosen amount (an entry fee or a level amount). */
+    public static int roomVariant = CLASSIC_VARIANT, entryFeeVariant = HOLLYWOOD_VARIANT;
+    public static long roomAmount;
     public static long ENTRY_FEE, coinUnit;
     public static int slotCount = THREE_PLAYERS;
     public static int PERSISTED_COINS_GAME_TYPE = playModeSingle;
@@ -288,7 +288,7 @@ public class GameUtils {
     public static String EXTRA_FROM_PLAYING = "FromPlaying";
     public static String EXTRA_FROM_INTRO = intentKeyIsa;
     public static String EXTRA_GAME_MODE = intentKeyImgt;
-    public static Activity topActivity, activeScreen, computeTopOffset;
+    public static Activity topActivity, activeScreen, scoreCardScreen;
     public static int[] avatarDrawables = avatarDrawableIds, avatarResIds = avatarDrawableIds;
     public static int screenWidth, screenHeight;
 

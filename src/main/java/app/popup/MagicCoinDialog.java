@@ -31,8 +31,8 @@ import utility.GameUtils;
 import utility.SoundManager;
 
 /**
- * Popup with four timed coin chests that are claimed in order. GameUtils.resumeCount (0..3)
- * selects the current chest. GameUtils.retryIntervalMs holds the time left on its countdown. Both
+ * Popup with four timed coin chests that are claimed in order. GameUtils.magicChestIndex (0..3)
+ * selects the current chest. GameUtils.magicChestTimeLeftMs holds the time left on its countdown. Both
  * are static, so they outlive this dialog.
  */
 public class MagicCoinDialog extends Dialog
@@ -51,7 +51,7 @@ public class MagicCoinDialog extends Dialog
 
     /**
      * The wait before each chest in ms: 120000, 240000, 480000, 900000 (2, 4, 8 and 15 minutes).
-     * It must keep the same length as coinAmounts, since resumeCount indexes both.
+     * It must keep the same length as coinAmounts, since magicChestIndex indexes both.
      */
     long[] durations = {2*60*1000, 4*60*1000, 8*60*1000, 15*60*1000};
 
@@ -73,7 +73,7 @@ public class MagicCoinDialog extends Dialog
         activity = (Activity) context;
         // Sizing and state both look up views, so they depend on setContentView having run first.
         sizeViews();
-        if (closedAt != 0) GameUtils.retryIntervalMs -= SystemClock.elapsedRealtime() - closedAt;
+        if (closedAt != 0) GameUtils.magicChestTimeLeftMs -= SystemClock.elapsedRealtime() - closedAt;
         closedAt = 0;
         refreshState();
     }
@@ -298,7 +298,7 @@ public class MagicCoinDialog extends Dialog
         ((TextView)findViewById(R.id.tvStatus3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleSize(15));
 
 
-        // One listener serves all four chests. It always acts on the chest at resumeCount,
+        // One listener serves all four chests. It always acts on the chest at magicChestIndex,
         // whichever frame was tapped.
         View.OnClickListener claimNowListener = new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class MagicCoinDialog extends Dialog
                                 activity,
                                 activity.getResources().getString(R.string.hsWatchAdFreeCoin)
                                         + " "
-                                        + coinAmounts[GameUtils.resumeCount ]
+                                        + coinAmounts[GameUtils.magicChestIndex ]
                                         + " "
                                         + activity.getResources().getString(R.string.hsWatchCoins), //message
                                 activity.getResources().getString(R.string.hsTitleMagicCoin), //title
@@ -333,23 +333,23 @@ public class MagicCoinDialog extends Dialog
                                     public void onAdCompleted() {
                                         //coin popup will come here
                                         LevelUpDialog2 dialog = new LevelUpDialog2(activity);
-                                        dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
+                                        dialog.setCoinReward(coinAmounts[GameUtils.magicChestIndex]);
                                         dialog.setChestImage(R.drawable.pc_chest_coin);
                                         dialog.setOnCollectListener(new DialogCallback2() {
                                             @Override
                                             public void onDialogShown(Dialog dlg) {
                                                 SoundManager.getInstance(getContext()).playSound(SoundManager.coinSound);
                                                 // Stop the running countdown first. Otherwise its
-                                                // ticks would keep writing retryIntervalMs and
+                                                // ticks would keep writing magicChestTimeLeftMs and
                                                 // overwrite the new interval set below.
                                                 cancelTimer();
                                                 Message newMsg = new Message();
                                                 newMsg.what = 13;// 13 for coins update
-                                                // The amount is read before resumeCount advances
+                                                // The amount is read before magicChestIndex advances
                                                 // below, so it pays for the chest just claimed. obj
                                                 // is a boxed Long, so whatever handles what 13 gets
                                                 // a Long, not an Integer.
-                                                newMsg.obj = (long) coinAmounts[GameUtils.resumeCount];
+                                                newMsg.obj = (long) coinAmounts[GameUtils.magicChestIndex];
                                                 // Both activity types post the same message. From
                                                 // any other activity no coin update is sent, though
                                                 // the reward dialog still shows.
@@ -359,17 +359,17 @@ public class MagicCoinDialog extends Dialog
                                                     GameUtils.gameHandler.sendMessage(newMsg);
                                                 }
                                                 // Move to the next chest. After the fourth (index 3)
-                                                // it wraps to 0, which keeps resumeCount a valid
+                                                // it wraps to 0, which keeps magicChestIndex a valid
                                                 // index into coinAmounts and durations.
-                                                if (GameUtils.resumeCount >= 3) {
-                                                    GameUtils.resumeCount = 0;
+                                                if (GameUtils.magicChestIndex >= 3) {
+                                                    GameUtils.magicChestIndex = 0;
                                                 } else {
-                                                    GameUtils.resumeCount = GameUtils.resumeCount + 1;
+                                                    GameUtils.magicChestIndex = GameUtils.magicChestIndex + 1;
                                                 }
                                                 // Start the new chest's full wait. For example,
                                                 // after claiming chest 1 (index 0) the next wait is
                                                 // durations[1] = 240000 ms.
-                                                GameUtils.retryIntervalMs = durations[GameUtils.resumeCount];
+                                                GameUtils.magicChestTimeLeftMs = durations[GameUtils.magicChestIndex];
                                                 // Redraws the row and starts a fresh countdown.
                                                 // refreshState does not stop an old timer, so
                                                 // cancelTimer above must run before it.
@@ -386,7 +386,7 @@ public class MagicCoinDialog extends Dialog
                 {
                     //Show Level Up dialog for collection
                     LevelUpDialog2 dialog = new LevelUpDialog2(activity);
-                    dialog.setCoinReward(coinAmounts[GameUtils.resumeCount]);
+                    dialog.setCoinReward(coinAmounts[GameUtils.magicChestIndex]);
                     dialog.setChestImage(R.drawable.pc_chest_coin);
                     dialog.setOnCollectListener(new DialogCallback2() {
                         @Override
@@ -398,18 +398,18 @@ public class MagicCoinDialog extends Dialog
                             GamePreferences.setIsLRC(true);
                             Message newMsg = new Message();
                             newMsg.what = 13;// 13 for coins update
-                            newMsg.obj = (long) coinAmounts[GameUtils.resumeCount];
+                            newMsg.obj = (long) coinAmounts[GameUtils.magicChestIndex];
                             if (activity instanceof Playing_new) {
                                 GameUtils.gameHandler.sendMessage(newMsg);
                             } else if (activity instanceof Playing_Multiplayer) {
                                 GameUtils.gameHandler.sendMessage(newMsg);
                             }
-                            if (GameUtils.resumeCount >= 3) {
-                                GameUtils.resumeCount = 0;
+                            if (GameUtils.magicChestIndex >= 3) {
+                                GameUtils.magicChestIndex = 0;
                             } else {
-                                GameUtils.resumeCount = GameUtils.resumeCount + 1;
+                                GameUtils.magicChestIndex = GameUtils.magicChestIndex + 1;
                             }
-                            GameUtils.retryIntervalMs = durations[GameUtils.resumeCount];
+                            GameUtils.magicChestTimeLeftMs = durations[GameUtils.magicChestIndex];
                             refreshState();
                             dlg.dismiss();
                         }
@@ -424,7 +424,7 @@ public class MagicCoinDialog extends Dialog
                                         activity,
                                         activity.getResources().getString(R.string.hsWatchAdFreeCoin)
                                                 + " "
-                                                + (coinAmounts[GameUtils.resumeCount] * 2)
+                                                + (coinAmounts[GameUtils.magicChestIndex] * 2)
                                                 + " "
                                                 + activity.getResources().getString(R.string.hsWatchCoins), //message
                                         activity.getResources().getString(R.string.hsTitleMagicCoin), //title
@@ -438,18 +438,18 @@ public class MagicCoinDialog extends Dialog
                                                 newMsg.what = 13;// 13 for coins update
                                                 // The cast applies before the multiply, so the
                                                 // doubled amount is computed as a long.
-                                                newMsg.obj = (long) coinAmounts[GameUtils.resumeCount] * 2;
+                                                newMsg.obj = (long) coinAmounts[GameUtils.magicChestIndex] * 2;
                                                 if (activity instanceof Playing_new) {
                                                     GameUtils.gameHandler.sendMessage(newMsg);
                                                 } else if (activity instanceof Playing_Multiplayer) {
                                                     GameUtils.gameHandler.sendMessage(newMsg);
                                                 }
-                                                if (GameUtils.resumeCount >= 3) {
-                                                    GameUtils.resumeCount = 0;
+                                                if (GameUtils.magicChestIndex >= 3) {
+                                                    GameUtils.magicChestIndex = 0;
                                                 } else {
-                                                    GameUtils.resumeCount = GameUtils.resumeCount + 1;
+                                                    GameUtils.magicChestIndex = GameUtils.magicChestIndex + 1;
                                                 }
-                                                GameUtils.retryIntervalMs = durations[GameUtils.resumeCount];
+                                                GameUtils.magicChestTimeLeftMs = durations[GameUtils.magicChestIndex];
                                                 refreshState();
                                                 // This dismisses the reward dialog passed in,
                                                 // because the parameter shadows the outer local. It
@@ -490,7 +490,7 @@ public class MagicCoinDialog extends Dialog
             public void onClick(View v) {
                 SoundManager.getInstance(activity).playSound(SoundManager.buttonClickSound);
                 // close stops the countdown; the time the popup stays closed still counts, as the
-                // next popup takes it off retryIntervalMs.
+                // next popup takes it off magicChestTimeLeftMs.
                 close();
             }
         });
@@ -503,15 +503,15 @@ public class MagicCoinDialog extends Dialog
     boolean isTimerRunning;
     CountDownTimer timer;
     /**
-     * Redraws the four chests for the current resumeCount and starts a countdown from
-     * retryIntervalMs. Earlier chests show CLAIMED and later ones show their full wait. Callers
+     * Redraws the four chests for the current magicChestIndex and starts a countdown from
+     * magicChestTimeLeftMs. Earlier chests show CLAIMED and later ones show their full wait. Callers
      * must cancel any earlier timer first; init calls this before any timer exists.
      */
     private void refreshState() {
 
         // Only the current chest's overlay is GONE. Its timer text is left to the countdown's
         // first tick.
-        if (GameUtils.resumeCount == 0) {
+        if (GameUtils.magicChestIndex == 0) {
 
             findViewById(R.id.ivOL1).setVisibility(View.GONE);
             findViewById(R.id.ivOL2).setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class MagicCoinDialog extends Dialog
             int seconds4 = (int) (durations[3] / 1000) % 60;
             ((TextView) findViewById(R.id.tvTimerMC4)).setText(String.format("%02d : %02d", minutes4, seconds4));
 
-        } else if (GameUtils.resumeCount == 1) {
+        } else if (GameUtils.magicChestIndex == 1) {
 
             findViewById(R.id.ivOL1).setVisibility(View.VISIBLE);
             findViewById(R.id.ivOL2).setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class MagicCoinDialog extends Dialog
             ((TextView) findViewById(R.id.tvTimerMC4)).setText(String.format("%02d : %02d", minutes3, seconds3));
 
 
-        } else if (GameUtils.resumeCount == 2) {
+        } else if (GameUtils.magicChestIndex == 2) {
 
             findViewById(R.id.ivOL1).setVisibility(View.VISIBLE);
             findViewById(R.id.ivOL2).setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class MagicCoinDialog extends Dialog
             ((TextView) findViewById(R.id.tvTimerMC4)).setText(String.format("%02d : %02d", minutes3, seconds3));
 
 
-        } else if (GameUtils.resumeCount == 3) {
+        } else if (GameUtils.magicChestIndex == 3) {
 
             // The last chest is current, so every earlier one is claimed and no later wait needs
             // drawing.
@@ -664,8 +664,8 @@ public class MagicCoinDialog extends Dialog
         // Set before start so that taps during the first second already take the ad route. A zero
         // or negative interval finishes at once and onFinish clears the flag again.
         isTimerRunning = true;
-        // Ticks every second. The text view to update is chosen by resumeCount at tick time.
-        timer = new CountDownTimer(GameUtils.retryIntervalMs, 1000) {
+        // Ticks every second. The text view to update is chosen by magicChestIndex at tick time.
+        timer = new CountDownTimer(GameUtils.magicChestTimeLeftMs, 1000) {
             @Override
             public void onTick(long milisUntilFinished) {
                 // For example, 899000 ms left gives 899000/60000 = 14 minutes and 899 % 60 = 59
@@ -675,15 +675,15 @@ public class MagicCoinDialog extends Dialog
 
                 // Writing the time left back means a recreated dialog picks up the countdown where
                 // it was instead of starting the full wait again.
-                GameUtils.retryIntervalMs = milisUntilFinished;
+                GameUtils.magicChestTimeLeftMs = milisUntilFinished;
 
-                if (GameUtils.resumeCount == 0) {
+                if (GameUtils.magicChestIndex == 0) {
                     ((TextView) findViewById(R.id.tvTimerMC1)).setText(String.format("%02d : %02d", minutes, seconds));
-                } else if (GameUtils.resumeCount == 1) {
+                } else if (GameUtils.magicChestIndex == 1) {
                     ((TextView) findViewById(R.id.tvTimerMC2)).setText(String.format("%02d : %02d", minutes, seconds));
-                } else if (GameUtils.resumeCount == 2) {
+                } else if (GameUtils.magicChestIndex == 2) {
                     ((TextView) findViewById(R.id.tvTimerMC3)).setText(String.format("%02d : %02d", minutes, seconds));
-                } else if (GameUtils.resumeCount == 3) {
+                } else if (GameUtils.magicChestIndex == 3) {
                     ((TextView) findViewById(R.id.tvTimerMC4)).setText(String.format("%02d : %02d", minutes, seconds));
                 }
             }
@@ -692,16 +692,16 @@ public class MagicCoinDialog extends Dialog
             public void onFinish() {
                 // From here a tap on the current chest goes to the normal collect path.
                 isTimerRunning = false;
-                if (GameUtils.resumeCount == 0) {
+                if (GameUtils.magicChestIndex == 0) {
                     ((TextView) findViewById(R.id.tvTimerMC1)).setText("00:00");
                     ((ImageView) findViewById(R.id.ivAI1)).setVisibility(View.GONE);
-                } else if (GameUtils.resumeCount == 1) {
+                } else if (GameUtils.magicChestIndex == 1) {
                     ((TextView) findViewById(R.id.tvTimerMC2)).setText("00:00");
                     ((ImageView) findViewById(R.id.ivAI2)).setVisibility(View.GONE);
-                } else if (GameUtils.resumeCount == 2) {
+                } else if (GameUtils.magicChestIndex == 2) {
                     ((TextView) findViewById(R.id.tvTimerMC3)).setText("00:00");
                     ((ImageView) findViewById(R.id.ivAI3)).setVisibility(View.GONE);
-                } else if (GameUtils.resumeCount == 3) {
+                } else if (GameUtils.magicChestIndex == 3) {
                     ((TextView) findViewById(R.id.tvTimerMC4)).setText("00:00");
                     ((ImageView) findViewById(R.id.ivAI4)).setVisibility(View.GONE);
                 }

@@ -38,8 +38,8 @@ public class MagicCoinDialogTest {
 
     @Test
     public void anAdClaimsARunningChestAndAFinishedOneCollectsTwiceThroughAnAd() {
-        GameUtils.resumeCount = 0;
-        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        GameUtils.magicChestIndex = 0;
+        GameUtils.magicChestTimeLeftMs = 2 * 60 * 1000;
         GamePreferences.setCoins(1000L);
         Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
         long coins = GamePreferences.getCoins();
@@ -64,7 +64,7 @@ public class MagicCoinDialogTest {
         watchAd();
         HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
         HomeSteps.pass(1000);
-        assertEquals(1, GameUtils.resumeCount);
+        assertEquals(1, GameUtils.magicChestIndex);
         assertEquals(coins + 100, GamePreferences.getCoins());
         assertEquals("CLAIMED", text(magic, R.id.tvC1));
         assertEquals("CLAIM NOW", text(magic, R.id.tvC2));
@@ -80,7 +80,7 @@ public class MagicCoinDialogTest {
         HomeSteps.pass(1000);
         chest.findViewById(R.id.tv_Collect2X).performClick();
         watchAd();
-        assertEquals(2, GameUtils.resumeCount);
+        assertEquals(2, GameUtils.magicChestIndex);
         assertEquals(coins + 100 + 2 * 500, GamePreferences.getCoins());
         assertEquals("CLAIM Now", text(magic, R.id.tvC3));
         assertEquals(false, chest.isShowing());
@@ -88,8 +88,8 @@ public class MagicCoinDialogTest {
 
     @Test
     public void aClosedPopupsCountdownStopsButTheTimeClosedStillCounts() {
-        GameUtils.resumeCount = 0;
-        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        GameUtils.magicChestIndex = 0;
+        GameUtils.magicChestTimeLeftMs = 2 * 60 * 1000;
         Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
         table.findViewById(R.id.btnMagicCoins).performClick();
         HomeSteps.pass(10_000);
@@ -98,13 +98,13 @@ public class MagicCoinDialogTest {
         table.findViewById(R.id.btnMagicCoins).performClick();
         Dialog magic = HomeSteps.latestDialog();
         HomeSteps.pass(1000);
-        assertTrue(GameUtils.retryIntervalMs <= 90_000);
+        assertTrue(GameUtils.magicChestTimeLeftMs <= 90_000);
 
         HomeSteps.tap(magic.findViewById(R.id.constraintLayout1));
         watchAd();
         HomeSteps.latestDialog().findViewById(R.id.tv_Collect).performClick();
         HomeSteps.pass(3000);
         // the next chest waits its full four minutes: no earlier countdown writes over it
-        assertTrue(GameUtils.retryIntervalMs > 4 * 60 * 1000 - 5000);
+        assertTrue(GameUtils.magicChestTimeLeftMs > 4 * 60 * 1000 - 5000);
     }
 }

@@ -30,13 +30,13 @@ class BootOptionClickListener implements View.OnClickListener {
             if (this.adapter.screen.selectedRoomIcon != null) {
                 this.adapter.screen.selectedRoomIcon.setVisibility(View.GONE);
             }
-            GameUtils.rankNine = this.roomIndex;
+            GameUtils.chosenRoomIndex = this.roomIndex;
             // The amount comes from one of two tables, both indexed by roomIndex. Each table must
             // have an entry for every room.
-            if (GameUtils.defaultSettingE == GameUtils.defaultSettingD) {
-                GameUtils.defaultSettingF = HomeScreenSetting.entryFees[this.roomIndex];
+            if (GameUtils.roomVariant == GameUtils.entryFeeVariant) {
+                GameUtils.roomAmount = HomeScreenSetting.entryFees[this.roomIndex];
             } else {
-                GameUtils.defaultSettingF = HomeScreenSetting.levelAmounts[this.roomIndex];
+                GameUtils.roomAmount = HomeScreenSetting.levelAmounts[this.roomIndex];
             }
             ((Button) this.adapter.screen.findViewById(R.id.homemain)).setVisibility(View.INVISIBLE);
             ((FrameLayout) this.adapter.screen.findViewById(R.id.frmTemprooms)).setVisibility(0);

@@ -172,7 +172,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     void newGame() {
-        targetScore = GameUtils.defaultSettingF > 0 ? (int) GameUtils.defaultSettingF : GamePreferences.getTargetScore();
+        targetScore = GameUtils.roomAmount > 0 ? (int) GameUtils.roomAmount : GamePreferences.getTargetScore();
         GameUtils.roundScores = new ArrayList<>();
         GameUtils.scoreHistory = new ArrayList<>();
         totals = new int[3];

@@ -51,8 +51,8 @@ class RoomList {
             int checked = ((RadioGroup) screen.findViewById(R.id.rgVariant)).getCheckedRadioButtonId();
             int[] ids = {R.id.rbClassicGin, R.id.rbStraightGin, R.id.rbOklahomaGin, R.id.rbHollywoodGin};
             int[] variants = {GameUtils.CLASSIC_VARIANT, GameUtils.STRAIGHT_VARIANT, GameUtils.OKLAHOMA_VARIANT, GameUtils.HOLLYWOOD_VARIANT};
-            for (int i = 0; i < ids.length; i++) if (ids[i] == checked) GameUtils.variant = GameUtils.defaultSettingE = variants[i];
-            GameUtils.defaultSettingF = (GameUtils.variant == GameUtils.defaultSettingD ? HomeScreenSetting.entryFees : HomeScreenSetting.levelAmounts)[index];
+            for (int i = 0; i < ids.length; i++) if (ids[i] == checked) GameUtils.variant = GameUtils.roomVariant = variants[i];
+            GameUtils.roomAmount = (GameUtils.variant == GameUtils.entryFeeVariant ? HomeScreenSetting.entryFees : HomeScreenSetting.levelAmounts)[index];
             if (GamePreferences.getCoins() < screen.selectedRoomBet) {
                 // too few coins for the entry: the out-of-coins alert offers the store
                 new AlertPopup(screen, PopupTitle.OUT_OF_COINS, screen.getString(R.string.OutOfCoinsText), screen.getString(R.string.hsWatchAdCancle), screen.getString(R.string.table_shop), 10);

@@ -772,10 +772,10 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         setContentView(R.layout.layout_scorecardhollywood);
         hideSystemUi();
         // These static references let other code reach the open card. onDestroy clears
-        // activeInstance and computeTopOffset.
+        // activeInstance and scoreCardScreen.
         activeInstance = this;
         GameUtils.currentActivity = this;
-        GameUtils.computeTopOffset = this;
+        GameUtils.scoreCardScreen = this;
 
         Intent i = getIntent();
         // Intent extras: "IsMult" multiplayer, "Iswd" game over, "ws" winner seat, "tplr" player
@@ -814,7 +814,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         activeInstance = null;
-        GameUtils.computeTopOffset = null;
+        GameUtils.scoreCardScreen = null;
         super.onDestroy();
     }
 

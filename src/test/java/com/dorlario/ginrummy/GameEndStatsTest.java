@@ -35,7 +35,7 @@ public class GameEndStatsTest {
         GamePreferences.setLevelUp(false);
         GameUtils.variant = GameUtils.STRAIGHT_VARIANT;
         GameUtils.ENTRY_FEE = 200;
-        GameUtils.defaultSettingF = 30;
+        GameUtils.roomAmount = 30;
         HomeScreen.pendingReward = 0;
         Playing_new game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
         assertEquals(9800L, GamePreferences.getCoins());

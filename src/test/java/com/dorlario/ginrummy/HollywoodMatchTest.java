@@ -34,7 +34,7 @@ public class HollywoodMatchTest {
         home.findViewById(R.id.rbHollywoodGin).performClick();
         home.findViewById(R.id.btnRoomPlay).performClick();
         // a target of one point closes a game with each hand won
-        GameUtils.defaultSettingF = 1;
+        GameUtils.roomAmount = 1;
         Playing_new game = Robolectric.buildActivity(Playing_new.class, shadowOf(home).getNextStartedActivity()).setup().get();
         PlayingNewTest.play(game, 3000);
         assertTrue(game.isFinishing());

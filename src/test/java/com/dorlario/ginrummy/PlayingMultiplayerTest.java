@@ -103,8 +103,8 @@ public class PlayingMultiplayerTest {
     public void theChestAtTheTablePaysIntoTheStoredCoins() throws Exception {
         SocketPeer[] host = new SocketPeer[1];
         Playing_Multiplayer game = joinGame(host);
-        GameUtils.resumeCount = 0;
-        GameUtils.retryIntervalMs = 2 * 60 * 1000;
+        GameUtils.magicChestIndex = 0;
+        GameUtils.magicChestTimeLeftMs = 2 * 60 * 1000;
         long coins = GamePreferences.getCoins();
         game.findViewById(R.id.btnMagicCoins).performClick();
         Dialog magic = HomeSteps.latestDialog();

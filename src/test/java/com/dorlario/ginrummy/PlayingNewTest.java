@@ -52,7 +52,7 @@ public class PlayingNewTest {
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.llRooms)).getChildAt(0)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.btnRoomPlay).performClick();
-        GameUtils.defaultSettingF = 1;
+        GameUtils.roomAmount = 1;
         Playing_new game = Robolectric.buildActivity(Playing_new.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(10, game.hand(GameUtils.SEAT_BOTTOM).size());
         assertEquals(10, game.llHand.getChildCount());

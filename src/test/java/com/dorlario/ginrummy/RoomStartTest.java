@@ -43,7 +43,7 @@ public class RoomStartTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Playing_new.class.getName(), open.getComponent().getClassName());
         assertEquals(GameUtils.HOLLYWOOD_VARIANT, GameUtils.variant);
-        assertEquals(HomeScreenSetting.entryFees[1], GameUtils.defaultSettingF);
+        assertEquals(HomeScreenSetting.entryFees[1], GameUtils.roomAmount);
         Playing_new game = Robolectric.buildActivity(Playing_new.class, open).setup().get();
         assertEquals(3, game.playerCount);
         assertEquals(100000L - 5000L, GamePreferences.getCoins());

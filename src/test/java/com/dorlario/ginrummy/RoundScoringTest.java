@@ -32,7 +32,7 @@ public class RoundScoringTest {
     public void open() {
         GamePreferences.setCoins(10000L);
         GameUtils.variant = GameUtils.CLASSIC_VARIANT;
-        GameUtils.defaultSettingF = 500;
+        GameUtils.roomAmount = 500;
         game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
     }
 

@@ -25,7 +25,7 @@ public class ScoreTableTest {
     /** The user goes big gin with the given seat's cards, then opens the point table. */
     private Intent playBigGinAndOpenTable(int variant) {
         GameUtils.variant = variant;
-        GameUtils.defaultSettingF = 500;
+        GameUtils.roomAmount = 500;
         Playing_new game = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 2)).setup().get();
         RoundScoringTest.hand(game, GameUtils.SEAT_BOTTOM, "c1", "c2", "c3", "h4", "h5", "h6", "h7", "s7", "s8", "s9", "s10");
         game.turnPhase = 4;
