@@ -392,8 +392,8 @@ public class GamePreferences extends MultiDexApplication {
         }
     }
 
-    public static void setRI(int i) {
-        prefsEditor.putInt("RI", i);
+    public static void setFreeCoinsClaimed(int count) {
+        prefsEditor.putInt("RI", count);
         prefsEditor.commit();
 
     }
@@ -423,8 +423,8 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static void setRewardTime(long i) {
-        prefsEditor.putLong("RewardTime", i);
+    public static void setRewardTime(long time) {
+        prefsEditor.putLong("RewardTime", time);
         prefsEditor.commit();
         prefsEditor.apply();
     }
@@ -492,7 +492,7 @@ public class GamePreferences extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public static int getRI() {
+    public static int getFreeCoinsClaimed() {
         return prefs.getInt("RI", 0);
     }
 
@@ -1446,14 +1446,6 @@ public class GamePreferences extends MultiDexApplication {
 
     public static void setScratchCards(long value) {
         setDiamonds(value);
-    }
-
-    public static long getH() {
-        return getCoins();
-    }
-
-    public static void setH(long value) {
-        setCoins(value);
     }
 
     public static void setIsLRC(boolean value) {

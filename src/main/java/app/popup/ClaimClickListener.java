@@ -48,7 +48,7 @@ class ClaimClickListener implements View.OnClickListener {
         // Reward per claim step, indexed by RI: RI 0 pays 100, RI 3 pays 800. RI must be 0..4
         // here; any other value makes v[index] throw ArrayIndexOutOfBoundsException.
         final long[] v = {100, 300, 500, 800, 1000};
-        int index = GamePreferences.getRI();
+        int index = GamePreferences.getFreeCoinsClaimed();
         final long value = (int) v[index];
 
         if (!GameUiUtils.enabledFlag) {
@@ -63,26 +63,26 @@ class ClaimClickListener implements View.OnClickListener {
                                 public void run() {
                                     // RI is read before it is advanced, so this marks the slot
                                     // just claimed; RI 1 hides btnClaim2 and shows txtComplete2.
-                                    if (GamePreferences.getRI() == 0) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 0) {
                                         ((LinearLayout) owner.findViewById(R.id.btnClaim1)).setVisibility(View.GONE);
                                         owner.findViewById(R.id.txtComplete1).setVisibility(View.VISIBLE);
-                                    } else if (GamePreferences.getRI() == 1) {
+                                    } else if (GamePreferences.getFreeCoinsClaimed() == 1) {
                                         ((LinearLayout) owner.findViewById(R.id.btnClaim2)).setVisibility(View.GONE);
                                         owner.findViewById(R.id.txtComplete2).setVisibility(View.VISIBLE);
-                                    } else if (GamePreferences.getRI() == 2) {
+                                    } else if (GamePreferences.getFreeCoinsClaimed() == 2) {
                                         ((LinearLayout) owner.findViewById(R.id.btnClaim3)).setVisibility(View.GONE);
                                         owner.findViewById(R.id.txtComplete3).setVisibility(View.VISIBLE);
-                                    } else if (GamePreferences.getRI() == 3) {
+                                    } else if (GamePreferences.getFreeCoinsClaimed() == 3) {
                                         ((LinearLayout) owner.findViewById(R.id.btnClaim4)).setVisibility(View.GONE);
                                         owner.findViewById(R.id.txtComplete4).setVisibility(View.VISIBLE);
-                                    } else if (GamePreferences.getRI() == 4) {
+                                    } else if (GamePreferences.getFreeCoinsClaimed() == 4) {
                                         ((LinearLayout) owner.findViewById(R.id.btnClaim5)).setVisibility(View.GONE);
                                         owner.findViewById(R.id.txtComplete5).setVisibility(View.VISIBLE);
                                     }
 
                                     // Advancing RI makes the next slot claimable, and the overlay
                                     // reset below depends on the new value.
-                                    GamePreferences.setRI(GamePreferences.getRI() + 1);
+                                    GamePreferences.setFreeCoinsClaimed(GamePreferences.getFreeCoinsClaimed() + 1);
                                     // A tap on clrs5 starts the cooldown. The reward time is
                                     // stored as elapsedRealtime, which counts from device boot.
                                     if (view == owner.findViewById(R.id.clrs5)) {
@@ -139,23 +139,23 @@ class ClaimClickListener implements View.OnClickListener {
                                     owner.findViewById(R.id.clrs4).setBackgroundResource(R.drawable.bg_getreward);
                                     owner.findViewById(R.id.clrs5).setBackgroundResource(R.drawable.bg_getreward);
 
-                                    if (GamePreferences.getRI() == 0) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 0) {
                                         owner.findViewById(R.id.ivOverlay1).setVisibility(View.GONE);
                                         owner.findViewById(R.id.clrs1).setBackgroundResource(R.drawable.click_free_coin);
                                     }
-                                    if (GamePreferences.getRI() == 1) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 1) {
                                         owner.findViewById(R.id.ivOverlay2).setVisibility(View.GONE);
                                         owner.findViewById(R.id.clrs2).setBackgroundResource(R.drawable.click_free_coin);
                                     }
-                                    if (GamePreferences.getRI() == 2) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 2) {
                                         owner.findViewById(R.id.ivOverlay3).setVisibility(View.GONE);
                                         owner.findViewById(R.id.clrs3).setBackgroundResource(R.drawable.click_free_coin);
                                     }
-                                    if (GamePreferences.getRI() == 3) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 3) {
                                         owner.findViewById(R.id.ivOverlay4).setVisibility(View.GONE);
                                         owner.findViewById(R.id.clrs4).setBackgroundResource(R.drawable.click_free_coin);
                                     }
-                                    if (GamePreferences.getRI() == 4) {
+                                    if (GamePreferences.getFreeCoinsClaimed() == 4) {
                                         owner.findViewById(R.id.ivOverlay5).setVisibility(View.GONE);
                                         owner.findViewById(R.id.clrs5).setBackgroundResource(R.drawable.click_free_coin);
                                     }

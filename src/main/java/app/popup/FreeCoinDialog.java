@@ -19,7 +19,7 @@ import utility.GameUtils;
 import utility.SoundManager;
 
 /**
- * Dialog with five free-coin slots that shows itself when constructed. GamePreferences.getRI() is
+ * Dialog with five free-coin slots that shows itself when constructed. GamePreferences.getFreeCoinsClaimed() is
  * read as the number of slots already claimed. Slots below that count get their completed label.
  * The slot at that index is uncovered with the click_free_coin background. Any slot after it keeps
  * its initial layout state.
@@ -64,10 +64,10 @@ public class FreeCoinDialog extends Dialog {
         // slots 1 and 2 read CLAIMED, their claim buttons are disabled and hidden, and their
         // completed labels are shown. ivOverlay3 is hidden and clrs3 gets the click_free_coin
         // background.
-        if (GamePreferences.getRI() == 0) {
+        if (GamePreferences.getFreeCoinsClaimed() == 0) {
             findViewById(R.id.ivOverlay1).setVisibility(View.GONE);
             findViewById(R.id.clrs1).setBackgroundResource(R.drawable.click_free_coin);
-        }else if (GamePreferences.getRI() == 1) {
+        }else if (GamePreferences.getFreeCoinsClaimed() == 1) {
             ((TextView) findViewById(R.id.tvC1)).setText("CLAIMED");
             ((LinearLayout) findViewById(R.id.btnClaim1)).setEnabled(false);
             ((LinearLayout) findViewById(R.id.btnClaim1)).setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class FreeCoinDialog extends Dialog {
 
             findViewById(R.id.ivOverlay2).setVisibility(View.GONE);
             findViewById(R.id.clrs2).setBackgroundResource(R.drawable.click_free_coin);
-        }else if (GamePreferences.getRI() == 2) {
+        }else if (GamePreferences.getFreeCoinsClaimed() == 2) {
             ((TextView) findViewById(R.id.tvC1)).setText("CLAIMED");
             ((TextView) findViewById(R.id.tvC2)).setText("CLAIMED");
             ((LinearLayout) findViewById(R.id.btnClaim1)).setEnabled(false);
@@ -88,7 +88,7 @@ public class FreeCoinDialog extends Dialog {
 
             findViewById(R.id.ivOverlay3).setVisibility(View.GONE);
             findViewById(R.id.clrs3).setBackgroundResource(R.drawable.click_free_coin);
-        }else if (GamePreferences.getRI() == 3) {
+        }else if (GamePreferences.getFreeCoinsClaimed() == 3) {
             ((TextView) findViewById(R.id.tvC1)).setText("CLAIMED");
             ((TextView) findViewById(R.id.tvC2)).setText("CLAIMED");
             ((TextView) findViewById(R.id.tvC3)).setText("CLAIMED");
@@ -106,7 +106,7 @@ public class FreeCoinDialog extends Dialog {
 
             findViewById(R.id.ivOverlay4).setVisibility(View.GONE);
             findViewById(R.id.clrs4).setBackgroundResource(R.drawable.click_free_coin);
-        } else if (GamePreferences.getRI() == 4) {
+        } else if (GamePreferences.getFreeCoinsClaimed() == 4) {
             ((TextView) findViewById(R.id.tvC1)).setText("CLAIMED");
             ((TextView) findViewById(R.id.tvC2)).setText("CLAIMED");
             ((TextView) findViewById(R.id.tvC3)).setText("CLAIMED");

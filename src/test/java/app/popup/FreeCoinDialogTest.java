@@ -45,7 +45,7 @@ public class FreeCoinDialogTest {
 
         claim(freeCoins, R.id.clrs1);
         assertEquals(100L, GamePreferences.getCoins());
-        assertEquals(1, GamePreferences.getRI());
+        assertEquals(1, GamePreferences.getFreeCoinsClaimed());
         claim(freeCoins, R.id.clrs2);
         claim(freeCoins, R.id.clrs3);
         claim(freeCoins, R.id.clrs4);
@@ -58,7 +58,7 @@ public class FreeCoinDialogTest {
         assertEquals(store.getString(R.string.txt_Coinsunlockedshortly), ShadowToast.getTextOfLatestToast());
 
         HomeSteps.pass(GameUtils.freeCoinCooldown);
-        assertEquals(0, GamePreferences.getRI());
+        assertEquals(0, GamePreferences.getFreeCoinsClaimed());
         ((ViewGroup) store.findViewById(R.id.linC2)).getChildAt(2).performClick();
         assertEquals(View.GONE, HomeSteps.latestDialog().findViewById(R.id.ivOverlay1).getVisibility());
     }

@@ -197,7 +197,7 @@ public class HomeScreen extends Activity {
             @Override
             public void onFinish() {
                 GamePreferences.setRewardTime(0L);
-                GamePreferences.setRI(0);
+                GamePreferences.setFreeCoinsClaimed(0);
             }
         }.start();
     }

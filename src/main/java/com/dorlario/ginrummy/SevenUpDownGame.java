@@ -99,13 +99,13 @@ public class SevenUpDownGame implements View.OnClickListener {
                     .setOnCloseListener(new DialogCallback() {
                         @Override
                         public void onAction() {
-                            ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatCompact(GamePreferences.getH()));
+                            ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatCompact(GamePreferences.getCoins()));
                         }
                     })
                     .setOnDismissListener(new DialogCallback() {
                         @Override
                         public void onAction() {
-                            ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatCompact(GamePreferences.getH()));
+                            ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatCompact(GamePreferences.getCoins()));
                         }
                     });
         } else {
@@ -326,7 +326,7 @@ public class SevenUpDownGame implements View.OnClickListener {
         ((TextView) activity.findViewById(R.id.tvWAato6)).setText(GameUiUtils.formatCompact((betAmounts[betIndex] * 2)));
         ((TextView) activity.findViewById(R.id.tvWA7)).setText(GameUiUtils.formatCompact((betAmounts[betIndex] * 4)));
         ((TextView) activity.findViewById(R.id.tvWA8tok)).setText(GameUiUtils.formatCompact((betAmounts[betIndex] * 2)));
-        ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatAmount(false, GamePreferences.getH()));
+        ((TextView) activity.findViewById(R.id.txt_c)).setText(GameUiUtils.formatAmount(false, GamePreferences.getCoins()));
     }
 
     /**
@@ -522,7 +522,7 @@ public class SevenUpDownGame implements View.OnClickListener {
             }
             // Equality is allowed, so a balance exactly equal to the stake can be bet and drops to
             // zero.
-            if (betAmounts[betIndex] <= GamePreferences.getH()) {
+            if (betAmounts[betIndex] <= GamePreferences.getCoins()) {
                 // Close stays disabled for the whole round. It is turned back on by resetTable, or
                 // by the loss timer.
                 activity.findViewById(R.id.btnClose).setEnabled(false);
@@ -538,7 +538,7 @@ public class SevenUpDownGame implements View.OnClickListener {
                 // The stake is taken before the card is shown, and a win later credits the stake
                 // times the multiplier in full. Betting 500 on A to 6 with a balance of 10000
                 // leaves 9500; a win adds 1000 and ends at 10500, a net gain of one stake.
-                GamePreferences.setH(GamePreferences.getH() - (betAmounts[betIndex]));
+                GamePreferences.setCoins(GamePreferences.getCoins() - (betAmounts[betIndex]));
                 updateBetTexts();
                 ((ImageView) activity.findViewById(R.id.ivAto6)).setEnabled(false);
                 ((ImageView) activity.findViewById(R.id.iv7)).setEnabled(false);
@@ -582,15 +582,15 @@ public class SevenUpDownGame implements View.OnClickListener {
                             // The multiplication is done in int before widening to long. The
                             // largest product here is 10000 * 4 = 40000, far below int overflow.
                             long winningAmount = betAmounts[betIndex] * 2;
-                            GamePreferences.setH(GamePreferences.getH() + winningAmount);
+                            GamePreferences.setCoins(GamePreferences.getCoins() + winningAmount);
                         } else if (selection == 2 && card.getRank() == 7) {
                             win = true;
                             long winningAmount = betAmounts[betIndex] * 4;
-                            GamePreferences.setH(GamePreferences.getH() + winningAmount);
+                            GamePreferences.setCoins(GamePreferences.getCoins() + winningAmount);
                         } else if (selection == 3 && card.getRank() >= 8) {
                             win = true;
                             long winningAmount = betAmounts[betIndex] * 2;
-                            GamePreferences.setH(GamePreferences.getH() + winningAmount);
+                            GamePreferences.setCoins(GamePreferences.getCoins() + winningAmount);
                         }
                         // On a win the table resets when the first coin lands; on a loss it resets
                         // after the alert timer.
