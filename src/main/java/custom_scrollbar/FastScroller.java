@@ -51,18 +51,18 @@ public class FastScroller extends LinearLayout {
      */
     private float getTouchOffset(MotionEvent event) {
         float offset;
-        int rSize;
-        int iSize;
+        int trackSize;
+        int indicatorSize;
         if (isVertical()) {
             offset = event.getRawY() - getViewYInWindow(indicator);
-            rSize = getHeight();
-            iSize = indicator.getHeight();
+            trackSize = getHeight();
+            indicatorSize = indicator.getHeight();
         } else {
             offset = event.getRawX() - getViewXInWindow(indicator);
-            rSize = getWidth();
-            iSize = indicator.getWidth();
+            trackSize = getWidth();
+            indicatorSize = indicator.getWidth();
         }
-        return offset / (rSize - iSize);
+        return offset / (trackSize - indicatorSize);
     }
 
     /**
@@ -250,11 +250,9 @@ public class FastScroller extends LinearLayout {
         removeAllViews();
         indicator = new View(getContext());
         indicator.setBackgroundResource(R.drawable.wl_scroll_indicator_bg);
-        int height = GameUtils.getScaledSize(48);
-        int paddingHorizontal = GameUtils.getScaledSize(22);
-        // Width is the scaled 48 and height the scaled 22.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(height, paddingHorizontal);
-        indicator.setLayoutParams(layoutParams);
+        int width = GameUtils.getScaledSize(48);
+        int height = GameUtils.getScaledSize(22);
+        indicator.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         addView(indicator);
 
     }

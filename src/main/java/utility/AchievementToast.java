@@ -25,13 +25,13 @@ final class AchievementToast implements Runnable {
     final int index;
     final ArrayList list;
     final app.dialog.DialogCallback callback;
-    AchievementToast(Activity activity, String str, String str2, int i, ArrayList arrayList, app.dialog.DialogCallback dialogCallback) {
+    AchievementToast(Activity activity, String title, String content, int index, ArrayList list, app.dialog.DialogCallback callback) {
         this.activity = activity;
-        this.title = str;
-        this.content = str2;
-        this.index = i;
-        this.list = arrayList;
-        this.callback = dialogCallback;
+        this.title = title;
+        this.content = content;
+        this.index = index;
+        this.list = list;
+        this.callback = callback;
     }
 
     @Override
@@ -44,32 +44,32 @@ final class AchievementToast implements Runnable {
         LinearLayout notificationBody = notificationLayout.findViewById(R.id.llNotification);
         notificationBody.setPadding(GameUtils.scaleByWidth(70), 0, GameUtils.scaleByWidth(20), 0);
         ((TextView) notificationLayout.findViewById(R.id.tvNotificationTitle)).setText(this.title);
-        ((TextView) notificationLayout.findViewById(R.id.tvNotificationTitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) GameUtils.scaleByHeight(14));
+        ((TextView) notificationLayout.findViewById(R.id.tvNotificationTitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleByHeight(14));
         ((TextView) notificationLayout.findViewById(R.id.tvNotificationTitle)).setTypeface(GamePreferences.fontBold);
         ((TextView) notificationLayout.findViewById(R.id.tvNotificationContent)).setText(this.content);
-        ((TextView) notificationLayout.findViewById(R.id.tvNotificationContent)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) GameUtils.scaleByHeight(13));
+        ((TextView) notificationLayout.findViewById(R.id.tvNotificationContent)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleByHeight(13));
         ((TextView) notificationLayout.findViewById(R.id.tvNotificationContent)).setTypeface(GamePreferences.fontBold);
-        int screenHeight = GameUtils.scaleByHeight(74);
+        int toastHeight = GameUtils.scaleByHeight(74);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) notificationBody.getLayoutParams();
         // Width keeps the 345:74 shape of the height, e.g. a height of 148 px gives 690 px.
-        params.width = screenHeight * 345 / 74;
-        params.height = screenHeight;
-        int Ratio = GameUtils.scaleByHeight(20);
+        params.width = toastHeight * 345 / 74;
+        params.height = toastHeight;
+        int ratio = GameUtils.scaleByHeight(20);
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) notificationLayout.findViewById(R.id.tvNotificationContent).getLayoutParams();
-        // Sizes scale with Ratio in 20-unit steps, multiplying before dividing to keep integer
-        // precision. Ratio 40 gives width 440, left margin 26, and top and bottom margins 8.
-        contentParams.width = (220 * Ratio) / 20;
-        contentParams.height = Ratio;
-        contentParams.leftMargin = (13 * Ratio) / 20;
-        contentParams.bottomMargin = (4 * Ratio) / 20;
-        contentParams.topMargin = (4 * Ratio) / 20;
+        // Sizes scale with ratio in 20-unit steps, multiplying before dividing to keep integer
+        // precision. A ratio of 40 gives width 440, left margin 26, and top and bottom margins 8.
+        contentParams.width = (220 * ratio) / 20;
+        contentParams.height = ratio;
+        contentParams.leftMargin = (13 * ratio) / 20;
+        contentParams.bottomMargin = (4 * ratio) / 20;
+        contentParams.topMargin = (4 * ratio) / 20;
         int notifyContentHeight = params.height;
         // Slide in from above, hold, then slide back out
         ObjectAnimator animator = ObjectAnimator.ofFloat(notificationBody, View.TRANSLATION_Y, -notifyContentHeight, 0, 0, 0, 0, 0, -notifyContentHeight);
         animator.setDuration(5000);
         // Each toast waits index × 5000 ms, the length of one animation, so toasts play one after
         // another.
-        animator.setStartDelay((long) (this.index * 5000));
+        animator.setStartDelay(this.index * 5000);
         animator.addListener(new ToastAnimatorListener(this, notificationLayout, contentView));
         animator.start();
     }

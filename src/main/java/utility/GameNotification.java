@@ -34,15 +34,15 @@ public class GameNotification extends BroadcastReceiver {
         }
         Toast.makeText(context, "Notification", Toast.LENGTH_LONG).show();
 
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
 
         // Reads the first 7 entries, so R.array.notification needs at least 7 items or this
         // throws.
         for (int i = 0; i < 7; i++) {
-            arrayList.add(context.getResources().getStringArray(R.array.notification)[i]);
+            messages.add(context.getResources().getStringArray(R.array.notification)[i]);
         }
 
-        int randomNumber = new Random().nextInt(arrayList.size());
+        int randomNumber = new Random().nextInt(messages.size());
         SoundManager soundManager = SoundManager.getInstance(context);
 
         Intent notificationIntent = new Intent(context, Splash.class);
@@ -70,10 +70,10 @@ public class GameNotification extends BroadcastReceiver {
         }
 
         // This channel id must match the one created above.
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "Gin Channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Gin Channel")
                 .setSmallIcon(R.mipmap.ic_noti)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(arrayList.get(randomNumber))
+                .setContentText(messages.get(randomNumber))
                 .setContentIntent(contentIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
@@ -82,7 +82,7 @@ public class GameNotification extends BroadcastReceiver {
         // are off. Id 0 makes each new notification replace the last one.
         if (GamePreferences.isNotificationEnabled()) {
             soundManager.playSound(SoundManager.coinSound);
-            notificationManager.notify(0, b.build());
+            notificationManager.notify(0, builder.build());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorlario.ginrummy.Playing_Multiplayer;
@@ -133,10 +134,10 @@ public class GameUiUtils {
         }
     }
     // Full grouped format up to a billion when requested, otherwise compact suffix format
-    public static String formatAmount(boolean AppSettingsManager_isShort ,long value) {
+    public static String formatAmount(boolean fullFormat ,long value) {
         // With the flag set, values up to and including 1,000,000,000 are printed in full. Larger
         // values, and any value with the flag clear, use the compact format below.
-        if (AppSettingsManager_isShort && value <= BILLION) {
+        if (fullFormat && value <= BILLION) {
             // Every long up to 10^9 converts to double exactly.
             double longValue = Double.parseDouble(String.valueOf(value));
             // DecimalFormat uses only the last grouping interval, so this pattern groups by three:
@@ -185,10 +186,9 @@ public class GameUiUtils {
             }
 
             // No fraction, so return the scaled double value (e.g., 91.0K)
-            double shorSToNumber = rounded / 10;
             // Double.toString keeps a trailing ".0", e.g. 5000000 gives "5.0M". The largest long
             // scales to about 9223372 T, below the 10^7 where it would switch to exponent form.
-            return shorSToNumber + suffix;
+            return (rounded / 10) + suffix;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,12 +206,12 @@ public class GameUiUtils {
      * Sets a pixel text size from GameUtils.scaleByHeight and the bold game font. Pass -1f to keep
      * the current letter spacing. Spacing is applied only on API 21 and up.
      */
-    public static void applyTextStyle(int RatioRefference,TextView txtView, float LetterSpacing) {
-        txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleByHeight(RatioRefference));
-        txtView.setTypeface(GamePreferences.fontBold);
+    public static void applyTextStyle(int size,TextView textView, float letterSpacing) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleByHeight(size));
+        textView.setTypeface(GamePreferences.fontBold);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if(LetterSpacing!=-1f){
-                txtView.setLetterSpacing(LetterSpacing);
+            if(letterSpacing!=-1f){
+                textView.setLetterSpacing(letterSpacing);
             }
         }
 
@@ -245,7 +245,7 @@ public class GameUiUtils {
      */
     public void showWatchAdDialog(final Activity activity, String dialogMessage, String buttonText,final GoogleClasses.AdCallback callback) {
 
-        AlertDialog builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AppCompat_Light_Dialog))
+        AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AppCompat_Light_Dialog))
                 .setTitle(buttonText)
                 .setCancelable(false)
                 .setMessage(dialogMessage)
@@ -280,13 +280,13 @@ public class GameUiUtils {
                 }).create();
         // Showing a dialog for a finishing activity fails with a bad window token.
         if (!activity.isFinishing()) {
-            if (!builder.isShowing()) {
-                // Flag 8 is set before show() and cleared only after the activity's system UI
-                // visibility is copied to the dialog's decor view. Keep this order.
-                builder.getWindow().setFlags(8, 8);
-                builder.show();
-                builder.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-                builder.getWindow().clearFlags(8);
+            if (!alertDialog.isShowing()) {
+                // FLAG_NOT_FOCUSABLE is set before show() and cleared only after the activity's
+                // system UI visibility is copied to the dialog's decor view. Keep this order.
+                alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                alertDialog.show();
+                alertDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+                alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         }

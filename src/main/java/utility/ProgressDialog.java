@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -82,15 +83,15 @@ public class ProgressDialog extends Dialog {
             if (!ownerActivity.isFinishing()) {
                 if (!isShowing()) {
                     if (getWindow() != null) {
-                        // Flag 8 is set before show() and cleared after copying the activity's
-                        // system UI visibility. Keep the order.
-                        getWindow().setFlags(8, 8);
+                        // FLAG_NOT_FOCUSABLE is set before show() and cleared after copying the
+                        // activity's system UI visibility. Keep the order.
+                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                     show();
 
                     if (getWindow() != null) {
                         getWindow().getDecorView().setSystemUiVisibility(ownerActivity.getWindow().getDecorView().getSystemUiVisibility());
-                        getWindow().clearFlags(8);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 }
 
