@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -103,9 +104,9 @@ public interface TabsCallback extends IInterface {
                     } else {
                         arg1d = null;
                     }
-                    boolean argvalidated;
+                    boolean validated;
                     // Booleans travel as ints, and any nonzero value is true.
-                    argvalidated = data.readInt() != 0;
+                    validated = data.readInt() != 0;
                     Bundle arg3;
                     if (data.readInt() != 0) {
                         arg3 = Bundle.CREATOR.createFromParcel(data);
@@ -113,7 +114,7 @@ public interface TabsCallback extends IInterface {
                         arg3 = null;
                     }
 
-                    this.onRelationshipValidationResult(arg0d, arg1d, argvalidated, arg3);
+                    this.onRelationshipValidationResult(arg0d, arg1d, validated, arg3);
                     reply.writeNoException();
                     return true;
 
@@ -133,8 +134,7 @@ public interface TabsCallback extends IInterface {
                     // a leading 1 marks a non-null bundle in the reply
                     if (result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE.
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -152,9 +152,9 @@ public interface TabsCallback extends IInterface {
     /**
      * For remote callers this runs on a binder thread, not the main thread.
      */
-    public void onNavigationEvent(int i, Bundle bundle);
+    public void onNavigationEvent(int navigationEvent, Bundle extras);
 
-    public Bundle requestExtraResult(String s, Bundle bundle);
+    public Bundle requestExtraResult(String callbackName, Bundle args);
 
     public void onExtraCallback(String callbackName, Bundle args);
 

@@ -55,19 +55,19 @@ public interface TabsService extends IInterface {
 
 
             @Override
-            public boolean warmup(long j) throws RemoteException {
+            public boolean warmup(long flags) throws RemoteException {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
                     // The interface token must come first so the service's enforceInterface
                     // accepts the call.
                     parcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    parcel1.writeLong(j);
+                    parcel1.writeLong(flags);
                     // False means the code wasn't handled. With no default implementation the
                     // reply is read anyway.
-                    boolean z = remote.transact(2, parcel1, parcel2, 0);
-                    if (!z && TabsServiceStub.getDefaultImpl() != null) {
-                        return TabsServiceStub.getDefaultImpl().warmup(j);
+                    boolean handled = remote.transact(2, parcel1, parcel2, 0);
+                    if (!handled && TabsServiceStub.getDefaultImpl() != null) {
+                        return TabsServiceStub.getDefaultImpl().warmup(flags);
                     }
                     // Rethrows any exception the service wrote before the result is read.
                     parcel2.readException();
@@ -87,8 +87,8 @@ public interface TabsService extends IInterface {
                     parcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     // A null callback is sent as a null binder.
                     parcel1.writeStrongBinder(tabsCallback != null ? tabsCallback.asBinder() : null);
-                    boolean z = remote.transact(3, parcel1, parcel2, 0);
-                    if (!z && TabsServiceStub.getDefaultImpl() != null) {
+                    boolean handled = remote.transact(3, parcel1, parcel2, 0);
+                    if (!handled && TabsServiceStub.getDefaultImpl() != null) {
                         return TabsServiceStub.getDefaultImpl().newSession(tabsCallback);
                     }
                     parcel2.readException();
@@ -115,8 +115,8 @@ public interface TabsService extends IInterface {
                         parcel1.writeInt(0);
                     }
                     // Transaction codes must match the service's numbering.
-                    boolean z = remote.transact(10, parcel1, parcel2, 0);
-                    if (!z && TabsServiceStub.getDefaultImpl() != null) {
+                    boolean handled = remote.transact(10, parcel1, parcel2, 0);
+                    if (!handled && TabsServiceStub.getDefaultImpl() != null) {
                         return TabsServiceStub.getDefaultImpl().mayLaunchUrl(tabsCallback, bundle);
                     }
                     parcel2.readException();
