@@ -141,8 +141,8 @@ public class MyTitleButton extends Button {
      * Only "BLUE" changes anything. No redraw is requested here, so the change shows on the next
      * draw.
      */
-    public void setStrokeColor(String player_type) {
-        if (player_type.equals("BLUE")) {
+    public void setStrokeColor(String playerType) {
+        if (playerType.equals("BLUE")) {
             strokeColor = Color.parseColor("#5689de");
             shadowColor = Color.parseColor("#052e4c");
             gradientEnd = Color.parseColor("#FFFFFF");

@@ -140,8 +140,8 @@ public class MyTitleTextView extends TextView {
     /**
      * Only "BLUE" has an effect. It takes hold on the next redraw.
      */
-    public void setStrokeColor(String player_type) {
-        if (player_type.equals("BLUE")) {
+    public void setStrokeColor(String playerType) {
+        if (playerType.equals("BLUE")) {
             strokeColor = Color.parseColor("#5689de");
             shadowColor = Color.parseColor("#052e4c");
             gradientEnd = Color.parseColor("#FFFFFF");
