@@ -771,10 +771,10 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         setContentView(R.layout.layout_scorecardhollywood);
         hideSystemUi();
         // These static references let other code reach the open card. onDestroy clears
-        // activeInstance and computeTopOffset.
+        // activeInstance and scoreCardScreen.
         activeInstance = this;
         GameUtils.currentActivity = this;
-        GameUtils.computeTopOffset = this;
+        GameUtils.scoreCardScreen = this;
 
         // Intent extras: "IsMult" multiplayer, "Iswd" game over, "ws" winner seat, "tplr" player
         // count (default 2). In local play, "ui" and "un" must be present because their arrays are
@@ -812,7 +812,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         activeInstance = null;
-        GameUtils.computeTopOffset = null;
+        GameUtils.scoreCardScreen = null;
         super.onDestroy();
     }
 
