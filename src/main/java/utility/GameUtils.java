@@ -83,7 +83,7 @@ public class GameUtils {
     public static int rankSix = 6;
     public static int rankSeven = 7;
     public static int rankEight = 8;
-    public static int chosenRoomIndex = 9;
+    public static int rankNine = 9;
     public static int magicChestIndex = 0;
     public static ArrayList<Bitmap> avatarBitmapsA = new ArrayList();
     public static ArrayList<Bitmap> avatarBitmapsB = new ArrayList();

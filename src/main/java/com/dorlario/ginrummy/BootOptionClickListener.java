@@ -30,7 +30,7 @@ class BootOptionClickListener implements View.OnClickListener {
             if (this.adapter.screen.selectedRoomIcon != null) {
                 this.adapter.screen.selectedRoomIcon.setVisibility(View.GONE);
             }
-            GameUtils.chosenRoomIndex = this.roomIndex;
+            GameUtils.rankNine = this.roomIndex;
             // The amount comes from one of two tables, both indexed by roomIndex. Each table must
             // have an entry for every room.
             if (GameUtils.roomVariant == GameUtils.entryFeeVariant) {
