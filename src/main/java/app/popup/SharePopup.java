@@ -68,7 +68,7 @@ public class SharePopup {
                         e.printStackTrace();
                     }
                     share.putExtra(Intent.EXTRA_STREAM, pictureUri);
-                    activity.startActivityForResult(share, HomeScreen.requestCodeSignIn);
+                    activity.startActivityForResult(share, HomeScreen.shareRequestCode);
                     dialog.dismiss();
                 } else {
                     Toast.makeText(activity, "Please install WhatsApp first and Try again", Toast.LENGTH_LONG).show();

@@ -60,7 +60,7 @@ public class ShareFollowTest {
         ShadowActivity.IntentForResult sent = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_SEND, sent.intent.getAction());
         assertEquals("com.whatsapp", sent.intent.getPackage());
-        assertEquals(HomeScreen.requestCodeSignIn, sent.requestCode);
+        assertEquals(HomeScreen.shareRequestCode, sent.requestCode);
         assertFalse(dialog.isShowing());
 
         // back from the share, the reward's dialog credits it

@@ -52,7 +52,7 @@ public class HomeScreen extends Activity {
             R.drawable.tx_pls_g, R.drawable.tx_mns_g, R.drawable.tx_dot_g, R.drawable.tx_k_g, R.drawable.tx_m_g, R.drawable.tx_b_g, R.drawable.tx_t_g};
     public static int[] redDigitIcons = {R.drawable.tx_0_r, R.drawable.tx_1_r, R.drawable.tx_2_r, R.drawable.tx_3_r, R.drawable.tx_4_r, R.drawable.tx_5_r, R.drawable.tx_6_r, R.drawable.tx_7_r, R.drawable.tx_8_r, R.drawable.tx_9_r,
             R.drawable.tx_pls_r, R.drawable.tx_mns_r, R.drawable.tx_dot_r, R.drawable.tx_k_r, R.drawable.tx_m_r, R.drawable.tx_b_r, R.drawable.tx_t_r};
-    public static int requestCodeSignIn = 9001;
+    public static int shareRequestCode = 9001;
     /** What a share made from SharePopup pays, through LevelUpDialog.TYPE_SHARE and message 15. */
     public static long shareReward = 1000;
     /** Each quest's target, and each achievement's (the ones read by GamePreferences). */
@@ -120,7 +120,7 @@ public class HomeScreen extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from the share that SharePopup started
-        if (requestCode == requestCodeSignIn) new app.popup.LevelUpDialog(this, app.popup.LevelUpDialog.TYPE_SHARE, shareReward, 0);
+        if (requestCode == shareRequestCode) new app.popup.LevelUpDialog(this, app.popup.LevelUpDialog.TYPE_SHARE, shareReward, 0);
     }
 
     @Override
