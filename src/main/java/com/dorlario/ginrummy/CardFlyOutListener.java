@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.ImageView;
 
 /**
- * Once a card's fly-out animation ends, waits animSpeed2 seconds and then runs
+ * Once a card's fly-out animation ends, waits halfGameSpeed seconds and then runs
  * CardFlyOutRemoveTask. For example, 0.5 gives 500 ms. Nothing is scheduled when delayedRunner is
  * null.
  */
@@ -25,6 +25,6 @@ class CardFlyOutListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (playing_new.delayedRunner != null) playing_new.delayedRunner.postDelayed(new CardFlyOutRemoveTask(this), (long) (playing_new.animSpeed2 * 1000));
+        if (playing_new.delayedRunner != null) playing_new.delayedRunner.postDelayed(new CardFlyOutRemoveTask(this), (long) (playing_new.halfGameSpeed * 1000));
     }
 }

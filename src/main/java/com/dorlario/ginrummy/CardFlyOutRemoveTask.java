@@ -23,13 +23,13 @@ class CardFlyOutRemoveTask implements Runnable {
             e.printStackTrace();
         }
         // With turnStatus 10, the dealer resumes at phase 4 and anyone else advances the turn.
-        // Otherwise, the next seat is chosen only while actionCode is not -1.
+        // Otherwise, the round result is shown only while actionCode is not -1.
         if (outListener.turnStatus == 10) {
             if (outListener.playing_new.dealerIndex == outListener.playing_new.currentPlayer) {
                 outListener.playing_new.turnPhase = 4;
                 // Phase 4 is saved before startTurn runs. discardCards must not be empty, or
                 // get(0) throws.
-                outListener.playing_new.saveStateInBackground();
+                outListener.playing_new.saveGame();
                 outListener.playing_new.startTurn();
                 outListener.playing_new.discardCards.get(0).setColorFilter(outListener.playing_new.getResources().getColor(R.color.disablecard), PorterDuff.Mode.MULTIPLY);
             } else {
@@ -37,7 +37,7 @@ class CardFlyOutRemoveTask implements Runnable {
             }
         } else {
             if (outListener.playing_new.actionCode != -1)
-                outListener.playing_new.selectNextSeat(outListener.player);
+                outListener.playing_new.showRoundResult(outListener.player);
         }
     }
 }

@@ -87,11 +87,11 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     SparseArray<PlayerSeatView> players = new SparseArray<>();
     ArrayList<Card> stock = new ArrayList<>();
     ArrayList<Card> discardPile = new ArrayList<>();
-    ArrayList<Integer> cardIndexes = new ArrayList<>();
+    ArrayList<Integer> gameWinners = new ArrayList<>();
     int playerCount;
     int currentPlayer = -1;
     int activeSeat = -1;
-    int dealerSeat2;
+    int dealerSeat;
     int turnPhase;
     int firstUpCardRank = 10;
     boolean passing;
@@ -101,13 +101,13 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     int leftSeat = -1;
     int betAmount;
     int readyCount;
-    int[] aceValues;
+    int[] deadwoodPoints;
     int[] scores;
     int[] wins;
     int[] hollywoodTotals;
     boolean isGameOver;
     boolean scoreCardShown;
-    long entryCoins;
+    long jackpotCoins;
     Dialog resultDialog;
     TextView statusText;
     DelayedRunner delayedRunner;
@@ -131,7 +131,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         GameUtils.currentActivity = this;
         playerCount = MultiplayerActivity.players.size();
         ServerSeatHelper.setSeats(MultiplayerActivity.selfIndex, playerCount);
-        aceValues = new int[playerCount];
+        deadwoodPoints = new int[playerCount];
         scores = new int[playerCount];
         delayedRunner = new DelayedRunner();
         MultiplayerActivity.multiplayerHandler = delayedRunner;
@@ -258,7 +258,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     void dealRound() {
         ArrayList<String> deck = new ArrayList<>(Arrays.asList(Card.cardNames));
         Collections.shuffle(deck);
-        int dealer = (dealerSeat2 + 1) % playerCount;
+        int dealer = (dealerSeat + 1) % playerCount;
         try {
             JSONObject data = new JSONObject();
             data.put("deck", new JSONArray(deck));
@@ -286,16 +286,16 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             for (int seat = 0; seat < playerCount; seat++)
                 players.get(seat).deductCoins(GameUtils.bootValue, seat == Constants.SEAT_SELF ? GameUtils.PERSISTED_COINS_GAME_TYPE : 0);
             // a jackpot paid out by the last game's winner (its second game in a row) starts again
-            int games = cardIndexes.size();
-            if (games >= 2 && cardIndexes.get(games - 1).equals(cardIndexes.get(games - 2))) entryCoins = 0;
-            entryCoins += GameUtils.coinUnit * playerCount / 10;
+            int games = gameWinners.size();
+            if (games >= 2 && gameWinners.get(games - 1).equals(gameWinners.get(games - 2))) jackpotCoins = 0;
+            jackpotCoins += GameUtils.coinUnit * playerCount / 10;
             // the jackpot pops up in the middle of the table and is counted into its label
             ImageView pop = new ImageView(this);
             pop.setImageResource(R.drawable.coins_stack3);
             int size = GameUtils.scaleSize(60);
             ((FrameLayout) findViewById(R.id.frmMain)).addView(pop, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
             ObjectAnimator grow = ObjectAnimator.ofFloat(pop, View.SCALE_X, 0f, 1f).setDuration(300);
-            grow.addListener(new CardFlyAnimationListener(this, (TextView) findViewById(R.id.tvJackPotCoinValue), pop, size, size, (int) entryCoins));
+            grow.addListener(new CardFlyAnimationListener(this, (TextView) findViewById(R.id.tvJackPotCoinValue), pop, size, size, (int) jackpotCoins));
             grow.start();
             sendSeatMessage(MSG_PROFILE, "upro", localProfile());
             Playing_new.countGame();
@@ -311,7 +311,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             seatOf((dealer + 1 + i) % playerCount).addChip(cards.get(i));
         discardPile.add(cards.get(10 * playerCount));
         stock.addAll(cards.subList(10 * playerCount + 1, cards.size()));
-        dealerSeat2 = dealer;
+        dealerSeat = dealer;
         roundResult = -1;
         knockSeat = -1;
         currentPlayer = -1;
@@ -422,7 +422,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     void advanceTurnAlt() {
         passing = false;
         upCardLocked = true;
-        startTurn((dealerSeat2 + 1) % playerCount);
+        startTurn((dealerSeat + 1) % playerCount);
     }
 
     // ═══════════════════════════  Knock and gin  ═══════════════════════════
@@ -493,7 +493,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             PlayerSeatView view = seatOf(seat);
             view.stopTimer();
             if (seat != knockSeat || view.getBonusItems().isEmpty()) view.setBonusItems(meldFinder.bestMelds(view.getChips()));
-            aceValues[seat] = deadwood(view.getChips(), view.getBonusItems());
+            deadwoodPoints[seat] = deadwood(view.getChips(), view.getBonusItems());
         }
         resultDialog = new Dialog(this, R.style.Theme_Transparent);
         resultDialog.setContentView(R.layout.dialog_result_multiplayer);
@@ -551,7 +551,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 ArrayList<Card> hand = new ArrayList<>(seatOf(seat).getChips());
                 for (Meld meld : seatOf(knockSeat).getBonusItems()) hand.removeAll(meld.getCards());
                 for (Meld meld : seatOf(seat).getBonusItems()) hand.removeAll(meld.getCards());
-                aceValues[seat] = meldFinder.sumPoints(hand);
+                deadwoodPoints[seat] = meldFinder.sumPoints(hand);
             }
             layoutMelds(ServerSeatHelper.toRelativeSeat(knockSeat), resultDialog.findViewById(new int[]{R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right}[ServerSeatHelper.toRelativeSeat(knockSeat)]));
         }
@@ -565,7 +565,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             int winner = knockSeat;
             if (roundResult == KNOCK) {
                 for (int seat = 0; seat < playerCount; seat++) {
-                    if (seat != knockSeat && aceValues[seat] <= aceValues[winner]) {
+                    if (seat != knockSeat && deadwoodPoints[seat] <= deadwoodPoints[winner]) {
                         winner = seat;
                         roundResult = UNDERCUT;
                     }
@@ -573,7 +573,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
             }
             currentPlayer = winner;
             int gain = 0;
-            for (int seat = 0; seat < playerCount; seat++) gain += aceValues[seat] - aceValues[winner];
+            for (int seat = 0; seat < playerCount; seat++) gain += deadwoodPoints[seat] - deadwoodPoints[winner];
             int bonus = roundResult == BIG_GIN ? 31 : roundResult == GIN || roundResult == UNDERCUT ? 25 : 0;
             TextView anchor = resultDialog.findViewById(R.id.tvTotal);
             anchor.setText(String.valueOf(scores[winner]));
@@ -595,7 +595,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
                 public void onAnimationEnd(Animator animation) {
                     currentPlayer = champion;
                     // every device settles the pot (WinPayoutTask); the winner's own does it from NextTurnTask
-                    if (isGameOver && champion != MultiplayerActivity.selfIndex) delayedRunner.runDelayed(Playing_Multiplayer.this::startPlayerTurn, 2000);
+                    if (isGameOver && champion != MultiplayerActivity.selfIndex) delayedRunner.runDelayed(Playing_Multiplayer.this::payWinner, 2000);
                 }
             });
             show.start();
@@ -621,7 +621,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     }
 
     /** The game's winner collects the pot. */
-    void startPlayerTurn() {
+    void payWinner() {
         new WinPayoutTask(this, currentPlayer, scores[currentPlayer]).run();
     }
 
@@ -796,7 +796,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (!isGameOver && !scoring) {
             isGameOver = true;
             currentPlayer = leader();
-            startPlayerTurn();
+            payWinner();
         }
         isGameOver = true;
         statusText.setText(MultiplayerActivity.players.get(seat).getName() + " left the game");

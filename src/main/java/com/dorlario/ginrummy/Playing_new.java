@@ -54,12 +54,12 @@ public class Playing_new extends Activity implements View.OnClickListener {
     static final int PASS = 10, BIG_GIN = 11, GIN = 12, KNOCK = 13, UNDERCUT = 14;
     public static boolean isFirstTurn;
     /** Winners of finished games, and the jackpot fed by the tenth kept from each pot. */
-    static ArrayList<Integer> cardIndexes = new ArrayList<>();
+    static ArrayList<Integer> gameWinners = new ArrayList<>();
     static long jackpotCoins;
 
     ActivityHandler delayedRunner;
     int actionCode = -1;
-    float animSpeed2;
+    float halfGameSpeed;
     int currentSeat = -1;
     int currentPlayer;
     int dealerIndex;
@@ -71,7 +71,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     Dialog gameDialog;
     View continueButton;
     /** Card views laid out in the round result. */
-    ArrayList<Card> cardBitmapCache = new ArrayList<>();
+    ArrayList<Card> resultCards = new ArrayList<>();
 
     final MeldFinder finder = new MeldFinder();
     final SparseArray<PlayerSeatView> players = new SparseArray<>();
@@ -93,7 +93,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_playing);
         GameUtils.currentActivity = this;
-        animSpeed2 = GamePreferences.getGameSpeed() / 2;
+        halfGameSpeed = GamePreferences.getGameSpeed() / 2;
         delayedRunner = new ActivityHandler(this, "GameHandler") {
             @Override
             public void handleMessage(Message msg) {
@@ -256,7 +256,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             delayedRunner.postDelayed(this::deal, 1500);
             return;
         }
-        saveStateInBackground();
+        saveGame();
         for (int s = 0; s < playerCount; s++) {
             if (s == currentPlayer) turnIndicators.get(s).show();
             else turnIndicators.get(s).hide();
@@ -269,7 +269,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             tvPlayerInfo.setText(turnPhase == 0 ? R.string.table_take_or_pass : R.string.table_draw);
         } else {
             tvPlayerInfo.setText(getString(R.string.table_playing, players.get(currentPlayer).getUserName()));
-            delayedRunner.postDelayed(this::botTurn, (long) (animSpeed2 * 1000));
+            delayedRunner.postDelayed(this::botTurn, (long) (halfGameSpeed * 1000));
         }
     }
 
@@ -336,7 +336,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             return;
         }
         currentPlayer = next(seat);
-        ObjectAnimator fade = ObjectAnimator.ofFloat(card, View.ALPHA, 0.3f, 1f).setDuration((long) (animSpeed2 * 400));
+        ObjectAnimator fade = ObjectAnimator.ofFloat(card, View.ALPHA, 0.3f, 1f).setDuration((long) (halfGameSpeed * 400));
         fade.addListener(new AnimationDelayListener(this, currentPlayer));
         fade.start();
     }
@@ -357,7 +357,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     /** The round has ended with actionCode: the result dialog lays out every seat from the knocker. */
-    void selectNextSeat(int player) {
+    void showRoundResult(int player) {
         knocker = player;
         for (TurnIndicator indicator : turnIndicators) indicator.hide();
         gameDialog.show();
@@ -502,8 +502,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
 
     void resetTable(boolean keepHands) {
         FrameLayout top = gameDialog.findViewById(R.id.frmtop);
-        for (Card card : cardBitmapCache) top.removeView(card);
-        cardBitmapCache.clear();
+        for (Card card : resultCards) top.removeView(card);
+        resultCards.clear();
         for (int id : new int[]{R.id.btnContinue, R.id.btnPointTable, R.id.btnExitGame, R.id.tvGainBottom, R.id.tvGainLeft, R.id.tvGainRight})
             gameDialog.findViewById(id).setVisibility(View.GONE);
         if (turnPhase == 6) return;
@@ -532,7 +532,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             container.addView(card, new FrameLayout.LayoutParams(w, getResources().getDimensionPixelSize(R.dimen.table_card_h)));
             card.setX(ref.getX() + ref.getWidth() + i * w * 2 / 3 + (i >= melded ? w / 2 : 0));
             card.setY(ref.getY());
-            cardBitmapCache.add(card);
+            resultCards.add(card);
         }
     }
 
@@ -543,8 +543,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
         for (int s = next(knocker); s != knocker; s = next(s)) laid |= layOff(finder, looseCards.get(s), players.get(knocker).getBonusItems());
         if (laid) {
             FrameLayout top = gameDialog.findViewById(R.id.frmtop);
-            for (Card card : cardBitmapCache) top.removeView(card);
-            cardBitmapCache.clear();
+            for (Card card : resultCards) top.removeView(card);
+            resultCards.clear();
             int[] refs = {R.id.iv_ref_bottom, R.id.iv_ref_left, R.id.iv_ref_right};
             for (int s = 0; s < playerCount; s++) placeSeatCards(top, s, gameDialog.findViewById(refs[s]));
         }
@@ -765,8 +765,8 @@ public class Playing_new extends Activity implements View.OnClickListener {
                 .putExtra("ws", isGameOver ? winner : -1).putExtra("Iswd", isGameOver).putExtra("IsMult", false);
         startActivity(intent);
         if (isGameOver) {
-            int size = cardIndexes.size();
-            boolean paid = size >= 2 && cardIndexes.get(size - 1).equals(cardIndexes.get(size - 2));
+            int size = gameWinners.size();
+            boolean paid = size >= 2 && gameWinners.get(size - 1).equals(gameWinners.get(size - 2));
             if (paid && winner == GameUtils.SEAT_BOTTOM) GamePreferences.updateAchievement12Progress(GamePreferences.getAchievement12Progress() + 1);
             jackpotCoins = paid ? 0 : jackpotCoins + GameUtils.ENTRY_FEE * playerCount / 10;
             GamePreferences.setGameInProgress(false);
@@ -776,7 +776,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
 
     // ---- saved game ----
 
-    void saveStateInBackground() {
+    void saveGame() {
         JsonConverter json = new JsonConverter();
         JSONObject data = new JSONObject();
         try {

@@ -24,10 +24,10 @@ class RemoveCardTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only action code 10 moves the turn on. When dealerSeat2 equals activeSeat, the other
+        // Only action code 10 moves the turn on. When dealerSeat equals activeSeat, the other
         // path runs and the first discard card is tinted, so discardPile must not be empty.
         if (animationListener.actionCode == 10) {
-            if (multiplayer.dealerSeat2 == multiplayer.activeSeat) {
+            if (multiplayer.dealerSeat == multiplayer.activeSeat) {
                 multiplayer.advanceTurnAlt();
                 multiplayer.discardPile.get(0).setColorFilter(multiplayer.getResources().getColor(R.color.disablecard), PorterDuff.Mode.MULTIPLY);
             } else {

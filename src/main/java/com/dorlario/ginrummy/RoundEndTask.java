@@ -19,8 +19,8 @@ class RoundEndTask implements Runnable {
         }
         // The card bitmap cache is cleared before the score card is shown. A null cache is
         // skipped.
-        if (scoreTask.playing_new.cardBitmapCache != null)
-            scoreTask.playing_new.cardBitmapCache.clear();
+        if (scoreTask.playing_new.resultCards != null)
+            scoreTask.playing_new.resultCards.clear();
         scoreTask.playing_new.showScoreCard(scoreTask.playing_new.gameOver, scoreTask.index, scoreTask.position);
     }
 }

@@ -17,7 +17,7 @@ class RoundResultTask implements Runnable {
     public void run() {
         // Phase 6 is stored and saved before any dialog or button appears.
         flyEnd.flyAnim.playing_new.turnPhase = 6;
-        flyEnd.flyAnim.playing_new.saveStateInBackground();
+        flyEnd.flyAnim.playing_new.saveGame();
         // Only a bottom-seat game win shows the winner dialog. Every other case gets the buttons;
         // the exit button is added only at game over, visible only when isDialogVisible.
         if (flyEnd.flyAnim.playing_new.gameOver && GameUtils.SEAT_BOTTOM == flyEnd.flyAnim.playing_new.currentSeat) {

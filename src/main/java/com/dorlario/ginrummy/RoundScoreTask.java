@@ -27,11 +27,11 @@ class RoundScoreTask implements Runnable {
         // The pot minus a truncated tenth of it. For example, ENTRY_FEE 100 with 3 players gives
         // 300 - 30 = 270.
         long winAmount = totalAmount - (GameUtils.ENTRY_FEE * playing_new.playerCount / 10);
-        playing_new.cardIndexes.add(playing_new.currentSeat);
-        int size = playing_new.cardIndexes.size();
+        playing_new.gameWinners.add(playing_new.currentSeat);
+        int size = playing_new.gameWinners.size();
         // When the seat just appended also ends the previous entry, the same seat won twice
         // running, so the jackpot is added.
-        if (size >= 2 && playing_new.cardIndexes.get(size - 1) == (int) playing_new.currentSeat && playing_new.cardIndexes.get(size - 2) == (int) playing_new.currentSeat) {
+        if (size >= 2 && playing_new.gameWinners.get(size - 1) == (int) playing_new.currentSeat && playing_new.gameWinners.get(size - 2) == (int) playing_new.currentSeat) {
             winAmount += playing_new.jackpotCoins;
             playing_new.animateCount((int) playing_new.jackpotCoins, 0, (TextView) playing_new.findViewById(R.id.tvJackPotCoinValue));
         }

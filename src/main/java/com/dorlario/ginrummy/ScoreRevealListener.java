@@ -35,14 +35,14 @@ class ScoreRevealListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
-            // The label shows the sum of the other two seats' aceValues minus this seat's value,
+            // The label shows the sum of the other two seats' deadwoodPoints minus this seat's value,
             // once for each of them. With self 10, second 25 and third 40, that is (40-10)+(25-10)
             // = 45.
-            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)])));
+            viewO.setText(String.valueOf(multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] + (multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)])));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)])));
+            viewP.setText(String.valueOf(multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] + (multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)])));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_THIRD) {
-            viewQ.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
+            viewQ.setText(String.valueOf(multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)] + (multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_THIRD)])));
         }
         // Only the label for the current seat stays, so a single number flies to the anchor.
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {

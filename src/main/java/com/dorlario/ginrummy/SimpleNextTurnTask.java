@@ -20,7 +20,7 @@ class SimpleNextTurnTask implements Runnable {
         // When the game is over and it is this device's turn, the turn starts and the result
         // dialog buttons stay as they are. Every branch starts an 8-step countdown.
         if (multiplayer.isGameOver && multiplayer.currentPlayer == MultiplayerActivity.selfIndex) {
-            multiplayer.startPlayerTurn();
+            multiplayer.payWinner();
             multiplayer.startRoundCountdown(8);
         } else {
             if (multiplayer.isGameOver) {

@@ -12,7 +12,7 @@ import utility.Constants;
 import quareRo.support.ServerSeatHelper;
 
 /**
- * Two-seat version of the score reveal. The moving seat's label shows the other seat's aceValues
+ * Two-seat version of the score reveal. The moving seat's label shows the other seat's deadwoodPoints
  * minus its own and flies onto the anchor.
  */
 class SimpleScoreRevealListener extends AnimatorListenerAdapter {
@@ -34,9 +34,9 @@ class SimpleScoreRevealListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {
             // With self at 12 and second at 30, the label reads 18. It can be negative.
-            viewO.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)]));
+            viewO.setText(String.valueOf(multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)]));
         } else if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SECOND) {
-            viewP.setText(String.valueOf(multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.aceValues[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
+            viewP.setText(String.valueOf(multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SELF)] - multiplayer.deadwoodPoints[ServerSeatHelper.toAbsoluteSeat(Constants.SEAT_SECOND)]));
         }
         // Any seat other than SEAT_SELF hides viewO and keeps viewP.
         if (ServerSeatHelper.toRelativeSeat(multiplayer.currentPlayer) == Constants.SEAT_SELF) {

@@ -17,7 +17,7 @@ class SingleScoreResultTask implements Runnable {
     public void run() {
         // Phase 6 is saved before any dialog or button is shown.
         flyEnd.flyAnim.playing_new.turnPhase = 6;
-        flyEnd.flyAnim.playing_new.saveStateInBackground();
+        flyEnd.flyAnim.playing_new.saveGame();
         // A bottom-seat game win shows the winner dialog. Otherwise the buttons appear, with the
         // exit button added only at game over and visible only if isDialogVisible.
         if (flyEnd.flyAnim.playing_new.gameOver && GameUtils.SEAT_BOTTOM == flyEnd.flyAnim.playing_new.currentSeat) {

@@ -36,14 +36,14 @@ class WinPayoutTask implements Runnable {
             long winnings = playerCount * coinUnit - coinUnit * playerCount / 10L;
             // The win is recorded before the streak check, so the check counts this win as the
             // latest one.
-            multiplayer.cardIndexes.add(Integer.valueOf(multiplayer.currentPlayer));
+            multiplayer.gameWinners.add(Integer.valueOf(multiplayer.currentPlayer));
 
-            int size = this.game.cardIndexes.size();
+            int size = this.game.gameWinners.size();
             // two wins in a row by the same player also pay out the jackpot
-            if (size >= 2 && this.game.cardIndexes.get(size - 1).intValue() == this.game.currentPlayer
-                    && this.game.cardIndexes.get(size - 2).intValue() == this.game.currentPlayer) {
+            if (size >= 2 && this.game.gameWinners.get(size - 1).intValue() == this.game.currentPlayer
+                    && this.game.gameWinners.get(size - 2).intValue() == this.game.currentPlayer) {
                 Playing_Multiplayer jackpotGame = this.game;
-                long jackpot = jackpotGame.entryCoins;
+                long jackpot = jackpotGame.jackpotCoins;
                 winnings += jackpot;
                 jackpotGame.animateCounter((int) jackpot, 0, (TextView) jackpotGame.findViewById(R.id.tvJackPotCoinValue));
             }

@@ -31,7 +31,7 @@ public class GameEndStatsTest {
         GamePreferences.setCoins(10000L);
         GamePreferences.setLevel(1.9f);
         Playing_new.jackpotCoins = 0;
-        Playing_new.cardIndexes.clear();
+        Playing_new.gameWinners.clear();
         GamePreferences.setLevelUp(false);
         GameUtils.variant = GameUtils.STRAIGHT_VARIANT;
         GameUtils.ENTRY_FEE = 200;

@@ -209,7 +209,7 @@ public class PlayingMultiplayerTest {
         SocketPeer.until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(ScoreBoard.class.getName(), next[0].getComponent().getClassName());
         assertEquals(0, next[0].getIntExtra("ws", -1));
-        assertEquals(Arrays.asList(0), game.cardIndexes);
+        assertEquals(Arrays.asList(0), game.gameWinners);
         assertEquals(coins + 2 * 500 - 2 * 500 / 10, game.seatOf(0).getCoins());
         assertEquals(0, HomeScreen.pendingReward);
     }
@@ -382,7 +382,7 @@ public class PlayingMultiplayerTest {
         guests[0].expect(5);
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         // the pot goes once, to Ann; no new game is dealt
-        assertEquals(Arrays.asList(1), game.cardIndexes);
+        assertEquals(Arrays.asList(1), game.gameWinners);
         assertTrue(game.isGameOver && game.resultDialog.isShowing());
     }
 
@@ -401,7 +401,7 @@ public class PlayingMultiplayerTest {
         SocketPeer[] guests = new SocketPeer[2];
         Playing_Multiplayer game = hostGame(guests);
         TextView jackpot = game.findViewById(R.id.tvJackPotCoinValue);
-        SocketPeer.until(() -> jackpot.getText().toString().equals(String.valueOf(game.entryCoins)));
+        SocketPeer.until(() -> jackpot.getText().toString().equals(String.valueOf(game.jackpotCoins)));
         long coins = GamePreferences.getCoins(), bobs = game.seatOf(2).getCoins();
         JSONObject melds = new JSONObject().put("useat", 2).put("wty", Playing_Multiplayer.KNOCK).put("umeld", new JSONArray());
         guests[1].send(7, new JSONObject().put("useat", 2).put("atype", Playing_Multiplayer.KNOCK));
@@ -415,7 +415,7 @@ public class PlayingMultiplayerTest {
         // the dealt hands are random: the pot goes once, to the leader after Bob's hand
         int leader = game.scores[2] > game.scores[0] ? 2 : 0;
         long pot = 3 * GameUtils.coinUnit - 3 * GameUtils.coinUnit / 10;
-        assertEquals(Arrays.asList(leader), game.cardIndexes);
+        assertEquals(Arrays.asList(leader), game.gameWinners);
         assertEquals(leader == 0 ? coins + pot : coins, GamePreferences.getCoins());
         assertEquals(leader == 2 ? bobs + pot : bobs, game.seatOf(2).getCoins());
     }
@@ -446,7 +446,7 @@ public class PlayingMultiplayerTest {
         host[0].send(7, new JSONObject().put("useat", 0).put("atype", Playing_Multiplayer.KNOCK));
         host[0].send(11, null);
         SocketPeer.until(() -> scored(game));
-        assertEquals(44, game.aceValues[1]);
+        assertEquals(44, game.deadwoodPoints[1]);
     }
 
     /** The hand's result has its total (showAfterDelay); the jackpot's landing also sets currentPlayer. */

@@ -46,7 +46,7 @@ public class PlayingNewTest {
     public void aWholeGameIsPlayedByTouchFromHomeScreenToTheScoreCard() {
         GamePreferences.setCoins(10000L);
         Playing_new.jackpotCoins = 0;
-        Playing_new.cardIndexes.clear();
+        Playing_new.gameWinners.clear();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.findViewById(R.id.homemain).performClick();
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.llRooms)).getChildAt(0)).getChildAt(0).performClick();
