@@ -15,9 +15,9 @@ class BootOptionClickListener implements View.OnClickListener {
     final int roomIndex;
     final HomeScreen.RoomAdapter.RoomViewHolder viewHolder;
 
-    BootOptionClickListener(HomeScreen.RoomAdapter roomAdapter, int i, HomeScreen.RoomAdapter.RoomViewHolder roomViewHolder) {
+    BootOptionClickListener(HomeScreen.RoomAdapter roomAdapter, int roomIndex, HomeScreen.RoomAdapter.RoomViewHolder roomViewHolder) {
         this.adapter = roomAdapter;
-        this.roomIndex = i;
+        this.roomIndex = roomIndex;
         this.viewHolder = roomViewHolder;
     }
 
@@ -39,33 +39,33 @@ class BootOptionClickListener implements View.OnClickListener {
                 GameUtils.defaultSettingF = HomeScreenSetting.levelAmounts[this.roomIndex];
             }
             ((Button) this.adapter.screen.findViewById(R.id.homemain)).setVisibility(View.INVISIBLE);
-            ((FrameLayout) this.adapter.screen.findViewById(R.id.frmTemprooms)).setVisibility(0);
+            ((FrameLayout) this.adapter.screen.findViewById(R.id.frmTemprooms)).setVisibility(View.VISIBLE);
             // The button's own LayoutParams object is reused for the moving icon, so the gravity
             // change also lands on it.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.viewHolder.button.getLayoutParams();
             this.adapter.screen.movingRoomIcon = new ImageView(this.adapter.screen);
             layoutParams.gravity = -1;
             ((FrameLayout) this.adapter.screen.findViewById(R.id.frmTemprooms)).addView(this.adapter.screen.movingRoomIcon, layoutParams);
-            int[] iArr = new int[2];
+            int[] location = new int[2];
             // The start point is in window coordinates, so the icon starts over the tapped button
             // only if frmTemprooms begins at the window origin.
-            view.getLocationInWindow(iArr);
-            this.adapter.screen.movingRoomIcon.setX(iArr[0]);
-            this.adapter.screen.movingRoomIcon.setY(iArr[1]);
+            view.getLocationInWindow(location);
+            this.adapter.screen.movingRoomIcon.setX(location[0]);
+            this.adapter.screen.movingRoomIcon.setY(location[1]);
             this.adapter.screen.movingRoomIcon.setBackgroundResource(this.adapter.rooms.get(this.roomIndex).getIconResource());
-            int i = this.viewHolder.button.getLayoutParams().width;
-            int i2 = this.viewHolder.button.getLayoutParams().height;
+            int width = this.viewHolder.button.getLayoutParams().width;
+            int height = this.viewHolder.button.getLayoutParams().height;
             // Centres the icon on a point left of a 480-wide scaled area. With screenWidth 1920,
             // scaleWidth(480) = 960 and a width of 200, x = 480 - 100 = 380.
-            int i3 = ((GameUtils.screenWidth - GameUtils.scaleWidth(480)) / 2) - (i / 2);
+            int targetX = ((GameUtils.screenWidth - GameUtils.scaleWidth(480)) / 2) - (width / 2);
             // With scaleHeight 1080 and a height of 200, y = 540 - 100 = 440.
-            int i4 = (GameUtils.scaleHeight / 2) - (i2 / 2);
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.X, new float[]{i3});
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.Y, new float[]{i4});
-            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.SCALE_X, new float[]{1.1f});
-            ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.SCALE_Y, new float[]{1.1f});
+            int targetY = (GameUtils.scaleHeight / 2) - (height / 2);
+            ObjectAnimator moveX = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.X, new float[]{targetX});
+            ObjectAnimator moveY = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.Y, new float[]{targetY});
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.SCALE_X, new float[]{1.1f});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.adapter.screen.movingRoomIcon, View.SCALE_Y, new float[]{1.1f});
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4);
+            animatorSet.playTogether(moveX, moveY, scaleX, scaleY);
             animatorSet.setDuration(100);
             // The seek bar and bet are configured when the animation starts, not when it ends.
             animatorSet.addListener(new BootAnimationListener(this, view));

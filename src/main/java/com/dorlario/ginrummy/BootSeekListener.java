@@ -14,12 +14,12 @@ class BootSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * The seek position i indexes the room's boot values. Because the bar's max is length - 1, i
-     * stays in range.
+     * The seek position progress indexes the room's boot values. Because the bar's max is length - 1,
+     * progress stays in range.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         BootOptionClickListener bootOptionClickListener = this.animationListener.optionListener;
-        bootOptionClickListener.adapter.screen.selectedRoomBet = bootOptionClickListener.adapter.rooms.get(bootOptionClickListener.roomIndex).getBootValues()[i];
+        bootOptionClickListener.adapter.screen.selectedRoomBet = bootOptionClickListener.adapter.rooms.get(bootOptionClickListener.roomIndex).getBootValues()[progress];
         ((TextView) this.animationListener.optionListener.adapter.screen.findViewById(R.id.tvbootvalue)).setText("" + GameUiUtils.formatAmount(true, this.animationListener.optionListener.adapter.screen.selectedRoomBet));
         ((TextView) this.animationListener.optionListener.adapter.screen.findViewById(R.id.tvbootvalue)).setTypeface(GamePreferences.fontBold);
     }

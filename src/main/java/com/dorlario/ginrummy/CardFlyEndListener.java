@@ -20,10 +20,9 @@ class CardFlyEndListener extends AnimatorListenerAdapter {
         if (listener.multiplayer.currentPlayer == -1) {
             listener.multiplayer.currentPlayer = Constants.SEAT_SELF;
         }
-        Playing_Multiplayer obj = listener.multiplayer;
         // The counter runs from the anchor's current text, which must parse as an int, up to
         // targetValue.
-        obj.animateCounter(Integer.parseInt(listener.anchorView.getText().toString()), listener.targetValue, listener.anchorView);
+        listener.multiplayer.animateCounter(Integer.parseInt(listener.anchorView.getText().toString()), listener.targetValue, listener.anchorView);
     }
 
 
