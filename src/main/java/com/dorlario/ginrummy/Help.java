@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +83,11 @@ public class Help extends Activity {
         listView.setAdapter(new HelpTopicAdapter(this, topics[0]));
         listView.smoothScrollToPosition(0);
         ((RadioGroup) findViewById(R.id.rg_help)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Outlines are recoloured only on a change, so the look before the first tap comes
                 // from the layout.
-                updateTabOutlines(i);
-                switch (i) {
+                updateTabOutlines(checkedId);
+                switch (checkedId) {
                     case R.id.rb_help1:
                         SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
                         ((HelpTopicAdapter) listView.getAdapter()).updateData(topics[0], 0);
@@ -132,9 +133,9 @@ public class Help extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     // Whenever the system clears the tested bit, the full flag set is re-applied.
-                    if ((i & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -160,56 +161,56 @@ public class Help extends Activity {
     @SuppressLint({"WrongViewCast", "CutPasteId"})
     private void layoutViews() {
         ((LinearLayout.LayoutParams) findViewById(R.id.frmtitle).getLayoutParams()).height = GameUtils.scaleHeight(50);
-        int d = GameUtils.scaleHeight(30);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
-        layoutParams.width = (d * 158) / 30;
-        layoutParams.height = d;
-        int d2 = GameUtils.scaleHeight(48);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
-        // With d2 = 96, the close button is 220 wide.
-        layoutParams2.width = (d2 * 110) / 48;
-        layoutParams2.height = d2;
-        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) findViewById(R.id.imgSep).getLayoutParams();
-        layoutParams3.width = GameUtils.scaleHorizontal(7);
-        layoutParams3.topMargin = GameUtils.scaleHeight(-15);
+        int titleHeight = GameUtils.scaleHeight(30);
+        FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
+        titleParams.width = (titleHeight * 158) / 30;
+        titleParams.height = titleHeight;
+        int closeHeight = GameUtils.scaleHeight(48);
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
+        // With closeHeight = 96, the close button is 220 wide.
+        closeParams.width = (closeHeight * 110) / 48;
+        closeParams.height = closeHeight;
+        FrameLayout.LayoutParams separatorParams = (FrameLayout.LayoutParams) findViewById(R.id.imgSep).getLayoutParams();
+        separatorParams.width = GameUtils.scaleHorizontal(7);
+        separatorParams.topMargin = GameUtils.scaleHeight(-15);
         ((FrameLayout.LayoutParams) findViewById(R.id.rg_help).getLayoutParams()).leftMargin = GameUtils.scaleHorizontal(10);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.rb_help1);
-        GameUiUtils.applyTextStyle(16, radioButton, -0.02f);
-        radioButton.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
-        int d3 = GameUtils.scaleHeight(41);
-        LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
-        // With d3 = 82, each tab is 230 x 82 with a 30 bottom margin. The three tabs repeat
+        RadioButton tab1 = findViewById(R.id.rb_help1);
+        GameUiUtils.applyTextStyle(16, tab1, -0.02f);
+        tab1.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
+        int tabHeight = GameUtils.scaleHeight(41);
+        LinearLayout.LayoutParams tab1Params = (LinearLayout.LayoutParams) tab1.getLayoutParams();
+        // With tabHeight = 82, each tab is 230 x 82 with a 30 bottom margin. The three tabs repeat
         // identical sizing.
-        layoutParams4.width = (d3 * 115) / 41;
-        layoutParams4.bottomMargin = (d3 * 15) / 41;
-        layoutParams4.height = d3;
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.rb_help2);
-        GameUiUtils.applyTextStyle(16, radioButton2, -0.02f);
-        radioButton2.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
-        LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) radioButton2.getLayoutParams();
-        layoutParams5.width = (d3 * 115) / 41;
-        layoutParams5.bottomMargin = (d3 * 15) / 41;
-        layoutParams5.height = d3;
-        RadioButton radioButton3 = (RadioButton) findViewById(R.id.rb_help3);
-        GameUiUtils.applyTextStyle(16, radioButton3, -0.02f);
-        radioButton3.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
-        LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) radioButton3.getLayoutParams();
-        layoutParams6.width = (d3 * 115) / 41;
-        layoutParams6.bottomMargin = (d3 * 15) / 41;
-        layoutParams6.height = d3;
-        LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) findViewById(R.id.frmheader).getLayoutParams();
-        int d4 = GameUtils.scaleHeight(44);
-        layoutParams7.height = d4;
-        // The margin is negative, and Java division truncates toward zero. With d4 = 50, -300 / 44
-        // gives -6.
-        layoutParams7.leftMargin = (d4 * -6) / 44;
-        layoutParams7.topMargin = (d4 * 10) / 44;
-        layoutParams7.rightMargin = (d4 * 1) / 44;
-        FrameLayout.LayoutParams layoutParams8 = (FrameLayout.LayoutParams) findViewById(R.id.imgTitle).getLayoutParams();
-        int d5 = GameUtils.scaleHeight(30);
-        layoutParams8.height = d5;
-        layoutParams8.width = (d5 * 120) / 30;
-        layoutParams8.leftMargin = (d5 * 1) / 30;
+        tab1Params.width = (tabHeight * 115) / 41;
+        tab1Params.bottomMargin = (tabHeight * 15) / 41;
+        tab1Params.height = tabHeight;
+        RadioButton tab2 = findViewById(R.id.rb_help2);
+        GameUiUtils.applyTextStyle(16, tab2, -0.02f);
+        tab2.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
+        LinearLayout.LayoutParams tab2Params = (LinearLayout.LayoutParams) tab2.getLayoutParams();
+        tab2Params.width = (tabHeight * 115) / 41;
+        tab2Params.bottomMargin = (tabHeight * 15) / 41;
+        tab2Params.height = tabHeight;
+        RadioButton tab3 = findViewById(R.id.rb_help3);
+        GameUiUtils.applyTextStyle(16, tab3, -0.02f);
+        tab3.setPadding(0, 0, GameUtils.scaleHorizontal(9), GameUtils.scaleHeight(5));
+        LinearLayout.LayoutParams tab3Params = (LinearLayout.LayoutParams) tab3.getLayoutParams();
+        tab3Params.width = (tabHeight * 115) / 41;
+        tab3Params.bottomMargin = (tabHeight * 15) / 41;
+        tab3Params.height = tabHeight;
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) findViewById(R.id.frmheader).getLayoutParams();
+        int headerHeight = GameUtils.scaleHeight(44);
+        headerParams.height = headerHeight;
+        // The margin is negative, and Java division truncates toward zero. With headerHeight = 50,
+        // -300 / 44 gives -6.
+        headerParams.leftMargin = (headerHeight * -6) / 44;
+        headerParams.topMargin = (headerHeight * 10) / 44;
+        headerParams.rightMargin = (headerHeight * 1) / 44;
+        FrameLayout.LayoutParams imgTitleParams = (FrameLayout.LayoutParams) findViewById(R.id.imgTitle).getLayoutParams();
+        int imgTitleHeight = GameUtils.scaleHeight(30);
+        imgTitleParams.height = imgTitleHeight;
+        imgTitleParams.width = (imgTitleHeight * 120) / 30;
+        imgTitleParams.leftMargin = (imgTitleHeight * 1) / 30;
         ((LinearLayout.LayoutParams) findViewById(R.id.listView).getLayoutParams()).setMargins(GameUtils.scaleHorizontal(20), GameUtils.scaleHeight(10), GameUtils.scaleHorizontal(40), 0);
         findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -262,10 +263,10 @@ public class Help extends Activity {
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Focus regained, for example after a dialog, so the flags are re-applied.
-        if (Build.VERSION.SDK_INT >= 19 && z) {
+        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -288,28 +289,28 @@ public class Help extends Activity {
         private int selectedTab = 0;
 
 
-        HelpTopicAdapter(Activity activity2, String[] strArr) {
-            activity = activity2;
-            context = activity2.getApplicationContext();
-            // Copies into a new list, so later changes to strArr are not seen through
+        HelpTopicAdapter(Activity activity, String[] topics) {
+            this.activity = activity;
+            context = activity.getApplicationContext();
+            // Copies into a new list, so later changes to topics are not seen through
             // Arrays.asList.
-            items = new ArrayList<>(Arrays.asList(strArr));
+            items = new ArrayList<>(Arrays.asList(topics));
         }
 
         /**
          * The list and tab index are replaced together before notifyDataSetChanged, so getView
          * never pairs one tab's strings with another tab's header positions.
          */
-        void updateData(String[] strArr, int i) {
-            selectedTab = i;
-            items = new ArrayList<>(Arrays.asList(strArr));
+        void updateData(String[] topics, int tab) {
+            selectedTab = tab;
+            items = new ArrayList<>(Arrays.asList(topics));
             notifyDataSetChanged();
         }
 
         /**
          * Rows cannot be clicked or highlighted.
          */
-        public boolean isEnabled(int i) {
+        public boolean isEnabled(int position) {
             return false;
         }
 
@@ -318,14 +319,14 @@ public class Help extends Activity {
             return items.size();
         }
 
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         /**
          * Every row reports id 0.
          */
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -334,73 +335,72 @@ public class Help extends Activity {
          * A new row is inflated on every call; convertView is ignored. Each call also sets the
          * activity's imgTitle image for the current tab.
          */
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View view2 = LayoutInflater.from(context).inflate(R.layout.item_help, null, false);
-            TextView textView = (TextView) view2.findViewById(R.id.textViewTitle);
-            textView.setTextSize(0, GameUtils.scaleHeight(22));
-            textView.setTypeface(GamePreferences.fontRegular);
-            textView.setTextColor(getResources().getColor(R.color.Yellow_dark));
-            TextView textView2 = (TextView) view2.findViewById(R.id.textViewContent);
-            GameUiUtils.applyTextStyle(16, textView2, -0.01f);
-            textView2.setTextColor(getResources().getColor(R.color.white));
-            ImageView imageView = (ImageView) view2.findViewById(R.id.bullet);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = GameUtils.scaleHeight(15);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).width = GameUtils.scaleHeight(15);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).topMargin = GameUtils.scaleHeight(4);
-            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = GameUtils.scaleHorizontal(3);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = LayoutInflater.from(context).inflate(R.layout.item_help, null, false);
+            TextView titleText = row.findViewById(R.id.textViewTitle);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(22));
+            titleText.setTypeface(GamePreferences.fontRegular);
+            titleText.setTextColor(getResources().getColor(R.color.Yellow_dark));
+            TextView contentText = row.findViewById(R.id.textViewContent);
+            GameUiUtils.applyTextStyle(16, contentText, -0.01f);
+            contentText.setTextColor(getResources().getColor(R.color.white));
+            ImageView bullet = row.findViewById(R.id.bullet);
+            ((LinearLayout.LayoutParams) bullet.getLayoutParams()).height = GameUtils.scaleHeight(15);
+            ((LinearLayout.LayoutParams) bullet.getLayoutParams()).width = GameUtils.scaleHeight(15);
+            ((LinearLayout.LayoutParams) bullet.getLayoutParams()).topMargin = GameUtils.scaleHeight(4);
+            ((LinearLayout.LayoutParams) bullet.getLayoutParams()).rightMargin = GameUtils.scaleHorizontal(3);
             // Everything starts hidden, and each branch shows only what its row needs.
-            textView.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
-            int i2 = selectedTab;
-            if (i2 != 0) {
-                if (i2 != 1) {
-                    if (i2 == 2) {
+            titleText.setVisibility(View.GONE);
+            contentText.setVisibility(View.GONE);
+            bullet.setVisibility(View.GONE);
+            if (selectedTab != 0) {
+                if (selectedTab != 1) {
+                    if (selectedTab == 2) {
                         // In tab 2, even positions 0 to 8 are headers and odd positions are
                         // bullets.
-                        if (!(i == 0 || i == 2 || i == 4 || i == 6 || i == 8)) {
-                            textView2.setVisibility(View.VISIBLE);
-                            imageView.setVisibility(View.VISIBLE);
-                            textView2.setText(items.get(i));
+                        if (!(position == 0 || position == 2 || position == 4 || position == 6 || position == 8)) {
+                            contentText.setVisibility(View.VISIBLE);
+                            bullet.setVisibility(View.VISIBLE);
+                            contentText.setText(items.get(position));
                             ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_scoring);
                         } else {
                             // Position 0 gets its text but stays hidden; the tab's title image
                             // stands in for it. The same rule holds in tabs 0 and 1.
-                            if (i != 0) {
-                                textView.setVisibility(View.VISIBLE);
+                            if (position != 0) {
+                                titleText.setVisibility(View.VISIBLE);
                             }
-                            textView.setText(items.get(i));
+                            titleText.setText(items.get(position));
                             ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_scoring);
                         }
                     }
-                } else if (i == 0 || i == 3 || i == 6 || i == 9 || i == 11 || i == 13 || i == 15 || i == 17) {
-                    if (i != 0) {
-                        textView.setVisibility(View.VISIBLE);
+                } else if (position == 0 || position == 3 || position == 6 || position == 9 || position == 11 || position == 13 || position == 15 || position == 17) {
+                    if (position != 0) {
+                        titleText.setVisibility(View.VISIBLE);
                     }
-                    textView.setText(items.get(i));
+                    titleText.setText(items.get(position));
                     ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_play);
                 } else {
-                    textView2.setVisibility(View.VISIBLE);
-                    imageView.setVisibility(View.VISIBLE);
-                    textView2.setText(items.get(i));
+                    contentText.setVisibility(View.VISIBLE);
+                    bullet.setVisibility(View.VISIBLE);
+                    contentText.setText(items.get(position));
                     ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_play);
                 }
-                return view2;
-            } else if (i == 0) {
-                // This is always false because i is 0 here, so row 0 of tab 0 is never shown.
-                if (i != 0) {
-                    textView.setVisibility(View.VISIBLE);
+                return row;
+            } else if (position == 0) {
+                // This is always false because position is 0 here, so row 0 of tab 0 is never shown.
+                if (position != 0) {
+                    titleText.setVisibility(View.VISIBLE);
                 }
-                textView.setText(items.get(i));
+                titleText.setText(items.get(position));
                 ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_about);
-                return view2;
+                return row;
             } else {
-                textView2.setVisibility(View.VISIBLE);
-                imageView.setVisibility(View.VISIBLE);
-                textView2.setText(items.get(i));
+                contentText.setVisibility(View.VISIBLE);
+                bullet.setVisibility(View.VISIBLE);
+                contentText.setText(items.get(position));
                 ((ImageView) findViewById(R.id.imgTitle)).setImageResource(R.drawable.txt_about);
             }
-            return view2;
+            return row;
         }
 
     }
