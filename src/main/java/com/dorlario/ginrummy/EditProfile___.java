@@ -152,7 +152,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -272,15 +272,15 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         // At a height of 322 the width is 555; other heights are rounded down.
         layoutParams.width = 555 * layoutParams.height / 322;
 
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) findViewById(R.id.iv_title).getLayoutParams();
-        layoutParams1.height = GameUtils.scaleSize(26);
+        FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) findViewById(R.id.iv_title).getLayoutParams();
+        titleParams.height = GameUtils.scaleSize(26);
         // The title keeps a 160:26 ratio, and its top margin is 6/26 of its height.
-        layoutParams1.width = 160 * layoutParams1.height / 26;
-        layoutParams1.topMargin = 6 * layoutParams1.height / 26;
+        titleParams.width = 160 * titleParams.height / 26;
+        titleParams.topMargin = 6 * titleParams.height / 26;
 
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
-        layoutParams2.width = GameUtils.scaleSize(50);
-        layoutParams2.height = GameUtils.scaleSize(50);
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams();
+        closeParams.width = GameUtils.scaleSize(50);
+        closeParams.height = GameUtils.scaleSize(50);
 
         ((FrameLayout.LayoutParams) findViewById(R.id.lin_center).getLayoutParams()).setMargins(
                 GameUtils.scaleWidth(30),
@@ -527,23 +527,23 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
             holder.avatarImage.setImageResource(getItem(position).getResourceId());
 
             if (position == 0) {
-                holder.coinIcon.setVisibility(8);
+                holder.coinIcon.setVisibility(View.GONE);
                 holder.coinValue.setText("Gallery");
             } else if (getItem(position).isFree() || getItem(position).isUnlocked()) {
-                holder.coinIcon.setVisibility(8);
+                holder.coinIcon.setVisibility(View.GONE);
                 holder.coinValue.setText("Free");
             } else {
-                holder.coinIcon.setVisibility(0);
+                holder.coinIcon.setVisibility(View.VISIBLE);
                 holder.coinValue.setText(" " + GameUiUtils.formatAmount(true, getItem(position).getPrice()));
             }
 
             // This check runs after the price branch on purpose, so the "IN USE" label replaces
             // whatever "Gallery", "Free" or price text was set above.
             if (getItem(position).isCurrentAvatar()) {
-                holder.glowImage.setVisibility(0);
+                holder.glowImage.setVisibility(View.VISIBLE);
                 holder.coinValue.setText("IN USE");
             } else {
-                holder.glowImage.setVisibility(8);
+                holder.glowImage.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new AvatarClickListener(this, position));
@@ -591,9 +591,9 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
                         // When the balance is short, a positive diamond count offers the converter
                         // dialog. Zero means no conversion is offered, so the store opens
                         // directly.
-                        int paisaToRs = GameUtils.coinsToDiamonds(adapter.getItem(position).getPrice());
-                        if (paisaToRs > 0) {
-                            new CoinsConverterDialog(EditProfile___.this).setDiamondCount(paisaToRs).setOnDismissListener(new PurchaseCallback(this));
+                        int diamondsNeeded = GameUtils.coinsToDiamonds(adapter.getItem(position).getPrice());
+                        if (diamondsNeeded > 0) {
+                            new CoinsConverterDialog(EditProfile___.this).setDiamondCount(diamondsNeeded).setOnDismissListener(new PurchaseCallback(this));
                         } else {
                             EditProfile___.this.startActivity(new Intent(EditProfile___.this, SuperMarket.class).putExtra(GameUtils.STORE_EXTRA_KEY, true));
                             EditProfile___.this.overridePendingTransition(R.anim.outfromleft, 0);
@@ -614,8 +614,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
                     // Coins are read again after the converter dialog closes, because the
                     // conversion may have changed the balance. The purchase goes ahead only if the
                     // new balance now covers the price, otherwise the store opens.
-                    long currentCoins = GamePreferences.getCoins();
-                    if (currentCoins >= clickListener.adapter.getItem(clickListener.position).getPrice()) {
+                    if (GamePreferences.getCoins() >= clickListener.adapter.getItem(clickListener.position).getPrice()) {
                         Toast.makeText(EditProfile___.this, "Avatar updated", Toast.LENGTH_SHORT).show();
                         clickListener.adapter.getItem(clickListener.position).purchase();
                         GamePreferences.setUserAvatar(clickListener.adapter.getItem(clickListener.position).getName(), true);
