@@ -60,9 +60,9 @@ public class GiftStore extends Activity {
         int iconId;
         long price;
 
-        public GiftItem(long price2, int iconId2) {
-            this.price = price2;
-            this.iconId = iconId2;
+        public GiftItem(long price, int iconId) {
+            this.price = price;
+            this.iconId = iconId;
         }
     }
 
@@ -107,12 +107,12 @@ public class GiftStore extends Activity {
         int btnHeight = GameUtils.scale(39);
         LinearLayout.LayoutParams leftBtnParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
         // Both bottom buttons share this width: 121 / 39 of the button height.
-        int scale = (btnHeight * 121) / 39;
-        leftBtnParams.width = scale;
+        int btnWidth = (btnHeight * 121) / 39;
+        leftBtnParams.width = btnWidth;
         leftBtnParams.height = btnHeight;
         leftBtnParams.rightMargin = (btnHeight * 10) / 39;
         LinearLayout.LayoutParams rightBtnParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
-        rightBtnParams.width = scale;
+        rightBtnParams.width = btnWidth;
         rightBtnParams.height = btnHeight;
         int closeSize = GameUtils.scale(40);
         FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ((Button) dialog.findViewById(R.id.btnClose)).getLayoutParams();
@@ -251,7 +251,7 @@ public class GiftStore extends Activity {
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -346,16 +346,16 @@ public class GiftStore extends Activity {
                 iconLp.topMargin = (h10 * 10) / 53;
                 iconLp.height = h10;
             }
-            int h11 = GameUtils.scale(20);
+            int priceTagHeight = GameUtils.scale(20);
             FrameLayout.LayoutParams priceTagLp = (FrameLayout.LayoutParams) card.findViewById(R.id.llcoinvalue).getLayoutParams();
-            priceTagLp.height = h11;
-            priceTagLp.topMargin = (h11 * 5) / 20;
-            int h12 = GameUtils.scale(13);
+            priceTagLp.height = priceTagHeight;
+            priceTagLp.topMargin = (priceTagHeight * 5) / 20;
+            int coinSize = GameUtils.scale(13);
             LinearLayout.LayoutParams coinLp = (LinearLayout.LayoutParams) card.findViewById(R.id.imgCoin).getLayoutParams();
-            coinLp.height = h12;
-            coinLp.width = h12;
-            coinLp.rightMargin = (h12 * 3) / 13;
-            coinLp.topMargin = (h12 * 1) / 13;
+            coinLp.height = coinSize;
+            coinLp.width = coinSize;
+            coinLp.rightMargin = (coinSize * 3) / 13;
+            coinLp.topMargin = (coinSize * 1) / 13;
             ((TextView) card.findViewById(R.id.tvCoin)).setTextSize(0, (float) GameUtils.scale(12));
             ((TextView) card.findViewById(R.id.tvCoin)).setTypeface(GamePreferences.fontBold);
             ((FrameLayout.LayoutParams) card.findViewById(R.id.tvdisc).getLayoutParams()).topMargin = GameUtils.scale(110);
@@ -376,10 +376,7 @@ public class GiftStore extends Activity {
                     // An owned gift opens the sell-or-buy popup. An unowned gift the player can
                     // afford is bought at once with no confirmation.
                     if (GamePreferences.getIntByKey(itemKeys[index]) > 0) {
-                        GiftStore giftStore = GiftStore.this;
-                        FrameLayout frameLayout = card;
-                        int i = index;
-                        giftStore.showItemDialog(frameLayout, i, GamePreferences.getIntByKey(itemKeys[i]) > 0);
+                        GiftStore.this.showItemDialog(card, index, GamePreferences.getIntByKey(itemKeys[index]) > 0);
                     } else if (itemCosts[index] <= GamePreferences.getCoins()) {
                         GamePreferences.setIntByKey(itemKeys[index], GamePreferences.getIntByKey(itemKeys[index]) + 1);
                         ((TextView) card.findViewById(R.id.tvdisc)).setText("YOU OWN " + GamePreferences.getIntByKey(itemKeys[index]) + itemNames[index]);
