@@ -562,16 +562,16 @@ public class AchivementClass extends Activity {
             };
 
             // The last quest tracks how many of the others are done
-            int queryCount = 0;
+            int questsDone = 0;
             // The last entry is skipped because it is the one being computed, and index 1 always
             // stays 0, so at most nine entries can count.
             for (int i = 0; i < progressPercents.length - 1; i++) {
                 if (progressPercents[i] == 100) {
-                    queryCount++;
+                    questsDone++;
                 }
             }
             // Nine finished quests give 9 / 9 * 100 = 100, which enables the final claim.
-            progressPercents[progressPercents.length - 1] = (queryCount / 9.0f) * 100;
+            progressPercents[progressPercents.length - 1] = (questsDone / 9.0f) * 100;
 
             descriptions = new String[]{
                     "(Completed " + GamePreferences.getQuestClassicWins() + " of 5)",
@@ -584,7 +584,7 @@ public class AchivementClass extends Activity {
                     "Go with a Big Gin" + "(Completed " + GamePreferences.getQuestBigGinCount() + " of 5)",
                     "(Completed " + GamePreferences.getQuestSpinCount() + " of 5)",
                     "(Completed " + GamePreferences.getQuestVideoCount() + " of 5)",
-                    "(Completed " + queryCount + " of 9)"};
+                    "(Completed " + questsDone + " of 9)"};
 
             // Values line up with titles by index; index 1 is 0 because the ad row never pays out.
             coinRewards = new long[]{1000, 0, 1000, 1000, 1500, 1000, 1000, 1500, 500, 500, 2500};

@@ -455,12 +455,11 @@ public class DailyReward extends Activity {
         // becomes 3, pays "750" and marks cell 3 as Today.
         GamePreferences.setDailyBonusStreak(GamePreferences.getDailyBonusStreak() + 1);
 
-        int prefs = GamePreferences.getDailyBonusStreak();
-        String[] strArr = this.rewardAmounts;
+        int streak = GamePreferences.getDailyBonusStreak();
         // Streaks at or past the table length stay on the last amount, so a streak of 7 and a
         // streak of 12 both pay 2000. The amounts are strings, so each must parse as an int or
         // parseInt throws.
-        layoutRewardScreen(prefs >= strArr.length ? Integer.parseInt(strArr[strArr.length - 1]) : Integer.parseInt(strArr[GamePreferences.getDailyBonusStreak()]));
+        layoutRewardScreen(streak >= rewardAmounts.length ? Integer.parseInt(rewardAmounts[rewardAmounts.length - 1]) : Integer.parseInt(rewardAmounts[GamePreferences.getDailyBonusStreak()]));
 
         buildRewardList();
         // This is the second call after the views are built. Each call resets the flags and
