@@ -353,44 +353,44 @@ public class HighLowGame implements View.OnClickListener {
     /*user card creation*/
     private Card createCard(String strCardName) {
 
-        Card card1 = new Card(activity);
-        card1.setCardName(strCardName);
-        card1.setVisibility(View.INVISIBLE);/*set invisible*/
+        Card card = new Card(activity);
+        card.setCardName(strCardName);
+        card.setVisibility(View.INVISIBLE);/*set invisible*/
 
         int cardWidth = GameUtils.scaleHeight(89);/*request card size according width*/
         // Cards use a 60:89 ratio. At 89 px tall a card is 60 wide.
-        FrameLayout.LayoutParams lparamCard1 = new FrameLayout.LayoutParams((int) (cardWidth * 60 / 89), cardWidth);/*card size according to width*/
-        card1.setLayoutParams(lparamCard1);/*only its name is read: the card stays off the screen*/
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardWidth * 60 / 89, cardWidth);/*card size according to width*/
+        card.setLayoutParams(cardParams);/*only its name is read: the card stays off the screen*/
 
 
-        return card1;
+        return card;
     }
 
     /*scale a digit bitmap keeping its aspect ratio*/
-    private Bitmap scaleBitmap(Bitmap onlyCardFrontHighResBitmap) {
+    private Bitmap scaleBitmap(Bitmap digitBitmap) {
         /*Scaling bitmap according to the screen.*/
-        int bWidth = onlyCardFrontHighResBitmap.getWidth();
-        int bHeight = onlyCardFrontHighResBitmap.getHeight();
+        int bWidth = digitBitmap.getWidth();
+        int bHeight = digitBitmap.getHeight();
         Log.v("Pictures", "Width and height are " + bWidth + "--" + bHeight);
 
 
         //setting aspect ratio
-        int cardHeight = 32;
-        int cardWidth = 38;
+        int boxHeight = 32;
+        int boxWidth = 38;
 
         // Fits the glyph into a 38x32 box while keeping its aspect ratio. A 100x50 bitmap becomes
         // 38 wide and 50 / (100 / 38) = 19 high. A square bitmap keeps the full 38x32 box.
         if (bWidth > bHeight) {
-            cardHeight = (int) ((float) ((float) bHeight / ((float) ((float) bWidth / (float) cardWidth))));
+            boxHeight = (int) (bHeight / ((float) bWidth / boxWidth));
         } else if (bHeight > bWidth) {
-            cardWidth = (int) ((float) ((float) bWidth / ((float) ((float) bHeight / (float) cardHeight))));
+            boxWidth = (int) (bWidth / ((float) bHeight / boxHeight));
         }
 
-        float sizeScaleTo = (float) 0.6;
+        float sizeScaleTo = 0.6f;
 
         // Both sides are multiplied by 0.6 and then passed through scaleWidth, so they scale by
         // the same factor. For the 38x19 case this gives 22 and 11 before scaling.
-        return Bitmap.createScaledBitmap(onlyCardFrontHighResBitmap, GameUtils.scaleHeight((int) ((float) cardWidth * sizeScaleTo)), GameUtils.scaleHeight((int) ((float) cardHeight * sizeScaleTo)), true);
+        return Bitmap.createScaledBitmap(digitBitmap, GameUtils.scaleHeight((int) (boxWidth * sizeScaleTo)), GameUtils.scaleHeight((int) (boxHeight * sizeScaleTo)), true);
     }
 
     /**
@@ -435,22 +435,22 @@ public class HighLowGame implements View.OnClickListener {
 
             }
 
-            int defaultValue = 0;
-            int defaultHegiht = 0;
+            int totalWidth = 0;
+            int totalHeight = 0;
 
             for (int i = 0; i < bitmaps.size(); i++) {
                 // The width adds a gap of scaleWidth(4) after every glyph, including the last
                 // one. For example, three glyphs 22 wide with a gap of 4 give 78. The height comes
                 // from the last glyph only, plus scaleHeight(7).
-                defaultValue += bitmaps.get(i).getWidth() + GameUtils.scaleWidth(4);
-                defaultHegiht = bitmaps.get(i).getHeight() + GameUtils.scaleHeight(7);
+                totalWidth += bitmaps.get(i).getWidth() + GameUtils.scaleWidth(4);
+                totalHeight = bitmaps.get(i).getHeight() + GameUtils.scaleHeight(7);
 
             }
 
             // If bitmap creation fails, the method returns null.
             Bitmap tempBitmap = null;
             try {
-                tempBitmap = Bitmap.createBitmap(defaultValue, defaultHegiht, Bitmap.Config.ARGB_8888);
+                tempBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
                 Canvas tempCanvas = new Canvas(tempBitmap);
 
                 int start = 0;
@@ -587,7 +587,7 @@ public class HighLowGame implements View.OnClickListener {
                     transformerCard.setY(activity.findViewById(R.id.ivBaseCardStackhighlo).getY() - GameUtils.scaleHeight(3));
                     transformerCard.setImageResource(R.drawable.blind_card_multiplayer);
                     // The new base card is recorded now, but deck.get(0) stays in the deck until
-                    // the slide ends at 568, because every listener below reads deck.get(0) to
+                    // the slide ends, because every listener below reads deck.get(0) to
                     // paint the card face.
                     userCards.add(deck.get(0));
 
