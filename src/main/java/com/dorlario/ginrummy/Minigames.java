@@ -69,32 +69,32 @@ public class Minigames extends Activity implements View.OnClickListener {
         // Constants.b. Integer division truncates, so results round down.
         params.height = Constants.b(50);
         findViewById(R.id.frmHeader).setPadding(0, 0, Constants.d(15), 0);
-        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) findViewById(R.id.title_minigames).getLayoutParams();
-        params4.height = Constants.b(30);
+        FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) findViewById(R.id.title_minigames).getLayoutParams();
+        titleParams.height = Constants.b(30);
 
-        TextView txt_d = (TextView) findViewById(R.id.txt_d);
-        int height25 = Constants.b(19);
-        LinearLayout.LayoutParams params9 = (LinearLayout.LayoutParams) txt_d.getLayoutParams();
+        TextView txt_d = findViewById(R.id.txt_d);
+        int diamondHeight = Constants.b(19);
+        LinearLayout.LayoutParams diamondParams = (LinearLayout.LayoutParams) txt_d.getLayoutParams();
         // The width keeps the ratio 72:19, and the margins are 3/19 and 2/19 of the height. For
         // example, a height of 38 gives a width of 144, a bottom margin of 6 and a top margin of
         // 4.
-        params9.width = (height25 * 72) / 19;
-        params9.height = height25;
-        params9.bottomMargin = (height25 * 3) / 19;
-        params9.topMargin = (height25 * 2) / 19;
+        diamondParams.width = (diamondHeight * 72) / 19;
+        diamondParams.height = diamondHeight;
+        diamondParams.bottomMargin = (diamondHeight * 3) / 19;
+        diamondParams.topMargin = (diamondHeight * 2) / 19;
         txt_d.setTypeface(GamePreferences.fontBold);
         txt_d.setText(GameUiUtils.formatAmount(false, GamePreferences.getDiamonds()));
         txt_d.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(10));
         txt_d.setPadding(Constants.d(21), 0, Constants.d(3), Constants.b(2));
 
-        TextView txt_c = (TextView) findViewById(R.id.txt_c);
-        int height26 = Constants.b(23);
-        LinearLayout.LayoutParams params10 = (LinearLayout.LayoutParams) txt_c.getLayoutParams();
+        TextView txt_c = findViewById(R.id.txt_c);
+        int coinHeight = Constants.b(23);
+        LinearLayout.LayoutParams coinParams = (LinearLayout.LayoutParams) txt_c.getLayoutParams();
         // The width keeps the ratio 72:23. For example, a height of 46 gives a width of 144 and a
         // top margin of 4.
-        params10.width = (height26 * 72) / 23;
-        params10.height = height26;
-        params10.topMargin = (height26 * 2) / 23;
+        coinParams.width = (coinHeight * 72) / 23;
+        coinParams.height = coinHeight;
+        coinParams.topMargin = (coinHeight * 2) / 23;
         txt_c.setTypeface(GamePreferences.fontBold);
         txt_c.setTextSize(TypedValue.COMPLEX_UNIT_PX, Constants.b(10));
         txt_c.setPadding(Constants.d(21), 0, Constants.d(3), Constants.b(2));
@@ -108,16 +108,16 @@ public class Minigames extends Activity implements View.OnClickListener {
         ((TextView) findViewById(R.id.play_7updown)).setTypeface(GamePreferences.fontBold);
 
         int height = Constants.b(19);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) findViewById(R.id.txt_dimond).getLayoutParams();
+        LinearLayout.LayoutParams hiloDiamondParams = (LinearLayout.LayoutParams) findViewById(R.id.txt_dimond).getLayoutParams();
         // The diamond icons keep the ratio 22:19, with a left margin of 3/19 of the height. For
         // example, 38 gives a width of 44 and a margin of 6. The scratch icon copies these values.
-        params1.width = (22 * height) / 19;
-        params1.height = height;
-        params1.leftMargin = (3 * height) / 19;
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) findViewById(R.id.txt_dimondsc).getLayoutParams();
-        params3.width = params1.width;
-        params3.height = height;
-        params3.leftMargin = params1.leftMargin;
+        hiloDiamondParams.width = (22 * height) / 19;
+        hiloDiamondParams.height = height;
+        hiloDiamondParams.leftMargin = (3 * height) / 19;
+        LinearLayout.LayoutParams scratchDiamondParams = (LinearLayout.LayoutParams) findViewById(R.id.txt_dimondsc).getLayoutParams();
+        scratchDiamondParams.width = hiloDiamondParams.width;
+        scratchDiamondParams.height = height;
+        scratchDiamondParams.leftMargin = hiloDiamondParams.leftMargin;
 
         // A round in progress shows RESUME and hides the diamond icon, because resuming costs
         // nothing.
@@ -136,56 +136,56 @@ public class Minigames extends Activity implements View.OnClickListener {
             ((ImageView) findViewById(R.id.txt_dimondsc)).setVisibility(View.VISIBLE);
         }
 
-        int height1 = Constants.b(188);
-        LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams) findViewById(R.id.icn_hilo).getLayoutParams();
+        int iconHeight = Constants.b(188);
+        LinearLayout.LayoutParams hiloIconParams = (LinearLayout.LayoutParams) findViewById(R.id.icn_hilo).getLayoutParams();
         // The game icons keep the ratio 212:188. For example, a height of 376 gives a width of
         // 424, and the middle icon gets side margins of 20.
-        params5.width = (212 * height1) / 188;
-        params5.height = height1;
-        LinearLayout.LayoutParams params6 = (LinearLayout.LayoutParams) findViewById(R.id.icn_scratchgame).getLayoutParams();
-        params6.width = params5.width;
-        params6.rightMargin = params6.leftMargin = (height1 * 10) / 188;
-        params6.height = height1;
-        LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) findViewById(R.id.icn_7updown).getLayoutParams();
-        params7.width = params5.width;
-        params7.height = height1;
+        hiloIconParams.width = (212 * iconHeight) / 188;
+        hiloIconParams.height = iconHeight;
+        LinearLayout.LayoutParams scratchIconParams = (LinearLayout.LayoutParams) findViewById(R.id.icn_scratchgame).getLayoutParams();
+        scratchIconParams.width = hiloIconParams.width;
+        scratchIconParams.rightMargin = scratchIconParams.leftMargin = (iconHeight * 10) / 188;
+        scratchIconParams.height = iconHeight;
+        LinearLayout.LayoutParams upDownIconParams = (LinearLayout.LayoutParams) findViewById(R.id.icn_7updown).getLayoutParams();
+        upDownIconParams.width = hiloIconParams.width;
+        upDownIconParams.height = iconHeight;
 
-        int height2 = Constants.b(32);
-        FrameLayout.LayoutParams params8 = (FrameLayout.LayoutParams) findViewById(R.id.play_hilo).getLayoutParams();
+        int buttonHeight = Constants.b(32);
+        FrameLayout.LayoutParams hiloButtonParams = (FrameLayout.LayoutParams) findViewById(R.id.play_hilo).getLayoutParams();
         // The play buttons keep the ratio 110:32 with a bottom margin of 12/32 of the height. For
         // example, 64 gives a width of 220 and a margin of 24. The other two buttons copy these
         // values.
-        params8.width = (110 * height2) / 32;
-        params8.height = height2;
-        params8.bottomMargin = (12 * height2) / 32;
+        hiloButtonParams.width = (110 * buttonHeight) / 32;
+        hiloButtonParams.height = buttonHeight;
+        hiloButtonParams.bottomMargin = (12 * buttonHeight) / 32;
         findViewById(R.id.play_hilo).setPadding(0, 0, 0, Constants.b(4));
 
-        FrameLayout.LayoutParams params11 = (FrameLayout.LayoutParams) findViewById(R.id.play_shere).getLayoutParams();
-        params11.width = params8.width;
-        params11.height = height2;
-        params11.bottomMargin = params8.bottomMargin;
+        FrameLayout.LayoutParams scratchButtonParams = (FrameLayout.LayoutParams) findViewById(R.id.play_shere).getLayoutParams();
+        scratchButtonParams.width = hiloButtonParams.width;
+        scratchButtonParams.height = buttonHeight;
+        scratchButtonParams.bottomMargin = hiloButtonParams.bottomMargin;
         findViewById(R.id.play_shere).setPadding(0, 0, 0, Constants.b(4));
 
-        FrameLayout.LayoutParams params12 = (FrameLayout.LayoutParams) findViewById(R.id.play_7updown).getLayoutParams();
-        params12.width = params8.width;
-        params12.height = height2;
-        params12.bottomMargin = params8.bottomMargin;
+        FrameLayout.LayoutParams upDownButtonParams = (FrameLayout.LayoutParams) findViewById(R.id.play_7updown).getLayoutParams();
+        upDownButtonParams.width = hiloButtonParams.width;
+        upDownButtonParams.height = buttonHeight;
+        upDownButtonParams.bottomMargin = hiloButtonParams.bottomMargin;
         findViewById(R.id.play_7updown).setPadding(0, 0, 0, Constants.b(4));
 
-        int height3 = Constants.b(48);
-        FrameLayout.LayoutParams params15 = (FrameLayout.LayoutParams) (findViewById(R.id.btnClose).getLayoutParams());
+        int closeHeight = Constants.b(48);
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) (findViewById(R.id.btnClose).getLayoutParams());
         // The close button keeps the ratio 109:48. For example, 96 gives a width of 218.
-        params15.width = (109 * height3) / 48;
-        params15.height = height3;
+        closeParams.width = (109 * closeHeight) / 48;
+        closeParams.height = closeHeight;
 
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) findViewById(R.id.frm_AdView).getLayoutParams();
+        FrameLayout.LayoutParams adFrameParams = (FrameLayout.LayoutParams) findViewById(R.id.frm_AdView).getLayoutParams();
         // The ad frame is always exactly one standard banner tall on this device.
-        params2.height = AdSize.BANNER.getHeightInPixels(getApplicationContext());
+        adFrameParams.height = AdSize.BANNER.getHeightInPixels(getApplicationContext());
 
         // The banner height is reserved in frmView only when ads are on.
         if (!GamePreferences.isAdFree()) {
-            LinearLayout.LayoutParams params111 = (LinearLayout.LayoutParams) findViewById(R.id.frmView).getLayoutParams();
-            params111.height = AdSize.BANNER.getHeightInPixels(getApplicationContext());
+            LinearLayout.LayoutParams frmViewParams = (LinearLayout.LayoutParams) findViewById(R.id.frmView).getLayoutParams();
+            frmViewParams.height = AdSize.BANNER.getHeightInPixels(getApplicationContext());
         }
     }
 
