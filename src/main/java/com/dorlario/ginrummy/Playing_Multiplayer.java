@@ -559,7 +559,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
     }
 
     /** Scores the hand after the lay-off and lets the winner's points fly onto the total. */
-    void showAfterDelay(long ms, boolean showResult, TextView statusView) {
+    void scoreHandLater(long ms, boolean showResult, TextView statusView) {
         delayedRunner.runDelayed(() -> {
             if (resultDialog == null || !showResult) return;
             int winner = knockSeat;
@@ -789,7 +789,7 @@ public class Playing_Multiplayer extends Activity implements View.OnClickListene
         if (roundTimer != null) roundTimer.cancel();
         Toast.makeText(this, MultiplayerActivity.players.get(seat).getName() + " left the game", Toast.LENGTH_SHORT).show();
         scores[seat] = -1;
-        // a declared hand counts first until it is scored (showAfterDelay tags the total), then pays the leader;
+        // a declared hand counts first until it is scored (scoreHandLater tags the total), then pays the leader;
         // one whose knocker left before its melds came in is never scored
         boolean resultUp = resultDialog != null && resultDialog.isShowing();
         boolean scoring = roundResult >= 0 && (resultUp ? resultDialog.findViewById(R.id.tvTotal).getTag() == null : seat != knockSeat);

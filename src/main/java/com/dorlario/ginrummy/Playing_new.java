@@ -98,7 +98,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 // 12 brings level-up coins, 13 magic-chest coins, both as a boxed Long
-                if (msg.what == 12 || msg.what == 13) addScore(GameUtils.SEAT_BOTTOM, (Long) msg.obj, false, true);
+                if (msg.what == 12 || msg.what == 13) changeCoins(GameUtils.SEAT_BOTTOM, (Long) msg.obj, false, true);
                 // 23 follows a watched ad: the lucky card
                 else if (msg.what == 23) luckyCard();
             }
@@ -179,7 +179,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         wins = new int[3];
         hollywoodTotals = new int[3];
         gameOver = false;
-        for (int s = 0; s < playerCount; s++) addScore(s, GameUtils.ENTRY_FEE, true, true);
+        for (int s = 0; s < playerCount; s++) changeCoins(s, GameUtils.ENTRY_FEE, true, true);
         GamePreferences.setGameInProgress(true);
         countGame();
         HomeScreen.pendingReward = 0;
@@ -574,7 +574,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
         return laid;
     }
 
-    void showDelayedStatus(long delayMs, final boolean isRound, final TextView info) {
+    void scoreRoundLater(long delayMs, final boolean isRound, final TextView info) {
         if (delayedRunner != null) delayedRunner.postDelayed(() -> scoreRound(isRound, info), delayMs);
     }
 
@@ -745,7 +745,7 @@ public class Playing_new extends Activity implements View.OnClickListener {
     }
 
     /** deduct takes amount from the seat, keep stores the user's balance. */
-    void addScore(int seat, long amount, boolean deduct, boolean keep) {
+    void changeCoins(int seat, long amount, boolean deduct, boolean keep) {
         int type = keep && seat == GameUtils.SEAT_BOTTOM ? GameUtils.PERSISTED_COINS_GAME_TYPE : GameUtils.PERSISTED_COINS_GAME_TYPE + 1;
         if (deduct) players.get(seat).deductCoins(amount, type);
         else players.get(seat).addCoins(amount, type);

@@ -15,10 +15,10 @@ class RefreshRetryTask implements Runnable {
     public void run() {
         if (this.delayTask.iconsTask.game.tryLayOffCards()) {
             ReferenceIconsTask iconsTask = this.delayTask.iconsTask;
-            iconsTask.game.showAfterDelay(2000L, iconsTask.showResult, iconsTask.statusView);
+            iconsTask.game.scoreHandLater(2000L, iconsTask.showResult, iconsTask.statusView);
         } else {
             ReferenceIconsTask iconsTask = this.delayTask.iconsTask;
-            iconsTask.game.showAfterDelay(10L, iconsTask.showResult, iconsTask.statusView);
+            iconsTask.game.scoreHandLater(10L, iconsTask.showResult, iconsTask.statusView);
         }
     }
 }

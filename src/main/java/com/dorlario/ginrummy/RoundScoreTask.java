@@ -36,7 +36,7 @@ class RoundScoreTask implements Runnable {
             playing_new.animateCount((int) playing_new.jackpotCoins, 0, (TextView) playing_new.findViewById(R.id.tvJackPotCoinValue));
         }
         SoundManager.getInstance(playing_new).playSound(SoundManager.coinSound);
-        playing_new.addScore(playing_new.currentSeat, winAmount, false, true);
+        playing_new.changeCoins(playing_new.currentSeat, winAmount, false, true);
         // Only the bottom seat's winnings go into pendingReward.
         if (playing_new.currentSeat == GameUtils.SEAT_BOTTOM) {
             HomeScreen.pendingReward += winAmount;

@@ -25,11 +25,11 @@ class TurnDelayTask implements Runnable {
                 }
             } else {
                 ReferenceIconsTask task = this.iconsTask;
-                game.showAfterDelay(2000L, task.showResult, task.statusView);
+                game.scoreHandLater(2000L, task.showResult, task.statusView);
             }
         } else {
             ReferenceIconsTask task = this.iconsTask;
-            task.game.showAfterDelay(1000L, task.showResult, task.statusView);
+            task.game.scoreHandLater(1000L, task.showResult, task.statusView);
         }
     }
 }

@@ -10,11 +10,11 @@ class TurnStartNestedTask implements Runnable {
 
     @Override
     public void run() {
-        // Second resolve pass. Success shows the status after 2 s; failure shows it after 10 ms.
+        // Second resolve pass. Success scores the round after 2 s; failure scores it after 10 ms.
         if (outerTask.startTask.playing_new.resolveLaidCards()) {
-            outerTask.startTask.playing_new.showDelayedStatus(2000, outerTask.startTask.isRound, outerTask.startTask.tvPlayerInfo);
+            outerTask.startTask.playing_new.scoreRoundLater(2000, outerTask.startTask.isRound, outerTask.startTask.tvPlayerInfo);
         } else {
-            outerTask.startTask.playing_new.showDelayedStatus(10, outerTask.startTask.isRound, outerTask.startTask.tvPlayerInfo);
+            outerTask.startTask.playing_new.scoreRoundLater(10, outerTask.startTask.isRound, outerTask.startTask.tvPlayerInfo);
         }
     }
 }

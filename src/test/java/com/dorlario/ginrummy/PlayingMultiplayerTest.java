@@ -449,7 +449,7 @@ public class PlayingMultiplayerTest {
         assertEquals(44, game.deadwoodPoints[1]);
     }
 
-    /** The hand's result has its total (showAfterDelay); the jackpot's landing also sets currentPlayer. */
+    /** The hand's result has its total (scoreHandLater); the jackpot's landing also sets currentPlayer. */
     private static boolean scored(Playing_Multiplayer game) {
         return game.resultDialog != null && game.resultDialog.findViewById(R.id.tvTotal).getTag() != null;
     }
