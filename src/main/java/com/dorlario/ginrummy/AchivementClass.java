@@ -505,8 +505,7 @@ public class AchivementClass extends Activity {
 
                 // Set before finish so HomeScreen knows to refresh when it returns to the front.
                 HomeScreen.pendingRefresh = true;
-                GamePreferences preferences = GamePreferences.getInstance();
-                preferences.adManager.showInterstitialAd();
+                GamePreferences.getInstance().adManager.showInterstitialAd();
 
                 finish();
                 overridePendingTransition(0, R.anim.intoright);

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,7 +87,7 @@ public class GiftStore extends Activity {
         innerParams.width = (innerHeight * 350) / 203;
         innerParams.height = innerHeight;
         int msgHeight = GameUtils.scale(114);
-        FrameLayout.LayoutParams msgParams = (FrameLayout.LayoutParams) ((TextView) dialog.findViewById(R.id.tvMessage)).getLayoutParams();
+        FrameLayout.LayoutParams msgParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.tvMessage).getLayoutParams();
         msgParams.width = (msgHeight * 300) / 114;
         msgParams.height = msgHeight;
         msgParams.bottomMargin = (msgHeight * 10) / 114;
@@ -115,11 +115,11 @@ public class GiftStore extends Activity {
         rightBtnParams.width = btnWidth;
         rightBtnParams.height = btnHeight;
         int closeSize = GameUtils.scale(40);
-        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ((Button) dialog.findViewById(R.id.btnClose)).getLayoutParams();
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams();
         closeParams.height = closeSize;
         closeParams.width = closeSize;
-        TextView messageView = (TextView) dialog.findViewById(R.id.tvMessage);
-        messageView.setTextSize(0, (float) GameUtils.scale(18));
+        TextView messageView = dialog.findViewById(R.id.tvMessage);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(18));
         messageView.setTypeface(GamePreferences.fontBold);
         int padding = GameUtils.scale(5);
         messageView.setPadding(padding, 0, padding, 0);
@@ -134,12 +134,12 @@ public class GiftStore extends Activity {
             noteText.setText("*10% charge will be apply for selling any item.");
             noteText.setTypeface(GamePreferences.fontBold);
             noteText.setTextColor(getResources().getColor(R.color.Yellow_light));
-            noteText.setTextSize(0, (float) GameUtils.scale(11));
+            noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
         } else {
             messageView.setText(" Are you sure you want to purchase a" + itemNames[index] + "?");
         }
-        TextView leftBtnText = (TextView) dialog.findViewById(R.id.btnleft);
-        leftBtnText.setTextSize(0, (float) GameUtils.scale(20));
+        TextView leftBtnText = dialog.findViewById(R.id.btnleft);
+        leftBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(20));
         leftBtnText.setTypeface(GamePreferences.fontBold);
         leftBtnText.setPadding(0, 0, 0, GameUtils.scale(7));
         // Without selling, the left button reads NO and only dismisses. The close button is hidden
@@ -175,8 +175,8 @@ public class GiftStore extends Activity {
                 dialog.dismiss();
             }
         });
-        TextView rightBtnText = (TextView) dialog.findViewById(R.id.btnRight);
-        rightBtnText.setTextSize(0, (float) GameUtils.scale(20));
+        TextView rightBtnText = dialog.findViewById(R.id.btnRight);
+        rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(20));
         rightBtnText.setTypeface(GamePreferences.fontBold);
         rightBtnText.setText("BUY");
         rightBtnText.setPadding(0, 0, 0, GameUtils.scale(7));
@@ -356,7 +356,7 @@ public class GiftStore extends Activity {
             coinLp.width = coinSize;
             coinLp.rightMargin = (coinSize * 3) / 13;
             coinLp.topMargin = (coinSize * 1) / 13;
-            ((TextView) card.findViewById(R.id.tvCoin)).setTextSize(0, (float) GameUtils.scale(12));
+            ((TextView) card.findViewById(R.id.tvCoin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(12));
             ((TextView) card.findViewById(R.id.tvCoin)).setTypeface(GamePreferences.fontBold);
             ((FrameLayout.LayoutParams) card.findViewById(R.id.tvdisc).getLayoutParams()).topMargin = GameUtils.scale(110);
             GameUiUtils.applyTextStyle(10, (TextView) card.findViewById(R.id.tvdisc), -0.02f);
@@ -446,22 +446,22 @@ public class GiftStore extends Activity {
         titleParams.topMargin = (titleH * 4) / 24;
         int margHeight = GameUtils.scaleWidth(20);
         dialog.findViewById(R.id.lin_tvs).setPadding(margHeight, 0, margHeight, 0);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvMsg = dialog.findViewById(R.id.tvMessage);
         ((LinearLayout.LayoutParams) tvMsg.getLayoutParams()).bottomMargin = GameUtils.scale(8);
-        tvMsg.setTextSize(0, (float) GameUtils.scale(18));
+        tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(18));
         tvMsg.setTypeface(GamePreferences.fontBold);
         TextView[] rules = {(TextView) dialog.findViewById(R.id.gs1), (TextView) dialog.findViewById(R.id.gs2), (TextView) dialog.findViewById(R.id.gs3), (TextView) dialog.findViewById(R.id.gs4), (TextView) dialog.findViewById(R.id.gs5), (TextView) dialog.findViewById(R.id.gs6)};
         for (TextView rv : rules) {
-            rv.setTextSize(0, (float) GameUtils.scale(15));
+            rv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
             rv.setTypeface(GamePreferences.fontBold);
         }
         int okH = GameUtils.scale(35);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
         FrameLayout.LayoutParams okParams = (FrameLayout.LayoutParams) tvOk.getLayoutParams();
         okParams.width = (okH * 90) / 35;
         okParams.height = okH;
         okParams.bottomMargin = (okH * 5) / 35;
-        tvOk.setTextSize(0, (float) GameUtils.scale(15));
+        tvOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
         tvOk.setTypeface(GamePreferences.fontBold);
         tvOk.setPadding(0, 0, 0, GameUtils.scale(5));
         tvOk.setOnClickListener(new View.OnClickListener() {
