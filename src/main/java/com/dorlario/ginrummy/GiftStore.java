@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,9 +60,9 @@ public class GiftStore extends Activity {
         int iconId;
         long price;
 
-        public GiftItem(long price2, int iconId2) {
-            this.price = price2;
-            this.iconId = iconId2;
+        public GiftItem(long price, int iconId) {
+            this.price = price;
+            this.iconId = iconId;
         }
     }
 
@@ -87,7 +87,7 @@ public class GiftStore extends Activity {
         innerParams.width = (innerHeight * 350) / 203;
         innerParams.height = innerHeight;
         int msgHeight = GameUtils.scale(114);
-        FrameLayout.LayoutParams msgParams = (FrameLayout.LayoutParams) ((TextView) dialog.findViewById(R.id.tvMessage)).getLayoutParams();
+        FrameLayout.LayoutParams msgParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.tvMessage).getLayoutParams();
         msgParams.width = (msgHeight * 300) / 114;
         msgParams.height = msgHeight;
         msgParams.bottomMargin = (msgHeight * 10) / 114;
@@ -107,19 +107,19 @@ public class GiftStore extends Activity {
         int btnHeight = GameUtils.scale(39);
         LinearLayout.LayoutParams leftBtnParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnleft).getLayoutParams();
         // Both bottom buttons share this width: 121 / 39 of the button height.
-        int scale = (btnHeight * 121) / 39;
-        leftBtnParams.width = scale;
+        int btnWidth = (btnHeight * 121) / 39;
+        leftBtnParams.width = btnWidth;
         leftBtnParams.height = btnHeight;
         leftBtnParams.rightMargin = (btnHeight * 10) / 39;
         LinearLayout.LayoutParams rightBtnParams = (LinearLayout.LayoutParams) dialog.findViewById(R.id.btnRight).getLayoutParams();
-        rightBtnParams.width = scale;
+        rightBtnParams.width = btnWidth;
         rightBtnParams.height = btnHeight;
         int closeSize = GameUtils.scale(40);
-        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ((Button) dialog.findViewById(R.id.btnClose)).getLayoutParams();
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose).getLayoutParams();
         closeParams.height = closeSize;
         closeParams.width = closeSize;
-        TextView messageView = (TextView) dialog.findViewById(R.id.tvMessage);
-        messageView.setTextSize(0, (float) GameUtils.scale(18));
+        TextView messageView = dialog.findViewById(R.id.tvMessage);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(18));
         messageView.setTypeface(GamePreferences.fontBold);
         int padding = GameUtils.scale(5);
         messageView.setPadding(padding, 0, padding, 0);
@@ -134,12 +134,12 @@ public class GiftStore extends Activity {
             noteText.setText("*10% charge will be apply for selling any item.");
             noteText.setTypeface(GamePreferences.fontBold);
             noteText.setTextColor(getResources().getColor(R.color.Yellow_light));
-            noteText.setTextSize(0, (float) GameUtils.scale(11));
+            noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(11));
         } else {
             messageView.setText(" Are you sure you want to purchase a" + itemNames[index] + "?");
         }
-        TextView leftBtnText = (TextView) dialog.findViewById(R.id.btnleft);
-        leftBtnText.setTextSize(0, (float) GameUtils.scale(20));
+        TextView leftBtnText = dialog.findViewById(R.id.btnleft);
+        leftBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(20));
         leftBtnText.setTypeface(GamePreferences.fontBold);
         leftBtnText.setPadding(0, 0, 0, GameUtils.scale(7));
         // Without selling, the left button reads NO and only dismisses. The close button is hidden
@@ -175,8 +175,8 @@ public class GiftStore extends Activity {
                 dialog.dismiss();
             }
         });
-        TextView rightBtnText = (TextView) dialog.findViewById(R.id.btnRight);
-        rightBtnText.setTextSize(0, (float) GameUtils.scale(20));
+        TextView rightBtnText = dialog.findViewById(R.id.btnRight);
+        rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(20));
         rightBtnText.setTypeface(GamePreferences.fontBold);
         rightBtnText.setText("BUY");
         rightBtnText.setPadding(0, 0, 0, GameUtils.scale(7));
@@ -251,7 +251,7 @@ public class GiftStore extends Activity {
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -346,17 +346,17 @@ public class GiftStore extends Activity {
                 iconLp.topMargin = (h10 * 10) / 53;
                 iconLp.height = h10;
             }
-            int h11 = GameUtils.scale(20);
+            int priceTagHeight = GameUtils.scale(20);
             FrameLayout.LayoutParams priceTagLp = (FrameLayout.LayoutParams) card.findViewById(R.id.llcoinvalue).getLayoutParams();
-            priceTagLp.height = h11;
-            priceTagLp.topMargin = (h11 * 5) / 20;
-            int h12 = GameUtils.scale(13);
+            priceTagLp.height = priceTagHeight;
+            priceTagLp.topMargin = (priceTagHeight * 5) / 20;
+            int coinSize = GameUtils.scale(13);
             LinearLayout.LayoutParams coinLp = (LinearLayout.LayoutParams) card.findViewById(R.id.imgCoin).getLayoutParams();
-            coinLp.height = h12;
-            coinLp.width = h12;
-            coinLp.rightMargin = (h12 * 3) / 13;
-            coinLp.topMargin = (h12 * 1) / 13;
-            ((TextView) card.findViewById(R.id.tvCoin)).setTextSize(0, (float) GameUtils.scale(12));
+            coinLp.height = coinSize;
+            coinLp.width = coinSize;
+            coinLp.rightMargin = (coinSize * 3) / 13;
+            coinLp.topMargin = (coinSize * 1) / 13;
+            ((TextView) card.findViewById(R.id.tvCoin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(12));
             ((TextView) card.findViewById(R.id.tvCoin)).setTypeface(GamePreferences.fontBold);
             ((FrameLayout.LayoutParams) card.findViewById(R.id.tvdisc).getLayoutParams()).topMargin = GameUtils.scale(110);
             GameUiUtils.applyTextStyle(10, (TextView) card.findViewById(R.id.tvdisc), -0.02f);
@@ -376,10 +376,7 @@ public class GiftStore extends Activity {
                     // An owned gift opens the sell-or-buy popup. An unowned gift the player can
                     // afford is bought at once with no confirmation.
                     if (GamePreferences.getIntByKey(itemKeys[index]) > 0) {
-                        GiftStore giftStore = GiftStore.this;
-                        FrameLayout frameLayout = card;
-                        int i = index;
-                        giftStore.showItemDialog(frameLayout, i, GamePreferences.getIntByKey(itemKeys[i]) > 0);
+                        GiftStore.this.showItemDialog(card, index, GamePreferences.getIntByKey(itemKeys[index]) > 0);
                     } else if (itemCosts[index] <= GamePreferences.getCoins()) {
                         GamePreferences.setIntByKey(itemKeys[index], GamePreferences.getIntByKey(itemKeys[index]) + 1);
                         ((TextView) card.findViewById(R.id.tvdisc)).setText("YOU OWN " + GamePreferences.getIntByKey(itemKeys[index]) + itemNames[index]);
@@ -449,22 +446,22 @@ public class GiftStore extends Activity {
         titleParams.topMargin = (titleH * 4) / 24;
         int margHeight = GameUtils.scaleWidth(20);
         dialog.findViewById(R.id.lin_tvs).setPadding(margHeight, 0, margHeight, 0);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvMsg = dialog.findViewById(R.id.tvMessage);
         ((LinearLayout.LayoutParams) tvMsg.getLayoutParams()).bottomMargin = GameUtils.scale(8);
-        tvMsg.setTextSize(0, (float) GameUtils.scale(18));
+        tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(18));
         tvMsg.setTypeface(GamePreferences.fontBold);
         TextView[] rules = {(TextView) dialog.findViewById(R.id.gs1), (TextView) dialog.findViewById(R.id.gs2), (TextView) dialog.findViewById(R.id.gs3), (TextView) dialog.findViewById(R.id.gs4), (TextView) dialog.findViewById(R.id.gs5), (TextView) dialog.findViewById(R.id.gs6)};
         for (TextView rv : rules) {
-            rv.setTextSize(0, (float) GameUtils.scale(15));
+            rv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
             rv.setTypeface(GamePreferences.fontBold);
         }
         int okH = GameUtils.scale(35);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
         FrameLayout.LayoutParams okParams = (FrameLayout.LayoutParams) tvOk.getLayoutParams();
         okParams.width = (okH * 90) / 35;
         okParams.height = okH;
         okParams.bottomMargin = (okH * 5) / 35;
-        tvOk.setTextSize(0, (float) GameUtils.scale(15));
+        tvOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
         tvOk.setTypeface(GamePreferences.fontBold);
         tvOk.setPadding(0, 0, 0, GameUtils.scale(5));
         tvOk.setOnClickListener(new View.OnClickListener() {

@@ -15,10 +15,10 @@ class MultiplayerSecondLayOffTask implements Runnable {
     public void run() {
         if (this.layOffTask.iconsTask.game.tryLayOffCards()) {
             ReferenceIconsTask iconsTask = this.layOffTask.iconsTask;
-            iconsTask.game.showAfterDelay(2000L, iconsTask.showResult, iconsTask.statusView);
+            iconsTask.game.scoreHandLater(2000L, iconsTask.showResult, iconsTask.statusView);
         } else {
             ReferenceIconsTask iconsTask = this.layOffTask.iconsTask;
-            iconsTask.game.showAfterDelay(10L, iconsTask.showResult, iconsTask.statusView);
+            iconsTask.game.scoreHandLater(10L, iconsTask.showResult, iconsTask.statusView);
         }
     }
 }
