@@ -91,7 +91,7 @@ public class AlertPopup {
         int baseMsgWidth = 300;
         int scaledMsgHeight = GameUtils.scaleHeight(baseMsgHeight);
         int scaledMsgWidth = (scaledMsgHeight * baseMsgWidth) / baseMsgHeight;
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvMsg = dialog.findViewById(R.id.tvMessage);
         FrameLayout.LayoutParams msgParams = (FrameLayout.LayoutParams) tvMsg.getLayoutParams();
         msgParams.width = scaledMsgWidth;
         msgParams.height = scaledMsgHeight;
@@ -108,7 +108,7 @@ public class AlertPopup {
         int baseTitleWidth = 125;
         int scaledTitleHeight = GameUtils.scaleHeight(baseTitleHeight);
         int scaledTitleWidth = (scaledTitleHeight * baseTitleWidth) / baseTitleHeight;
-        ImageView ivTitle = (ImageView) dialog.findViewById(R.id.tvTitle);
+        ImageView ivTitle = dialog.findViewById(R.id.tvTitle);
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) ivTitle.getLayoutParams();
         titleParams.width = scaledTitleWidth;
         titleParams.height = scaledTitleHeight;
@@ -127,7 +127,7 @@ public class AlertPopup {
         int baseButtonMargin = 10;
         int scaledButtonHeight = GameUtils.scaleHeight(baseButtonHeight);
         int scaledButtonWidth = (scaledButtonHeight * baseButtonWidth) / baseButtonHeight;
-        TextView btnLeft = (TextView) dialog.findViewById(R.id.btnleft);
+        TextView btnLeft = dialog.findViewById(R.id.btnleft);
         LinearLayout.LayoutParams leftButtonParams = (LinearLayout.LayoutParams) btnLeft.getLayoutParams();
         leftButtonParams.width = scaledButtonWidth;
         leftButtonParams.height = scaledButtonHeight;
@@ -140,7 +140,7 @@ public class AlertPopup {
         btnLeft.setPadding(0, 0, 0, GameUtils.scaleHeight(7));
 
         // Right button, same size as the left one
-        TextView btnRight = (TextView) dialog.findViewById(R.id.btnRight);
+        TextView btnRight = dialog.findViewById(R.id.btnRight);
         LinearLayout.LayoutParams rightButtonParams = (LinearLayout.LayoutParams) btnRight.getLayoutParams();
         // Reuses the left button's size so the pair always matches.
         rightButtonParams.width = scaledButtonWidth;

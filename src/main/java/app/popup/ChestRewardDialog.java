@@ -499,7 +499,7 @@ public class ChestRewardDialog extends Dialog {
 
         // Starts an endless 5 s linear rotation of the ray on every call, whether or not show()
         // ran above. It replaces the previous call's rotation and stops when the dialog closes.
-        ImageView iv_ray = (ImageView) findViewById(R.id.iv_ray);
+        ImageView iv_ray = findViewById(R.id.iv_ray);
         if (rayRotation != null) rayRotation.cancel();
         ObjectAnimator animator = rayRotation = ObjectAnimator.ofFloat(iv_ray, View.ROTATION, 0, 360f);
         animator.setDuration(5000);

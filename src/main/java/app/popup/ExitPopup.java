@@ -183,7 +183,7 @@ public class ExitPopup {
         layoutParams.bottomMargin = 8 * height / 137;
         layoutParams.height = height;
 
-        TextView tvMessage = (TextView) mDialog.findViewById(R.id.tvMessage);
+        TextView tvMessage = mDialog.findViewById(R.id.tvMessage);
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(18));
         tvMessage.setTypeface(GamePreferences.fontBold);
         tvMessage.setText(mMessage);
@@ -204,7 +204,7 @@ public class ExitPopup {
         ((FrameLayout.LayoutParams) mDialog.findViewById(R.id.llbottombutton).getLayoutParams()).bottomMargin = GameUtils.scaleHeight(5);
 
         height = GameUtils.scaleHeight(39);
-        TextView tvLeft = (TextView) mDialog.findViewById(R.id.btnleft);
+        TextView tvLeft = mDialog.findViewById(R.id.btnleft);
         LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) tvLeft.getLayoutParams();
         leftParams.width = 121 * height / 39;
         leftParams.height = height;
@@ -215,7 +215,7 @@ public class ExitPopup {
         tvLeft.setText(mLeftButtonText);
         tvLeft.setPadding(0, 0, 0, GameUtils.scaleHeight(7));
 
-        TextView tvRight = (TextView) mDialog.findViewById(R.id.btnRight);
+        TextView tvRight = mDialog.findViewById(R.id.btnRight);
         LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) tvRight.getLayoutParams();
         // The right button copies the left width, so both buttons are always the same size.
         rightParams.width = leftParams.width;
@@ -362,7 +362,7 @@ public class ExitPopup {
             }
         });
 
-        final FrameLayout nativeAdContainer = (FrameLayout) mDialog.findViewById(R.id.nativAd);
+        final FrameLayout nativeAdContainer = mDialog.findViewById(R.id.nativAd);
         final NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.nativead_exit_popup, null);
 
         GamePreferences.getInstance().adManager.loadNativeAd(new GoogleClasses.NativeAdCallback() {

@@ -86,7 +86,7 @@ public class LevelUpDialog {
 		// base, which keeps the design ratio. If scaleHeight(41) gives 82, the title is 82 * 210 /
 		// 41 = 420 wide with a 30 margin. Integer division truncates.
 		scaler = GameUtils.scaleHeight(41);
-		ImageView img_title = (ImageView) dialog.findViewById(R.id.iv_title);
+		ImageView img_title = dialog.findViewById(R.id.iv_title);
 		LinearLayout.LayoutParams params_imgTitle = (LinearLayout.LayoutParams) img_title.getLayoutParams();
 		params_imgTitle.width = (scaler * 210) / 41;
 		params_imgTitle.height = scaler;
@@ -97,7 +97,7 @@ public class LevelUpDialog {
 			img_title.setVisibility(View.GONE);
 
 		scaler = GameUtils.scaleHeight(300);
-		ImageView img_ray = (ImageView) dialog.findViewById(R.id.iv_ray);
+		ImageView img_ray = dialog.findViewById(R.id.iv_ray);
 		FrameLayout.LayoutParams params_imgRay = (FrameLayout.LayoutParams) img_ray.getLayoutParams();
 		params_imgRay.height = scaler;
 		params_imgRay.width = scaler;
@@ -127,7 +127,7 @@ public class LevelUpDialog {
 			dialog.findViewById(R.id.iv_chest).setVisibility(View.GONE);
 			dialog.findViewById(R.id.iv_ray).setVisibility(View.GONE);
 
-			TextView tv_level = (TextView) dialog.findViewById(R.id.tv_level);
+			TextView tv_level = dialog.findViewById(R.id.tv_level);
 			FrameLayout.LayoutParams params_tv = (FrameLayout.LayoutParams) tv_level.getLayoutParams();
 			tv_level.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(40));
 			tv_level.setTypeface(GamePreferences.fontBold);
@@ -143,7 +143,7 @@ public class LevelUpDialog {
 			dialog.findViewById(R.id.frm_bkg).setBackgroundResource(R.drawable.pc_bonus_bkg);
 
 			scaler = GameUtils.scaleHeight(84);
-			ImageView img_chest = (ImageView) dialog.findViewById(R.id.iv_chest);
+			ImageView img_chest = dialog.findViewById(R.id.iv_chest);
 			FrameLayout.LayoutParams params_imgChest = (FrameLayout.LayoutParams) img_chest.getLayoutParams();
 			params_imgChest.width = (scaler * 110) / 84;
 			params_imgChest.height = scaler;
@@ -165,7 +165,7 @@ public class LevelUpDialog {
 		// Revealed by the delayed step in playEntranceAnimations, together with tv_Collect.
 		dialog.findViewById(R.id.lin_bottom).setVisibility(View.INVISIBLE);
 
-		TextView tv_txt_youGot = (TextView) dialog.findViewById(R.id.tv_txt_youGot);
+		TextView tv_txt_youGot = dialog.findViewById(R.id.tv_txt_youGot);
 		tv_txt_youGot.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(14));
 		tv_txt_youGot.setTypeface(GamePreferences.fontBold);
 
@@ -188,7 +188,7 @@ public class LevelUpDialog {
 			params_imgCoin.rightMargin = (scaler * 5) / 14;
 			params_imgCoin.topMargin = (scaler * 1) / 14;
 
-			TextView textView = (TextView) dialog.findViewById(R.id.tv_coin);
+			TextView textView = dialog.findViewById(R.id.tv_coin);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(13));
 			textView.setTypeface(GamePreferences.fontBold);
 			textView.setText(GameUiUtils.formatAmount(false, coins));
@@ -212,7 +212,7 @@ public class LevelUpDialog {
 			params_imgDiam.height = scaler;
 			params_imgDiam.rightMargin = (scaler * 5) / 13;
 
-			TextView diamText = (TextView) dialog.findViewById(R.id.tv_diam);
+			TextView diamText = dialog.findViewById(R.id.tv_diam);
 			diamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleHeight(13));
 			diamText.setTypeface(GamePreferences.fontBold);
 			diamText.setText(GameUiUtils.formatAmount(true, diamonds));
@@ -223,7 +223,7 @@ public class LevelUpDialog {
 		params_linBtns.topMargin = GameUtils.scaleHeight(15);
 
 		scaler = GameUtils.scaleHeight(41);
-		TextView tv_Collect = (TextView) dialog.findViewById(R.id.tv_Collect);
+		TextView tv_Collect = dialog.findViewById(R.id.tv_Collect);
 		LinearLayout.LayoutParams params_tvCollect = (LinearLayout.LayoutParams) tv_Collect.getLayoutParams();
 		params_tvCollect.width = (scaler * 115) / 41;
 		params_tvCollect.height = scaler;
@@ -316,7 +316,7 @@ public class LevelUpDialog {
 		if (type == TYPE_LEVEL_UP || type == TYPE_COLLECT) {
 
 			scaler = GameUtils.scaleHeight(41);
-			TextView tv_Collect2X = (TextView) dialog.findViewById(R.id.tv_Collect2X);
+			TextView tv_Collect2X = dialog.findViewById(R.id.tv_Collect2X);
 			LinearLayout.LayoutParams params_tvCollect2X = (LinearLayout.LayoutParams) tv_Collect2X.getLayoutParams();
 			params_tvCollect2X.width = (scaler * 115) / 41;
 			params_tvCollect2X.height = scaler;

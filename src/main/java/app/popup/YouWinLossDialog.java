@@ -386,7 +386,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 		// In this path the list stays empty; no placeholders are added.
 		if( isAdVisible ) {
 
-			final FrameLayout adParent = (FrameLayout) dialog.findViewById(R.id.nativAd);
+			final FrameLayout adParent = dialog.findViewById(R.id.nativAd);
 			final NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(
 					R.layout.nativead_exit_popup, null);
 
@@ -596,7 +596,7 @@ public class YouWinLossDialog implements View.OnClickListener{
 
 		((FrameLayout.LayoutParams)dialog.findViewById(R.id.mRecyclerView).getLayoutParams()).bottomMargin = GameUtils.scaleY(10);
 
-		FastScroller fastScroller = (FastScroller) dialog.findViewById(R.id.fastscroll);
+		FastScroller fastScroller = dialog.findViewById(R.id.fastscroll);
 		fastScroller.setRecyclerView(recyclerView);
 
 

@@ -455,7 +455,7 @@ public class AchivementClass extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // A theme applied through getTheme must be set before super.onCreate and setContentView so
         // the window uses it; this only runs on API 26.
-        if (Build.VERSION.SDK_INT == 26) getTheme().applyStyle(R.style.Transparen11, true);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) getTheme().applyStyle(R.style.Transparen11, true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_achivements);
         // Runs after setContentView; when the process has to be restarted, the rest of setup is
@@ -528,7 +528,7 @@ public class AchivementClass extends Activity {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On API 28 and up the content is kept out of the display cutout area.
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -94,7 +95,7 @@ public class DailyReward extends Activity {
             }
 
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in scaled pixels, not sp.
-            tv_day.setTextSize(0, GameUtils.scaledValue(13));
+            tv_day.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(13));
             tv_day.setTypeface(GamePreferences.fontBold);
 
 
@@ -119,7 +120,7 @@ public class DailyReward extends Activity {
             parm1.height = GameUtils.scaledValue(icnCoinheight);
 
             TextView tv_amount = rootLayout.findViewById(R.id.tv_amount);
-            tv_amount.setTextSize(0, GameUtils.scaledValue(17));
+            tv_amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(17));
             tv_amount.setTypeface(GamePreferences.fontBold);
             tv_amount.setText(String.valueOf(rewardAmounts[i]));
             tv_amount.setPadding(0, 0, 0, GameUtils.scaledValue(1));
@@ -253,60 +254,60 @@ public class DailyReward extends Activity {
         int eqabottom = 10;
         int eqaheight = 16;
 
-        TextView tv_txt_1 = (TextView) findViewById(R.id.tv_txt_1);
+        TextView tv_txt_1 = findViewById(R.id.tv_txt_1);
         FrameLayout.LayoutParams tv_txt_1_parm = (FrameLayout.LayoutParams) tv_txt_1.getLayoutParams();
         tv_txt_1_parm.height = GameUtils.scaledValue(mltitxtheigt);
         tv_txt_1_parm.topMargin = GameUtils.scaledValue(mltitxtheigt) * mltitxtmargingtop / mltitxtheigt;
-        tv_txt_1.setTextSize(0, GameUtils.scaledValue(mltitxttexsize));
+        tv_txt_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(mltitxttexsize));
         tv_txt_1.setTypeface(GamePreferences.fontBold);
 
-        TextView tv_txt_2 = (TextView) findViewById(R.id.tv_txt_2);
+        TextView tv_txt_2 = findViewById(R.id.tv_txt_2);
         FrameLayout.LayoutParams tv_txt_2_parm = (FrameLayout.LayoutParams) tv_txt_2.getLayoutParams();
         tv_txt_2_parm.height = GameUtils.scaledValue(mltitxtheigt);
         tv_txt_2_parm.topMargin = GameUtils.scaledValue(mltitxtheigt) * mltitxtmargingtop / mltitxtheigt;
-        tv_txt_2.setTextSize(0, GameUtils.scaledValue(mltitxttexsize));
+        tv_txt_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(mltitxttexsize));
         tv_txt_2.setTypeface(GamePreferences.fontBold);
 
-        TextView tv_txt_3 = (TextView) findViewById(R.id.tv_txt_3);
+        TextView tv_txt_3 = findViewById(R.id.tv_txt_3);
         FrameLayout.LayoutParams tv_txt_3_parm = (FrameLayout.LayoutParams) tv_txt_3.getLayoutParams();
         tv_txt_3_parm.height = GameUtils.scaledValue(mltitxtheigt);
         tv_txt_3_parm.topMargin = GameUtils.scaledValue(mltitxtheigt) * mltitxtmargingtop / mltitxtheigt;
-        tv_txt_3.setTextSize(0, GameUtils.scaledValue(mltitxttexsize));
+        tv_txt_3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(mltitxttexsize));
         tv_txt_3.setTypeface(GamePreferences.fontBold);
 
-        TextView tv_txt_4 = (TextView) findViewById(R.id.tv_txt_4);
+        TextView tv_txt_4 = findViewById(R.id.tv_txt_4);
         FrameLayout.LayoutParams tv_txt_4_parm = (FrameLayout.LayoutParams) tv_txt_4.getLayoutParams();
         tv_txt_4_parm.height = GameUtils.scaledValue(mltitxtheigt);
         tv_txt_4_parm.topMargin = GameUtils.scaledValue(mltitxtheigt) * mltitxtmargingtop / mltitxtheigt;
-        tv_txt_4.setTextSize(0, GameUtils.scaledValue(mltitxttexsize));
+        tv_txt_4.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(mltitxttexsize));
         tv_txt_4.setTypeface(GamePreferences.fontBold);
         // This runs after the setters above, so whatever it sets on tv_txt_3 overrides them.
         GameUiUtils.applyTextStyle(11, (TextView) findViewById(R.id.tv_txt_3), -0.02f);
-        TextView tv_usercoin = (TextView) findViewById(R.id.tv_usercoin);
+        TextView tv_usercoin = findViewById(R.id.tv_usercoin);
         int pad = 25, coinwidth = 66;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_usercoin.getLayoutParams();
         layoutParams.width = GameUtils.scaledValue(pad) * coinwidth / pad;
         layoutParams.height = GameUtils.scaledValue(pad);
         layoutParams.topMargin = GameUtils.scaledValue(pad) * 11 / pad;
-        tv_usercoin.setTextSize(0, GameUtils.scaledValue(16));
+        tv_usercoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(16));
         tv_usercoin.setTypeface(GamePreferences.fontBold);
         tv_usercoin.setText(GameUiUtils.formatAmount(false, GamePreferences.getCoins()));
-        TextView tv_dailybonus = (TextView) findViewById(R.id.tv_dailybonus);
+        TextView tv_dailybonus = findViewById(R.id.tv_dailybonus);
         // tv_usercoin, tv_dailybonus, tv_offerwall and tv_total share this one LayoutParams
         // object, so resizing one row resizes all four.
         tv_dailybonus.setLayoutParams(layoutParams);
-        tv_dailybonus.setTextSize(0, GameUtils.scaledValue(16));
+        tv_dailybonus.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(16));
         tv_dailybonus.setTypeface(GamePreferences.fontBold);
         tv_dailybonus.setText(GameUiUtils.formatAmount(false, rewardAmount));
-        TextView tv_offerwall = (TextView) findViewById(R.id.tv_offerwall);
+        TextView tv_offerwall = findViewById(R.id.tv_offerwall);
         tv_offerwall.setLayoutParams(layoutParams);
 
-        tv_offerwall.setTextSize(0, GameUtils.scaledValue(16));
+        tv_offerwall.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(16));
         tv_offerwall.setTypeface(GamePreferences.fontBold);
         tv_offerwall.setText(GameUiUtils.formatAmount(false, getOfferwallReward()));
-        TextView tv_total = (TextView) findViewById(R.id.tv_total);
+        TextView tv_total = findViewById(R.id.tv_total);
         tv_total.setLayoutParams(layoutParams);
-        tv_total.setTextSize(0, GameUtils.scaledValue(16));
+        tv_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(16));
         tv_total.setTypeface(GamePreferences.fontBold);
         // This total is display only and no coins are added here. With 1000 coins, a 750 reward
         // and 300 from the offerwall it shows 2050.
@@ -334,7 +335,7 @@ public class DailyReward extends Activity {
 
         int tv_Collect_height = 49, tv_Collect_width = 116, tv_Collect_leftmargin = 10,
                 tv_collect_textsize = 16, tv_collect_bottompading = 5;
-        TextView tv_Collect = (TextView) findViewById(R.id.tv_Collect);
+        TextView tv_Collect = findViewById(R.id.tv_Collect);
 
 
         LinearLayout.LayoutParams CollectPerm = (LinearLayout.LayoutParams) tv_Collect.getLayoutParams();
@@ -343,12 +344,12 @@ public class DailyReward extends Activity {
         CollectPerm.leftMargin = GameUtils.scaledValue(tv_Collect_height) * tv_Collect_leftmargin / tv_Collect_height;
         CollectPerm.height = GameUtils.scaledValue(tv_Collect_height);
 
-        tv_Collect.setTextSize(0, GameUtils.scaledValue(tv_collect_textsize));
+        tv_Collect.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(tv_collect_textsize));
         tv_Collect.setTypeface(GamePreferences.fontBold);
         tv_Collect.setPadding(0, 0, 0, GameUtils.scaledValue(tv_collect_bottompading));
 
         ((LinearLayout.LayoutParams) ((TextView) findViewById(R.id.txtTop)).getLayoutParams()).bottomMargin = GameUtils.scaledValue(8);
-        ((TextView) findViewById(R.id.txtTop)).setTextSize(0, GameUtils.scaledValue(17));
+        ((TextView) findViewById(R.id.txtTop)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaledValue(17));
         ((TextView) findViewById(R.id.txtTop)).setTypeface(GamePreferences.fontBold);
 
         tv_Collect.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +372,7 @@ public class DailyReward extends Activity {
             }
         });
         int tv_Collect2X_height = 49, tv_Collect2X_width = 116, tv_Collect2X_leftmargin = 10;
-        TextView tv_Collect2X = (TextView) findViewById(R.id.tv_Collect2X);
+        TextView tv_Collect2X = findViewById(R.id.tv_Collect2X);
 
         LinearLayout.LayoutParams CollectParm2X = (LinearLayout.LayoutParams) tv_Collect2X.getLayoutParams();
         CollectParm2X.width = GameUtils.scaledValue(tv_Collect2X_height) * tv_Collect2X_width / tv_Collect2X_height;

@@ -348,7 +348,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         try {
             cameraUri = null;
             if ("mounted".equals(Environment.getExternalStorageState())) {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     cameraUri = Uri.fromFile(photoFile);
                 } else {
                     // The authority string must match the FileProvider declared for this package,
@@ -413,7 +413,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it takes effect when the window is
         // created. Only API 26 gets it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Theme_Transparent11, true);
         }
         super.onCreate(savedInstanceState);
@@ -669,7 +669,7 @@ public class EditProfile___ extends Activity implements View.OnClickListener {
         super.onWindowFocusChanged(hasFocus);
         // The same UI flags are applied again whenever the window regains focus, because the
         // system can clear them while focus is away.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -245,7 +245,7 @@ public class GiftStore extends Activity {
      * below cleared. This brings the hidden bars back to hidden after the system shows them.
      */
     private void applyImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -257,7 +257,7 @@ public class GiftStore extends Activity {
                 }
             });
             // layoutInDisplayCutoutMode only exists from API 28, so it is guarded separately.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
             }
         }
@@ -491,7 +491,7 @@ public class GiftStore extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // On API 26 only, an extra theme style is applied before super.onCreate so it takes effect
         // before the window is set up.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -563,7 +563,7 @@ public class GiftStore extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // The system UI visibility is set again whenever focus returns, for example after a popup
         // closes.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

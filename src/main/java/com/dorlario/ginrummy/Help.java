@@ -127,7 +127,7 @@ public class Help extends Activity {
     }
 
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The same flag set is written here, in the listener below and in
             // onWindowFocusChanged. Keep all three in step.
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -226,7 +226,7 @@ public class Help extends Activity {
 
     protected void onCreate(Bundle bundle) {
         // Applied only on API 26, and before setContentView so the inflated layout sees the style.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(bundle);
@@ -266,7 +266,7 @@ public class Help extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus regained, for example after a dialog, so the flags are re-applied.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -730,7 +730,7 @@ public class Minigames extends Activity implements View.OnClickListener {
         super.onWindowFocusChanged(hasFocus);
         // The immersive flags are applied again whenever focus returns, for example after a dialog
         // closes, because the system can show the bars while focus is elsewhere.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

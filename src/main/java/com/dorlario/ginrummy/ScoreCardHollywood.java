@@ -143,19 +143,19 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
 
                 // Text size unit 0 is pixels, so sizes from GameUtils.scale are used as they are
                 // and not scaled again by the platform.
-                holder.bottomPoint1.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.bottomPoint2.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.bottomPoint3.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
+                holder.bottomPoint1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.bottomPoint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.bottomPoint3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
 
-                holder.leftPoint1.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.leftPoint2.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.leftPoint3.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
+                holder.leftPoint1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.leftPoint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.leftPoint3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
 
-                holder.rightPoint1.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.rightPoint2.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
-                holder.rightPoint3.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
+                holder.rightPoint1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.rightPoint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
+                holder.rightPoint3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
 
-                holder.roundNoView.setTextSize(0, (float) GameUtils.scale(rowPointTextSize));
+                holder.roundNoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(rowPointTextSize));
 
                 holder.roundNoView.setTypeface(GamePreferences.fontBold);
 
@@ -386,7 +386,7 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         // gives 20.
         btnCloseContainerParams.rightMargin = btnCloseContainerParams.topMargin = (closeDimen * 10) / 45;
 
-        btnClose.setTextSize(0, (float) GameUtils.scale(20));
+        btnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(20));
         btnClose.setTypeface(GamePreferences.fontBold);
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -629,35 +629,35 @@ public class ScoreCardHollywood extends Activity implements View.OnClickListener
         ((TextView) findViewById(R.id.tvTotalRightUserGame3)).setTypeface(GamePreferences.fontBold);
 
 
-        ((TextView) findViewById(R.id.tvRoundNo1)).setTextSize(0, (float) GameUtils.scale(12));
-        ((TextView) findViewById(R.id.tvGame1)).setTextSize(0, (float) GameUtils.scale(pointTextSize));
-        ((TextView) findViewById(R.id.tvGame2)).setTextSize(0, (float) GameUtils.scale(pointTextSize));
-        ((TextView) findViewById(R.id.tvGame3)).setTextSize(0, (float) GameUtils.scale(pointTextSize));
+        ((TextView) findViewById(R.id.tvRoundNo1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(12));
+        ((TextView) findViewById(R.id.tvGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(pointTextSize));
+        ((TextView) findViewById(R.id.tvGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(pointTextSize));
+        ((TextView) findViewById(R.id.tvGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(pointTextSize));
 
-        ((TextView) findViewById(R.id.tvBottomUserNameGame1)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvLeftUserNameGame1)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvRightUserNameGame1)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvBottomUserNameGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvLeftUserNameGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvRightUserNameGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
 
-        ((TextView) findViewById(R.id.tvBottomUserNameGame2)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvLeftUserNameGame2)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvRightUserNameGame2)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvBottomUserNameGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvLeftUserNameGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvRightUserNameGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
 
-        ((TextView) findViewById(R.id.tvBottomUserNameGame3)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvLeftUserNameGame3)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
-        ((TextView) findViewById(R.id.tvRightUserNameGame3)).setTextSize(0, (float) GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvBottomUserNameGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvLeftUserNameGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
+        ((TextView) findViewById(R.id.tvRightUserNameGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(nameTextSize));
 
-        ((TextView) findViewById(R.id.tvTotal)).setTextSize(0, (float) GameUtils.scale(15));
-        ((TextView) findViewById(R.id.tvTotalBottomUserGame1)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalLeftUserGame1)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalRightUserGame1)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotal)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(15));
+        ((TextView) findViewById(R.id.tvTotalBottomUserGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalLeftUserGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalRightUserGame1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
 
-        ((TextView) findViewById(R.id.tvTotalBottomUserGame2)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalLeftUserGame2)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalRightUserGame2)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalBottomUserGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalLeftUserGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalRightUserGame2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
 
-        ((TextView) findViewById(R.id.tvTotalBottomUserGame3)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalLeftUserGame3)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
-        ((TextView) findViewById(R.id.tvTotalRightUserGame3)).setTextSize(0, (float) GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalBottomUserGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalLeftUserGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
+        ((TextView) findViewById(R.id.tvTotalRightUserGame3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scale(totalTextSize));
     }
 
     /**

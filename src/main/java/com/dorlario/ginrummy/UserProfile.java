@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,12 +206,12 @@ public class UserProfile extends Activity {
             lp.topMargin = 5 * lp.height / 50;
 
             holder.ownedText.setText("Own " + gifts.get(position).getRank() + gifts.get(position).getUserName());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is used directly as
-            // pixels. All setTextSize(0, …) calls in this class follow that rule.
-            holder.ownedText.setTextSize(0, scaleHeight(10));
+            // The scaled value is used directly as pixels, as in every setTextSize call in this
+            // class.
+            holder.ownedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(10));
             holder.ownedText.setTypeface(fontRegular);
             holder.coinText.setText(gifts.get(position).avatarUrl);
-            holder.coinText.setTextSize(0, scaleHeight(11));
+            holder.coinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(11));
             holder.coinText.setTypeface(fontRegular);
             GameUtils.startMarquee(holder.ownedText);
             // getScore() must hold a drawable resource id. A value that is not a valid id makes
@@ -340,9 +341,9 @@ public class UserProfile extends Activity {
         p.width = 150 * p.height / 53;
 
         ((TextView) findViewById(R.id.tv_NoCollection)).setTypeface(fontRegular);
-        ((TextView) findViewById(R.id.tv_NoCollection)).setTextSize(0, scaleWidth(20));
+        ((TextView) findViewById(R.id.tv_NoCollection)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
         ((TextView) findViewById(R.id.btn_BuyNow)).setTypeface(fontRegular);
-        ((TextView) findViewById(R.id.btn_BuyNow)).setTextSize(0, scaleWidth(20));
+        ((TextView) findViewById(R.id.btn_BuyNow)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
         ((TextView) findViewById(R.id.btn_BuyNow)).setPadding(0, 0, 0, scaleHeight(6));
         ((RadioButton) findViewById(R.id.rbStatistics)).setChecked(true);
         ((RadioGroup) findViewById(R.id.rgProfile)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -604,7 +605,7 @@ public class UserProfile extends Activity {
         llp.rightMargin = 5 * llp.height / 20;
         TextView tv = findViewById(R.id.tvUsername);
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
         tv.setEllipsize(TextUtils.TruncateAt.END);
         // Overrides the local name set by bindUserHeader above with the remote player's display
         // name.
@@ -621,7 +622,7 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_userLevel);
         tv.setText(String.valueOf(userLevel));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         lp = (FrameLayout.LayoutParams) findViewById(R.id.ivUserProfile).getLayoutParams();
         lp.height = scaleHeight(69);
         lp.width = lp.height;
@@ -648,7 +649,7 @@ public class UserProfile extends Activity {
 
         tv.setText(GameUiUtils.formatAmount(true, userCoin));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         tv.setPadding(0, 0, scaleWidth(20), 0);
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frmDiamStore).getLayoutParams();
         llp.height = scaleHeight(26);
@@ -662,7 +663,7 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_userDiam);
         tv.setText(GameUiUtils.formatAmount(true, userDiamond));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         tv.setPadding(0, 0, scaleWidth(20), 0);
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_bottom).getLayoutParams()).leftMargin = scaleWidth(20);
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_bottom).getLayoutParams()).rightMargin = scaleWidth(20);
@@ -672,11 +673,11 @@ public class UserProfile extends Activity {
 
         findViewById(R.id.rgProfile).setPadding(scaleWidth(30), scaleHeight(9), scaleWidth(30), scaleHeight(6));
         ((RadioButton) findViewById(R.id.rbStatistics)).setTypeface(fontBold);
-        ((RadioButton) findViewById(R.id.rbStatistics)).setTextSize(0, scaleWidth(21));
+        ((RadioButton) findViewById(R.id.rbStatistics)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(21));
 
         ((RadioButton) findViewById(R.id.rbStatistics)).setPadding(0, 0, 0, scaleHeight(8));
         ((RadioButton) findViewById(R.id.rbCollection)).setTypeface(fontBold);
-        ((RadioButton) findViewById(R.id.rbCollection)).setTextSize(0, scaleWidth(21));
+        ((RadioButton) findViewById(R.id.rbCollection)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(21));
         ((RadioButton) findViewById(R.id.rbCollection)).setPadding(0, 0, 0, scaleHeight(8));
         ((FrameLayout.LayoutParams) findViewById(R.id.imgSep).getLayoutParams()).width = scaleWidth(6);
         ((FrameLayout.LayoutParams) findViewById(R.id.rgp).getLayoutParams()).leftMargin = scaleWidth(3);
@@ -691,7 +692,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd2);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -699,7 +700,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd3);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -707,7 +708,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd4);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -715,7 +716,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         ((LinearLayout.LayoutParams) findViewById(R.id.linStatics).getLayoutParams()).rightMargin = scaleWidth(30);
         llp = (LinearLayout.LayoutParams) findViewById(R.id.lin_highest_details).getLayoutParams();
@@ -732,10 +733,10 @@ public class UserProfile extends Activity {
         lp.rightMargin = lp.height * 4 / 25;
         tv.setText(GameUiUtils.formatAmount(false, userHighestCoins));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(14));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         ((FrameLayout.LayoutParams) findViewById(R.id.txt_highest_coin).getLayoutParams()).rightMargin = scaleWidth(10);
         ((TextView) findViewById(R.id.txt_highest_coin)).setTypeface(fontBold);
-        ((TextView) findViewById(R.id.txt_highest_coin)).setTextSize(0, scaleHeight(13));
+        ((TextView) findViewById(R.id.txt_highest_coin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(13));
         llp = (LinearLayout.LayoutParams) findViewById(R.id.lin_Biigest_hand).getLayoutParams();
         llp.height = scaleHeight(44);
         llp.width = llp.height * 219 / 44;
@@ -750,21 +751,21 @@ public class UserProfile extends Activity {
         tv.setText(GameUiUtils.formatAmount(false, userBiggestHand));
 
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(14));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         ((FrameLayout.LayoutParams) findViewById(R.id.txt_BiggestHand).getLayoutParams()).rightMargin = scaleWidth(10);
         ((TextView) findViewById(R.id.txt_BiggestHand)).setTypeface(fontBold);
-        ((TextView) findViewById(R.id.txt_BiggestHand)).setTextSize(0, scaleHeight(13));
+        ((TextView) findViewById(R.id.txt_BiggestHand)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(13));
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_game_played).getLayoutParams();
         llp.height = scaleHeight(84);
         llp.width = llp.height * 130 / 84;
         tv = findViewById(R.id.tv_txt_GamePlayed);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         gamesPlayedView = findViewById(R.id.tv_GamePlayed);
         ((FrameLayout.LayoutParams) gamesPlayedView.getLayoutParams()).topMargin = scaleHeight(12);
         gamesPlayedView.setTypeface(fontRegular);
-        gamesPlayedView.setTextSize(0, scaleHeight(19));
+        gamesPlayedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
 
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_GameWon).getLayoutParams();
         llp.height = scaleHeight(84);
@@ -773,11 +774,11 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_txt_GamesWon);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         gamesWonView = findViewById(R.id.tv_GamesWon);
         ((FrameLayout.LayoutParams) gamesWonView.getLayoutParams()).topMargin = scaleHeight(12);
         gamesWonView.setTypeface(fontRegular);
-        gamesWonView.setTextSize(0, scaleHeight(19));
+        gamesWonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
 
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_SuccessRate).getLayoutParams();
         llp.height = scaleHeight(84);
@@ -785,11 +786,11 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_txt_SuccessRate);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
         successRateView = findViewById(R.id.tv_SuccessRate);
         ((FrameLayout.LayoutParams) successRateView.getLayoutParams()).topMargin = scaleHeight(12);
         successRateView.setTypeface(fontRegular);
-        successRateView.setTextSize(0, scaleHeight(19));
+        successRateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
         findViewById(R.id.btnClose).setOnTouchListener(touchListener);
         findViewById(R.id.btnEditProfile).setOnTouchListener(touchListener);
         // The first stats entry is shown at once. The array order must match the order of the rgp
@@ -851,7 +852,7 @@ public class UserProfile extends Activity {
         llp.leftMargin = 5 * llp.height / 20;
         TextView tv = findViewById(R.id.tvUsername);
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
         tv.setEllipsize(TextUtils.TruncateAt.END);
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frmUserLvl).getLayoutParams();
         llp.height = scaleHeight(26);
@@ -865,7 +866,7 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_userLevel);
         tv.setText(String.valueOf(((int) getUserLevel())));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         lp = (FrameLayout.LayoutParams) findViewById(R.id.ivUserProfile).getLayoutParams();
         lp.height = scaleHeight(69);
         lp.width = lp.height;
@@ -890,7 +891,7 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_userCoin);
         tv.setText(GameUiUtils.formatAmount(true, getCoins()));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         tv.setPadding(0, 0, scaleWidth(20), 0);
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frmDiamStore).getLayoutParams();
         llp.height = scaleHeight(26);
@@ -904,7 +905,7 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_userDiam);
         tv.setText(GameUiUtils.formatAmount(true, getDiamonds()));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         tv.setPadding(0, 0, scaleWidth(20), 0);
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_bottom).getLayoutParams()).leftMargin = scaleWidth(20);
         ((LinearLayout.LayoutParams) findViewById(R.id.lin_bottom).getLayoutParams()).rightMargin = scaleWidth(20);
@@ -914,11 +915,11 @@ public class UserProfile extends Activity {
 
         findViewById(R.id.rgProfile).setPadding(scaleWidth(30), scaleHeight(9), scaleWidth(30), scaleHeight(6));
         ((RadioButton) findViewById(R.id.rbStatistics)).setTypeface(fontBold);
-        ((RadioButton) findViewById(R.id.rbStatistics)).setTextSize(0, scaleWidth(21));
+        ((RadioButton) findViewById(R.id.rbStatistics)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(21));
 
         ((RadioButton) findViewById(R.id.rbStatistics)).setPadding(0, 0, 0, scaleHeight(8));
         ((RadioButton) findViewById(R.id.rbCollection)).setTypeface(fontBold);
-        ((RadioButton) findViewById(R.id.rbCollection)).setTextSize(0, scaleWidth(21));
+        ((RadioButton) findViewById(R.id.rbCollection)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(21));
         ((RadioButton) findViewById(R.id.rbCollection)).setPadding(0, 0, 0, scaleHeight(8));
         ((FrameLayout.LayoutParams) findViewById(R.id.imgSep).getLayoutParams()).width = scaleWidth(6);
         ((FrameLayout.LayoutParams) findViewById(R.id.rgp).getLayoutParams()).leftMargin = scaleWidth(3);
@@ -931,7 +932,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd2);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -939,7 +940,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd3);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -947,7 +948,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         radio = findViewById(R.id.rd4);
         llp = (LinearLayout.LayoutParams) radio.getLayoutParams();
@@ -955,7 +956,7 @@ public class UserProfile extends Activity {
         llp.width = 107 * llp.height / 38;
         radio.setPadding(0, 0, scaleHeight(15), scaleHeight(5));
         radio.setTypeface(fontBold);
-        radio.setTextSize(0, scaleHeight(14));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         radio.setPadding(0, 0, scaleWidth(9), scaleHeight(5));
         ((LinearLayout.LayoutParams) findViewById(R.id.linStatics).getLayoutParams()).rightMargin = scaleWidth(30);
         llp = (LinearLayout.LayoutParams) findViewById(R.id.lin_highest_details).getLayoutParams();
@@ -972,10 +973,10 @@ public class UserProfile extends Activity {
         lp.rightMargin = lp.height * 4 / 25;
         tv.setText(GameUiUtils.formatAmount(false, getHighestCoins()));
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(14));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         ((FrameLayout.LayoutParams) findViewById(R.id.txt_highest_coin).getLayoutParams()).rightMargin = scaleWidth(10);
         ((TextView) findViewById(R.id.txt_highest_coin)).setTypeface(fontBold);
-        ((TextView) findViewById(R.id.txt_highest_coin)).setTextSize(0, scaleHeight(13));
+        ((TextView) findViewById(R.id.txt_highest_coin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(13));
         llp = (LinearLayout.LayoutParams) findViewById(R.id.lin_Biigest_hand).getLayoutParams();
         llp.height = scaleHeight(44);
         llp.width = llp.height * 219 / 44;
@@ -990,21 +991,21 @@ public class UserProfile extends Activity {
         tv.setText(GameUiUtils.formatAmount(false, getBiggestHand()));
 
         tv.setTypeface(fontBold);
-        tv.setTextSize(0, scaleHeight(14));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(14));
         ((FrameLayout.LayoutParams) findViewById(R.id.txt_BiggestHand).getLayoutParams()).rightMargin = scaleWidth(10);
         ((TextView) findViewById(R.id.txt_BiggestHand)).setTypeface(fontBold);
-        ((TextView) findViewById(R.id.txt_BiggestHand)).setTextSize(0, scaleHeight(13));
+        ((TextView) findViewById(R.id.txt_BiggestHand)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(13));
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_game_played).getLayoutParams();
         llp.height = scaleHeight(84);
         llp.width = llp.height * 130 / 84;
         tv = findViewById(R.id.tv_txt_GamePlayed);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         gamesPlayedView = findViewById(R.id.tv_GamePlayed);
         ((FrameLayout.LayoutParams) gamesPlayedView.getLayoutParams()).topMargin = scaleHeight(12);
         gamesPlayedView.setTypeface(fontRegular);
-        gamesPlayedView.setTextSize(0, scaleHeight(19));
+        gamesPlayedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
 
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_GameWon).getLayoutParams();
         llp.height = scaleHeight(84);
@@ -1013,11 +1014,11 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_txt_GamesWon);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(16));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
         gamesWonView = findViewById(R.id.tv_GamesWon);
         ((FrameLayout.LayoutParams) gamesWonView.getLayoutParams()).topMargin = scaleHeight(12);
         gamesWonView.setTypeface(fontRegular);
-        gamesWonView.setTextSize(0, scaleHeight(19));
+        gamesWonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
 
         llp = (LinearLayout.LayoutParams) findViewById(R.id.frm_SuccessRate).getLayoutParams();
         llp.height = scaleHeight(84);
@@ -1025,11 +1026,11 @@ public class UserProfile extends Activity {
         tv = findViewById(R.id.tv_txt_SuccessRate);
         ((FrameLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = scaleHeight(22);
         tv.setTypeface(fontRegular);
-        tv.setTextSize(0, scaleHeight(15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(15));
         successRateView = findViewById(R.id.tv_SuccessRate);
         ((FrameLayout.LayoutParams) successRateView.getLayoutParams()).topMargin = scaleHeight(12);
         successRateView.setTypeface(fontRegular);
-        successRateView.setTextSize(0, scaleHeight(19));
+        successRateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(19));
         findViewById(R.id.btnClose).setOnTouchListener(touchListener);
         findViewById(R.id.btnEditProfile).setOnTouchListener(touchListener);
         findViewById(R.id.btn_BuyNow).setOnClickListener(new View.OnClickListener() {
