@@ -98,7 +98,8 @@ public class LobbySteps {
                 .put(new JSONObject().put("coins", me.getLong("ucoin")).put("image", me.getString("uimg")).put("name", me.getString("uname")).put("id", me.getInt("uuid")).put("flag", false));
         host.send(1, players);
         host.send(2, new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", 10));
-        SocketPeer.until(() -> MultiplayerActivity.players.size() == 2);
+        // the rules (points 10) arrive after the players
+        SocketPeer.until(() -> MultiplayerActivity.players.size() == 2 && GameUtils.points == 10);
         return host;
     }
 }

@@ -180,6 +180,8 @@ public class MultiplayerActivityTest {
         LobbySteps.click(lobby, R.id.btnCloseCreateRoom);
         assertEquals(null, MultiplayerActivity.serverHost);
 
+        // the closed server's port may stay taken until its accepting thread has ended
+        NsdHelper.servicePort = SocketPeer.freePort();
         try (ServerSocket hostSocket = new ServerSocket(NsdHelper.servicePort, 1, InetAddress.getByName("127.0.0.1"))) {
             MultiplayerActivity joined = LobbySteps.findRoom(LobbySteps.PEER_ROOM);
             SocketPeer host = LobbySteps.joinPeerRoom(joined, hostSocket);

@@ -41,6 +41,8 @@ public class MagicCoinDialogTest {
         GameUtils.magicChestIndex = 0;
         GameUtils.magicChestTimeLeftMs = 2 * 60 * 1000;
         GamePreferences.setCoins(1000L);
+        // the table's entry fee, which an earlier room choice may have left higher than the coins
+        GameUtils.ENTRY_FEE = 100;
         Playing_new table = Robolectric.buildActivity(Playing_new.class).setup().get();
         long coins = GamePreferences.getCoins();
         table.findViewById(R.id.btnMagicCoins).performClick();

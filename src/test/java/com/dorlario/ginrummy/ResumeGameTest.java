@@ -29,6 +29,8 @@ public class ResumeGameTest {
     public void keptGameResumesFromHomeScreen() {
         GamePreferences.setCoins(50000L);
         GameUtils.variant = GameUtils.OKLAHOMA_VARIANT;
+        // a game to 500 points, which no single hand ends
+        GameUtils.roomAmount = 500;
         ActivityController<Playing_new> first = Robolectric.buildActivity(Playing_new.class, new Intent().putExtra("tplr", 3)).setup();
         String hand = first.get().hand(GameUtils.SEAT_BOTTOM).toString();
         String upcard = first.get().discardCards.get(0).toString();
@@ -51,6 +53,8 @@ public class ResumeGameTest {
         Card drawn = null;
         for (int i = 0; i < 200 && !(game.drawn && game.currentPlayer == GameUtils.SEAT_BOTTOM); i++) {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            // a computer seat may end the hand first: the next one is dealt
+            if (game.continueButton.getVisibility() == View.VISIBLE) game.continueButton.performClick();
             if (game.currentPlayer != GameUtils.SEAT_BOTTOM || game.actionCode != -1) continue;
             if (game.findViewById(R.id.btnPass).getVisibility() == View.VISIBLE) game.findViewById(R.id.btnPass).performClick();
             else if (game.turnPhase == 4) {

@@ -3,6 +3,7 @@ package com.dorlario.ginrummy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -154,7 +155,8 @@ public class RoundScoringTest {
         assertEquals(30, cards);
         assertTrue(bottom(cont) <= cont.getRootView().getHeight());
         HomeSteps.tap(cont);
-        assertFalse(game.gameDialog.isShowing());
+        // closed, though the computer seats may already have ended the next hand and shown it again
+        assertTrue(shadowOf(game.gameDialog).hasBeenDismissed());
     }
 
     @Test

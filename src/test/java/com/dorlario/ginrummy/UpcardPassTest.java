@@ -30,8 +30,9 @@ public class UpcardPassTest {
         assertEquals(GameUtils.SEAT_LEFT, game.dealerIndex);
         Card upcard = game.discardCards.get(0);
         upcard.setCardName("d13");
+        // no card the dealer may draw from the stock lets it knock, so the round goes on
         ArrayList<Card> left = new ArrayList<>();
-        for (String name : new String[]{"c1", "c2", "c3", "h4", "h5", "h6", "s7", "s8", "c9", "d11"}) {
+        for (String name : new String[]{"c1", "c2", "c3", "h4", "h5", "h6", "s7", "d8", "c9", "d11"}) {
             Card card = new Card(game);
             card.setCardName(name);
             left.add(card);
