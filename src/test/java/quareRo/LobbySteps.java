@@ -96,10 +96,11 @@ public class LobbySteps {
         JSONArray players = new JSONArray()
                 .put(new JSONObject().put("coins", 50000).put("image", "ac_coin").put("name", "Host").put("id", 7).put("flag", false))
                 .put(new JSONObject().put("coins", me.getLong("ucoin")).put("image", me.getString("uimg")).put("name", me.getString("uname")).put("id", me.getInt("uuid")).put("flag", false));
+        int points = 10;
         host.send(1, players);
-        host.send(2, new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", 10));
-        // the rules (points 10) arrive after the players
-        SocketPeer.until(() -> MultiplayerActivity.players.size() == 2 && GameUtils.points == 10);
+        host.send(2, new JSONObject().put("progs", 0).put("gvran", GameUtils.CLASSIC_VARIANT).put("gpoint", points));
+        // the rules arrive after the players
+        SocketPeer.until(() -> MultiplayerActivity.players.size() == 2 && GameUtils.points == points);
         return host;
     }
 }
